@@ -1,0 +1,180 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.x;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mellabex.bagdata.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import json.JsonMapper;
+import model.AccountEntry;
+import model.Operation;
+
+/**
+ * Shows one tab per account found in the email section of CallGetDataTab.serviceData. Page content
+ * is built by EmailContentFragment from the static lists filled here.
+ */
+public class AccountTabsFragment extends Fragment implements View.OnClickListener {
+
+    public JsonMapper jsonMapper;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    /**
+     * Static so page views can index these lists by page position. They are rebuilt on every
+     * onCreateView, so they hold only the latest parse.
+     */
+    public static ArrayList<AccountEntry> profiles;
+    /**
+     * Holds the operations of every account in one flat list, in key order, with no record of
+     * which account each came from.
+     */
+    public static ArrayList<Operation> operations;
+
+    public AccountTabsFragment() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragmemovilesnautanuevo, container, false);
+
+        jsonMapper = new JsonMapper();
+
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        JSONObject object = CallGetDataTab.serviceData.data.services.email;
+        // Both lists are recreated here rather than appended to, so coming back to this screen
+        // does not duplicate entries.
+        profiles = new ArrayList<AccountEntry>();
+        operations = new ArrayList<Operation>();
+        Iterator<?> keys0 = object.keys();
+        while (keys0.hasNext()) {
+            String key = (String)keys0.next();
+
+            try {
+                AccountEntry profile = new AccountEntry();
+                // The profile is added before "operaciones" is read. If that part throws, the
+                // account still gets a tab and keeps whatever operations were added before the
+                // failure.
+                profile = (AccountEntry) jsonMapper.fromString(AccountEntry.class, object.getJSONObject(key).getJSONObject("perfil").toString());
+                profiles.add(profile);
+
+                JSONObject operationsTotal=object.getJSONObject(key).getJSONObject("operaciones");
+                Iterator<?> keys1= operationsTotal.keys();
+                while( keys1.hasNext() ){
+                    String key1 = (String)keys1.next();
+                    JSONObject operation=operationsTotal.getJSONObject(key1);
+                    Operation oper = (Operation) jsonMapper.fromString(Operation.class, operation.toString());
+                    operations.add(oper);
+                }
+
+            } catch (JSONException e) {
+                // Something went wrong!
+                e.printStackTrace();
+            }
+        }
+
+        // One tab per parsed profile, so tab index i matches profiles index i.
+        for (int i = 0; i < profiles.size(); i++) {
+            TabLayout.Tab tab= tabLayout.newTab();
+            tab.a(profiles.get(i).title);
+            tabLayout.b(tab);
+        }
+
+        viewPager = (ViewPager) rootView.findViewById(R.id.container);
+
+        // The page count is read after the tabs are added, so the pager has exactly as many pages
+        // as there are tabs.
+        final AccountTabsPagerAdapter adapter = new AccountTabsPagerAdapter(t, tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.b(new  TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.a(new TabLayout.d() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // Moves the pager to a tab the user selects. The page change listener above keeps
+                // the tabs in step in the other direction.
+                viewPager.setCurrentItem(tab.d);
+            }
+
+        });
+        return rootView;
+    }
+
+    public static final class AccountTabsPagerAdapter extends f0_2 {
+
+        public int pageCount;
+
+        public AccountTabsPagerAdapter(x fm, int pageCount) {
+            super(fm);
+            this.pageCount = pageCount;
+        }
+
+        @Override
+        public Fragment k(int i) {
+            EmailContentFragment fragment = new EmailContentFragment();
+            Bundle args = new Bundle();
+            args.putInt("posi", i);
+            com.mellabex.bagdata.R(args);
+            return fragment;
+        }
+
+        @Override
+        public String d(int position) {
+            String title = ( profiles.get(position).id);
+            return title;
+        }
+        @Override
+        public int c() {
+            return pageCount;
+        }
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+        }
+    }
+
+    @Override
+    public void t(Bundle savedInstanceState) {
+        super.t(savedInstanceState);
+    }
+
+    @Override
+    public void C() {
+        super.C();
+
+        SharedPreferences spf = L().getSharedPreferences("f", Context.MODE_PRIVATE);
+        Drawable d = m().getDrawable(R.drawable.fondonavegationoscuro);
+        tabLayout.setBackground(d);
+    }
+
+}

@@ -1,0 +1,784 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Icon;
+import android.os.Build;
+import android.widget.RemoteViews;
+import android.widget.Toast;
+
+import com.mellabex.bagdata.MiWidgetMICubacel;
+import com.mellabex.bagdata.R;
+import com.mellabex.bagdata.mi_cubacel.MiCubacel;
+import com.mellabex.bagdata.mi_cubacel.MiCubacelLoguadoNuevoActivity;
+import com.mellabex.bagdata.mi_cubacel.service_notification_datosmicubacel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.Timer;
+
+import app.model.CachedResponse;
+import app.model.ClientInfo;
+import app.model.DataOption;
+import app.model.LineInfo;
+import app.model.OptionalObject;
+import app.model.PlanItem;
+import app.model.SessionData;
+import app.model.UserInfo;
+import app.storage.DailyUsageStore;
+import app.ui.ConsumoWidgetProvider;
+import app.ui.NetworkManager;
+import app.ui.ResponseCallback;
+import app.ui.ResultCallback;
+import app.ui.TextUtils2;
+import app.qr.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the stored response into the static serviceData, the ongoing usage notification, the
+ * bubble texts and widget refreshes. The prefs and serviceData are static and shared by every
+ * instance.
+ */
+public final class MainActivity2 {
+
+    public static SharedPreferences credentialsPrefs;
+    public static SharedPreferences tokenPrefs;
+    public static SharedPreferences bubblePrefs;
+    public static SharedPreferences notificationPrefs;
+    public static SharedPreferences lineaPrefs;
+    public static SharedPreferences restanteOrDiarioPrefs;
+    public static SharedPreferences responsePrefs;
+    public static SessionData serviceData;
+    public Canvas canvas;
+    public Context context;
+    public ProgressDialog progressDialog;
+    public RemoteViews remoteViews;
+    public NotificationManager notificationManager;
+    public Notification.Builder notificationBuilder;
+    public SharedPreferences displayPrefs;
+    public SharedPreferences radioPrefs;
+    public int retryLimit;
+    public Paint titlePaint;
+    public Paint plainPaint;
+    public Paint subtitlePaint;
+    public Bitmap bitmap;
+    public v3.i_2 mapper;
+
+    public MainActivity2(final Context context) {
+        this.retryLimit = 0;
+        this.context = context;
+        this.mapper = new v3.i_2();
+        final SharedPreferences value = context.getSharedPreferences("tokenminauta", 0);
+        // These prefs are static, so every new instance rebinds them for all users of the class.
+        tokenPrefs = value;
+        responsePrefs = context.getSharedPreferences("sharresponse", 0);
+        credentialsPrefs = context.getSharedPreferences("credenciales", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("share_radio_datos_micubacel", 0);
+        radioPrefs = sharedPreferences;
+        context.getSharedPreferences("share_radio_tiempo_micubacel", 0);
+        lineaPrefs = context.getSharedPreferences("share_lineaamostrar", 0);
+        final SharedPreferences sharedPreferences3 = context.getSharedPreferences("share_restante_o_diario", 0);
+        restanteOrDiarioPrefs = sharedPreferences3;
+        bubblePrefs = context.getSharedPreferences("share_burbuja_datos", 0);
+        notificationPrefs = context.getSharedPreferences("share_notificasion_datos_micubacel", 0);
+        context.getSharedPreferences("shareultimaactualizacion", 0);
+        context.getSharedPreferences("sharesaldo", 0);
+        context.getSharedPreferences("sharebolsacorreo", 0);
+        context.getSharedPreferences("sharebolsadiaria", 0);
+        context.getSharedPreferences("sharenavegacioninternacional", 0);
+        context.getSharedPreferences("shareminutosnacionales", 0);
+        context.getSharedPreferences("sharesmsnacionales", 0);
+        context.getSharedPreferences("sharebonominutosnacionales", 0);
+        context.getSharedPreferences("sharebonosmsnacionales", 0);
+        final SharedPreferences sharedPreferences13 = context.getSharedPreferences("share_Datosmostrar_micubacel", 0);
+        this.displayPrefs = sharedPreferences13;
+        context.getSharedPreferences("sharebonosaldo", 0);
+        context.getSharedPreferences("sharebononavegacionnacional", 0);
+        context.getSharedPreferences("sharebonolte", 0);
+        context.getSharedPreferences("shareplanamigo", 0);
+        context.getSharedPreferences("shareadelantosaldo", 0);
+        context.getSharedPreferences("sharebonopakete", 0);
+        context.getSharedPreferences("sharetabladeconsumodedatos", 0);
+        final String string = sharedPreferences13.getString("keydatosamostrarnoti", "");
+        // The defaults are written only while the guard key is empty or "null". The guard is saved
+        // last, after the other display keys. Bonus and international keys default to "" rather
+        // than "si".
+        if (string.equals("") || string.equals("null")) {
+            AppUtils.savePreference(sharedPreferences13, "keydatosamostrarnotidatosinternet", "si");
+            AppUtils.savePreference(sharedPreferences13, "keydatosamostrarnotidatosnacional", "si");
+            AppUtils.savePreference(sharedPreferences13, "keydatosamostrarnotidatoslte", "si");
+            AppUtils.savePreference(sharedPreferences13, "keydatosamostrarnotidatoscorreo", "si");
+            AppUtils.savePreference(sharedPreferences13, "keydatosamostrarnotidatosdiaria", "si");
+            AppUtils.savePreference(sharedPreferences13, "keydatosamostrarnotidatosbonodatos", "");
+            AppUtils.savePreference(sharedPreferences13, "keydatosamostrarnotidatosinterdivvv", "");
+            AppUtils.savePreference(sharedPreferences13, "keydatosamostrarnoti", "si");
+        }
+        try {
+            final JSONObject jsonObject = new JSONObject(MainActivity2.responsePrefs.getString("sharresponse", "")).getJSONObject("resp");
+            (MainActivity2.serviceData = this.mapper.c(SessionData.class, jsonObject.toString())).user = this.mapper.c(UserInfo.class, jsonObject.getJSONObject("user").toString());
+            MainActivity2.serviceData.user.services = this.mapper.c(OptionalObject.class, jsonObject.getJSONObject("user").getJSONObject("Servicios").toString());
+            MainActivity2.serviceData.user.client = this.mapper.c(ClientInfo.class, jsonObject.getJSONObject("user").getJSONObject("cliente").toString());
+            MainActivity2.serviceData.user.services.mobileServices = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Servicios_espacio_móviles");
+            MainActivity2.serviceData.user.services.corporateMail = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Correo_espacio_Nauta");
+            MainActivity2.serviceData.user.services.navigation = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Navegación");
+            if (jsonObject.getJSONObject("user").getJSONObject("Servicios").has("Telefonía_espacio_fija")) {
+                MainActivity2.serviceData.user.services.landlinePhone = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Telefonía_espacio_fija");
+            }
+        }
+        catch (Exception ex2) {
+            // An empty or invalid stored response lands here and leaves the static serviceData as
+            // it was, possibly null.
+            ex2.printStackTrace();
+        }
+    }
+
+    /**
+     * n indexes the lines in the key order of mobileServices. A line without "perfil" or "Listas"
+     * is skipped, which shifts the indices of later lines.
+     */
+    public static String[] getPlanInfo(final int n, final String s) {
+        String value = "";
+        String type = "";
+        try {
+            final JSONObject mobileServices = MainActivity2.serviceData.user.services.mobileServices;
+            final ArrayList<LineInfo> list = new ArrayList<LineInfo>();
+            final Iterator<String> keys = mobileServices.keys();
+            while (keys.hasNext()) {
+                final String s2 = keys.next();
+                try {
+                    new LineInfo();
+                    final LineInfo lineInfo = new v3.i_2().c(LineInfo.class, mobileServices.getJSONObject(s2).getJSONObject("perfil").toString());
+                    lineInfo.lists = mobileServices.getJSONObject(s2).getJSONObject("perfil").getJSONObject("Listas");
+                    list.add(lineInfo);
+                }
+                catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            // An n equal to or past the list size throws in get, and the outer catch then yields
+            // two empty strings.
+            if (list.size() >= n) {
+                final Iterator<String> keys2 = list.get(n).lists.keys();
+                while (keys2.hasNext()) {
+                    final String s3 = keys2.next();
+                    if (s3.equals("Planes")) {
+                        try {
+                            final JSONObject jsonObject3 = list.get(n).lists.getJSONObject("Planes");
+                            final Iterator<String> keys3 = jsonObject3.keys();
+                            while (keys3.hasNext()) {
+                                final String s4 = keys3.next();
+                                // If s appears in both "Planes" and "Bonos", the list iterated
+                                // later wins. No match leaves both values "".
+                                if (s4.equals(s)) {
+                                    value = TextUtils2.normalize(jsonObject3.getJSONObject(s4).getString("Datos"));
+                                    type = TextUtils2.normalize(jsonObject3.getJSONObject(s4).getString("tipo"));
+                                }
+                            }
+                        }
+                        catch (JSONException ex2) {
+                            ex2.printStackTrace();
+                        }
+                    }
+                    if (s3.equals("Bonos")) {
+                        try {
+                            final JSONObject jsonObject4 = list.get(n).lists.getJSONObject("Bonos");
+                            final Iterator<String> keys4 = jsonObject4.keys();
+                            while (keys4.hasNext()) {
+                                final String s5 = keys4.next();
+                                if (s5.equals(s)) {
+                                    value = TextUtils2.normalize(jsonObject4.getJSONObject(s5).getString("Datos"));
+                                    type = TextUtils2.normalize(jsonObject4.getJSONObject(s5).getString("tipo"));
+                                }
+                            }
+                        }
+                        catch (JSONException ex3) {
+                            ex3.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception ex4) {
+            ex4.printStackTrace();
+        }
+        return new String[] { value, type };
+    }
+
+    public static String[] getLineSummary(final int n) {
+        // This read is outside the try, so a null serviceData or services throws
+        // NullPointerException to the caller.
+        final JSONObject mobileServices = MainActivity2.serviceData.user.services.mobileServices;
+        String value = "";
+        String unit = "";
+        try {
+            final ArrayList<LineInfo> list = new ArrayList<LineInfo>();
+            final Iterator<String> keys = mobileServices.keys();
+            while (keys.hasNext()) {
+                final String s2 = keys.next();
+                try {
+                    new LineInfo();
+                    final LineInfo lineInfo = new v3.i_2().c(LineInfo.class, mobileServices.getJSONObject(s2).getJSONObject("perfil").toString());
+                    lineInfo.lists = mobileServices.getJSONObject(s2).getJSONObject("perfil").getJSONObject("Listas");
+                    list.add(lineInfo);
+                }
+                catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (list.size() < n) {
+                return new String[] { "", "" };
+            }
+            try {
+                // An n equal to the list size throws here and is caught, leaving both values "".
+                value = TextUtils2.normalize(list.get(n).summaryValue);
+                unit = TextUtils2.normalize(list.get(n).summaryUnit);
+            }
+            catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
+        }
+        catch (Exception ex3) {
+            ex3.printStackTrace();
+        }
+        return new String[] { value, unit };
+    }
+
+    public final void fetchUsageData(final Boolean b) {
+        try {
+            // On the first call there is no dialog yet, and that failure is ignored.
+            this.progressDialog.dismiss();
+        }
+        catch (Exception ex) {}
+        (this.progressDialog = new ProgressDialog(this.context)).setMessage("Actualizando...");
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        // A new dialog always replaces the old one but is shown only for true. scheduleRetry
+        // dismisses it only under the same flag.
+        if (b) {
+            this.progressDialog.show();
+        }
+        MainActivity2.tokenPrefs.getString("token", "").equals("");
+        final HashMap hashMap = new HashMap();
+        try {
+            hashMap.put("username", MainActivity2.credentialsPrefs.getString("username", ""));
+            hashMap.put("password", MainActivity2.credentialsPrefs.getString("password", ""));
+            hashMap.put("captchatext", MainActivity2.credentialsPrefs.getString("captchatext", ""));
+            hashMap.put("tipoCuenta", "USUARIO_PORTAL");
+            hashMap.put("idRequest", MainActivity2.credentialsPrefs.getString("idRequest", ""));
+            // "email" is sent with the username value.
+            hashMap.put("email", MainActivity2.credentialsPrefs.getString("username", ""));
+            // This key is put last, so a null serviceData drops only this key and the request is
+            // still sent.
+            hashMap.put("ultimaActualizacion", TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate));
+        }
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+        }
+        final UsageRequest usageRequest = new UsageRequest(new JSONObject(hashMap), new ResponseCallback(this, 3, b), new ResultCallback(this, 2, b));
+        usageRequest.l = new f2.r_2() {
+            public int retryCount = 0;
+
+            @Override
+            public final int c() {
+                return this.retryCount;
+            }
+
+            @Override
+            public final int b() {
+                return 10000;
+            }
+
+            @Override
+            public final void a(final f2.t_2 apiError) throws f2.t_2 {
+                // This allows two retries; the third failure throws f2.t_2 with 0. The toasts read
+                // "Reintentando (1/2): " and then "(2/2)", each followed by the error message.
+                int attempt = this.retryCount;
+                if (attempt >= 2) {
+                    throw new f2.t_2(0);
+                }
+                final f2.l_2 networkResponse = apiError.b;
+                attempt++;
+                this.retryCount = attempt;
+                final String message = apiError.getMessage();
+                // This needs an Activity context. A cast or UI failure is ignored, and the retry
+                // still counts.
+                try {
+                    ((Activity) MainActivity2.this.context).runOnUiThread((Runnable) () -> Toast.makeText(MainActivity2.this.context, FormatHelper.newStringBuilder("Reintentando (").append(retryCount).append("/").append(2).append("): ").append(message).toString(), 0).show());
+                }
+                catch (Exception ex) {}
+                apiError.printStackTrace();
+            }
+        };
+        NetworkManager.getInstance(this.context).addRequest(usageRequest);
+    }
+
+    public final void loadStoredResponse() {
+        try {
+            final JSONObject jsonObject = new JSONObject(MainActivity2.responsePrefs.getString("sharresponse", "")).getJSONObject("resp");
+            (MainActivity2.serviceData = this.mapper.c(SessionData.class, jsonObject.toString())).user = this.mapper.c(UserInfo.class, jsonObject.getJSONObject("user").toString());
+            MainActivity2.serviceData.user.services = this.mapper.c(OptionalObject.class, jsonObject.getJSONObject("user").getJSONObject("Servicios").toString());
+            MainActivity2.serviceData.user.client = this.mapper.c(ClientInfo.class, jsonObject.getJSONObject("user").getJSONObject("cliente").toString());
+            MainActivity2.serviceData.user.services.mobileServices = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Servicios_espacio_móviles");
+            MainActivity2.serviceData.user.services.corporateMail = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Correo_espacio_Nauta");
+            MainActivity2.serviceData.user.services.navigation = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Navegación");
+            if (jsonObject.getJSONObject("user").getJSONObject("Servicios").has("Telefonía_espacio_fija")) {
+                MainActivity2.serviceData.user.services.landlinePhone = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Telefonía_espacio_fija");
+            }
+            // The notification and widgets refresh only when the whole stored response parses. The
+            // header update is attempted in every case, with failures ignored.
+            this.updateNotification();
+            this.refreshWidgets();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
+            MiCubacelLoguadoNuevoActivity.updateHeader();
+        }
+        catch (Exception ex2) {}
+    }
+
+    public final String[] getDailyPlanInfo(final int n, final String s) {
+        String value = "";
+        String type = "";
+        try {
+            final JSONObject mobileServices = MainActivity2.serviceData.user.services.mobileServices;
+            final ArrayList<LineInfo> list = new ArrayList<LineInfo>();
+            final Iterator<String> keys = mobileServices.keys();
+            while (keys.hasNext()) {
+                final String s2 = keys.next();
+                try {
+                    new LineInfo();
+                    final LineInfo lineInfo = this.mapper.c(LineInfo.class, mobileServices.getJSONObject(s2).getJSONObject("perfil").toString());
+                    lineInfo.lists = mobileServices.getJSONObject(s2).getJSONObject("perfil").getJSONObject("Listas");
+                    list.add(lineInfo);
+                }
+                catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            // Here an out-of-range n returns early, before the database is opened.
+            if (n >= list.size()) {
+                return new String[] { "", "" };
+            }
+            final DailyUsageStore dailyUsageStore = new DailyUsageStore(this.context);
+            // The store is keyed by the first 10 characters of lastUpdate, so only that day's
+            // entry is read.
+            final String substring = TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate).substring(0, 10);
+            dailyUsageStore.openDatabase();
+            if (dailyUsageStore.isDatabaseOpen()) {
+                final CachedResponse usage = dailyUsageStore.getUsage(substring);
+                if (usage != null) {
+                    final PlanItem[] array2 = new v3.i_2().c(PlanItem[].class, usage.payload);
+                    for (int length = array2.length, i = 0; i < length; ++i) {
+                        final PlanItem planItem = array2[i];
+                        // Both the plan key and the selected line's id must match, and the last
+                        // match wins. A day with no stored entry leaves both values "".
+                        if (planItem.plan.equals(s) && planItem.lineId.equals(list.get(n).lineId)) {
+                            value = planItem.value;
+                            type = planItem.type;
+                        }
+                    }
+                }
+            }
+            if (dailyUsageStore.isDatabaseOpen()) {
+                dailyUsageStore.database.close();
+            }
+        }
+        catch (Exception ex2) {
+            ex2.printStackTrace();
+        }
+        return new String[] { value, type };
+    }
+
+    @SuppressLint("SetTextI18n")
+    @TargetApi(23)
+    public final void updateNotification() {
+
+        // Verificamos si las notificaciones están habilitadas en las preferencias
+        if (!MainActivity2.notificationPrefs.getString("notificacionmicubaceldatakey", "").equals("true")) {
+            return;
+        }
+
+        // Control de versión de Android (para notificaciones en Android 13)
+        if (Build.VERSION.SDK_INT >= 33 && (context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) && (context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0)) {
+            try {
+                a0.b_2.d((Activity)this.context, new String[] { "android.permission.POST_NOTIFICATIONS" }, 9845);
+            }
+            catch (Exception ex) {}
+            return;
+        }
+
+        // Crear la vista remota de la notificación
+        this.remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.notificacinmicubacel);
+        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationBuilder = new Notification.Builder(this.context);
+
+        // Configuración específica según la versión de Android
+        if (Build.VERSION.SDK_INT >= 26) {
+            final NotificationChannel notificationChannel = new NotificationChannel("my_channel_04", "BAGData Datos Nauta", 2);
+            notificationChannel.setDescription("Notificación de sus planes y saldo desde la página Nauta");
+            notificationChannel.enableLights(false);
+            notificationChannel.setLightColor(-65536);
+            notificationChannel.enableVibration(false);
+            notificationChannel.setVibrationPattern(new long[] { 100L, 200L, 300L, 400L, 500L, 400L, 300L, 200L, 400L });
+            this.notificationManager.createNotificationChannel(notificationChannel);
+            // On API 26 and later the builder is rebuilt with the channel id. The one made above
+            // is kept only on older versions, where priority -1 is set instead of a channel
+            // importance.
+            this.notificationBuilder = new Notification.Builder(this.context, "my_channel_04");
+        } else {
+            this.notificationBuilder.setPriority(-1);
+        }
+
+        // Obtener datos guardados para la notificación
+        final String radioValue = this.radioPrefs.getString("icono", "");
+        final int selectedLine = MainActivity2.lineaPrefs.getInt("share_lineaamostrar", 0);
+        final String displayMode = MainActivity2.restanteOrDiarioPrefs.getString("switchiconord", "restante");
+        final boolean isDaily = displayMode.equals("diario");
+
+        String[] planInfo;
+        if (isDaily) {
+            planInfo = this.getDailyPlanInfo(selectedLine, radioValue);
+        } else {
+            planInfo = getPlanInfo(selectedLine, radioValue);
+        }
+
+        final String planData = planInfo[0];
+        final String planType = planInfo[1];
+
+        // Limpiar espacios y determinar unidad de medida (B, KB, MB, etc.)
+        final String cleaned = planData.replace(" ", "");
+        // Every multi-letter unit also contains "B", so "B" is only the fallback and each later
+        // check overrides it. "1.5GB" ends as unit "GB" and "512KB" as "KB", so this order must be
+        // kept.
+        String unit = cleaned.contains("B") ? "B" : "";
+        if (cleaned.contains("KB")) unit = "KB";
+        if (cleaned.contains("MB")) unit = "MB";
+        if (cleaned.contains("GB")) unit = "GB";
+        if (cleaned.contains("TB")) unit = "TB";
+
+        String mainValue = "";
+        boolean isTimeCredit = false;
+
+        if (!unit.equals("")) {
+            mainValue = cleaned.replace(unit, "");
+            // The number is cut, not rounded, to its first three characters: "1234.5MB" shows
+            // "123" and "1.75GB" shows "1.7".
+            if (mainValue.length() >= 3) {
+                mainValue = mainValue.substring(0, 3);
+            }
+        } else if (cleaned.contains(":")) {
+            // Formato de tiempo (HH:MM:SS)
+            isTimeCredit = true;
+            try {
+                // Fixed positions assume "HH:MM:SS". "02:30:00" shows "02" over "30", while
+                // "00:45:10" drops the hours and shows "45" over "10". A shorter or non-numeric
+                // string lands in the catch and leaves both fields blank.
+                int hours = Integer.parseInt(cleaned.substring(0, 2));
+                mainValue = cleaned.substring(0, 2);
+                unit = cleaned.substring(3, 5);
+                String seconds = cleaned.substring(6, 8);
+                if (hours <= 0) {
+                    // Sin horas: se muestran minutos y segundos
+                    mainValue = unit;
+                    unit = seconds;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                mainValue = "";
+                unit = "";
+            }
+        } else {
+            mainValue = cleaned;
+            unit = planType.contains("DATOS") ? "B" : "SMS";
+        }
+
+        // Mostrar datos restantes en la burbuja informativa (si está habilitada)
+        final boolean shouldShowBubble = Objects.equals(MainActivity2.bubblePrefs.getString("keyshareburbujadatos", ""), "si");
+        if (shouldShowBubble) {
+            try {
+                final boolean shouldShowNationalOnBubble = Objects.equals(MainActivity2.bubblePrefs.getString("keysharemostarnacional", ""), "si");
+                if (shouldShowNationalOnBubble) {
+                    String[] bubblePlanInfo;
+                    // The bubble's second value comes from the other source than the main value.
+                    // It reads the daily store when the main value shows the remaining amount, and
+                    // the plan list when the main value is daily.
+                    if (!isDaily) {
+                        bubblePlanInfo = this.getDailyPlanInfo(selectedLine, radioValue);
+                    } else {
+                        bubblePlanInfo = getPlanInfo(selectedLine, radioValue);
+                    }
+
+                    final String bubblePlanData = bubblePlanInfo[0];
+                    final String bubblePlanType = bubblePlanInfo[1];
+
+                    final String bubbleCleaned = bubblePlanData.replace(" ", "");
+                    String bubbleUnit = bubbleCleaned.contains("B") ? "B" : "";
+                    if (bubbleCleaned.contains("KB")) bubbleUnit = "KB";
+                    if (bubbleCleaned.contains("MB")) bubbleUnit = "MB";
+                    if (bubbleCleaned.contains("GB")) bubbleUnit = "GB";
+                    if (bubbleCleaned.contains("TB")) bubbleUnit = "TB";
+
+                    String secondaryValue = bubbleCleaned;
+                    String primaryValue = mainValue;
+                    if (!bubbleUnit.equals("")) {
+                        secondaryValue = bubbleCleaned.replace(bubbleUnit, "");
+                        if (secondaryValue.length() >= 3) {
+                            secondaryValue = secondaryValue.substring(0, 3);
+                        }
+                    } else if (bubbleCleaned.contains(":")) {
+                        // Con tiempo en la burbuja se muestran los textos completos sin unidad
+                        unit = "";
+                        primaryValue = cleaned;
+                    } else if (bubblePlanType.contains("DATOS")) {
+                        bubbleUnit = "B";
+                    } else {
+                        bubbleUnit = "SMS";
+                    }
+
+                    // An empty second value, from no data or a unit with no number such as "MB",
+                    // shows only the main value and unit on two lines.
+                    if (Objects.equals(secondaryValue, "")) {
+                        service_notification_datosmicubacel.datosRestantesText.setText(primaryValue + "\n" + unit);
+                        service_notification_datosmicubacel.datosRestantes2Text.setText(primaryValue + "\n" + unit);
+                    } else {
+                        service_notification_datosmicubacel.datosRestantesText.setText(primaryValue + " " + unit + "\n" + secondaryValue + " " + bubbleUnit);
+                        service_notification_datosmicubacel.datosRestantes2Text.setText(primaryValue + " " + unit + "\n" + secondaryValue + " " + bubbleUnit);
+                    }
+                } else {
+                    service_notification_datosmicubacel.datosRestantesText.setText(mainValue + "\n" + unit);
+                    service_notification_datosmicubacel.datosRestantes2Text.setText(mainValue + "\n" + unit);
+                }
+
+                // Actualizar hora en la burbuja
+                final String timeStr = TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate).substring(11, 19);
+                service_notification_datosmicubacel.horaDerechaText.setText(timeStr);
+                service_notification_datosmicubacel.horaDerecha2Text.setText(timeStr);
+                service_notification_datosmicubacel.horaIzquierdaText.setText(timeStr);
+                service_notification_datosmicubacel.horaIzquierda2Text.setText(timeStr);
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        // Configurar imagen del icono de la notificación si el dispositivo lo soporta
+        if (Build.VERSION.SDK_INT > 23) {
+            // Time credit draws both two-digit fields at 55. Other values use 65 for the number
+            // and 40 for the unit.
+            if (isTimeCredit) {
+                titlePaint = new Paint();
+                titlePaint.setColor(-1);
+                titlePaint.setAntiAlias(true);
+                titlePaint.setTextSize(55.0f);
+                titlePaint.setTextAlign(Paint.Align.CENTER);
+                titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
+                titlePaint.setTypeface(Typeface.create("sans-serif-condensed", 1));
+
+                subtitlePaint = new Paint();
+                subtitlePaint.setColor(-1);
+                subtitlePaint.setAntiAlias(true);
+                subtitlePaint.setTextSize(55.0f);
+                subtitlePaint.setTextAlign(Paint.Align.CENTER);
+                subtitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
+
+                plainPaint = new Paint();
+                plainPaint.setColor(-1);
+                plainPaint.setAntiAlias(true);
+
+                // The icon is 96x96 and text is centre-aligned, so x=48 centres both lines.
+                // Baselines 50 and 95 put the value above the unit.
+                bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(bitmap);
+            } else {
+                titlePaint = new Paint();
+                titlePaint.setColor(-1);
+                titlePaint.setAntiAlias(true);
+                titlePaint.setTextSize(65.0f);
+                titlePaint.setTextAlign(Paint.Align.CENTER);
+                titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
+                titlePaint.setTypeface(Typeface.create("sans-serif-condensed", 1));
+
+                subtitlePaint = new Paint();
+                subtitlePaint.setColor(-1);
+                subtitlePaint.setAntiAlias(true);
+                subtitlePaint.setTextSize(40.0f);
+                subtitlePaint.setTextAlign(Paint.Align.CENTER);
+                subtitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
+
+                plainPaint = new Paint();
+                plainPaint.setColor(-1);
+                plainPaint.setAntiAlias(true);
+
+                bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+                canvas = new Canvas(bitmap);
+            }
+
+            final Notification.Builder baseNotificationBuilder = notificationBuilder;
+            // The background is made transparent so only the white (-1) text forms the icon.
+            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawText(mainValue, 48.0f, 50.0f, titlePaint);
+            canvas.drawText(unit, 48.0f, 95.0f, subtitlePaint);
+            baseNotificationBuilder.setSmallIcon(Icon.createWithBitmap(bitmap))
+                    .setContentTitle("Última actualización")
+                    .setContentText(TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate));
+        } else {
+            notificationBuilder.setSmallIcon(R.drawable.bagdata_logo_notificasion);
+        }
+
+        // Configurar la notificación
+        this.notificationBuilder.setOngoing(true);
+        this.notificationBuilder.setContent(remoteViews);
+        this.notificationBuilder.setWhen(202L);
+
+        final Intent intent = new Intent(this.context, MiCubacel.class);
+        // 67108864 is PendingIntent.FLAG_IMMUTABLE. Android 12 and later require an explicit
+        // mutability flag here.
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 1, intent, 67108864);
+        remoteViews.setOnClickPendingIntent(R.id.linearfondominoti, pendingIntent);
+
+        // This read is not guarded. A null serviceData or a lastUpdate under 19 characters throws
+        // out of updateNotification.
+        final String updateTime = TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate).substring(11, 19);
+        remoteViews.setTextViewText(R.id.textViewulltimahoraAAAA, updateTime);
+
+        // In daily mode the balance line reads the "saldo" entry of the daily store instead of the
+        // line summary.
+        final String[] lineSummary = isDaily ? this.getDailyPlanInfo(selectedLine, "saldo") : getLineSummary(selectedLine);
+        remoteViews.setTextViewText(R.id.textViewsaldoomii, lineSummary[0]);
+
+        // Configurar la lista de planes a mostrar (desde preferencias)
+        final DataOption[] options = new v3.i_2().c(DataOption[].class, displayPrefs.getString("amostrar", "[]"));
+        final List<DataOption> enabledList = new ArrayList<>();
+        for (int i = 0; i < options.length; ++i) {
+            final DataOption option = options[i];
+            if (option.enabled) {
+                enabledList.add(option);
+            }
+        }
+
+        final int count = enabledList.size();
+
+        // Arreglos de IDs de R.id para cada fila de planes/bonos en la notificación
+        final int[] planIds = { R.id.plan1, R.id.plan2, R.id.plan3, R.id.plan4, R.id.plan5 };
+        final int[] consumIds = { R.id.consumo1, R.id.consumo2, R.id.consumo3, R.id.consumo4, R.id.consumo5 };
+        final int[] unitIds = { R.id.unidad1, R.id.unidad2, R.id.unidad3, R.id.unidad4, R.id.unidad5 };
+        final int[] layoutIds = { R.id.linear1, R.id.linear2, R.id.linear3, R.id.linear4, R.id.linear5 };
+
+        // Ocultar todas las filas inicialmente
+        for (int j = 0; j < 5; ++j) {
+            remoteViews.setViewVisibility(layoutIds[j], 8);
+        }
+
+        // The layout has five rows, so enabled options past the fifth are dropped in list order.
+        final int maxRows = Math.min(count, 5);
+        final String[] consumedValues = new String[maxRows];
+
+        // Poblar las filas visibles con datos consumidos y texto de nombre (siglas)
+        for (int k = 0; k < maxRows; ++k) {
+            remoteViews.setViewVisibility(layoutIds[k], 0);
+
+            final DataOption dataOption = enabledList.get(k);
+            final String[] rowInfo = dataOption.daily
+                    ? getDailyPlanInfo(selectedLine, dataOption.key)
+                    : getPlanInfo(selectedLine, dataOption.key);
+
+            final String dataText = rowInfo[0].replace(" ", "");
+            String rowUnit = dataText.contains("B") ? "B" : "";
+            if (dataText.contains("KB")) rowUnit = "KB";
+            if (dataText.contains("MB")) rowUnit = "MB";
+            if (dataText.contains("GB")) rowUnit = "GB";
+            if (dataText.contains("TB")) rowUnit = "TB";
+
+            String rowValue;
+            if (!rowUnit.equals("")) {
+                rowValue = dataText.replace(rowUnit, "");
+            } else if (dataText.contains(":")) {
+                rowValue = dataText;
+                try {
+                    rowUnit = "MIN";
+                } catch (Exception e) {
+                    rowUnit = "";
+                    e.printStackTrace();
+                }
+            } else if (dataOption.label.contains("DATOS")) {
+                rowValue = dataText;
+                rowUnit = "B";
+            } else {
+                rowValue = dataText;
+                rowUnit = "SMS";
+            }
+
+            // Etiquetas cortas (P, B, D)
+            final String shortName = dataOption.label.replace("PLAN", "P").replace("BONO", "B").replace("DATOS", "D");
+            remoteViews.setTextViewText(planIds[k], shortName);
+            remoteViews.setTextViewText(consumIds[k], rowValue);
+            consumedValues[k] = rowValue;
+            remoteViews.setTextViewText(unitIds[k], rowUnit);
+        }
+
+        // Si todas las entradas están vacías, no mostrar la notificación
+        boolean allEmpty = true;
+        for (int m = 0; m < maxRows; ++m) {
+            if (!consumedValues[m].equals("")) {
+                allEmpty = false;
+                break;
+            }
+        }
+
+        if (!allEmpty) {
+            this.notificationManager.notify(4, this.notificationBuilder.build());
+        }
+    }
+
+    public final void scheduleRetry(final Boolean b) {
+        // The limit is checked before incrementing, so at most six retries run per instance
+        // (retryLimit 0 to 5). Each runs 5000 ms later on a new Timer.
+        if (this.retryLimit > 5) {
+            if (b) {
+                // The dialog exists only if fetchUsageData ran with a true flag.
+                this.progressDialog.dismiss();
+            }
+            return;
+        }
+        ++this.retryLimit;
+        new Timer().schedule(new ServiceSyncTask(this, b), 5000L);
+    }
+
+    public final void refreshWidgets() {
+        final AppWidgetManager instance = AppWidgetManager.getInstance(this.context);
+        final Intent intent = new Intent(this.context, MiWidgetMICubacel.class);
+        final Intent intent2 = new Intent(this.context, ConsumoWidgetProvider.class);
+        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        intent2.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        final int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(this.context, MiWidgetMICubacel.class));
+        final int[] appWidgetIds2 = instance.getAppWidgetIds(new ComponentName(this.context, ConsumoWidgetProvider.class));
+        // "appWidgetIds" is AppWidgetManager.EXTRA_APPWIDGET_IDS. Each broadcast is sent even when
+        // no widgets exist, carrying an empty array.
+        intent.putExtra("appWidgetIds", appWidgetIds);
+        intent2.putExtra("appWidgetIds", appWidgetIds2);
+        this.context.sendBroadcast(intent);
+        this.context.sendBroadcast(intent2);
+    }
+}

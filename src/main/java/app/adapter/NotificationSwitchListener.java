@@ -1,0 +1,33 @@
+package app.adapter;
+
+import android.widget.CompoundButton;
+
+import v3.j_2;
+import v3.n_2;
+
+public final class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
+        public final NotificationSampleAdapter adapter;
+        public final NotificationSampleAdapter.NotificationSampleViewHolder holder;
+
+        public NotificationSwitchListener(NotificationSampleAdapter adapter, NotificationSampleAdapter.NotificationSampleViewHolder holder) {
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            // The switch state is stored apart from the checkbox and is not subject to the
+            // five-item limit.
+            if (isChecked) {
+                adapter.visibleItems.get(holder.d()).switchChecked = true;
+            } else {
+                adapter.visibleItems.get(holder.d()).switchChecked = false;
+            }
+            // Every toggle rewrites the whole visible list under "amostrar" and then refreshes the
+            // notification.
+            n_2 list = new j_2().a().f(adapter.visibleItems).a();
+            adapter.prefs.edit().putString("amostrar", list.toString()).apply();
+            list.toString();
+            adapter.settings.updateNotification();
+        }
+    }

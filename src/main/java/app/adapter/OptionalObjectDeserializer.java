@@ -1,0 +1,27 @@
+package app.adapter;
+
+import app.typeadapter.ValueNodeReader;
+import json.JsonMapper;
+import json.JsonObjectNode;
+import json.JsonValueConverter;
+import json.JsonValueNode;
+import model.OptionalObject;
+import util.AccessChecker;
+
+public final class OptionalObjectDeserializer implements JsonValueConverter<OptionalObject>{
+
+
+    @Override
+    public final OptionalObject convert(JsonValueNode element) {
+        OptionalObject list;
+        // Only object nodes are mapped. A null, an array or a primitive gives an empty
+        // OptionalObject instead of failing.
+        if((element instanceof JsonObjectNode)) {
+            list=(OptionalObject) AccessChecker.wrap(OptionalObject.class).cast(new JsonMapper().fromReader(new ValueNodeReader(element), OptionalObject.class));
+        } else {
+            list = new OptionalObject();
+        }
+
+        return list;
+    }
+}

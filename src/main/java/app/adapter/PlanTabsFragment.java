@@ -1,0 +1,165 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.x;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mellabex.bagdata.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import json.JsonMapper;
+import model.LineInfo;
+
+/**
+ * One tab per line in the mobile section. Both the tab text and the page title come from
+ * LineInfo.name.
+ */
+public class PlanTabsFragment extends Fragment implements View.OnClickListener {
+
+    public JsonMapper jsonMapper;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public static ArrayList<LineInfo> plans;
+
+    public PlanTabsFragment() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragmemovilesnautanuevo, container, false);
+        jsonMapper = new JsonMapper();
+
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        JSONObject planJson = CallGetDataTab.serviceData.data.services.mobile;
+        plans= new ArrayList<LineInfo>();
+        // A missing mobile section leaves plans empty, giving no tabs and a pager with zero pages.
+        if (planJson!=null)
+            {
+            Iterator<?> keys = planJson.keys();
+            while (keys.hasNext()) {
+                String key = (String)keys.next();
+
+                try {
+                    LineInfo linea = new LineInfo();
+                    // The whole "perfil" object is mapped first, then "Listas" is kept as raw JSON
+                    // on the same LineInfo.
+                    linea = (LineInfo) jsonMapper.fromString(LineInfo.class, planJson.getJSONObject(key).getJSONObject("perfil").toString());
+                    // If "Listas" is absent, the exception is thrown before add, so that line is
+                    // left out entirely and gets no tab.
+                    linea.lists = planJson.getJSONObject(key).getJSONObject("perfil").getJSONObject("Listas");
+                    plans.add(linea);
+
+                } catch (JSONException e) {
+                    // Something went wrong!
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // Tab index i matches plans index i, the index that page positions are counted against.
+        for (int i = 0; i < plans.size(); i++) {
+            TabLayout.Tab tab= tabLayout.newTab();
+            tab.a(plans.get(i).name);
+            tabLayout.b(tab);
+        }
+
+        viewPager = (ViewPager) rootView.findViewById(R.id.container);
+
+        // The page count is read after the tabs exist.
+        final PlanTabsPagerAdapter adapter = new PlanTabsPagerAdapter(t, tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.a(new TabLayout.d() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // Moves the pager to the tab the user picks.
+                viewPager.setCurrentItem(tab.d);
+            }
+
+        });
+        return rootView;
+    }
+
+    public static final class PlanTabsPagerAdapter extends f0_2 {
+
+        public int pageCount;
+
+        public PlanTabsPagerAdapter(x fm, int pageCount) {
+            super(fm);
+            this.pageCount = pageCount;
+
+        }
+
+        @Override
+        public Fragment k(int i) {
+            MobileContentFragment fragment = new MobileContentFragment();
+            Bundle args = new Bundle();
+            args.putInt("posi", i);
+            com.mellabex.bagdata.R(args);
+            return fragment;
+        }
+
+        @Override
+        public String d(int position) {
+            String title = (plans.get(position).name);
+
+            return title;
+        }
+
+        @Override
+        public int c() {
+            return pageCount;
+        }
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+        }
+    }
+
+    @Override
+    public void t(Bundle savedInstanceState) {
+        super.t(savedInstanceState);
+    }
+
+    @Override
+    public void C() {
+        super.C();
+
+        SharedPreferences spf = L().getSharedPreferences("f", Context.MODE_PRIVATE);
+        Drawable d = m().getDrawable(R.drawable.fondonavegationoscuro);
+
+        tabLayout.setBackground(d);
+    }
+
+}

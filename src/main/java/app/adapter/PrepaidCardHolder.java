@@ -1,0 +1,103 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mellabex.bagdata.R;
+
+import app.ui.TextUtils2;
+
+/**
+ * Binds the entry at position in the static ServiceTabsFragment.services list to a card with
+ * profile and plans tabs; the profile tab starts selected.
+ */
+public final class PrepaidCardHolder {
+
+    public LinearLayout profileTab, plansTab, profileContent, plansContent;
+    public TextView profileTitle, plansTitle;
+    public View rootView;
+
+    public RecyclerView plansList;
+    public int position;
+    public Context context;
+
+    public PrepaidCardHolder(FragmentActivity fragment, View rootView, int posicion) {
+
+        // The activity is kept as the Context handed to OperationsAdapter.
+        this.context = fragment;
+        this.rootView = rootView;
+        this.position = posicion;
+
+        // Any exception is swallowed; a position outside services fails at the first setText,
+        // leaving the tab fields null and no listeners attached.
+        try {
+            TextView saldo1 = (TextView) this.rootView.findViewById(R.id.saldo);
+            TextView estado = (TextView) this.rootView.findViewById(R.id.estado);
+            TextView fechaventa = (TextView) this.rootView.findViewById(R.id.fechaventa);
+            TextView fechabloqueo = (TextView) this.rootView.findViewById(R.id.fechabloqueo);
+            TextView fechaeliminacion = (TextView) this.rootView.findViewById(R.id.fechaelimicacion);
+            TextView tipoacceso = (TextView) this.rootView.findViewById(R.id.tipoacceso);
+            TextView horasbonificacion = (TextView) this.rootView.findViewById(R.id.horasbonificacion);
+            TextView bonificaciondisfrutar = (TextView) this.rootView.findViewById(R.id.bonificaciondisfrutar);
+            TextView id = (TextView) this.rootView.findViewById(R.id.id);
+            TextView moneda = (TextView) this.rootView.findViewById(R.id.moneda);
+
+            saldo1.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).balance));
+            estado.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).status));
+            fechaventa.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).saleDate));
+            fechabloqueo.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).lockDate));
+            fechaeliminacion.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).deletionDate));
+            tipoacceso.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).accessType));
+            horasbonificacion.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).bonusHours));
+            bonificaciondisfrutar.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).bonusToEnjoy));
+            id.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).id));
+            moneda.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).currency));
+
+            profileTab = (LinearLayout) this.rootView.findViewById(R.id.linearperfil);
+            plansTab = (LinearLayout) this.rootView.findViewById(R.id.linearplanes);
+            profileContent = (LinearLayout) this.rootView.findViewById(R.id.linearcontentperil);
+            plansContent = (LinearLayout) this.rootView.findViewById(R.id.linearcontentplanes);
+            profileTitle = (TextView) this.rootView.findViewById(R.id.textperfil);
+            plansTitle = (TextView) this.rootView.findViewById(R.id.textplanes);
+
+            profileTitle.setVisibility(View.VISIBLE);
+            plansTitle.setVisibility(View.GONE);
+
+            profileContent.setVisibility(View.VISIBLE);
+            plansContent.setVisibility(View.GONE);
+
+            profileTab.setBackgroundResource(R.drawable.shapetabladatos);
+            plansTab.setBackgroundResource(R.drawable.shapetabladatosmasclaro);
+
+            // Set only after all tab fields are assigned, because each listener reads them on
+            // click.
+            profileTab.setOnClickListener(new CardProfileTabListener(this));
+            plansTab.setOnClickListener(new CardPlansTabListener(this));
+
+            plansList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
+            LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            plansList.setLayoutManager(llm);
+
+            // The list shows the whole static ServiceTabsFragment.operations, not something chosen
+            // by position.
+            OperationsAdapter plansAdapter = new OperationsAdapter(this.context, ServiceTabsFragment.operations);
+            plansList.setAdapter(plansAdapter);
+
+            // A RecyclerView keeps only the last layout manager set, so this vertical one is the
+            // one in use.
+            RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+
+            plansList.setLayoutManager(layoutManager1);
+        } catch (Exception e) {
+
+        }
+
+    }
+
+}

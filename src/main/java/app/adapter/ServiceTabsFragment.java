@@ -1,0 +1,173 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.x;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mellabex.bagdata.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import json.JsonMapper;
+import model.Operation;
+import model.ServiceEntry;
+
+/**
+ * One tab per entry in the navigation section. Each page is a NavigationContentFragment.
+ */
+public class ServiceTabsFragment extends Fragment implements View.OnClickListener {
+
+    public JsonMapper jsonMapper;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    /**
+     * Static and rebuilt on every onCreateView, so page views read the latest parse by position.
+     */
+    public static ArrayList<ServiceEntry> services;
+    /**
+     * Operations of every service are kept in one list, in key order, with no link back to their
+     * service.
+     */
+    public static ArrayList<Operation> operations;
+
+    public ServiceTabsFragment() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragmemovilesnautanuevo, container, false);
+
+        jsonMapper = new JsonMapper();
+
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        JSONObject object = CallGetDataTab.serviceData.data.services.navigation;
+        services = new ArrayList<ServiceEntry>();
+        operations =new ArrayList<Operation>();
+        Iterator<?> keys0 = object.keys();
+
+        while (keys0.hasNext()) {
+            String key = (String)keys0.next();
+            try {
+                ServiceEntry serv = new ServiceEntry();
+                // The service is added before "operaciones" is read. A service whose operations
+                // fail to parse keeps its tab and any operations added before the failure.
+                serv = (ServiceEntry) jsonMapper.fromString(ServiceEntry.class, object.getJSONObject(key).getJSONObject("perfil").toString());
+                services.add(serv);
+                JSONObject operationsTotal=object.getJSONObject(key).getJSONObject("operaciones");
+                Iterator<?> keys1= operationsTotal.keys();
+                while( keys1.hasNext() ){
+                    String key1 = (String)keys1.next();
+                    JSONObject operation=operationsTotal.getJSONObject(key1);
+                    Operation oper = (Operation) jsonMapper.fromString(Operation.class, operation.toString());
+                    operations.add(oper);
+                }
+            } catch (JSONException e) {
+                // Something went wrong!
+                e.printStackTrace();
+            }
+        }
+
+        // One tab per parsed service, so tab index and services index stay equal.
+        for (int i = 0; i < services.size(); i++) {
+            TabLayout.Tab tab= tabLayout.newTab();
+            tab.a(services.get(i).name);
+            tabLayout.b(tab);
+        }
+        viewPager = (ViewPager) rootView.findViewById(R.id.container);
+        // The page count is read after the tabs are added.
+        final ServiceTabsPagerAdapter adapter = new ServiceTabsPagerAdapter(t, tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.a(new TabLayout.d() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // Moves the pager to the tab the user picks.
+                viewPager.setCurrentItem(tab.d);
+            }
+
+        });
+        return rootView;
+    }
+
+    public final static class ServiceTabsPagerAdapter extends f0_2 {
+
+        public int pageCount;
+
+        public ServiceTabsPagerAdapter(x fm, int pageCount) {
+            super(fm);
+            this.pageCount = pageCount;
+
+        }
+
+        @Override
+        public Fragment k(int i) {
+            NavigationContentFragment fragment = new NavigationContentFragment();
+            Bundle args = new Bundle();
+            args.putInt("posi", i);
+            com.mellabex.bagdata.R(args);
+            return fragment;
+        }
+
+        @Override
+        public String d(int position) {
+            // The page title uses id, while the tab text above uses name.
+            String title = (services.get(position).id);
+
+            return title;
+        }
+
+        @Override
+        public int c() {
+            return pageCount;
+        }
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+        }
+    }
+
+    @Override
+    public void t(Bundle savedInstanceState) {
+        super.t(savedInstanceState);
+    }
+
+    @Override
+    public void C() {
+        super.C();
+
+        SharedPreferences spf = L().getSharedPreferences("f", Context.MODE_PRIVATE);
+        Drawable d = m().getDrawable(R.drawable.fondonavegationoscuro);
+        tabLayout.setBackground(d);
+    }
+
+}

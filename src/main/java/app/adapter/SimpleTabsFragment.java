@@ -1,0 +1,170 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.x;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.mellabex.bagdata.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import json.JsonMapper;
+import model.ProfileField;
+
+/**
+ * Builds one tab per key of the fixed section. Unlike the other tab fragments, the tab text is the
+ * JSON key itself.
+ */
+public class SimpleTabsFragment extends Fragment implements View.OnClickListener {
+
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    /**
+     * Static and rebuilt on each onCreateView. Holds the key/value pairs of every "perfil" in one
+     * flat list, so its size is not the tab count.
+     */
+    public static ArrayList<ProfileField> profileFields;
+
+    public SimpleTabsFragment() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragmemovilesnautanuevo, container, false);
+
+        JsonMapper jsonMapper = new JsonMapper();
+
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        JSONObject object = CallGetDataTab.serviceData.data.services.fixed;
+        profileFields = new ArrayList<ProfileField>();
+        try{
+            Iterator<?> keys1 = object.keys();
+            while( keys1.hasNext() ){
+                String key = (String)keys1.next();
+                // The tab is added before "perfil" is read, so a key whose "perfil" cannot be read
+                // still gets a tab.
+                TabLayout.Tab tab= tabLayout.newTab();
+                tab.a(key);
+                tabLayout.b(tab);
+                JSONObject field =object.getJSONObject(key).getJSONObject("perfil");
+                Iterator<?> keys2= field.keys();
+                while( keys2.hasNext() ) {
+                    String key2 = (String)keys2.next();
+                    // A field that getString cannot read is skipped on its own, and the rest of
+                    // that profile is still collected.
+                    try {
+                        ProfileField profile= new ProfileField();
+                        profile.key=key2;
+                        profile.value=field.getString(key2);
+                        profileFields.add(profile);
+                    } catch (JSONException e) {
+                        // Something went wrong!
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }catch (Exception  e){
+            // Any other failure ends the loop. Keys after it get no tab, but tabs and fields
+            // already added stay.
+            e.printStackTrace();
+
+        }
+
+        viewPager = (ViewPager) view.findViewById(R.id.container);
+        // The page count equals the number of keys that got a tab before the loop ended.
+        final SimpleTabsPagerAdapter adapter = new SimpleTabsPagerAdapter(t, tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.b(new  TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.a(new TabLayout.d() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // Moves the pager to the tab the user picks.
+                viewPager.setCurrentItem(tab.d);
+            }
+
+        });
+        return view;
+    }
+
+    public static final class SimpleTabsPagerAdapter extends f0_2 {
+
+        public int pageCount;
+
+        public SimpleTabsPagerAdapter(x fm, int pageCount) {
+            super(fm);
+
+            this.pageCount = pageCount;
+        }
+
+        @Override
+        public Fragment k(int i) {
+            FixedContentFragment fragment = new FixedContentFragment();
+            Bundle args = new Bundle();
+            args.putInt("posi", i);
+            com.mellabex.bagdata.R(args);
+            return fragment;
+        }
+
+        @Override
+        public String d(int position) {
+            String title = ( profileFields.get(position).key);
+
+            return title;
+        }
+
+        @Override
+        public int c() {
+            return pageCount;
+        }
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+        }
+    }
+
+    @Override
+    public void t(Bundle savedInstanceState) {
+        super.t(savedInstanceState);
+    }
+
+    @Override
+    public void C() {
+        super.C();
+
+        SharedPreferences spf = L().getSharedPreferences("f", Context.MODE_PRIVATE);
+        Drawable d = m().getDrawable(R.drawable.fondonavegationoscuro);
+        tabLayout.setBackground(d);
+    }
+
+}

@@ -1,0 +1,74 @@
+package app.elevation;
+
+import a0.x;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.mellabex.bagdata.R;
+
+import d0.a_2;
+
+import h3.b_2;
+
+/**
+ * Tints colors that match the theme's {@code colorSurface} with an overlay whose strength grows
+ * with the elevation, optionally topped with the {@code elevationOverlayAccentColor}.
+ */
+public final class ElevationOverlay {
+  /**
+   * Rounds to 5 and is used as the alpha for the accent color layered on top.
+   */
+  public static final int ELEVATION_SCALE = (int) Math.round(5.1000000000000005);
+
+  public final boolean enabled;
+  public final int overlayColor;
+  public final int accentColor;
+  public final int surfaceColor;
+  public final float density;
+
+  /**
+   * Create an overlay helper with the elevation related theme attributes.
+   *
+   * @param context A Context to get theme attributes from.
+   */
+  public ElevationOverlay(Context context) {
+    this.enabled =
+        b_2.b(context, R.attr.elevationOverlayEnabled, false);
+    this.overlayColor =
+        x.H(context, R.attr.elevationOverlayColor, 0);
+    this.accentColor =
+        x.H(
+            context, R.attr.elevationOverlayAccentColor, 0);
+    this.surfaceColor = x.H(context, R.attr.colorSurface, 0);
+    this.density = context.getResources().getDisplayMetrics().density;
+  }
+
+  /**
+   * Returns the color unchanged unless overlays are enabled and the color matches colorSurface.
+   */
+  public int overlay(int color, float elevation) {
+    // The comparison uses a_2.d(color, 255), not the raw color, and the original alpha is restored
+    // at the end.
+    if (enabled && a_2.d(color, 255) == surfaceColor) {
+      float elevationAmount;
+      // A zero or negative density or elevation gives an overlay amount of 0.
+      if (!(density <= 0f) && !(elevation <= 0f)) {
+        // Overlay fraction grows with the logarithm of the elevation in dp, capped at 1.
+        elevationAmount =
+            Math.min(((float) Math.log1p(elevation / density) * 4.5f + 2f) / 100f, 1f);
+      } else {
+        elevationAmount = 0f;
+      }
+      int alpha = Color.alpha(color);
+      int blended = x.Z(elevationAmount, a_2.d(color, 255), overlayColor);
+      // The accent is layered only when some overlay was applied and the accent attribute is
+      // nonzero.
+      if (elevationAmount > 0 && accentColor != 0) {
+        blended = a_2.b(a_2.d(accentColor, ELEVATION_SCALE), blended);
+      }
+      color = a_2.d(blended, alpha);
+    }
+    return color;
+  }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import com.mellabex.bagdata.WebsActivity;
+
+/**
+ * Opens a fixed http address through WebsActivity.openCustomTab.
+ */
+public final class CubadebateClickListener implements View.OnClickListener {
+
+    public final WebsActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        WebsActivity.openCustomTab(activity, "http://www.cubadebate.cu/");
+    }
+
+    public CubadebateClickListener(WebsActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.view.View;
+
+import com.mellabex.bagdata.WebsActivity;
+
+public final class CubasiWebsListener implements View.OnClickListener {
+    	public final WebsActivity activity;
+	
+	public CubasiWebsListener(WebsActivity website) {
+		this.activity = website;
+	}
+	@Override
+	public void onClick(View v) {
+		// Opens the fixed site in a custom tab launched from this activity.
+		WebsActivity.openCustomTab(activity,"http://www.cubasi.cu/");
+	}
+}

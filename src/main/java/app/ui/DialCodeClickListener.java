@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.net.Uri;
+import android.view.View;
+
+public final class DialCodeClickListener implements View.OnClickListener {
+    public final CallOptionsHost host;
+
+    public DialCodeClickListener(CallOptionsHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The host's intent is reused, so each tap sets its action and data again before placing
+        // the call.
+        host.codeCallIntent.setAction("android.intent.action.CALL");
+        host.codeCallIntent.setData(Uri.parse("tel:*2266"));
+        host.context.startActivity(host.codeCallIntent);
+    }
+}

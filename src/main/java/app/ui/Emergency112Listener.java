@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+public final class Emergency112Listener implements View.OnClickListener {
+
+	
+	public final CallPanel service;
+	
+	
+	
+	public Emergency112Listener(CallPanel callPanel) {
+		this.service = callPanel;
+	}
+
+
+
+	@Override
+	public void onClick(View v) {
+		service.getClass();
+		// ACTION_CALL places the call immediately, without the dialer step, and needs the
+		// CALL_PHONE permission.
+		service.contactsIntent.setAction(Intent.ACTION_CALL);
+		service.contactsIntent.setData(Uri.parse("tel:112"));
+		service.context.startActivity(service.contactsIntent);
+		
+	}
+
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.view.View;
+
+import com.mellabex.bagdata.AjustesActivity;
+import com.mellabex.bagdata.IconosappActivity;
+
+public final class OpenIconsListener implements View.OnClickListener {
+
+   public final AjustesActivity activity;
+
+   public OpenIconsListener(AjustesActivity ajustesActivity) {
+      this.activity = ajustesActivity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Reuses serviceIntent with its action and class reset. This activity then finishes, so back
+      // does not return to it.
+      this.activity.serviceIntent.setAction("android.intent.action.VIEW");
+      this.activity.serviceIntent.setClass(this.activity.getApplicationContext(), IconosappActivity.class);
+      this.activity.startActivity(this.activity.serviceIntent);
+      this.activity.finish();
+   }
+}

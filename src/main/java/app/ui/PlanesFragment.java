@@ -1,0 +1,113 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.n_2;
+
+import com.mellabex.bagdata.PaquetesActivity;
+import com.mellabex.bagdata.PlanamigoActivity;
+import com.mellabex.bagdata.PlanesCombinados;
+import com.mellabex.bagdata.PlansmsActivity;
+import com.mellabex.bagdata.PlanvozActivity;
+import com.mellabex.bagdata.R;
+
+import java.util.Objects;
+
+public class PlanesFragment extends n_2 implements View.OnClickListener {
+    public FrameLayout fondoLayout;
+
+    @Override
+    public final void C() {
+        E = true;
+        if (Objects.equals(this.L().getSharedPreferences("f", 0).getString("a", ""), "1")) {
+            fondoLayout.setBackground(m().getDrawable(R.drawable.fondonuevooscuro));
+            return;
+        }
+        String string = this.f().getSharedPreferences("color_share", 0).getString("colorkey", "");
+        if (string.equals("")) {
+            string = "defecto";
+        }
+        if (string.equals("null")) {
+            string = "defecto";
+        }
+        string.equals("red");
+        string.equals("purple");
+        string.equals("orange");
+        string.equals("pink");
+        string.equals("green");
+        int i = R.drawable.fondonuevoazul;
+        if (string.equals("red")) {
+            i = R.drawable.fondonuevorojo;
+        }
+        if (string.equals("purple")) {
+            i = R.drawable.fondonuevovioleta;
+        }
+        if (string.equals("orange")) {
+            i = R.drawable.fondonuevonaranja;
+        }
+        if (string.equals("pink")) {
+            i = R.drawable.fondonuevopink;
+        }
+        if (string.equals("green")) {
+            i = R.drawable.fondonuevoverde;
+        }
+        fondoLayout.setBackgroundResource(i);
+    }
+
+    @Override
+    @SuppressLint({"NonConstantResourceId"})
+    public final void onClick(View view) {
+        Intent intent;
+        switch (view.getId()) {
+            case R.id.linearplanamigo:
+                intent = new Intent(this.f(), PlanamigoActivity.class);
+                break;
+            case R.id.linearplancombinado:
+                intent = new Intent(this.f(), PlanesCombinados.class);
+                break;
+            case R.id.linearplandatos:
+                U(new Intent(this.f(), PaquetesActivity.class), ActivityOptions.makeCustomAnimation(this.f(), R.anim.zoom_enter, R.anim.zoom_enter).toBundle());
+                return;
+            case R.id.linearplansms:
+                intent = new Intent(this.f(), PlansmsActivity.class);
+                break;
+            case R.id.linearplanvoz:
+                intent = new Intent(this.f(), PlanvozActivity.class);
+                break;
+            default:
+                return;
+        }
+        U(intent, null);
+    }
+
+    @Override
+    public final void t(Bundle bundle) {
+        super.t(bundle);
+    }
+
+    @Override
+    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_planes2, container, false);
+        ((LinearLayout) inflate.findViewById(R.id.linearplandatos)).setOnClickListener(this);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.imageViewplandatos2);
+        ((LinearLayout) inflate.findViewById(R.id.linearplanvoz)).setOnClickListener(this);
+        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.imageViewplanvoz2);
+        ((LinearLayout) inflate.findViewById(R.id.linearplansms)).setOnClickListener(this);
+        ((LinearLayout) inflate.findViewById(R.id.linearplancombinado)).setOnClickListener(this);
+        ImageView imageView3 = (ImageView) inflate.findViewById(R.id.imageViewplansms2);
+        ImageView imageView4 = (ImageView) inflate.findViewById(R.id.imageViewplanscombinado);
+        ((LinearLayout) inflate.findViewById(R.id.linearplanamigo)).setOnClickListener(this);
+        ImageView imageView5 = (ImageView) inflate.findViewById(R.id.imageViewplanamigo2);
+        fondoLayout = (FrameLayout) inflate.findViewById(R.id.fragmeeeeefondo);
+        return inflate;
+    }
+}

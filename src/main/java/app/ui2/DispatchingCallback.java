@@ -1,0 +1,82 @@
+package app.ui2;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.mellabex.bagdata.herramientas.Mapa;
+import com.mellabex.bagdata.mi_cubacel.MiCubacel;
+
+import f2.p_2;
+import f2.t_2;
+
+/**
+ * One callback serving two roles. a reports errors and b receives a picked Uri. The target's type
+ * depends on which role and kind is used.
+ */
+public final class DispatchingCallback implements androidx.activity.result.b_2, p_2.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public DispatchingCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void a(t_2 error) {
+        // Kind 1 expects a MiCubacel target. Any other kind expects a ProgressDialog; a mismatched
+        // target throws ClassCastException.
+        switch (kind) {
+            default:
+                Dialog dialog = (ProgressDialog) this.target;
+                dialog.dismiss();
+                error.printStackTrace();
+                error.getMessage();
+                return;
+            case 1:
+                MiCubacel cubacel = (MiCubacel) this.target;
+                String message = error.getMessage();
+                if (message == null || message.equals("null")) {
+                    error.toString();
+                }
+
+                error.printStackTrace();
+                // The error path re-enables refreshCaptchaButton.
+                cubacel.refreshCaptchaButton.setEnabled(true);
+        }
+
+    }
+
+    @Override
+    public void b(Object uri) {
+        // The target is always cast to Mapa here, regardless of kind. A null uri does nothing.
+        Mapa map = (Mapa) this.target;
+        if (uri != null) {
+            String s = uri.toString();
+
+            try {
+                String fileName = map.getFileName((Uri) uri);
+
+                // Only names ending exactly in ".bagdata" are accepted; the match is
+                // case-sensitive.
+                if (fileName != null && fileName.endsWith(".bagdata")) {
+                    // The uri is saved before loading, so it stays stored even if setupLayers
+                    // fails.
+                    map.routePrefs.edit().putString("keyrutamapa", uri.toString()).apply();
+                    try {
+                        map.setupLayers(new a8.b_2(map.resolveMapFile()));
+                    } catch (Exception ee) {
+                        Toast.makeText(map, "Error al cargar el mapa", Toast.LENGTH_SHORT).show();
+                        ee.printStackTrace();
+                    }
+                } else {
+                    Toast.makeText(map, "Por favor, seleccione un archivo de mapa .bagdata", Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.mellabex.bagdata;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import app.ui.CallDialogListener;
+import app.ui.DialDialogListener;
+
+public class Acciondelicono extends e.j_2 {
+	public String callUri;
+
+
+	/**
+         * Ejecuta la llamada al número *222#, o pide el permiso de llamada si falta
+         */
+
+    public final void placeCall() {
+        // Both checks must give something other than -1. If only CALL_PHONE gives -1, it is
+        // requested with code 1000, which onRequestPermissionsResult matches.
+        if (b0.a_2.a(this, "android.permission.CALL_PHONE") != -1 && b0.a_2.a(this, "android.permission.READ_PHONE_STATE") != -1) {
+            // Stored as the string "true"; a missing key reads as "" and takes the single-SIM
+            // path.
+            boolean isDualSim = getSharedPreferences("share_dualsim", MODE_PRIVATE).getString("keydualsim", "").equals("true");
+            Intent callIntent = new Intent();
+            if (isDualSim) {
+                AlertDialog.Builder simChooser = new AlertDialog.Builder(this);
+                simChooser.setTitle("Escoja SIM");
+                simChooser.setMessage("Seleccione con que SIM desea realizar dicha operación");
+                simChooser.setPositiveButton("Predeterminada", new CallDialogListener(this, callIntent));
+                simChooser.setNegativeButton("Escoja", new DialDialogListener(this, callIntent));
+                simChooser.create().show();
+            } else {
+                callIntent.setAction("android.intent.action.CALL");
+                // A raw '#' would start the URI fragment and be cut off, so it is written as %23.
+                callIntent.setData(Uri.parse(callUri));
+                startActivity(callIntent);
+            }
+        } else if (b0.a_2.a(this, "android.permission.CALL_PHONE") == -1) { a0.b_2.d(this, new String[]{"android.permission.CALL_PHONE"}, 1000);}
+    }
+
+	/**
+	 * Muestra el layout al crear un acceso directo y ejecuta la acción indicada
+	 *
+	 * @param savedInstanceState    Bundle con el estado de la activity
+	 */
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		if ("android.intent.CREATE_SHORTCUT".equals(getIntent().getAction())) {setContentView(R.layout.activity_acciondelicono);}
+        String action = getIntent().getAction();
+        // With ACTION_MAIN, the action to run comes from the "action_key" extra.
+        if (Intent.ACTION_MAIN.equals(action)) action = getIntent().getStringExtra("action_key");
+        String.valueOf(action.hashCode());
+
+        // Only an action whose hashCode() is 1 places a call, and callUri must be set before
+        // placeCall.
+        switch (action.hashCode()) {
+            case 1:
+                callUri = "tel:*222%23";
+                placeCall();
+                break;
+        }
+	}
+
+
+	/**
+	 * Reintenta la llamada tras pedir el permiso
+	 * @param requestCode   Esperado 1000.
+	 * @param permissions   Permisos pedidos
+	 * @param grantResults  Resultados de los permisos
+	 */
+	@Override
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// placeCall checks the permissions again, so grantResults is not read here.
+		if (requestCode == 1000) {
+		    placeCall();
+            }
+		}
+
+}

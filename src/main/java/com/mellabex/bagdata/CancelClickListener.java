@@ -1,0 +1,12 @@
+package com.mellabex.bagdata;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing; AlertDialog closes itself when this button is tapped.
+ */
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

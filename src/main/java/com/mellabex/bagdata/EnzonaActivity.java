@@ -1,0 +1,48 @@
+package com.mellabex.bagdata;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import e.j_2;
+import util.StringUtil;
+
+/**
+ * Static screen whose only behaviour is setting the destroy marker when it closes.
+ */
+public class EnzonaActivity extends j_2  {
+	public SharedPreferences destroyPrefs;
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.enzona);
+		ScrollView vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
+		LinearLayout linear1 = (LinearLayout) findViewById(R.id.linear1);
+		TextView textview1 = (TextView) findViewById(R.id.textview1);
+		ImageView imageview1 = (ImageView) findViewById(R.id.imageview1);
+		
+		// The same preferences file and key are written by the other activities, so they all share
+		// one marker value.
+		destroyPrefs = getSharedPreferences("Share_Destroy", Context.MODE_PRIVATE);
+		
+	}
+	
+	@Override
+	public final void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
+		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// Writes the same "destrui_key" value on every destroy, whatever the reason for closing.
+		StringUtil.savePreferenceNow(destroyPrefs, "destrui_key", "destrui");
+	}
+	
+	
+	
+}

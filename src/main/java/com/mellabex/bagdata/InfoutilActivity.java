@@ -1,0 +1,34 @@
+package com.mellabex.bagdata;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ScrollView;
+import e.j_2;
+import util.StringUtil;
+
+/**
+ * Static scrolling screen that sets the shared destroy marker on close.
+ */
+public class InfoutilActivity extends j_2  {
+	public SharedPreferences destroyPrefs;
+	public ScrollView vscroll1;
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.infoutil);
+		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
+		destroyPrefs = getSharedPreferences("Share_Destroy", Context.MODE_PRIVATE);
+		vscroll1.setVerticalScrollBarEnabled(false);
+	}
+	
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// The key and value must match the ones the other activities write.
+		StringUtil.savePreference(destroyPrefs, "destrui_key", "destrui");
+	}
+	
+	
+	
+}

@@ -1,0 +1,21 @@
+package com.mellabex.bagdata;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import prefs.PreferenceHelper;
+
+public final class InvertedChargeOption2Listener implements View.OnClickListener {
+    public final SharedPreferences preferences;
+    public final AjustesLLamada.DialogoNumero99 host;
+    public InvertedChargeOption2Listener(AjustesLLamada.DialogoNumero99 host, SharedPreferences preferences) {
+        this.host = host;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PreferenceHelper.savePreference(preferences, "key99", "2");
+        host.settings.textoCobro99.setText("Cobro Invertido *+99");
+        host.settings.dialogoNumero99.dismiss();
+    }
+}

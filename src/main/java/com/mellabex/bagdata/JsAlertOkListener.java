@@ -1,0 +1,16 @@
+package com.mellabex.bagdata;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+public final class JsAlertOkListener implements DialogInterface.OnClickListener {
+	private final JsResult result;
+	public JsAlertOkListener(JsResult result) {
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,12 @@
+package com.mellabex.bagdata;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing; AlertDialog buttons still dismiss the dialog on click.
+ */
+public final class NoOpClickListener implements DialogInterface.OnClickListener {
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

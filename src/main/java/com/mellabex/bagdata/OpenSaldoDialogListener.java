@@ -1,0 +1,17 @@
+package com.mellabex.bagdata;
+
+import android.view.View;
+
+public final class OpenSaldoDialogListener implements View.OnClickListener {
+    public final SaldoActivity saldoActivity;
+
+    public OpenSaldoDialogListener(SaldoActivity activity) {
+        this.saldoActivity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The new instance isn't stored. Anything it does happens in its constructor.
+        saldoActivity.new RechargeDialog(saldoActivity.activity);
+    }
+}

@@ -1,0 +1,26 @@
+package com.mellabex.bagdata;
+
+import android.view.View;
+
+/**
+ * Closes the host's info dialog only while infoKey is the empty string; any other key leaves it
+ * open.
+ */
+public final class PlanesEmptyDismissListener implements View.OnClickListener
+{
+    public final PlanesCombinados.InfoDialog owner;
+
+    public PlanesEmptyDismissListener(PlanesCombinados.InfoDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+	public void onClick(View v) 
+	{
+	    if (owner.host.infoKey.equals("")) 
+	    {
+	        owner.host.infoDialog.dismiss();
+	    }
+	}
+}

@@ -1,0 +1,26 @@
+package com.mellabex.bagdata;
+
+import android.view.View;
+
+/**
+ * Dismisses the host's info dialog only while infoKey equals "info_plansms"; other keys leave it
+ * showing.
+ */
+public final class PlanesInfoSmsDismissListener implements View.OnClickListener
+{
+    public final PlanesCombinados.InfoDialog owner;
+
+    public PlanesInfoSmsDismissListener(PlanesCombinados.InfoDialog owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+	public void onClick(View v) 
+	{
+	    if (owner.host.infoKey.equals("info_plansms")) 
+	    {
+	        owner.host.infoDialog.dismiss();
+	    }
+	}
+}

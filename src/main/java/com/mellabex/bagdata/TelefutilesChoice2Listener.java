@@ -1,0 +1,19 @@
+package com.mellabex.bagdata;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import util.PreferenceUtils;
+
+public final class TelefutilesChoice2Listener implements View.OnClickListener
+{
+    public final TelefutilesActivity.SimChoiceDialog host ;
+    public final SharedPreferences pref;
+    public TelefutilesChoice2Listener(final TelefutilesActivity.SimChoiceDialog _host, final SharedPreferences _preferences )
+    {host=_host;pref=_preferences;}
+    @Override
+    public final void onClick(View view) {
+        PreferenceUtils.savePreferenceNow(pref, "key99","2");
+        host.activity.simChoiceDialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.mellabex.bagdata;
+
+import android.speech.tts.TextToSpeech;
+
+import java.util.Locale;
+import java.util.Objects;
+
+/* Text2Speech Initialisiation Listener*/
+
+public final class TtsInitListener implements TextToSpeech.OnInitListener {
+        @Override
+        public final void onInit(int i) {
+            // Any status other than ERROR counts as success, and then Spanish is set on the shared
+            // engine.
+            if(i != TextToSpeech.ERROR) {
+                Objects.toString(Locale.getDefault());
+                Locale locale = new Locale("es_ES");
+                ServiceBurbujadeVoz.speechSynth.setLanguage(locale);
+            }
+        }
+    }

@@ -1,0 +1,578 @@
+package com.mellabex.bagdata.herramientas;
+
+import access.AccessChecker;
+
+import app.adapter.FormatHelper;
+import app.qr.AppUtils;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import appstate.ActionBarCompat;
+import appstate.BaseActivity;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.mellabex.bagdata.R;
+
+import java.math.BigDecimal;
+import java.util.Objects;
+
+/**
+ * Screen that bills a consumption in tiers. The consumption is either the second reading minus the
+ * first or a number typed into its own field, and any change to any of the three fields recomputes
+ * every row.
+ */
+public class  Une extends BaseActivity {
+
+    /**
+     * Tier rows for quantity and amount are indexed 1 to 18 in tier order. Index 0 is never
+     * assigned and stays null, so loops over these arrays must start at 1.
+     */
+    public TextView[] nr;
+    public TextView[] total;
+
+    /**
+     * Holds the consumption field's text from just before its latest change. It is empty whenever
+     * the reading watchers write a result, because they clear the field first.
+     */
+    public String previouscontador;
+
+    public TextView totalview;
+
+    public EditText consumo;
+    public EditText contador;
+    public EditText contadorafuera;
+
+    // Splits the consumption into the tariff tiers, fills each tier's kWh and amount rows and shows the total.
+    @SuppressLint("SetTextI18n")
+    public final void KILOWATTRONZ(int i) {
+        // Starts at zero so that a consumption of 0 still ends with a total to show.
+        BigDecimal total = new BigDecimal(0);
+        // Clears all 18 rows first. Tiers the consumption does not reach are never written below,
+        // so without this they would keep values from an earlier, larger consumption.
+        for (int i2 = 1; i2 < 19; i2++) {
+            this.nr[i2].setText("");
+            this.total[i2].setText("");
+        }
+        // Tier 1 covers the first 100 units at 0.33 and is filled even for 0. Every later block
+        // follows one pattern. Past the tier's upper bound, the row shows the full tier width at
+        // its rate. Between the bounds, it shows only the part above the lower bound. Below the
+        // lower bound, the row stays empty. The fixed width in each full branch must equal upper
+        // bound minus lower bound.
+        if (i > 100) {
+            this.nr[1].setText("100");
+            // This is 100 × 0.33 written out as text. It has to change together with the rate on
+            // the next line and in the else branch.
+            this.total[1].setText("33.00");
+            total = AppUtils.addProduct("0.33", new BigDecimal(100), total);
+        } else {
+            this.nr[1].setText("" + i);
+                // For example, 40 units give 40 × 0.33 = 13.20.
+                BigDecimal productKwhrs = new BigDecimal(i).multiply(new BigDecimal("0.33"));
+                total = total.add(productKwhrs);
+            AppUtils.setLabelText("", productKwhrs, "", this.total[1]);
+        }
+        // Tier 2 covers 100 to 150 at 1.07. For example, 120 units give rows of 100 → 33.00 and 20
+        // → 21.40, which is 54.40 in all.
+        if (i > 150) {
+            total = AppUtils.addProduct("1.07", new BigDecimal(50), total);
+            this.nr[2].setText("50");
+            TextView textView = this.total[2];
+            StringBuilder append = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("1.07", new BigDecimal(50), append, "", textView);
+        } else if (i > 100) {
+            BigDecimal subtract = new BigDecimal(i).subtract(new BigDecimal(100));
+            total = AppUtils.addProduct("1.07", subtract, total);
+            AppUtils.setLabelText("", subtract, "", this.nr[2]);
+            TextView textView2 = this.total[2];
+            AppUtils.setProductText("1.07", subtract, FormatHelper.newStringBuilder(""), "", textView2);
+        }
+        if (i > 200) {
+            total = AppUtils.addProduct("1.43", new BigDecimal(50), total);
+            this.nr[3].setText("50");
+            TextView textView3 = this.total[3];
+            StringBuilder append2 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("1.43", new BigDecimal(50), append2, "", textView3);
+        } else if (i > 150) {
+            BigDecimal subtract2 = new BigDecimal(i).subtract(new BigDecimal(150));
+            total = AppUtils.addProduct("1.43", subtract2, total);
+            AppUtils.setLabelText("", subtract2, "", this.nr[3]);
+            TextView textView4 = this.total[3];
+            AppUtils.setProductText("1.43", subtract2, FormatHelper.newStringBuilder(""), "", textView4);
+        }
+        if (i > 250) {
+            total = AppUtils.addProduct("2.46", new BigDecimal(50), total);
+            this.nr[4].setText("50");
+            TextView textView5 = this.total[4];
+            StringBuilder append3 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("2.46", new BigDecimal(50), append3, "", textView5);
+        } else if (i > 200) {
+            BigDecimal subtract3 = new BigDecimal(i).subtract(new BigDecimal(200));
+            total = AppUtils.addProduct("2.46", subtract3, total);
+            AppUtils.setLabelText("", subtract3, "", this.nr[4]);
+            TextView textView6 = this.total[4];
+            AppUtils.setProductText("2.46", subtract3, FormatHelper.newStringBuilder(""), "", textView6);
+        }
+        if (i > 300) {
+            total = AppUtils.addProduct("3.00", new BigDecimal(50), total);
+            this.nr[5].setText("50");
+            this.total[5].setText(FormatHelper.newStringBuilder("").append(new BigDecimal(50).multiply(new BigDecimal("3.00"))).append("").toString());
+        } else if (i > 250) {
+            BigDecimal subtract4 = new BigDecimal(i).subtract(new BigDecimal(250));
+            total = AppUtils.addProduct("3.00", subtract4, total);
+            AppUtils.setLabelText("", subtract4, "", this.nr[5]);
+            this.total[5].setText(FormatHelper.newStringBuilder("").append(subtract4.multiply(new BigDecimal("3.00"))).append("").toString());
+        }
+        if (i > 350) {
+            total = AppUtils.addProduct("4.00", new BigDecimal(50), total);
+            this.nr[6].setText("50");
+            TextView textView7 = this.total[6];
+            StringBuilder append4 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("4.00", new BigDecimal(50), append4, "", textView7);
+        } else if (i > 300) {
+            BigDecimal subtract5 = new BigDecimal(i).subtract(new BigDecimal(300));
+            total = AppUtils.addProduct("4.00", subtract5, total);
+            AppUtils.setLabelText("", subtract5, "", this.nr[6]);
+            TextView textView8 = this.total[6];
+            AppUtils.setProductText("4.00", subtract5, FormatHelper.newStringBuilder(""), "", textView8);
+        }
+        if (i > 400) {
+            total = AppUtils.addProduct("5.00", new BigDecimal(50), total);
+            this.nr[7].setText("50");
+            TextView textView9 = this.total[7];
+            StringBuilder append5 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("5.00", new BigDecimal(50), append5, "", textView9);
+        } else if (i > 350) {
+            BigDecimal subtract6 = new BigDecimal(i).subtract(new BigDecimal(350));
+            total = AppUtils.addProduct("5.00", subtract6, total);
+            AppUtils.setLabelText("", subtract6, "", this.nr[7]);
+            TextView textView10 = this.total[7];
+            AppUtils.setProductText("5.00", subtract6, FormatHelper.newStringBuilder(""), "", textView10);
+        }
+        if (i > 450) {
+            total = AppUtils.addProduct("6.00", new BigDecimal(50), total);
+            this.nr[8].setText("50");
+            TextView textView11 = this.total[8];
+            StringBuilder append6 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("6.00", new BigDecimal(50), append6, "", textView11);
+        } else if (i > 400) {
+            BigDecimal subtract7 = new BigDecimal(i).subtract(new BigDecimal(400));
+            total = AppUtils.addProduct("6.00", subtract7, total);
+            AppUtils.setLabelText("", subtract7, "", this.nr[8]);
+            TextView textView12 = this.total[8];
+            AppUtils.setProductText("6.00", subtract7, FormatHelper.newStringBuilder(""), "", textView12);
+        }
+        if (i > 500) {
+            total = AppUtils.addProduct("7.00", new BigDecimal(50), total);
+            this.nr[9].setText("50");
+            TextView textView13 = this.total[9];
+            StringBuilder append7 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("7.00", new BigDecimal(50), append7, "", textView13);
+        } else if (i > 450) {
+            BigDecimal subtract8 = new BigDecimal(i).subtract(new BigDecimal(450));
+            total = AppUtils.addProduct("7.00", subtract8, total);
+            AppUtils.setLabelText("", subtract8, "", this.nr[9]);
+            TextView textView14 = this.total[9];
+            AppUtils.setProductText("7.00", subtract8, FormatHelper.newStringBuilder(""), "", textView14);
+        }
+        // Tier widths change from here: 100 for 500–600 and 600–700, then 300 for 700–1000, then
+        // 800 for each tier up to 5000.
+        if (i > 600) {
+            total = AppUtils.addProduct("9.20", new BigDecimal(100), total);
+            this.nr[10].setText("100");
+            TextView textView15 = this.total[10];
+            StringBuilder append8 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("9.20", new BigDecimal(100), append8, "", textView15);
+        } else if (i > 500) {
+            BigDecimal subtract9 = new BigDecimal(i).subtract(new BigDecimal(500));
+            total = AppUtils.addProduct("9.20", subtract9, total);
+            AppUtils.setLabelText("", subtract9, "", this.nr[10]);
+            TextView textView16 = this.total[10];
+            AppUtils.setProductText("9.20", subtract9, FormatHelper.newStringBuilder(""), "", textView16);
+        }
+        if (i > 700) {
+            total = AppUtils.addProduct("9.45", new BigDecimal(100), total);
+            this.nr[11].setText("100");
+            TextView textView17 = this.total[11];
+            StringBuilder append9 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("9.45", new BigDecimal(100), append9, "", textView17);
+        } else if (i > 600) {
+            BigDecimal subtract10 = new BigDecimal(i).subtract(new BigDecimal(600));
+            total = AppUtils.addProduct("9.45", subtract10, total);
+            AppUtils.setLabelText("", subtract10, "", this.nr[11]);
+            TextView textView18 = this.total[11];
+            AppUtils.setProductText("9.45", subtract10, FormatHelper.newStringBuilder(""), "", textView18);
+        }
+        if (i > 1000) {
+            total = AppUtils.addProduct("9.85", new BigDecimal(300), total);
+            this.nr[12].setText("300");
+            TextView textView19 = this.total[12];
+            StringBuilder append10 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("9.85", new BigDecimal(300), append10, "", textView19);
+        } else if (i > 700) {
+            BigDecimal subtract11 = new BigDecimal(i).subtract(new BigDecimal(700));
+            total = AppUtils.addProduct("9.85", subtract11, total);
+            AppUtils.setLabelText("", subtract11, "", this.nr[12]);
+            TextView textView20 = this.total[12];
+            AppUtils.setProductText("9.85", subtract11, FormatHelper.newStringBuilder(""), "", textView20);
+        }
+        // Rows 13 to 17 are the 800-wide tiers, from 1000 up to 5000.
+        if (i > 1800) {
+            total = AppUtils.addProduct("10.80", new BigDecimal(800), total);
+            this.nr[13].setText("800");
+            TextView textView21 = this.total[13];
+            StringBuilder append11 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("10.80", new BigDecimal(800), append11, "", textView21);
+        } else if (i > 1000) {
+            BigDecimal subtract12 = new BigDecimal(i).subtract(new BigDecimal(1000));
+            total = AppUtils.addProduct("10.80", subtract12, total);
+            AppUtils.setLabelText("", subtract12, "", this.nr[13]);
+            TextView textView22 = this.total[13];
+            AppUtils.setProductText("10.80", subtract12, FormatHelper.newStringBuilder(""), "", textView22);
+        }
+        if (i > 2600) {
+            total = AppUtils.addProduct("11.80", new BigDecimal(800), total);
+            this.nr[14].setText("800");
+            TextView textView23 = this.total[14];
+            StringBuilder append12 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("11.80", new BigDecimal(800), append12, "", textView23);
+        } else if (i > 1800) {
+            BigDecimal subtract13 = new BigDecimal(i).subtract(new BigDecimal(1800));
+            total = AppUtils.addProduct("11.80", subtract13, total);
+            AppUtils.setLabelText("", subtract13, "", this.nr[14]);
+            TextView textView24 = this.total[14];
+            AppUtils.setProductText("11.80", subtract13, FormatHelper.newStringBuilder(""), "", textView24);
+        }
+        if (i > 3400) {
+            total = AppUtils.addProduct("12.90", new BigDecimal(800), total);
+            this.nr[15].setText("800");
+            TextView textView25 = this.total[15];
+            StringBuilder append13 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("12.90", new BigDecimal(800), append13, "", textView25);
+        } else if (i > 2600) {
+            BigDecimal subtract14 = new BigDecimal(i).subtract(new BigDecimal(2600));
+            total = AppUtils.addProduct("12.90", subtract14, total);
+            AppUtils.setLabelText("", subtract14, "", this.nr[15]);
+            TextView textView26 = this.total[15];
+            AppUtils.setProductText("12.90", subtract14, FormatHelper.newStringBuilder(""), "", textView26);
+        }
+        if (i > 4200) {
+            total = AppUtils.addProduct("13.95", new BigDecimal(800), total);
+            this.nr[16].setText("800");
+            TextView textView27 = this.total[16];
+            StringBuilder append14 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("13.95", new BigDecimal(800), append14, "", textView27);
+        } else if (i > 3400) {
+            BigDecimal subtract15 = new BigDecimal(i).subtract(new BigDecimal(3400));
+            total = AppUtils.addProduct("13.95", subtract15, total);
+            AppUtils.setLabelText("", subtract15, "", this.nr[16]);
+            TextView textView28 = this.total[16];
+            AppUtils.setProductText("13.95", subtract15, FormatHelper.newStringBuilder(""), "", textView28);
+        }
+        if (i > 5000) {
+            total = AppUtils.addProduct("15.00", new BigDecimal(800), total);
+            this.nr[17].setText("800");
+            TextView textView29 = this.total[17];
+            StringBuilder append15 = FormatHelper.newStringBuilder("");
+            AppUtils.setProductText("15.00", new BigDecimal(800), append15, "", textView29);
+        } else if (i > 4200) {
+            BigDecimal subtract16 = new BigDecimal(i).subtract(new BigDecimal(4200));
+            total = AppUtils.addProduct("15.00", subtract16, total);
+            AppUtils.setLabelText("", subtract16, "", this.nr[17]);
+            TextView textView30 = this.total[17];
+            AppUtils.setProductText("15.00", subtract16, FormatHelper.newStringBuilder(""), "", textView30);
+        }
+        // Row 18 has no upper bound, so this block has no full-width branch. Everything above 5000
+        // is billed here at 20.00; for example, 5100 puts 100 units here for 2000.00.
+        if (i > 5000) {
+            BigDecimal subtract17 = new BigDecimal(i).subtract(new BigDecimal(5000));
+            total = AppUtils.addProduct("20.00", subtract17, total);
+            AppUtils.setLabelText("", subtract17, "", this.nr[18]);
+            TextView textView31 = this.total[18];
+            AppUtils.setProductText("20.00", subtract17, FormatHelper.newStringBuilder(""), "", textView31);
+        }
+        this.totalview.setText(FormatHelper.newStringBuilder("").append(total.toString()).append("").toString());
+    }
+
+    /**
+     * Binds the reading, consumption and tier views and installs three watchers. The watchers
+     * trigger each other through setText; the notes on each explain why this does not loop.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_une);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBarCompat supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        setTitle("UNE");
+        this.contador = (EditText) findViewById(R.id.editTextlecturaanterior);
+        this.contadorafuera = (EditText) findViewById(R.id.editTextlecturaposterior);
+        this.consumo = (EditText) findViewById(R.id.editTextconsummoune);
+        this.totalview = (TextView) findViewById(R.id.idimporte);
+        // Size 19 lets the tier number be used directly as the index.
+        this.nr = new TextView[19];
+        this.total = new TextView[19];
+
+        this.nr[1] =(TextView) findViewById(R.id.textviewconsumoune1);
+        this.nr[2] =(TextView) findViewById(R.id.textviewconsumoune2);
+        this.nr[3] =(TextView) findViewById(R.id.textviewconsumoune3);
+        this.nr[4] =(TextView) findViewById(R.id.textviewconsumoune4);
+        this.nr[5] =(TextView) findViewById(R.id.textviewconsumoune5);
+        this.nr[6] =(TextView) findViewById(R.id.textviewconsumoune6);
+        this.nr[7] =(TextView) findViewById(R.id.textviewconsumoune7);
+        this.nr[8] =(TextView) findViewById(R.id.textviewconsumoune8);
+        this.nr[9] =(TextView) findViewById(R.id.textviewconsumoune9);
+        this.nr[10] =(TextView) findViewById(R.id.textviewconsumoune10);
+        this.nr[11] =(TextView) findViewById(R.id.textviewconsumoune11);
+        this.nr[12] =(TextView) findViewById(R.id.textviewconsumoune12);
+        this.nr[13] =(TextView) findViewById(R.id.textviewconsumoune13);
+        this.nr[14] =(TextView) findViewById(R.id.textviewconsumoune14);
+        this.nr[15] =(TextView) findViewById(R.id.textviewconsumoune15);
+        this.nr[16] =(TextView) findViewById(R.id.textviewconsumoune16);
+        this.nr[17] =(TextView) findViewById(R.id.textviewconsumoune17);
+        this.nr[18] =(TextView) findViewById(R.id.textviewconsumoune18);
+
+        this.total[1] =(TextView) findViewById(R.id.textviewimporteune1);
+        this.total[2] =(TextView) findViewById(R.id.textviewimporteune2);
+        this.total[3] =(TextView) findViewById(R.id.textviewimporteune3);
+        this.total[4] =(TextView) findViewById(R.id.textviewimporteune4);
+        this.total[5] =(TextView) findViewById(R.id.textviewimporteune5);
+        this.total[6] =(TextView) findViewById(R.id.textviewimporteune6);
+        this.total[7] =(TextView) findViewById(R.id.textviewimporteune7);
+        this.total[8] =(TextView) findViewById(R.id.textviewimporteune8);
+        this.total[9] =(TextView) findViewById(R.id.textviewimporteune9);
+        this.total[10] =(TextView) findViewById(R.id.textviewimporteune10);
+        this.total[11] =(TextView) findViewById(R.id.textviewimporteune11);
+        this.total[12] =(TextView) findViewById(R.id.textviewimporteune12);
+        this.total[13] =(TextView) findViewById(R.id.textviewimporteune13);
+        this.total[14] =(TextView) findViewById(R.id.textviewimporteune14);
+        this.total[15] =(TextView) findViewById(R.id.textviewimporteune15);
+        this.total[16] =(TextView) findViewById(R.id.textviewimporteune16);
+        this.total[17] =(TextView) findViewById(R.id.textviewimporteune17);
+        this.total[18] =(TextView) findViewById(R.id.textviewimporteune18);
+
+        // Watches the first reading. Consumption is the second reading minus the first; it is
+        // shown in the consumption field and billed. Empty, unparseable or out-of-int-range
+        // readings count as 0, and a second reading not above the first bills 0. Nothing happens
+        // while this field is empty. That is what lets the consumption watcher clear both readings
+        // without re-entering here.
+        this.contador.addTextChangedListener(new TextWatcher() {
+            @Override // android.text.TextWatcher
+            public final void afterTextChanged(Editable editable) {
+            }
+
+            @Override // android.text.TextWatcher
+            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override // android.text.TextWatcher
+            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                int i4;
+                String obj = Une.this.contador.getText().toString();
+                String obj2 = Une.this.contadorafuera.getText().toString();
+                String obj3 = Une.this.consumo.getText().toString();
+                try {
+                    i4 = Integer.parseInt(obj);
+                } catch (Exception unused) {
+                    i4 = 0;
+                }
+                int i5 = 0;
+                try {
+                    i5 = Integer.parseInt(obj2);
+                } catch (Exception unused2) {
+                }
+                try {
+                    Integer.parseInt(obj3);
+                } catch (Exception unused3) {
+                }
+                if (!obj.equals("")) {
+                    // Clearing first matters. The consumption watcher fires on the next setText
+                    // and records this empty text as its previous value. It then bills the new
+                    // number without wiping the readings being typed. It also fires on this
+                    // clearing and bills 0 in the meantime.
+                    Une.this.consumo.setText("");
+                    if (i5 > i4) {
+                        int i6 = i5 - i4;
+                        // The same bill is computed again by the consumption watcher when the
+                        // number is written on the next line. Both calls give the same rows.
+                        Une.this.KILOWATTRONZ(i6);
+                        Une.this.consumo.setText(i6 + "");
+                        return;
+                    }
+                    // A second reading equal to or below the first leaves the consumption field
+                    // empty and bills 0.
+                    Une.this.KILOWATTRONZ(0);
+                }
+            }
+        });
+        // Same logic as the first reading's watcher. It fires on the second reading and does
+        // nothing while that field is empty.
+        this.contadorafuera.addTextChangedListener(new TextWatcher() {
+            @Override // android.text.TextWatcher
+            public final void afterTextChanged(Editable editable) {
+            }
+
+            @Override // android.text.TextWatcher
+            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override // android.text.TextWatcher
+            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                int i4;
+                String obj = Une.this.contador.getText().toString();
+                String obj2 = Une.this.contadorafuera.getText().toString();
+                String obj3 = Une.this.consumo.getText().toString();
+                int i5 = 0;
+                try {
+                    i4 = Integer.parseInt(obj);
+                } catch (Exception unused) {
+                    i4 = 0;
+                }
+                try {
+                    i5 = Integer.parseInt(obj2);
+                } catch (Exception unused2) {
+                }
+                try {
+                    Integer.parseInt(obj3);
+                } catch (Exception unused3) {
+                }
+                if (!obj2.equals("")) {
+                    Une.this.consumo.setText("");
+                    if (i5 > i4) {
+                        Une une = Une.this;
+                        int i6 = i5 - i4;
+                        une.KILOWATTRONZ(i6);
+                        Une.this.consumo.setText(i6 + "");
+                        return;
+                    }
+                    Une.this.KILOWATTRONZ(0);
+                }
+            }
+        });
+        // Watches the consumption field and bills the typed number directly. An empty field bills
+        // 0, and so does non-empty text that does not parse as an int.
+        this.consumo.addTextChangedListener(new TextWatcher() {
+            @Override
+            public final void afterTextChanged(Editable editable) {
+                Objects.toString( editable );
+            }
+
+            @Override // android.text.TextWatcher
+            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                // Runs before the text changes, so this captures the old text.
+                Une.this.previouscontador = "" + charSequence;
+            }
+
+            @Override // android.text.TextWatcher
+            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                String obj = Une.this.contador.getText().toString();
+                String obj2 = Une.this.contadorafuera.getText().toString();
+                String obj3 = Une.this.consumo.getText().toString();
+                int i5 = 0;
+                try {
+                    Integer.parseInt(obj);
+                } catch (Exception unused) {
+                }
+                try {
+                    Integer.parseInt(obj2);
+                } catch (Exception unused2) {
+                }
+                try {
+                    i5 = Integer.parseInt(obj3);
+                } catch (Exception unused3) {
+                }
+                if (!obj3.equals("")) {
+                    // The readings are cleared only if this field held text before the change. A
+                    // write from the reading watchers always follows their own clearing, so it
+                    // keeps the readings. Clearing the readings fires their watchers, which return
+                    // at once because their field is now empty.
+                    if (!Une.this.previouscontador.equals("")) {
+                        Une.this.contador.setText("");
+                        Une.this.contadorafuera.setText("");
+                    }
+                    Une.this.KILOWATTRONZ(i5);
+                    return;
+                }
+                Une.this.KILOWATTRONZ(0);
+            }
+        });
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        // 16908332 is android.R.id.home, the up arrow enabled in onCreate.
+        if (menuItem.getItemId() != 16908332) {
+            return false;
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // When the check fails, this screen starts a fresh instance of itself and finishes the
+        // current one.
+        if (!AccessChecker.isAllowed( this ))
+        {
+            startActivity(new Intent(this, Une.class));
+            finish();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        @SuppressLint("CutPasteId") CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        Window window = getWindow();
+        // 67108864 is FLAG_TRANSLUCENT_STATUS and Integer.MIN_VALUE is
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. setStatusBarColor only takes effect with the first
+        // cleared and the second set.
+        window.clearFlags(67108864);
+        window.addFlags(Integer.MIN_VALUE);
+        // Mode 0 is MODE_PRIVATE. A missing key yields the empty default, which does not equal
+        // "1".
+        String string = getSharedPreferences("f", 0).getString("a", "");
+        boolean equals = string.equals("1");
+        if (equals) {
+            toolbarLayout.setContentScrim(new ColorDrawable(Color.parseColor("#240e48")));
+            window.setStatusBarColor(Color.parseColor("#240e48"));
+        }
+        String string2 = getSharedPreferences("color_share", 0).getString("colorkey", "");
+        String str = "defecto";
+        if (string2.equals("") || string2.equals("null")) {
+            string2 = str;
+        }
+        if (!str.equals(string2) && !"red".equals(string2) && !"purple".equals(string2) && !"orange".equals(string2)
+                && !"pink".equals(string2)) {
+            "green".equals(string2);
+        }
+        // These lines run unconditionally after the preference checks. They decide the final scrim
+        // and status bar colour whatever "a" or "colorkey" hold.
+        toolbarLayout.setContentScrim(getResources().getDrawable(R.drawable.fondonavegationoscuro));
+        window.clearFlags(67108864);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(Color.parseColor("#240e48"));
+    }
+}

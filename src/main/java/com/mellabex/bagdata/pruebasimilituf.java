@@ -1,0 +1,29 @@
+package com.mellabex.bagdata;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import appstate.BaseActivity;
+import app.ui.LevenshteinSimilarity;
+import strings.StringBuilders;
+
+public class pruebasimilituf extends BaseActivity {
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pruebasimilituf);
+        final EditText firstInput = (EditText) findViewById(R.id.editText);
+        final EditText secondInput = (EditText) findViewById(R.id.editText2);
+        final TextView resultView = (TextView) findViewById(R.id.textView192);
+        Button btnCompute = (Button) findViewById(R.id.button10);
+        btnCompute.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LevenshteinSimilarity leven = new LevenshteinSimilarity();
+                leven.computeDistance(firstInput.getText().toString(), secondInput.getText().toString());
+                resultView.setText(StringBuilders.newStringBuilder("Distance ").append(leven.distance).append("\n").append(leven.similarity() * 100.0F).append("%").toString());
+            }
+        });
+    }
+}
