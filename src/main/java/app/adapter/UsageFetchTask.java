@@ -26,7 +26,7 @@ import java.util.Objects;
 import app.app.ui.ConnectionFactory;
 import app.ui.ConsumoWidgetProvider;
 
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 
 import org.jsoup.Connection;
 import org.jsoup.nodes.Element;
@@ -162,14 +162,14 @@ public final class UsageFetchTask
         // Seeds the notification choices once. keydatosamostrarnoti is set to "si" last, so later
         // constructions skip this block and keep any values changed since.
         if (noti.equals("") || noti.equals("null")) {
-            PreferenceUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosinternet", "si");
-            PreferenceUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosnacional", "si");
-            PreferenceUtils.savePreference(displayPrefs, "keydatosamostrarnotidatoslte", "si");
-            PreferenceUtils.savePreference(displayPrefs, "keydatosamostrarnotidatoscorreo", "si");
-            PreferenceUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosdiaria", "si");
-            PreferenceUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosbonodatos", "");
-            PreferenceUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosinterdivvv", "");
-            PreferenceUtils.savePreference(displayPrefs, "keydatosamostrarnoti", "si");
+            AppUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosinternet", "si");
+            AppUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosnacional", "si");
+            AppUtils.savePreference(displayPrefs, "keydatosamostrarnotidatoslte", "si");
+            AppUtils.savePreference(displayPrefs, "keydatosamostrarnotidatoscorreo", "si");
+            AppUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosdiaria", "si");
+            AppUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosbonodatos", "");
+            AppUtils.savePreference(displayPrefs, "keydatosamostrarnotidatosinterdivvv", "");
+            AppUtils.savePreference(displayPrefs, "keydatosamostrarnoti", "si");
         }
     }
 
@@ -495,8 +495,8 @@ public final class UsageFetchTask
                     resultBuilder.append("\nExpira: ").append(element.select("span.date_value").text().trim()).append("\n");
 
                     // Save bolsa correo data to preferences
-                    PreferenceUtils.savePreference(prefsBolsaCorreo, "keybolscorro3", data_info_2002);
-                    PreferenceUtils.savePreference(prefsBolsaCorreo, "keybolscorro2", myStat_2002);
+                    AppUtils.savePreference(prefsBolsaCorreo, "keybolscorro3", data_info_2002);
+                    AppUtils.savePreference(prefsBolsaCorreo, "keybolscorro2", myStat_2002);
                     prefsBolsaCorreo.edit().putString("keybolscorro4", myStat_2002 + " " + data_info_2002).apply();
                     prefsBolsaCorreo.edit().putString("keybolscorro5", diasCorreo).apply();
 
@@ -529,8 +529,8 @@ public final class UsageFetchTask
                     if (!myStat_bonusDataN.equals("0")) {
 
                         // Save bono nav nacional data to preferences
-                        PreferenceUtils.savePreference(prefsBonoNavNacional, "keysbononavegacionnacional3", data_info_bonusDataN);
-                        PreferenceUtils.savePreference(prefsBonoNavNacional, "keysbononavegacionnacional2", myStat_bonusDataN);
+                        AppUtils.savePreference(prefsBonoNavNacional, "keysbononavegacionnacional3", data_info_bonusDataN);
+                        AppUtils.savePreference(prefsBonoNavNacional, "keysbononavegacionnacional2", myStat_bonusDataN);
                         prefsBonoNavNacional.edit().putString("keysbononavegacionnacional4", myStat_bonusDataN + " " + data_info_bonusDataN).apply();
                         prefsBonoNavNacional.edit().putString("keysbononavegacionnacional5", diasNav).apply();
 
@@ -564,8 +564,8 @@ public final class UsageFetchTask
                     if (!myStat_30012.equals("0")) {
 
                         // Save bono LTE data to preferences
-                        PreferenceUtils.savePreference(prefsBonoLte, "keysbonolte2", myStat_30012);
-                        PreferenceUtils.savePreference(prefsBonoLte, "keysbonolte3", data_info_bonusLte);
+                        AppUtils.savePreference(prefsBonoLte, "keysbonolte2", myStat_30012);
+                        AppUtils.savePreference(prefsBonoLte, "keysbonolte3", data_info_bonusLte);
                         prefsBonoLte.edit().putString("keysbonolte4", myStat_30012 + " " + data_info_bonusLte).apply();
                         prefsBonoLte.edit().putString("keysbonolte5", diasLTE).apply();
 
@@ -598,8 +598,8 @@ public final class UsageFetchTask
                     resultBuilder.append("\n");
 
                     // Save bono data to preferences
-                    PreferenceUtils.savePreference(prefsBonoPakete, "keysbonopakete2", myStat_bonusData);
-                    PreferenceUtils.savePreference(prefsBonoPakete, "keysbonopakete3", data_info_bonusData);
+                    AppUtils.savePreference(prefsBonoPakete, "keysbonopakete2", myStat_bonusData);
+                    AppUtils.savePreference(prefsBonoPakete, "keysbonopakete3", data_info_bonusData);
                     prefsBonoPakete.edit().putString("keysbonopakete4", myStat_bonusData + " " + data_info_bonusData).apply();
                     prefsBonoPakete.edit().putString("keysbonopakete5", diasBonoData).apply();
 
@@ -669,7 +669,7 @@ public final class UsageFetchTask
                         // Without both div.network_all lines the flag becomes "no", and
                         // updateViews skips the separate all-networks and LTE tracking. todaslte
                         // then stays "".
-                        PreferenceUtils.savePreference(prefsNavInternacional, "keysharenavegacioninternacionaltodasylte", "no");
+                        AppUtils.savePreference(prefsNavInternacional, "keysharenavegacioninternacionaltodasylte", "no");
                     }
 
                     // Append expiration information
@@ -686,8 +686,8 @@ public final class UsageFetchTask
                     resultBuilder.append("\nExpira: ").append(element.select("span.date_value").text().trim());
 
                     // Save main international NAV data to preferences
-                    PreferenceUtils.savePreference(prefsNavInternacional, "keysharenavegacioninternacional2", myStat_3001);
-                    PreferenceUtils.savePreference(prefsNavInternacional, "keysharenavegacioninternacional3", data_info_3001);
+                    AppUtils.savePreference(prefsNavInternacional, "keysharenavegacioninternacional2", myStat_3001);
+                    AppUtils.savePreference(prefsNavInternacional, "keysharenavegacioninternacional3", data_info_3001);
                     prefsNavInternacional.edit().putString("keysharenavegacioninternacional4", myStat_3001 + " " + data_info_3001).apply();
                     prefsNavInternacional.edit().putString("keysharenavegacioninternacional5", diasNavIntl).apply();
 
@@ -714,8 +714,8 @@ public final class UsageFetchTask
                     resultBuilder.append("\nExpira: ").append(element.select("span.date_value").text().trim()).append("\n");
 
                     // Save bolsa diaria data to preferences
-                    PreferenceUtils.savePreference(prefsBolsaDiaria, "sbolsadiaria2", myStat_2001);
-                    PreferenceUtils.savePreference(prefsBolsaDiaria, "sbolsadiaria3", data_info_2001);
+                    AppUtils.savePreference(prefsBolsaDiaria, "sbolsadiaria2", myStat_2001);
+                    AppUtils.savePreference(prefsBolsaDiaria, "sbolsadiaria3", data_info_2001);
                     prefsBolsaDiaria.edit().putString("sbolsadiaria4", myStat_2001 + " " + data_info_2001).apply();
 
                     // Update bolsaDiariaText for display

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.text.StringAppender;
+import app.qr.AppUtils;
 import app.ui.ApkInstaller;
 
 /**
@@ -27,7 +27,7 @@ public final class BirthdayDatabase2 {
 
 	public BirthdayDatabase2(Context context)
 	{
-		dbDirectory = (StringAppender.appendParts(FormatHelper.newStringBuilder("")
+		dbDirectory = (AppUtils.appendParts(FormatHelper.newStringBuilder("")
 				.append(Environment.getExternalStorageDirectory()
 				.getAbsolutePath()), File.separator, "BAGData"));
 

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.strings.StringAppender;
+import app.qr.AppUtils;
 
 /**
  * Lists currentPath off the UI thread and splits entries into files (count 1) and directories
@@ -28,7 +28,7 @@ public final class FileListLoader implements Runnable {
                directoryNames.name = name;
                // The concatenation relies on currentPath ending with "/". Anything that is not a
                // regular file is treated as a directory.
-               if ((new File(StringAppender.concat(new StringBuilder(), activity.currentPath, name))).isFile()) {
+               if ((new File(AppUtils.concat(new StringBuilder(), activity.currentPath, name))).isFile()) {
                    directoryNames.count = 1;
                    fileEntries.add(directoryNames);
                } else {

@@ -14,7 +14,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.util.StringAppender;
+import app.qr.AppUtils;
 
 public final class AesCipher {
 
@@ -47,12 +47,12 @@ public final class AesCipher {
         SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
         IvParameterSpec ivParam = new IvParameterSpec(iv);
 
-        if (StringAppender.isEnabled(2, 1)) {
+        if (AppUtils.isEnabled(2, 1)) {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParam);
             byte[] encrypted = cipher.doFinal(text.getBytes("UTF-8"));
             result = Base64.encodeToString(encrypted, Base64.DEFAULT);
         }
-        if (StringAppender.isEnabled(2, 2)) {
+        if (AppUtils.isEnabled(2, 2)) {
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParam);
             byte[] decodedBytes = Base64.decode(text.getBytes(), Base64.DEFAULT);
             result = new String(cipher.doFinal(decodedBytes));

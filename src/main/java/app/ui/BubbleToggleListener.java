@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 import com.mellabex.bagdata.TemasyApariencias;
 
 public final class BubbleToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,7 +19,7 @@ public final class BubbleToggleListener implements CompoundButton.OnCheckedChang
       if (isChecked) {
          this.themesActivity.requestOverlayPermission();
       } else {
-         PreferenceUtils.AppUtils.savePreferenceNow(this.themesActivity.prefsBurbuja, "burbukey", "deshabilitado");
+         AppUtils.savePreferenceNow(this.themesActivity.prefsBurbuja, "burbukey", "deshabilitado");
          this.themesActivity.refreshBubbleService();
       }
    }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 
 import com.mellabex.bagdata.AjustesActivity;
 
@@ -20,7 +20,7 @@ public final class BurbujaCheckListener implements CompoundButton.OnCheckedChang
         if (isChecked) {
             ctx.requestOverlayThenBubble();
         } else {
-            PreferenceUtils.AppUtils.savePreference(ctx.bubblePrefs, "burbukey", "deshabilitado");
+            AppUtils.savePreference(ctx.bubblePrefs, "burbukey", "deshabilitado");
             ctx.restartFloatingService();
         }
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 
 public final class DialogCloseListener implements DialogInterface.OnClickListener {
 
@@ -16,6 +16,6 @@ public final class DialogCloseListener implements DialogInterface.OnClickListene
    @Override
    public final void onClick(DialogInterface dialogInterface, int which) {
       // Saves cerradoo under forrzakeyy in the given preferences when this button is pressed.
-      PreferenceUtils.AppUtils.savePreference(this.preferences, "forrzakeyy", "cerradoo");
+      AppUtils.savePreference(this.preferences, "forrzakeyy", "cerradoo");
    }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 import com.mellabex.bagdata.MainActivity;
 
 public final class DialogOkListener implements DialogInterface.OnClickListener {
@@ -15,6 +15,6 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Saves dialogo under salvadialogookey in versionPrefs when this dialog button is pressed.
-        PreferenceUtils.AppUtils.savePreference(this.activity.versionPrefs, "salvadialogookey", "dialogo");
+        AppUtils.savePreference(this.activity.versionPrefs, "salvadialogookey", "dialogo");
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.widget.SeekBar;
 
 import app.adapter.LocalizationHelpers;
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 import com.mellabex.bagdata.TemasyApariencias;
 
 public final class FontSizeSeekBarListener
@@ -19,7 +19,7 @@ public final class FontSizeSeekBarListener
         // The progress is stored as a string under tamano on every change, including changes made
         // in code.
         String value = LocalizationHelpers.FormatHelper.concatWithIntAndSuffix("", progress, "");
-        PreferenceUtils.AppUtils.savePreferenceNow(themesActivity.prefsTamanoBurbuja, "tamano", value);
+        AppUtils.savePreferenceNow(themesActivity.prefsTamanoBurbuja, "tamano", value);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 import com.mellabex.bagdata.AjustesActivity;
 
 // Stores the bubble notification setting; when it is switched off, notification 7 is cancelled.
@@ -17,9 +17,9 @@ public final class NotificationToggleListener implements CompoundButton.OnChecke
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // On stores "si". Off stores an empty string, not a separate "no" value.
         if (isChecked) {
-            PreferenceUtils.savePreference(activity.bubblePrefs, "burbukeynoti", "si");
+            AppUtils.savePreference(activity.bubblePrefs, "burbukeynoti", "si");
         } else {
-            PreferenceUtils.savePreference(activity.bubblePrefs, "burbukeynoti", "");
+            AppUtils.savePreference(activity.bubblePrefs, "burbukeynoti", "");
             // Switching off also cancels this app's notification with id 7 and no tag.
             Context context = activity;
             context.getApplicationContext();

@@ -20,10 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import builders.Defaults;
+import app.adapter.FormatHelper;
 import app.qr.AppUtils;
 import app.birthdays.ContactLookup;
-import text.StringAppender;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -261,44 +260,44 @@ public class Action_Dial extends e.j_2 implements View.OnClickListener {
         } else if (number.startsWith("*+99")) {
             String x = "";
             for (int j = 4; j < number.length(); j++)
-                x = AppUtils.appendCharAt(number, j, StringAppender.builderOf(x, ""), "");
+                x = AppUtils.appendCharAt(number, j, AppUtils.builderOf(x, ""), "");
             number = x;
         } else if (number.startsWith("+539953")) {
             String x = "";
             for (int j = 7; j < number.length(); j++)
-                x = AppUtils.appendCharAt(number, j, StringAppender.builderOf(x, ""), "");
+                x = AppUtils.appendCharAt(number, j, AppUtils.builderOf(x, ""), "");
             number = x;
         } else if (number.startsWith("9953")) {
             String x = "";
             for (int j = 4; j < number.length(); j++)
-                x = AppUtils.appendCharAt(number, j, StringAppender.builderOf(x, ""), "");
+                x = AppUtils.appendCharAt(number, j, AppUtils.builderOf(x, ""), "");
             number = x;
 
             // For a 10-character remainder, the last two characters are dropped when the last
             // character and the one AppUtils picks at offset -2 are both '9'. Example:
             // "5123456799" becomes "51234567".
             if (number.length() == 10) {
-                String f1 = Defaults.newStringBuilder("").append(number.charAt(number.length() - 1)).append("").toString();
-                String f2 = AppUtils.appendCharFromEnd(number, -2, Defaults.newStringBuilder(""), "");
+                String f1 = FormatHelper.newStringBuilder("").append(number.charAt(number.length() - 1)).append("").toString();
+                String f2 = AppUtils.appendCharFromEnd(number, -2, FormatHelper.newStringBuilder(""), "");
                 if (f1.equals("9") && f2.equals("9")) {
                     x = "";
                     for (int j = 0; j < number.length() - 2; j++)
-                        x = AppUtils.appendCharAt(number, j, StringAppender.builderOf(x, ""), "");
+                        x = AppUtils.appendCharAt(number, j, AppUtils.builderOf(x, ""), "");
                     number = x;
                 }
             }
         } else if (number.startsWith("+5399")) {
             String x = "";
             for (int j = 5; j < number.length(); j++)
-                x = AppUtils.appendCharAt(number, j, StringAppender.builderOf(x, ""), "");
+                x = AppUtils.appendCharAt(number, j, AppUtils.builderOf(x, ""), "");
             number = x;
             if (number.length() == 10) {
-                String f1 = Defaults.newStringBuilder("").append(number.charAt(number.length() - 1)).append("").toString();
-                String f2 = AppUtils.appendCharFromEnd(number, -2, Defaults.newStringBuilder(""), "");
+                String f1 = FormatHelper.newStringBuilder("").append(number.charAt(number.length() - 1)).append("").toString();
+                String f2 = AppUtils.appendCharFromEnd(number, -2, FormatHelper.newStringBuilder(""), "");
                 if (f1.equals("9") && f2.equals("9")) {
                     x = "";
                     for (int j = 0; j < number.length() - 2; j++)
-                        x = AppUtils.appendCharAt(number, j, StringAppender.builderOf(x, ""), "");
+                        x = AppUtils.appendCharAt(number, j, AppUtils.builderOf(x, ""), "");
                     number = x;
                 }
             }
@@ -334,8 +333,8 @@ public class Action_Dial extends e.j_2 implements View.OnClickListener {
             String date = formatter.format(Calendar.getInstance().getTime());
             // Takes the two hour digits of "HH:mm:ss". A leading '0' strips every '0', so "08"
             // becomes "8" and "00" becomes "", which then becomes "0".
-            String horas = Defaults.newStringBuilder("").append(date.charAt(0)).append(date.charAt(1)).append("").toString();
-            String hora = Defaults.newStringBuilder("").append(date.charAt(0)).append("").toString();
+            String horas = FormatHelper.newStringBuilder("").append(date.charAt(0)).append(date.charAt(1)).append("").toString();
+            String hora = FormatHelper.newStringBuilder("").append(date.charAt(0)).append("").toString();
             if (hora.equals("0")) {
                 horas = horas.replace("0", "");
             }

@@ -39,7 +39,7 @@ import java.util.TimerTask;
 import app.ui.ApklisDownloadListener;
 import app.ui.BienvenidaCancelListener;
 import app.ui.BienvenidaExitListener;
-import util.StringUtil;
+import app.qr.AppUtils;
 
 /**
  * Splash screen. It resets a few preferences, toggles the launcher components, then after 2000 ms
@@ -93,11 +93,11 @@ public class BienvenidaActivity extends AppCompatActivity {
 		// Theme key "a" is forced to "1" here on every initialize. onStart runs after onCreate, so
 		// its time-based rewrite (keyrb == "3") and the night-mode choice both see this value
 		// first.
-		StringUtil.savePreference(themePrefs, "a", "1");
+		AppUtils.savePreference(themePrefs, "a", "1");
 		// Defaults to "si" only when the key is missing or empty; any value already stored,
 		// including "no", is kept.
-		if (Objects.equals(notiLlamdasPref.getString("keyvnotillama", ""), "")) StringUtil.savePreference(notiLlamdasPref, "keyvnotillama", "si");
-		if (Objects.equals(valoControlVozPref.getString("keyvozzabla", ""), "")) StringUtil.savePreference(valoControlVozPref, "keyvozzabla", "si");
+		if (Objects.equals(notiLlamdasPref.getString("keyvnotillama", ""), "")) AppUtils.savePreference(notiLlamdasPref, "keyvnotillama", "si");
+		if (Objects.equals(valoControlVozPref.getString("keyvozzabla", ""), "")) AppUtils.savePreference(valoControlVozPref, "keyvozzabla", "si");
 
 		// One Animation instance is shared by the three views, so they animate in step.
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.animaciondebienvenida);
@@ -181,7 +181,7 @@ public class BienvenidaActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									// Only keypoli is saved here; keyprimera is written nowhere on
 									// this path, only on the returning-user path below.
-									StringUtil.savePreference(politicasPrefs, "keypoli", "yaaa");
+									AppUtils.savePreference(politicasPrefs, "keypoli", "yaaa");
 									navIntent.setAction(Intent.ACTION_VIEW);
 									if (Objects.equals(firstRunPrefs.getString("keyprimera", ""), "noo")) {
 										navIntent.setClass(getApplicationContext(), MainActivity.class);
@@ -245,7 +245,7 @@ public class BienvenidaActivity extends AppCompatActivity {
 							else {
 								// First run: keyprimera becomes "noo" before leaving, so later
 								// launches take the MainActivity branch.
-								StringUtil.savePreference(firstRunPrefs, "keyprimera", "noo");
+								AppUtils.savePreference(firstRunPrefs, "keyprimera", "noo");
 								navIntent.setClass(getApplicationContext(), PoliticasypermisosdeBinbenida.class);
 								version = "1";
 							}
@@ -276,7 +276,7 @@ public class BienvenidaActivity extends AppCompatActivity {
 								error.setNeutralButton("Continuar", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
-										StringUtil.savePreference(sh_share_errordetectado, "share_errordetectado", "");
+										AppUtils.savePreference(sh_share_errordetectado, "share_errordetectado", "");
 										startActivity(navIntent);
 										versionView = null;
 										progressBar = null;

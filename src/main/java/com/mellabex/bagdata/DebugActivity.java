@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import util.StringUtil;
+import app.qr.AppUtils;
 
 /**
  * Saves only the first crash report into preferences, then closes every activity in the task.
@@ -75,7 +75,7 @@ public class DebugActivity extends Activity {
             } catch (PackageManager.NameNotFoundException e1) {
                 e1.printStackTrace();
             }
-            StringUtil.savePreference(sp, "share_errordetectado", "Sdk "+(Build.VERSION.SDK_INT)+"\n"+"V "+versionName+"\n"+ msg);
+            AppUtils.savePreference(sp, "share_errordetectado", "Sdk "+(Build.VERSION.SDK_INT)+"\n"+"V "+versionName+"\n"+ msg);
         }
         // Runs whether or not a report was saved.
         finishAffinity(); 

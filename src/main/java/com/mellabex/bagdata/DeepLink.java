@@ -28,8 +28,7 @@ import java.util.Calendar;
 import java.util.regex.Pattern;
 
 import telephony.DeviceIdHelper;
-import text.StringAppender;
-import util.StringUtil;
+import app.qr.AppUtils;
 
 public class DeepLink extends AppCompatActivity {
     public String dk="";
@@ -151,12 +150,12 @@ public class DeepLink extends AppCompatActivity {
             }
 
             for(int x=0;x<serial.toLowerCase().length();x++){
-                digito1= StringUtil.appendCharAt(serial.toLowerCase(), x, new StringBuilder(""), "");
+                digito1= AppUtils.appendCharAt(serial.toLowerCase(), x, new StringBuilder(""), "");
 
                 for(int y=0;y<37;y++){
                     if(new StringBuilder("").append(keycheck[y]).append("").toString().equals(digito1)){
                         dk += y;
-                        digito2 = StringAppender.appendSegment(StringAppender.concat(digito2, ""), keycheck2[y], "");
+                        digito2 = AppUtils.appendSegment(AppUtils.concat(digito2, ""), keycheck2[y], "");
                     }
                 }
             }
@@ -167,12 +166,12 @@ public class DeepLink extends AppCompatActivity {
                     Settings.Secure.ANDROID_ID);
 
             for(int x=0;x<android_id.toLowerCase().length();x++){
-                digito1= StringUtil.appendCharAt(android_id.toLowerCase(), x, new StringBuilder(""), "");
+                digito1= AppUtils.appendCharAt(android_id.toLowerCase(), x, new StringBuilder(""), "");
 
                 for(int y=0;y<37;y++){
                     if(new StringBuilder("").append(keycheck[y]).append("").toString().equals(digito1)){
                         dk += y;
-                        digito2 = StringAppender.appendSegment(StringAppender.concat(digito2, ""), keycheck2[y], "");
+                        digito2 = AppUtils.appendSegment(AppUtils.concat(digito2, ""), keycheck2[y], "");
                     }
                 }
             }
@@ -624,8 +623,8 @@ public class DeepLink extends AppCompatActivity {
                     if(correcto==false) return;
                 }
 
-                StringUtil.savePreference(s, "keylicencia", "comprada");
-                StringUtil.savePreference(f, "keyfechavence", "");
+                AppUtils.savePreference(s, "keylicencia", "comprada");
+                AppUtils.savePreference(f, "keyfechavence", "");
 
                 try {
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());

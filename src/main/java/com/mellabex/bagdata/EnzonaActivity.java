@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import e.j_2;
-import util.StringUtil;
+import app.qr.AppUtils;
 
 /**
  * Static screen whose only behaviour is setting the destroy marker when it closes.
@@ -40,7 +40,7 @@ public class EnzonaActivity extends j_2  {
 	public final void onDestroy() {
 		super.onDestroy();
 		// Writes the same "destrui_key" value on every destroy, whatever the reason for closing.
-		StringUtil.savePreferenceNow(destroyPrefs, "destrui_key", "destrui");
+		AppUtils.savePreferenceNow(destroyPrefs, "destrui_key", "destrui");
 	}
 	
 	

@@ -33,6 +33,7 @@ import androidx.cardview.widget.CardView;
 
 import java.util.Calendar;
 
+import app.qr.AppUtils;
 import app.ui.ConsumoWidgetProvider;
 import app.ui.ToastUtil;
 import appstate.ActionBarCompat;
@@ -166,7 +167,7 @@ public class Escoja_licencia extends BaseActivity{
                                 AppWidgetManager appWidgetManager;
                                 Intent one;
                                 Intent two;
-                                PreferenceUtils.StringUtil.savePreference(licensePrefs, "keylicencia", "comprada");
+                                AppUtils.savePreference(licensePrefs, "keylicencia", "comprada");
                                 try {
                                     appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
                                     one = new Intent(getApplicationContext(), MiWidget.class);
@@ -517,7 +518,7 @@ public class Escoja_licencia extends BaseActivity{
             startActivity(new Intent(this, Escoja_licencia.class));
         }
         if (s == null) {
-            PreferenceUtils.StringUtil.addFragment(getFragmentManager().beginTransaction(), R.id.escojalicenciaxml);
+            AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.escojalicenciaxml);
         }
         final ActionBarCompat actionBar = getActionBarCompat();
         if (actionBar != null) {
@@ -1022,7 +1023,7 @@ public class Escoja_licencia extends BaseActivity{
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
-            PreferenceUtils.StringUtil.setWindowBackgroundColor(Color.TRANSPARENT, dialog.getWindow());
+            AppUtils.setWindowBackgroundColor(Color.TRANSPARENT, dialog.getWindow());
             dialog.setContentView(R.layout.dialog);
             LinearLayout bb = (LinearLayout) dialog.findViewById(R.id.linear18);
             GradientDrawable gd = new GradientDrawable();

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-import app.adapter.Defaults;
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
+import app.adapter.FormatHelper;
 import app.ui.ColorPrefs;
 import app.ui.IconChangeFiveListener;
 import app.ui.IconChangeListener;
@@ -127,7 +127,7 @@ public class IconosappActivity extends BaseActivity {
 	    // Defaults.concatThree. It has to produce the same fully qualified names that the branches
 	    // below disable, or two entries could end up enabled.
 	    String baseClassName = ".BienvenidaActivity";
-	    String newClassName = Defaults.concatThree("com.mellabex.bagdata", baseClassName, modeName); 
+	    String newClassName = FormatHelper.concatThree("com.mellabex.bagdata", baseClassName, modeName); 
 	    
 	    // Every branch follows the same pattern: enable the chosen name, then disable the rest.
 	    // The order in which the others are disabled does not matter, since each call sets one
@@ -1588,7 +1588,7 @@ public class IconosappActivity extends BaseActivity {
 	public final void onDestroy() {
 		super.onDestroy();
 		// This runs after super.onDestroy, and destroyPrefs was assigned in onCreate.
-		PreferenceUtils.AppUtils.savePreference(destroyPrefs, "destrui_key", "destrui");
+		AppUtils.savePreference(destroyPrefs, "destrui_key", "destrui");
 	}
 	
 	/**

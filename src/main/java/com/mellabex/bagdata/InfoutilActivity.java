@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import e.j_2;
-import util.StringUtil;
+import app.qr.AppUtils;
 
 /**
  * Static scrolling screen that sets the shared destroy marker on close.
@@ -26,7 +26,7 @@ public class InfoutilActivity extends j_2  {
 	public final void onDestroy() {
 		super.onDestroy();
 		// The key and value must match the ones the other activities write.
-		StringUtil.savePreference(destroyPrefs, "destrui_key", "destrui");
+		AppUtils.savePreference(destroyPrefs, "destrui_key", "destrui");
 	}
 	
 	

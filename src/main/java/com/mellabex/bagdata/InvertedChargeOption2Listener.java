@@ -2,7 +2,7 @@ package com.mellabex.bagdata;
 
 import android.content.SharedPreferences;
 import android.view.View;
-import prefs.PreferenceHelper;
+import app.qr.AppUtils;
 
 public final class InvertedChargeOption2Listener implements View.OnClickListener {
     public final SharedPreferences preferences;
@@ -14,7 +14,7 @@ public final class InvertedChargeOption2Listener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        PreferenceHelper.savePreference(preferences, "key99", "2");
+        AppUtils.savePreference(preferences, "key99", "2");
         host.settings.textoCobro99.setText("Cobro Invertido *+99");
         host.settings.dialogoNumero99.dismiss();
     }

@@ -2,6 +2,9 @@ package com.mellabex.bagdata;
 
 import android.view.View;
 
+import app.adapter.FormatHelper;
+import app.qr.AppUtils;
+
 /**
  * Click handler on the license dialog's toolbar; what it does depends on the activity's
  * toolbarTag.
@@ -20,7 +23,7 @@ public final class LicenciaInfoToolbarClickListener implements View.OnClickListe
       activity = this.holder.activity;
       if (activity.toolbarTag.equals("tuto")) {
          // In "tuto" mode the tap target is shown before cost is set and the dialog closes.
-         activity.showTapTarget(activity.smsButtonLayout, "Primero", TextHelpers.StringAppender.appendToString(StringHelpers.Defaults.newStringBuilder("Envíe un sms con el código al número "), activity.phoneNumber, ""));
+         activity.showTapTarget(activity.smsButtonLayout, "Primero", AppUtils.appendToString(FormatHelper.newStringBuilder("Envíe un sms con el código al número "), activity.phoneNumber, ""));
          this.holder.activity.cost = 2.0D;
          this.holder.activity.dialog.dismiss();
       }

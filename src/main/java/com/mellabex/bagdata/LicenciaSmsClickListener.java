@@ -2,6 +2,9 @@ package com.mellabex.bagdata;
 
 import android.view.View;
 
+import app.adapter.FormatHelper;
+import app.qr.AppUtils;
+
 /**
  * Uses the same tags as the toolbar listener with the roles swapped: "infoToolbar" starts the
  * tutorial step and "tuto" only dismisses.
@@ -14,7 +17,7 @@ public final class LicenciaSmsClickListener implements View.OnClickListener { pu
    public final void onClick(View view) {
       LicenciaActivity activity = this.holder.activity;
       if (activity.toolbarTag.equals("infoToolbar")) {
-         activity.showTapTarget(activity.smsButtonLayout, "Primero", TextHelpers.StringAppender.appendToString(StringHelpers.Defaults.newStringBuilder("Envíe un sms con el código al número "), activity.phoneNumber, ""));
+         activity.showTapTarget(activity.smsButtonLayout, "Primero", AppUtils.appendToString(FormatHelper.newStringBuilder("Envíe un sms con el código al número "), activity.phoneNumber, ""));
          this.holder.activity.cost = 2.0D;
          this.holder.activity.dialog.dismiss();
       }

@@ -14,7 +14,7 @@ import a0.b_2;
 import b0.a_2;
 import e.j_2;
 import app.ui.ToastUtil;
-import util.StringUtil;
+import app.qr.AppUtils;
 
 /**
  * Lets the user pick a contact's phone number and turns it into an 8-digit number. If it is
@@ -91,82 +91,82 @@ public class LlamadaOcultoActivity extends j_2 {
 					// so spaces, '+', '-' and brackets are dropped. Anything past index 15 is
 					// never read. For example, "(5) 123-4567" gives "51234567".
 					if (seleccionado.length() > (0)) {
-						lineaTemporal = StringUtil.appendCharAt(seleccionado, (0), new StringBuilder(""), "");
+						lineaTemporal = AppUtils.appendCharAt(seleccionado, (0), new StringBuilder(""), "");
 						if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 							phoneNumber = phoneNumber + lineaTemporal;
 						}
 						if (seleccionado.length() > (1)) {
-							lineaTemporal = StringUtil.appendCharAt(seleccionado, (1), new StringBuilder(""), "");
+							lineaTemporal = AppUtils.appendCharAt(seleccionado, (1), new StringBuilder(""), "");
 							if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 								phoneNumber = phoneNumber + lineaTemporal;
 							}
 							if (seleccionado.length() > (2)) {
-								lineaTemporal = StringUtil.appendCharAt(seleccionado, (2), new StringBuilder(""), "");
+								lineaTemporal = AppUtils.appendCharAt(seleccionado, (2), new StringBuilder(""), "");
 								if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 									phoneNumber = phoneNumber + lineaTemporal;
 								}
 								if (seleccionado.length() > (3)) {
-									lineaTemporal = StringUtil.appendCharAt(seleccionado, (3), new StringBuilder(""), "");
+									lineaTemporal = AppUtils.appendCharAt(seleccionado, (3), new StringBuilder(""), "");
 									if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 										phoneNumber = phoneNumber + lineaTemporal;
 									}
 									if (seleccionado.length() > (4)) {
-										lineaTemporal = StringUtil.appendCharAt(seleccionado, (4), new StringBuilder(""), "");
+										lineaTemporal = AppUtils.appendCharAt(seleccionado, (4), new StringBuilder(""), "");
 										if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 											phoneNumber = phoneNumber + lineaTemporal;
 										}
 										if (seleccionado.length() > (5)) {
-											lineaTemporal = StringUtil.appendCharAt(seleccionado, (5), new StringBuilder(""), "");
+											lineaTemporal = AppUtils.appendCharAt(seleccionado, (5), new StringBuilder(""), "");
 											if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 												phoneNumber = phoneNumber + lineaTemporal;
 											}
 											if (seleccionado.length() > (6)) {
-												lineaTemporal = StringUtil.appendCharAt(seleccionado, (6), new StringBuilder(""), "");
+												lineaTemporal = AppUtils.appendCharAt(seleccionado, (6), new StringBuilder(""), "");
 												if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 													phoneNumber = phoneNumber + lineaTemporal;
 												}
 												if (seleccionado.length() > (7)) {
-													lineaTemporal = StringUtil.appendCharAt(seleccionado, (7), new StringBuilder(""), "");
+													lineaTemporal = AppUtils.appendCharAt(seleccionado, (7), new StringBuilder(""), "");
 													if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 														phoneNumber = phoneNumber + lineaTemporal;
 													}
 													if (seleccionado.length() > (8)) {
-														lineaTemporal = StringUtil.appendCharAt(seleccionado, (8), new StringBuilder(""), "");
+														lineaTemporal = AppUtils.appendCharAt(seleccionado, (8), new StringBuilder(""), "");
 														if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 															phoneNumber = phoneNumber + lineaTemporal;
 														}
 														if (seleccionado.length() > (9)) {
-															lineaTemporal = StringUtil.appendCharAt(seleccionado, (9), new StringBuilder(""), "");
+															lineaTemporal = AppUtils.appendCharAt(seleccionado, (9), new StringBuilder(""), "");
 															if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 																phoneNumber = phoneNumber + lineaTemporal;
 															}
 															if (seleccionado.length() > (10)) {
-																lineaTemporal = StringUtil.appendCharAt(seleccionado, (10), new StringBuilder(""), "");
+																lineaTemporal = AppUtils.appendCharAt(seleccionado, (10), new StringBuilder(""), "");
 																if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 																	phoneNumber = phoneNumber + lineaTemporal;
 																}
 																if (seleccionado.length() > (11)) {
-																	lineaTemporal = StringUtil.appendCharAt(seleccionado, (11), new StringBuilder(""), "");
+																	lineaTemporal = AppUtils.appendCharAt(seleccionado, (11), new StringBuilder(""), "");
 																	if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 																		phoneNumber = phoneNumber + lineaTemporal;
 																	}
 																	if (seleccionado.length() > (12)) {
-																		lineaTemporal = StringUtil.appendCharAt(seleccionado, (12), new StringBuilder(""), "");
+																		lineaTemporal = AppUtils.appendCharAt(seleccionado, (12), new StringBuilder(""), "");
 																		if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 																			phoneNumber = phoneNumber + lineaTemporal;
 																		}
 																		if (seleccionado.length() > (13)) {
-																			lineaTemporal = StringUtil.appendCharAt(seleccionado, (13), new StringBuilder(""), "");
+																			lineaTemporal = AppUtils.appendCharAt(seleccionado, (13), new StringBuilder(""), "");
 																			if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 																				phoneNumber = phoneNumber + lineaTemporal;
 																			}
 																			if (seleccionado.length() > (14)) {
-																				lineaTemporal = StringUtil.appendCharAt(seleccionado, (14), new StringBuilder(""), "");
+																				lineaTemporal = AppUtils.appendCharAt(seleccionado, (14), new StringBuilder(""), "");
 																				if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 																					phoneNumber = phoneNumber + lineaTemporal;
 																				}
 																				if (seleccionado.length() > (15)) {
-																					lineaTemporal = StringUtil.appendCharAt(seleccionado, (15), new StringBuilder(""), "");
+																					lineaTemporal = AppUtils.appendCharAt(seleccionado, (15), new StringBuilder(""), "");
 																					if (lineaTemporal.equals("0") || lineaTemporal.equals("1") || lineaTemporal.equals("2") || lineaTemporal.equals("3") || lineaTemporal.equals("4") || lineaTemporal.equals("5") || lineaTemporal.equals("6") || lineaTemporal.equals("7") || lineaTemporal.equals("8") || lineaTemporal.equals("9")) {
 																						phoneNumber = phoneNumber + lineaTemporal;
 																					}
@@ -190,8 +190,8 @@ public class LlamadaOcultoActivity extends j_2 {
 					// Eight digits are accepted as they are, but only if they start with "5" or
 					// "63".
 					if (phoneNumber.length() == (8)) {
-						String firstChar = StringUtil.appendCharAt(phoneNumber, (0), new StringBuilder(""), "");
-						String secondChar = StringUtil.appendCharAt(phoneNumber, (1), new StringBuilder(""), "");
+						String firstChar = AppUtils.appendCharAt(phoneNumber, (0), new StringBuilder(""), "");
+						String secondChar = AppUtils.appendCharAt(phoneNumber, (1), new StringBuilder(""), "");
 						if (firstChar.equals("5") || (firstChar.equals("6") && secondChar.equals("3"))) {
 							cadenaTelefonica = phoneNumber;
 						}
@@ -206,14 +206,14 @@ public class LlamadaOcultoActivity extends j_2 {
 						}
 						else {
 							if (phoneNumber.length() == (14)) {
-								firstDigit = StringUtil.appendCharAt(phoneNumber, (0), new StringBuilder(""), "");
-								secondDigit = StringUtil.appendCharAt(phoneNumber, (1), new StringBuilder(""), "");
-								thirdDigit = StringUtil.appendCharAt(phoneNumber, (2), new StringBuilder(""), "");
-								fourthDigit = StringUtil.appendCharAt(phoneNumber, (3), new StringBuilder(""), "");
-								fifthDigit = StringUtil.appendCharAt(phoneNumber, (4), new StringBuilder(""), "");
-								sixthDigit = StringUtil.appendCharAt(phoneNumber, (5), new StringBuilder(""), "");
-								twelfthDigit = StringUtil.appendCharAt(phoneNumber, (12), new StringBuilder(""), "");
-								thirteenthDigit = StringUtil.appendCharAt(phoneNumber, (13), new StringBuilder(""), "");
+								firstDigit = AppUtils.appendCharAt(phoneNumber, (0), new StringBuilder(""), "");
+								secondDigit = AppUtils.appendCharAt(phoneNumber, (1), new StringBuilder(""), "");
+								thirdDigit = AppUtils.appendCharAt(phoneNumber, (2), new StringBuilder(""), "");
+								fourthDigit = AppUtils.appendCharAt(phoneNumber, (3), new StringBuilder(""), "");
+								fifthDigit = AppUtils.appendCharAt(phoneNumber, (4), new StringBuilder(""), "");
+								sixthDigit = AppUtils.appendCharAt(phoneNumber, (5), new StringBuilder(""), "");
+								twelfthDigit = AppUtils.appendCharAt(phoneNumber, (12), new StringBuilder(""), "");
+								thirteenthDigit = AppUtils.appendCharAt(phoneNumber, (13), new StringBuilder(""), "");
 								// The rule "5, or 6 followed by 3" depends on && binding tighter
 								// than ||. For 14 digits, the number must start "9953", then have
 								// "5" or "63" at index 4, and end with "99" at indices 12 and 13.
@@ -221,7 +221,7 @@ public class LlamadaOcultoActivity extends j_2 {
 									// Takes charAt(4) through charAt(10), then the character at
 									// index 11, so the result is 8 long. For example,
 									// "99535123456799" gives "51234567".
-									cadenaTelefonica = StringUtil.appendCharAt(phoneNumber, (11), new StringBuilder("").append(phoneNumber.charAt(4)).append(phoneNumber.charAt(5)).append(phoneNumber.charAt(6)).append(phoneNumber.charAt(7)).append(phoneNumber.charAt(8)).append(phoneNumber.charAt(9)).append(phoneNumber.charAt(10)), "");
+									cadenaTelefonica = AppUtils.appendCharAt(phoneNumber, (11), new StringBuilder("").append(phoneNumber.charAt(4)).append(phoneNumber.charAt(5)).append(phoneNumber.charAt(6)).append(phoneNumber.charAt(7)).append(phoneNumber.charAt(8)).append(phoneNumber.charAt(9)).append(phoneNumber.charAt(10)), "");
 								}
 								else {
 									ToastUtil.showToast(getApplicationContext(), errorMsg);
@@ -229,16 +229,16 @@ public class LlamadaOcultoActivity extends j_2 {
 							}
 							else {
 								if (phoneNumber.length() == (10)) {
-									firstDigit = StringUtil.appendCharAt(phoneNumber, (0), new StringBuilder(""), "");
-									secondDigit = StringUtil.appendCharAt(phoneNumber, (1), new StringBuilder(""), "");
-									thirdDigit = StringUtil.appendCharAt(phoneNumber, (2), new StringBuilder(""), "");
-									fourthDigit = StringUtil.appendCharAt(phoneNumber, (3), new StringBuilder(""), "");
+									firstDigit = AppUtils.appendCharAt(phoneNumber, (0), new StringBuilder(""), "");
+									secondDigit = AppUtils.appendCharAt(phoneNumber, (1), new StringBuilder(""), "");
+									thirdDigit = AppUtils.appendCharAt(phoneNumber, (2), new StringBuilder(""), "");
+									fourthDigit = AppUtils.appendCharAt(phoneNumber, (3), new StringBuilder(""), "");
 									// For 10 digits, the number must start with "53" or "99",
 									// followed by "5" or "63" at index 2.
 									if ((firstDigit.equals("5") && secondDigit.equals("3") || firstDigit.equals("9") && secondDigit.equals("9")) && (thirdDigit.equals("5") || thirdDigit.equals("6") && fourthDigit.equals("3"))) {
 										// Takes charAt(2) through charAt(8), then index 9. For
 										// example, "5351234567" gives "51234567".
-										cadenaTelefonica = StringUtil.appendCharAt(phoneNumber, (9), new StringBuilder("").append(phoneNumber.charAt(2)).append(phoneNumber.charAt(3)).append(phoneNumber.charAt(4)).append(phoneNumber.charAt(5)).append(phoneNumber.charAt(6)).append(phoneNumber.charAt(7)).append(phoneNumber.charAt(8)), "");
+										cadenaTelefonica = AppUtils.appendCharAt(phoneNumber, (9), new StringBuilder("").append(phoneNumber.charAt(2)).append(phoneNumber.charAt(3)).append(phoneNumber.charAt(4)).append(phoneNumber.charAt(5)).append(phoneNumber.charAt(6)).append(phoneNumber.charAt(7)).append(phoneNumber.charAt(8)), "");
 									}
 									else {
 										ToastUtil.showToast(getApplicationContext(), errorMsg);
@@ -278,7 +278,7 @@ public class LlamadaOcultoActivity extends j_2 {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		StringUtil.savePreference(destroyPrefs, "destrui_key", "destrui");
+		AppUtils.savePreference(destroyPrefs, "destrui_key", "destrui");
 	}
 
 	@Override

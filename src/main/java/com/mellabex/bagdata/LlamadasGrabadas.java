@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.Defaults;
+import app.qr.AppUtils;
+import app.adapter.FormatHelper;
 import app.adapter2.RecordingAdapter;
 import app.model.CallRecording;
-import app.qr.StringUtil;
 import app.storage.RecordedCallStore;
 import app.ui.LoadRecordingsTask;
 import app.ui.SwipeCallback;
@@ -77,7 +77,7 @@ public class LlamadasGrabadas extends BaseActivity {
                 // Splits date on "-": the first field is the day of month, the second the month,
                 // the third the year. Text after a third dash is dropped.
                 for (int aux = 0; aux < callRecording.date.length(); aux++) {
-                    String nColective = Defaults.appendCharAt(callRecording.date, aux, StringUtil.newStringBuilder(""), "");
+                    String nColective = AppUtils.appendCharAt(callRecording.date, aux, FormatHelper.newStringBuilder(""), "");
                     if (nColective.equals("-")) {
                         j2++;
                         continue;
@@ -98,7 +98,7 @@ public class LlamadasGrabadas extends BaseActivity {
                 // Splits time on ":" into hour of day, minute and second, the order Calendar.set
                 // takes them.
                 for (int aux = 0; aux < callRecording.time.length(); aux++) {
-                    String nColective = Defaults.appendCharAt(callRecording.time, aux, StringUtil.newStringBuilder(""), "");
+                    String nColective = AppUtils.appendCharAt(callRecording.time, aux, FormatHelper.newStringBuilder(""), "");
                     if (nColective.equals(":")) {
                         j2++;
                         continue;
@@ -128,7 +128,7 @@ public class LlamadasGrabadas extends BaseActivity {
                 // Same parsing for the following recording, so both must share the same
                 // day-month-year and hour:minute:second layout.
                 for (int aux = 0; aux < nextCallRecording.date.length(); aux++) {
-                    String nColective = Defaults.appendCharAt(nextCallRecording.date, aux, StringUtil.newStringBuilder(""), "");
+                    String nColective = AppUtils.appendCharAt(nextCallRecording.date, aux, FormatHelper.newStringBuilder(""), "");
                     if (nColective.equals("-")) {
                         j2++;
                         continue;
@@ -147,7 +147,7 @@ public class LlamadasGrabadas extends BaseActivity {
                 }
                 j2 = 0;
                 for (int aux = 0; aux < nextCallRecording.time.length(); aux++) {
-                    String nColective = Defaults.appendCharAt(nextCallRecording.time, aux, StringUtil.newStringBuilder(""), "");
+                    String nColective = AppUtils.appendCharAt(nextCallRecording.time, aux, FormatHelper.newStringBuilder(""), "");
                     if (nColective.equals(":")) {
                         j2++;
                         continue;

@@ -47,7 +47,7 @@ import app.ui.SignalListener;
 import permission.PermissionHelper;
 import support.AccessChecker;
 import support.PermissionRequester;
-import util.StringUtil;
+import app.qr.AppUtils;
 
 /**
  * Screen that shows line, SIM and network details and refreshes them on a timer cycle while in the
@@ -254,8 +254,8 @@ public class MiLineaActivity extends BaseActivity {
         // finish matters.
         temp = new PrimaryPollTimer(timeBeforeStart, 2000);
         temp.start();
-        GradientDrawable gd = StringUtil.elevatedDrawable(textview_operador, 15);
-        StringUtil.styleDrawable(52, 152, 219, gd, 40);
+        GradientDrawable gd = AppUtils.elevatedDrawable(textview_operador, 15);
+        AppUtils.styleDrawable(52, 152, 219, gd, 40);
         linear18.setBackground(gd);
         vscroll1.setVerticalScrollBarEnabled(false);
         // The flag is stored as the string "true". A missing key or any other value hides the
@@ -275,7 +275,7 @@ public class MiLineaActivity extends BaseActivity {
         // The fragment is only added on a fresh start. After recreation the FragmentManager
         // restores it itself, so adding it again would create a duplicate.
         if (savedInstanceState == null) {
-            StringUtil.addFragment(getFragmentManager().beginTransaction(), R.id.milineaxml);
+            AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.milineaxml);
         }
 
     }
@@ -285,7 +285,7 @@ public class MiLineaActivity extends BaseActivity {
         super.onDestroy();
         // Writes a marker into the "Share_Destroy" preferences every time this activity is
         // destroyed.
-        StringUtil.savePreference(destruir, "destrui_key", "destrui");
+        AppUtils.savePreference(destruir, "destrui_key", "destrui");
     }
 
     @Override
@@ -855,7 +855,7 @@ public class MiLineaActivity extends BaseActivity {
             // call throws.
             dialogoinfor.requestWindowFeature(1);
             dialogoinfor.setCancelable(true);
-            StringUtil.setWindowBackground(0, dialogoinfor.getWindow());
+            AppUtils.setWindowBackground(0, dialogoinfor.getWindow());
             dialogoinfor.setContentView(R.layout.dialog);
             LinearLayout linear1 = dialogoinfor.findViewById(R.id.linear18);
             GradientDrawable gd = new GradientDrawable();

@@ -44,7 +44,7 @@ import app.ui.CombinedPlansListener;
 import app.ui.PaquetesCheckListener;
 import app.ui.PaquetesClickListener;
 import app.ui.PaquetesClickListener2;
-import preferenceutils.StringUtil;
+import app.qr.AppUtils;
 
 /**
  * Screen listing data packages. Cards and the switch get their handlers in onCreate. The line-type
@@ -1040,7 +1040,7 @@ public class PaquetesActivity extends AppCompatActivity {
         super.onDestroy();
         // Writes "destrui" under destrui_key on every destroy. That includes configuration changes
         // and the finish() calls in onBackPressed and onResume.
-        StringUtil.savePreference(destruir_d,destrui_d,"destrui");
+        AppUtils.savePreference(destruir_d,destrui_d,"destrui");
     }
 
     /**
@@ -1166,7 +1166,7 @@ public class PaquetesActivity extends AppCompatActivity {
             dialog = new Dialog(pa);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
-            StringUtil.setWindowBackgroundColor(0, dialog.getWindow());
+            AppUtils.setWindowBackgroundColor(0, dialog.getWindow());
             dialog.setContentView(R.layout.dialog);
             LinearLayout fondo = dialog.findViewById(R.id.fondoo);
             GradientDrawable gradient = new GradientDrawable();

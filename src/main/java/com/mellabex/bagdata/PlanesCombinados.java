@@ -24,7 +24,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 
 /**
  * Screen listing four plan purchase options. Each tile opens AuxBagDataActivity with a key, a
@@ -216,7 +216,7 @@ public class PlanesCombinados extends e.j_2 {
 		// The fragment is added only on a fresh start. After recreation the fragment manager
 		// restores it, so adding it again would stack a duplicate.
 		if (savedInstanceState == null) {
-			PreferenceUtils.AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.plancombinadoxml);
+			AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.plancombinadoxml);
 		}
 	}
 
@@ -239,7 +239,7 @@ public class PlanesCombinados extends e.j_2 {
 		super.onDestroy();
 		// Stores "destrui" under "destrui_key" in Share_Destroy every time the activity is
 		// destroyed, including on configuration changes.
-		PreferenceUtils.AppUtils.putString(Share_Destroy, "destrui_key", "destrui");
+		AppUtils.putString(Share_Destroy, "destrui_key", "destrui");
 		
 	}
 	
@@ -580,7 +580,7 @@ public class PlanesCombinados extends e.j_2 {
 			infodialog = new Dialog(ac);
 			infodialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			infodialog.setCancelable(true);
-			PreferenceUtils.AppUtils.setWindowBackgroundColor(0, infodialog.getWindow());
+			AppUtils.setWindowBackgroundColor(0, infodialog.getWindow());
 			infodialog.setContentView(R.layout.dialog);
 			
 			LinearLayout fondoo = (LinearLayout) infodialog.findViewById(R.id.fondoo);

@@ -3,7 +3,7 @@ package com.mellabex.bagdata;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import util.PreferenceUtils;
+import app.qr.AppUtils;
 
 public final class TelefutilesChoice1Listener implements View.OnClickListener
 {
@@ -14,7 +14,7 @@ public final class TelefutilesChoice1Listener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        PreferenceUtils.savePreferenceNow(pref, "key99","1");
+        AppUtils.savePreferenceNow(pref, "key99","1");
         host.activity.simChoiceDialog.dismiss();
     }
 }

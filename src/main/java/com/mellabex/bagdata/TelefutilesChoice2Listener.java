@@ -3,7 +3,7 @@ package com.mellabex.bagdata;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import util.PreferenceUtils;
+import app.qr.AppUtils;
 
 public final class TelefutilesChoice2Listener implements View.OnClickListener
 {
@@ -13,7 +13,7 @@ public final class TelefutilesChoice2Listener implements View.OnClickListener
     {host=_host;pref=_preferences;}
     @Override
     public final void onClick(View view) {
-        PreferenceUtils.savePreferenceNow(pref, "key99","2");
+        AppUtils.savePreferenceNow(pref, "key99","2");
         host.activity.simChoiceDialog.dismiss();
     }
 }

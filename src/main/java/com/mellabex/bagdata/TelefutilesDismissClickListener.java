@@ -3,6 +3,8 @@ package com.mellabex.bagdata;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import app.qr.AppUtils;
+
 /**
  * Stores "3" under "key99" in the given preferences before closing the activity's SIM choice
  * dialog. No other key is touched.
@@ -15,7 +17,7 @@ public final class TelefutilesDismissClickListener implements View.OnClickListen
 
    @Override
    public final void onClick(View view) {
-      PreferenceUtils.StringUtil.savePreferenceNow(this.preferences, "key99", "3");
+      AppUtils.savePreferenceNow(this.preferences, "key99", "3");
       this.dialogHolder.activity.simChoiceDialog.dismiss();
    }
 

@@ -31,8 +31,8 @@ import app.ui.ClaveRowClickListener;
 import app.ui.PhoneIconClickListener;
 import app.ui.ToastUtil;
 import app.birthdays.ContactLookup;
-import app.text.Defaults;
-import app.util.StringUtil;
+import app.qr.AppUtils;
+import app.adapter.FormatHelper;
 
 /**
  * Screen with a number field, an amount field and a 4-character key field. The number can come
@@ -168,7 +168,7 @@ public class TransfersaldoActivity extends e.j_2 {
         super.onDestroy();
         // Runs after super.onDestroy each time the activity is destroyed, always storing the fixed
         // value "destrui".
-        StringUtil.putString(destroyPrefs, "destrui_key", "destrui");
+        AppUtils.putString(destroyPrefs, "destrui_key", "destrui");
     }
 
     public final void configurarCampos() {
@@ -292,82 +292,82 @@ public class TransfersaldoActivity extends e.j_2 {
                         // digits. A number with no digits leaves numeroLimpio empty, which later
                         // takes the shorter-than-8 branch.
                         if (longitud > 0) {
-                            ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 0, Defaults.newBuilder(""), "");
+                            ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 0, FormatHelper.newStringBuilder(""), "");
                             if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                 numeroLimpio += ultimoDigito;
                             longitud = NombrecontactNumero.length();
                             if (longitud > 1) {
-                                ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 1, Defaults.newBuilder(""), "");
+                                ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 1, FormatHelper.newStringBuilder(""), "");
                                 if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                     numeroLimpio += ultimoDigito;
                                 longitud = NombrecontactNumero.length();
                                 if (longitud > 2) {
-                                    ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 2, Defaults.newBuilder(""), "");
+                                    ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 2, FormatHelper.newStringBuilder(""), "");
                                     if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                         numeroLimpio += ultimoDigito;
                                     longitud = NombrecontactNumero.length();
                                     if (longitud > 3) {
-                                        ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 3, Defaults.newBuilder(""), "");
+                                        ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 3, FormatHelper.newStringBuilder(""), "");
                                         if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                             numeroLimpio += ultimoDigito;
                                         longitud = NombrecontactNumero.length();
                                         if (longitud > 4) {
-                                            ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 4, Defaults.newBuilder(""), "");
+                                            ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 4, FormatHelper.newStringBuilder(""), "");
                                             if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                 numeroLimpio += ultimoDigito;
                                             longitud = NombrecontactNumero.length();
                                             if (longitud > 5) {
-                                                ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 5, Defaults.newBuilder(""), "");
+                                                ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 5, FormatHelper.newStringBuilder(""), "");
                                                 if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                     numeroLimpio += ultimoDigito;
                                                 longitud = NombrecontactNumero.length();
                                                 if (longitud > 6) {
-                                                    ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 6, Defaults.newBuilder(""), "");
+                                                    ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 6, FormatHelper.newStringBuilder(""), "");
                                                     if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                         numeroLimpio += ultimoDigito;
                                                     longitud = NombrecontactNumero.length();
                                                     if (longitud > 7) {
-                                                        ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 7, Defaults.newBuilder(""), "");
+                                                        ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 7, FormatHelper.newStringBuilder(""), "");
                                                         if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                             numeroLimpio += ultimoDigito;
                                                         longitud = NombrecontactNumero.length();
                                                         if (longitud > 8) {
-                                                            ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 8, Defaults.newBuilder(""), "");
+                                                            ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 8, FormatHelper.newStringBuilder(""), "");
                                                             if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                                 numeroLimpio += ultimoDigito;
                                                             longitud = NombrecontactNumero.length();
                                                             if (longitud > 9) {
-                                                                ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 9, Defaults.newBuilder(""), "");
+                                                                ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 9, FormatHelper.newStringBuilder(""), "");
                                                                 if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                                     numeroLimpio += ultimoDigito;
                                                                 longitud = NombrecontactNumero.length();
                                                                 if (longitud > 10) {
-                                                                    ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 10, Defaults.newBuilder(""), "");
+                                                                    ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 10, FormatHelper.newStringBuilder(""), "");
                                                                     if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                                         numeroLimpio += ultimoDigito;
                                                                     longitud = NombrecontactNumero.length();
                                                                     if (longitud > 11) {
-                                                                        ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 11, Defaults.newBuilder(""), "");
+                                                                        ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 11, FormatHelper.newStringBuilder(""), "");
                                                                         if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                                             numeroLimpio += ultimoDigito;
                                                                         longitud = NombrecontactNumero.length();
                                                                         if (longitud > 12) {
-                                                                            ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 12, Defaults.newBuilder(""), "");
+                                                                            ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 12, FormatHelper.newStringBuilder(""), "");
                                                                             if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                                                 numeroLimpio += ultimoDigito;
                                                                             longitud = NombrecontactNumero.length();
                                                                             if (longitud > 13) {
-                                                                                ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 13, Defaults.newBuilder(""), "");
+                                                                                ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 13, FormatHelper.newStringBuilder(""), "");
                                                                                 if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                                                     numeroLimpio += ultimoDigito;
                                                                                 longitud = NombrecontactNumero.length();
                                                                                 if (longitud > 14) {
-                                                                                    ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 14, Defaults.newBuilder(""), "");
+                                                                                    ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 14, FormatHelper.newStringBuilder(""), "");
                                                                                     if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                                                         numeroLimpio += ultimoDigito;
                                                                                     longitud = NombrecontactNumero.length();
                                                                                     if (longitud > 15) {
-                                                                                        ultimoDigito = StringUtil.appendCharAt(NombrecontactNumero, 15, Defaults.newBuilder(""), "");
+                                                                                        ultimoDigito = AppUtils.appendCharAt(NombrecontactNumero, 15, FormatHelper.newStringBuilder(""), "");
                                                                                         if (ultimoDigito.equals("0") || ultimoDigito.equals("1") || ultimoDigito.equals("2") || ultimoDigito.equals("3") || ultimoDigito.equals("4") || ultimoDigito.equals("5") || ultimoDigito.equals("6") || ultimoDigito.equals("7") || ultimoDigito.equals("8") || ultimoDigito.equals("9"))
                                                                                             numeroLimpio += ultimoDigito;
                                                                                     }
@@ -392,8 +392,8 @@ public class TransfersaldoActivity extends e.j_2 {
                             // under 8. Lengths 9, 11, 12, 13, 15 and 16 all end in the error
                             // toast. An 8-digit number is taken as is only when it starts with
                             // "5", or when digito23, the first two digits, is "63".
-                            final String digito01 = StringUtil.appendCharAt(numeroLimpio, 0, Defaults.newBuilder(""), "");
-                            final String digito23 = StringUtil.appendCharAt(numeroLimpio, 1, Defaults.newBuilder("").append(numeroLimpio.charAt(0)), "");
+                            final String digito01 = AppUtils.appendCharAt(numeroLimpio, 0, FormatHelper.newStringBuilder(""), "");
+                            final String digito23 = AppUtils.appendCharAt(numeroLimpio, 1, FormatHelper.newStringBuilder("").append(numeroLimpio.charAt(0)), "");
                             if (digito01.equals("5") || digito23.equals("63")) {
                                 numeroField.setText(numeroLimpio);
                             } else ToastUtil.showToast(getApplicationContext(), mensajeError);
@@ -402,15 +402,15 @@ public class TransfersaldoActivity extends e.j_2 {
                             // at indexes 12 and 13. The eight digits from index 4 to 11 are kept.
                             // For example, "99535123456799" gives "51234567".
                             if (numeroLimpio.length() == 14) {
-                                digito0 = StringUtil.appendCharAt(numeroLimpio, 0, Defaults.newBuilder(""), "");
-                                digito1 = StringUtil.appendCharAt(numeroLimpio, 1, Defaults.newBuilder(""), "");
-                                digito2 = StringUtil.appendCharAt(numeroLimpio, 2, Defaults.newBuilder(""), "");
-                                digito3 = StringUtil.appendCharAt(numeroLimpio, 3, Defaults.newBuilder(""), "");
-                                digito4 = StringUtil.appendCharAt(numeroLimpio, 4, Defaults.newBuilder(""), "");
-                                digito12 = StringUtil.appendCharAt(numeroLimpio, 12, Defaults.newBuilder(""), "");
-                                digito13 = StringUtil.appendCharAt(numeroLimpio, 13, Defaults.newBuilder(""), "");
+                                digito0 = AppUtils.appendCharAt(numeroLimpio, 0, FormatHelper.newStringBuilder(""), "");
+                                digito1 = AppUtils.appendCharAt(numeroLimpio, 1, FormatHelper.newStringBuilder(""), "");
+                                digito2 = AppUtils.appendCharAt(numeroLimpio, 2, FormatHelper.newStringBuilder(""), "");
+                                digito3 = AppUtils.appendCharAt(numeroLimpio, 3, FormatHelper.newStringBuilder(""), "");
+                                digito4 = AppUtils.appendCharAt(numeroLimpio, 4, FormatHelper.newStringBuilder(""), "");
+                                digito12 = AppUtils.appendCharAt(numeroLimpio, 12, FormatHelper.newStringBuilder(""), "");
+                                digito13 = AppUtils.appendCharAt(numeroLimpio, 13, FormatHelper.newStringBuilder(""), "");
                                 if (digito0.equals("9") && digito1.equals("9") && digito2.equals("5") && digito3.equals("3") && digito4.equals("5") && digito12.equals("9") && digito13.equals("9")) {
-                                    StringBuilder idigito = Defaults.newBuilder("");
+                                    StringBuilder idigito = FormatHelper.newStringBuilder("");
                                     idigito.append(numeroLimpio.charAt(4));
                                     idigito.append(numeroLimpio.charAt(5));
                                     idigito.append(numeroLimpio.charAt(6));
@@ -420,7 +420,7 @@ public class TransfersaldoActivity extends e.j_2 {
                                     idigito.append(numeroLimpio.charAt(10));
                                     // The builder already holds indexes 4 to 10, so appending
                                     // index 11 completes the eight-digit result.
-                                    final String digito10_17 = StringUtil.appendCharAt(numeroLimpio, 11, idigito, "");
+                                    final String digito10_17 = AppUtils.appendCharAt(numeroLimpio, 11, idigito, "");
                                     numeroField.setText(digito10_17);
                                 } else ToastUtil.showToast(getApplicationContext(), mensajeError);
                             } else {
@@ -430,14 +430,14 @@ public class TransfersaldoActivity extends e.j_2 {
                                 // the first group reads as (5 and 3) or (9 and 9). Indexes 2 to 9
                                 // are kept, so "5351234567" gives "51234567".
                                 if (i == 10) {
-                                    digito0 = StringUtil.appendCharAt(numeroLimpio, 0, Defaults.newBuilder(""), "");
-                                    digito1 = StringUtil.appendCharAt(numeroLimpio, 1, Defaults.newBuilder(""), "");
-                                    digito2 = StringUtil.appendCharAt(numeroLimpio, 2, Defaults.newBuilder(""), "");
+                                    digito0 = AppUtils.appendCharAt(numeroLimpio, 0, FormatHelper.newStringBuilder(""), "");
+                                    digito1 = AppUtils.appendCharAt(numeroLimpio, 1, FormatHelper.newStringBuilder(""), "");
+                                    digito2 = AppUtils.appendCharAt(numeroLimpio, 2, FormatHelper.newStringBuilder(""), "");
                                     // digito37 is the pair at indexes 2 and 3, built by seeding
                                     // the builder with index 2 and appending index 3.
-                                    final String digito37 = StringUtil.appendCharAt(numeroLimpio, 3, Defaults.newBuilder("").append(numeroLimpio.charAt(2)), "");
+                                    final String digito37 = AppUtils.appendCharAt(numeroLimpio, 3, FormatHelper.newStringBuilder("").append(numeroLimpio.charAt(2)), "");
                                     if ((digito0.equals("5") && digito1.equals("3") || (digito0.equals("9") && digito1.equals("9"))) && (digito2.equals("5") || digito37.equals("63"))) {
-                                        StringBuilder idigito3 = Defaults.newBuilder("");
+                                        StringBuilder idigito3 = FormatHelper.newStringBuilder("");
                                         idigito3.append(numeroLimpio.charAt(2));
                                         idigito3.append(numeroLimpio.charAt(3));
                                         idigito3.append(numeroLimpio.charAt(4));
@@ -447,7 +447,7 @@ public class TransfersaldoActivity extends e.j_2 {
                                         idigito3.append(numeroLimpio.charAt(8));
                                         // Appending index 9 to indexes 2 to 8 gives the
                                         // eight-digit result.
-                                        final String digito2_9 = StringUtil.appendCharAt(numeroLimpio, 9, idigito3, "");
+                                        final String digito2_9 = AppUtils.appendCharAt(numeroLimpio, 9, idigito3, "");
                                         numeroField.setText(digito2_9);
                                     } else ToastUtil.showToast(getApplicationContext(), mensajeError);
                                 } else if (i < 8) {
@@ -513,7 +513,7 @@ public class TransfersaldoActivity extends e.j_2 {
             dialogo = new Dialog(owner);
             dialogo.requestWindowFeature(1);
             dialogo.setCancelable(true);
-            StringUtil.setWindowBackground(0, dialogo.getWindow());
+            AppUtils.setWindowBackground(0, dialogo.getWindow());
             dialogo.setContentView(R.layout.dialog);
             final LinearLayout cancelarButton = dialogo.findViewById(R.id.linear18);
             final GradientDrawable shapeCancelar = new GradientDrawable();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import text.Defaults;
+import app.adapter.FormatHelper;
 import app.qr.AppUtils;
 import app.ui.ToastUtil;
 
@@ -54,26 +54,26 @@ public final class TransfersaldoSimClickListener implements View.OnClickListener
                         // issetpunto0..5 are compared with "." below. Each length guard keeps its
                         // index inside monto. Index 0 needs no guard because an empty monto was
                         // rejected above.
-                        String issetpunto0 = AppUtils.appendCharAt(monto, 0, Defaults.newStringBuilder(""), "");
+                        String issetpunto0 = AppUtils.appendCharAt(monto, 0, FormatHelper.newStringBuilder(""), "");
                         String issetpunto1 = "";
                         if (monto.length() > 1) {
-                            issetpunto1 = AppUtils.appendCharAt(monto, 1, Defaults.newStringBuilder(""), "");
+                            issetpunto1 = AppUtils.appendCharAt(monto, 1, FormatHelper.newStringBuilder(""), "");
                         }
                         String issetpunto2 = "";
                         if (monto.length() > 2) {
-                            issetpunto2 = AppUtils.appendCharAt(monto, 2, Defaults.newStringBuilder(""), "");
+                            issetpunto2 = AppUtils.appendCharAt(monto, 2, FormatHelper.newStringBuilder(""), "");
                         }
                         String issetpunto3 = "";
                         if (monto.length() > 3) {
-                            issetpunto3 = AppUtils.appendCharAt(monto, 3, Defaults.newStringBuilder(""), "");
+                            issetpunto3 = AppUtils.appendCharAt(monto, 3, FormatHelper.newStringBuilder(""), "");
                         }
                         String issetpunto4 = "";
                         if (monto.length() > 4) {
-                            issetpunto4 = AppUtils.appendCharAt(monto, 4, Defaults.newStringBuilder(""), "");
+                            issetpunto4 = AppUtils.appendCharAt(monto, 4, FormatHelper.newStringBuilder(""), "");
                         }
                         String issetpunto5 = "";
                         if (monto.length() > 5) {
-                            issetpunto5 = AppUtils.appendCharAt(monto, 5, Defaults.newStringBuilder(""), "");
+                            issetpunto5 = AppUtils.appendCharAt(monto, 5, FormatHelper.newStringBuilder(""), "");
                         }
                         // an amount with a decimal point in its first six characters is left out of the code
                         if (issetpunto0.equals(".")) {
@@ -128,26 +128,26 @@ public final class TransfersaldoSimClickListener implements View.OnClickListener
                     } else {
                         // Same character checks as above. monto is non-empty here, so index 0
                         // exists.
-                        String issetpunto0 = AppUtils.appendCharAt(monto, 0, Defaults.newStringBuilder(""), "");
+                        String issetpunto0 = AppUtils.appendCharAt(monto, 0, FormatHelper.newStringBuilder(""), "");
                         String issetpunto1 = "";
                         if (monto.length() > 1) {
-                            issetpunto1 = AppUtils.appendCharAt(monto, 1, Defaults.newStringBuilder(""), "");
+                            issetpunto1 = AppUtils.appendCharAt(monto, 1, FormatHelper.newStringBuilder(""), "");
                         }
                         String issetpunto2 = "";
                         if (monto.length() > 2) {
-                            issetpunto2 = AppUtils.appendCharAt(monto, 2, Defaults.newStringBuilder(""), "");
+                            issetpunto2 = AppUtils.appendCharAt(monto, 2, FormatHelper.newStringBuilder(""), "");
                         }
                         String issetpunto3 = "";
                         if (monto.length() > 3) {
-                            issetpunto3 = AppUtils.appendCharAt(monto, 3, Defaults.newStringBuilder(""), "");
+                            issetpunto3 = AppUtils.appendCharAt(monto, 3, FormatHelper.newStringBuilder(""), "");
                         }
                         String issetpunto4 = "";
                         if (monto.length() > 4) {
-                            issetpunto4 = AppUtils.appendCharAt(monto, 4, Defaults.newStringBuilder(""), "");
+                            issetpunto4 = AppUtils.appendCharAt(monto, 4, FormatHelper.newStringBuilder(""), "");
                         }
                         String issetpunto5 = "";
                         if (monto.length() > 5) {
-                            issetpunto5 = AppUtils.appendCharAt(monto, 5, Defaults.newStringBuilder(""), "");
+                            issetpunto5 = AppUtils.appendCharAt(monto, 5, FormatHelper.newStringBuilder(""), "");
                         }
                         // an amount with a decimal point in its first six characters is left out of the code
                         if (issetpunto0.equals(".")) {
@@ -193,26 +193,26 @@ public final class TransfersaldoSimClickListener implements View.OnClickListener
                 activity.numeroField.setError("El número debe de tener 8 caracteres");
             } else {
                 // Same guarded character reads as in the dialog branches.
-                final String issetpunto0 = AppUtils.appendCharAt(monto, 0, Defaults.newStringBuilder(""), "");
+                final String issetpunto0 = AppUtils.appendCharAt(monto, 0, FormatHelper.newStringBuilder(""), "");
                 String issetpunto1 = "";
                 if (monto.length() > 1) {
-                    issetpunto1 = AppUtils.appendCharAt(monto, 1, Defaults.newStringBuilder(""), "");
+                    issetpunto1 = AppUtils.appendCharAt(monto, 1, FormatHelper.newStringBuilder(""), "");
                 }
                 String issetpunto2 = "";
                 if (monto.length() > 2) {
-                    issetpunto2 = AppUtils.appendCharAt(monto, 2, Defaults.newStringBuilder(""), "");
+                    issetpunto2 = AppUtils.appendCharAt(monto, 2, FormatHelper.newStringBuilder(""), "");
                 }
                 String issetpunto3 = "";
                 if (monto.length() > 3) {
-                    issetpunto3 = AppUtils.appendCharAt(monto, 3, Defaults.newStringBuilder(""), "");
+                    issetpunto3 = AppUtils.appendCharAt(monto, 3, FormatHelper.newStringBuilder(""), "");
                 }
                 String issetpunto4 = "";
                 if (monto.length() > 4) {
-                    issetpunto4 = AppUtils.appendCharAt(monto, 4, Defaults.newStringBuilder(""), "");
+                    issetpunto4 = AppUtils.appendCharAt(monto, 4, FormatHelper.newStringBuilder(""), "");
                 }
                 String issetpunto5 = "";
                 if (monto.length() > 5) {
-                    issetpunto5 = AppUtils.appendCharAt(monto, 5, Defaults.newStringBuilder(""), "");
+                    issetpunto5 = AppUtils.appendCharAt(monto, 5, FormatHelper.newStringBuilder(""), "");
                 }
                 // an amount with a decimal point in its first six characters is left out of the code
                 if (issetpunto0.equals(".")) {

@@ -3,7 +3,7 @@ package com.mellabex.bagdata;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import text.Defaults;
+import app.adapter.FormatHelper;
 
 /**
  * Starts the APK download for the given version and shows a horizontal progress dialog sized from
@@ -35,6 +35,6 @@ public final class UpdateDownloadClickListener implements View.OnClickListener {
         MainActivity.downloadProgressDialog.setTitle("Descargar");
         MainActivity.downloadProgressDialog.setMessage("");
         // create and start ApkDownloadTask
-        new MainActivity.ApkDownloadTask(activity, MainActivity.downloadProgressDialog, version, false, sizeValue).execute(Defaults.concatStrings("https://downloads.example/update/", version));
+        new MainActivity.ApkDownloadTask(activity, MainActivity.downloadProgressDialog, version, false, sizeValue).execute(FormatHelper.concatStrings("https://downloads.example/update/", version));
     }
 }

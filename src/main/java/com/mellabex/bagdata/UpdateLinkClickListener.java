@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import text.Defaults;
+import app.adapter.FormatHelper;
 import app.qr.AppUtils;
 
 public final class UpdateLinkClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class UpdateLinkClickListener implements View.OnClickListener {
         Intent intent = AppUtils.intentWithAction(Intent.ACTION_VIEW);
         // version is appended unchanged to the fixed base. For example, "2.1" becomes base +
         // "2.1".
-        intent.setData(Uri.parse(Defaults.newStringBuilder("https://downloads.example/update/").append(version).toString()));
+        intent.setData(Uri.parse(FormatHelper.newStringBuilder("https://downloads.example/update/").append(version).toString()));
         // start intent
         owner.activity.startActivity(intent);
     }

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import appstate.BaseActivity;
-import app.adapter.Defaults;
+import app.adapter.FormatHelper;
 import app.qr.AppUtils;
 import app.ui.NoOpDialogListener;
 import app.ui.OpenWebsClickListener;
@@ -72,7 +72,7 @@ public class UrlsActivity extends BaseActivity {
 					try {
 						Toast.makeText(UrlsActivity.this, "Fichero obtenido con éxito!! ", Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
-						Toast.makeText(UrlsActivity.this, Defaults.newStringBuilder("Exception: ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();
+						Toast.makeText(UrlsActivity.this, FormatHelper.newStringBuilder("Exception: ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();
 					}
                 } else if (status == DownloadManager.STATUS_FAILED) {
                     Toast.makeText(UrlsActivity.this, new StringBuilder().append("FAILED: ").append(reason).toString(), Toast.LENGTH_LONG).show();
@@ -164,7 +164,7 @@ public class UrlsActivity extends BaseActivity {
 			 	}
 			 	// Continue only if the File was successfully created
 			 	if (photoFile != null) {
-			 		photoPath = Defaults.newStringBuilder("file:").append(photoFile.getAbsolutePath()).toString();
+			 		photoPath = FormatHelper.newStringBuilder("file:").append(photoFile.getAbsolutePath()).toString();
 			 		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 											   Uri.fromFile(photoFile));
 			 	} else {
@@ -197,7 +197,7 @@ public class UrlsActivity extends BaseActivity {
 	
 	public static File createImageFile(UrlsActivity activity) throws IOException {
 		// Create an image file name
-		String timeStamp = Defaults.newStringBuilder("img_")
+		String timeStamp = FormatHelper.newStringBuilder("img_")
 										 .append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()))
 										 .append("_").toString();
 		String imageFileName = timeStamp;

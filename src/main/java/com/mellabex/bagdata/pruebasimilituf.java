@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import appstate.BaseActivity;
 import app.ui.LevenshteinSimilarity;
-import strings.StringBuilders;
+import app.adapter.FormatHelper;
 
 public class pruebasimilituf extends BaseActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class pruebasimilituf extends BaseActivity {
             public void onClick(View v) {
                 LevenshteinSimilarity leven = new LevenshteinSimilarity();
                 leven.computeDistance(firstInput.getText().toString(), secondInput.getText().toString());
-                resultView.setText(StringBuilders.newStringBuilder("Distance ").append(leven.distance).append("\n").append(leven.similarity() * 100.0F).append("%").toString());
+                resultView.setText(FormatHelper.newStringBuilder("Distance ").append(leven.distance).append("\n").append(leven.similarity() * 100.0F).append("%").toString());
             }
         });
     }

@@ -47,7 +47,6 @@ import app.qr.AppUtils;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import strings.StringAppender;
 
 /**
  * Lists the birthdays held in BirthdayDatabase, adds one through a dialog and deletes one on a tap
@@ -290,7 +289,7 @@ public class AddMisBirthday extends BaseActivity {
                     if (dbase.isOpen()) {
                         // Name, contact and id are bound as arguments. Day and month are ints
                         // appended straight into the clause.
-                        String selection = StringAppender.newBuilder("name", " = ?").append(" and ").append("contact")
+                        String selection = AppUtils.newBuilder("name", " = ?").append(" and ").append("contact")
                                 .append(" = ?").append(" and ").append("id").append(" = ?").append(" and ")
                                 .append("day").append(" = ").append(cumple.day).append(" and ").append("month")
                                 .append(" = ").append(cumple.month).toString();

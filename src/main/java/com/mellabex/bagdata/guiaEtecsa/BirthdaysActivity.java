@@ -37,7 +37,7 @@ import e.j_2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import TextHelpers.StringAppender;
+import app.qr.AppUtils;
 
 import birthdays.Birthday;
 import app.birthdays.BirthdayAdapter;
@@ -491,7 +491,7 @@ public class BirthdaysActivity extends j_2 {
                                 // contact, id. String.valueOf turns a null field into the text
                                 // "null".
                                 String c =
-                                        StringAppender.concat("name", " = ? and ")
+                                        AppUtils.concat("name", " = ? and ")
                                                 .append("contact").append(" = ? and ")
 
                                                 .append("id").append(" = ? and ")

@@ -61,7 +61,7 @@ import database.CredentialsDatabaseHelper;
 import database.SessionData;
 import database.WifiSecureStore;
 
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 
 import network.HttpClient;
 
@@ -271,7 +271,7 @@ public class Login_Nauta extends BaseActivity {
         }
         getSupportActionBar();
         if (savedInstanceState == null) {
-            PreferenceUtils.AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.aloginnautaxml);
+            AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.aloginnautaxml);
         }
         if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, Login_Nauta.class));
@@ -294,7 +294,7 @@ public class Login_Nauta extends BaseActivity {
         String abrirdayshorawifi = this.wifiClosePrefs.getString("keycerrarwifi", "");
         if (abrirdayshorawifi.equals("") || abrirdayshorawifi.equals("null")) {
             this.disableWifiCheck.setChecked(false);
-            PreferenceUtils.AppUtils.savePreference(this.wifiClosePrefs, "keycerrarwifi", "false");
+            AppUtils.savePreference(this.wifiClosePrefs, "keycerrarwifi", "false");
         } else {
             this.disableWifiCheck.setChecked(abrirdayshorawifi.equals("true"));
         }
@@ -302,11 +302,11 @@ public class Login_Nauta extends BaseActivity {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    PreferenceUtils.AppUtils.savePreference(Login_Nauta.this.wifiClosePrefs, "keycerrarwifi", "true");
+                    AppUtils.savePreference(Login_Nauta.this.wifiClosePrefs, "keycerrarwifi", "true");
                     Login_Nauta.this.disableWifiCheck.setChecked(true);
                     return;
                 }
-                PreferenceUtils.AppUtils.savePreference(Login_Nauta.this.wifiClosePrefs, "keycerrarwifi", "false");
+                AppUtils.savePreference(Login_Nauta.this.wifiClosePrefs, "keycerrarwifi", "false");
                 Login_Nauta.this.disableWifiCheck.setChecked(false);
             }
         });

@@ -8,7 +8,6 @@ import database.CredentialsDatabaseHelper;
 import database.WifiSecureStore;
 import app.ui.TextUtils2;
 import app.adapter.FormatHelper;
-import text.StringAppender;
 import app.qr.AppUtils;
 
 import android.annotation.SuppressLint;
@@ -164,7 +163,7 @@ public class PortalNauta extends BaseActivity {
                 int guion = empresa.indexOf("-=-");
                 String guard = "";
                 for (int i = 0; i < guion; i++) {
-                    guard = AppUtils.appendCharAt(empresa, i, StringAppender.newBuilder(guard, ""), "");
+                    guard = AppUtils.appendCharAt(empresa, i, AppUtils.newBuilder(guard, ""), "");
                 }
                 if (guard.equals(wifi)) {
 
@@ -185,7 +184,7 @@ public class PortalNauta extends BaseActivity {
                 }
                 guard = "";
                 for (int i = guion + 3; i < empresa.length(); i++) {
-                    guard = AppUtils.appendCharAt(empresa, i, StringAppender.newBuilder(guard, ""), "");
+                    guard = AppUtils.appendCharAt(empresa, i, AppUtils.newBuilder(guard, ""), "");
 
                 }
 
@@ -269,7 +268,7 @@ public class PortalNauta extends BaseActivity {
                     int cuenta = currentInput.indexOf("@");
                     String guard = "";
                     for (int i = 0; i < cuenta; i++) {
-                        guard = AppUtils.appendCharAt(currentInput, i, StringAppender.newBuilder(guard, ""), "");
+                        guard = AppUtils.appendCharAt(currentInput, i, AppUtils.newBuilder(guard, ""), "");
                     }
                     savedUsers.add(guard + "@nauta.com.cu");
 
@@ -902,7 +901,7 @@ public class PortalNauta extends BaseActivity {
 
                         androidx.appcompat.app.b_2.a_2 constructor = new androidx.appcompat.app.b_2.a_2(PortalNauta.this);
                         constructor.a.e = savedUsers.get(position);
-                        String mensaje = StringAppender.appendAndBuild(FormatHelper.newStringBuilder("Qué deceas hacer con la creredencial de "), savedUsers.get(position), " recordada ? ");
+                        String mensaje = AppUtils.appendAndBuild(FormatHelper.newStringBuilder("Qué deceas hacer con la creredencial de "), savedUsers.get(position), " recordada ? ");
                         constructor.a.g = mensaje;
                         constructor.e("Usar cuenta", new DialogInterface.OnClickListener() {
 
@@ -979,14 +978,14 @@ public class PortalNauta extends BaseActivity {
                         int guion = empresa.indexOf("-=-");
                         String guard = "";
                         for (int i = 0; i < guion; i++) {
-                            guard = AppUtils.appendCharAt(empresa, i, StringAppender.newBuilder(guard, ""), "");
+                            guard = AppUtils.appendCharAt(empresa, i, AppUtils.newBuilder(guard, ""), "");
                         }
                         // Skips the three-character separator. Example: "casa-=-clave" has guion =
                         // 4, so the password starts at index 7.
                         guion = guion + 3;
                         String passw = "";
                         for (int i = guion; i < empresa.length(); i++) {
-                            passw = AppUtils.appendCharAt(empresa, i, StringAppender.newBuilder(passw, ""), "");
+                            passw = AppUtils.appendCharAt(empresa, i, AppUtils.newBuilder(passw, ""), "");
                         }
 
 
@@ -1010,7 +1009,7 @@ public class PortalNauta extends BaseActivity {
 
                         androidx.appcompat.app.b_2.a_2 opciones = new androidx.appcompat.app.b_2.a_2(PortalNauta.this);
                         opciones.a.e = "Eliminar";
-                        String mensaje = StringAppender.appendAndBuild(FormatHelper.newStringBuilder("Deceas eliminar la red "), (String) valores.get(position), " recordada ? ");
+                        String mensaje = AppUtils.appendAndBuild(FormatHelper.newStringBuilder("Deceas eliminar la red "), (String) valores.get(position), " recordada ? ");
                         opciones.a.g = mensaje;
                         opciones.c("Eliminar", new DialogInterface.OnClickListener() {
                             @Override
