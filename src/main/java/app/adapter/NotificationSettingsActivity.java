@@ -39,7 +39,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import app.qr.AppUtils;
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellabex.bagdata.Escoja_licencia;
 import com.mellabex.bagdata.R;
@@ -52,7 +52,7 @@ import java.util.Objects;
  * so the notification picks up the change.
  */
 @SuppressWarnings({"unused", "ExtractMethodRecommender", "IfCanBeSwitch"})
-public final class NotificationSettingsActivity extends BaseActivity {
+public final class NotificationSettingsActivity extends AppCompatActivity {
 
     public Switch notifySwitch;
     public SharedPreferences notificationPrefs;

@@ -23,14 +23,14 @@ import com.mellabex.bagdata.R;
 
 import java.util.ArrayList;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lets the user walk the external storage tree and pick a database file; the chosen full path is
  * saved under DATABASE_PATH in the default shared preferences.
  */
-public final class DatabasePickerActivity extends BaseActivity {
+public final class DatabasePickerActivity extends AppCompatActivity {
    public boolean backPressedOnce = false;
    public BirthdayAdapter2 fileAdapter;
    public ArrayList<NameCount> files;
@@ -214,7 +214,7 @@ public final class DatabasePickerActivity extends BaseActivity {
 			}
 		}
 
-		ActionBarCompat bar = getSupportActionBar();
+		ActionBar bar = getSupportActionBar();
 		Window window = getWindow();
 		// The status bar colour set below only shows when translucency is cleared and the window
 		// draws the system bar backgrounds.

@@ -33,14 +33,14 @@ import app.qr.AppUtils;
 import app.ui.ApkInstaller;
 import app.ui.DataRecord;
 import app.ui.WebsDatabase;
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Add/edit screen for one saved web: title, subtitle, URL and an optional image. Started with a
  * non-empty "id" extra it edits that record; otherwise it creates a new one. Closing and a
  * successful save both set result code 7961.
  */
-public class AddWeb extends BaseActivity {
+public class AddWeb extends AppCompatActivity {
     public EditText nameField;
     public EditText urlField;
     public EditText imagePathField;

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import appstate.ThemeManager;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.qr.AppUtils;
 
 /**
@@ -27,7 +27,7 @@ public final class ApplyDarkThemeListener implements View.OnClickListener {
         AppUtils.savePreference(themeDialog.appearance.prefsRadioButtons, "keyrb", "2");
         // apply() writes to disk asynchronously, but the in-memory value is visible at once.
         themeDialog.appearance.prefsApp.edit().putString("a", "1").apply();
-        ThemeManager.setNightMode(2);
+        AppCompatDelegate.setDefaultNightMode(2);
         themeDialog.appearance.scrollMain.setBackgroundColor(Color.parseColor("#222222"));
         themeDialog.appearance.switchDarkMode.setTextColor(Color.WHITE);
         themeDialog.appearance.textTemaApp.setTextColor(Color.WHITE);

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import compat.PermissionRequester;
 import content.DeviceIdHelper;
 import app.ui.TextUtils2;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * 13 choose how to call targetNumber; 14 choose an app by number; 15 yes-or-no before opening it;
  * 16 yes-or-no before opening a WhatsApp chat; 17 choose a WhatsApp contact by number.
  */
-public class ComandoDeVoz extends BaseActivity {
+public class ComandoDeVoz extends AppCompatActivity {
     /**
      * Equals contactNames.size() after findContacts. The selection states use it to treat a single
      * match as already chosen.

@@ -36,14 +36,14 @@ import java.util.Calendar;
 import app.qr.AppUtils;
 import app.ui.ConsumoWidgetProvider;
 import app.ui.ToastUtil;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import compat.AccessChecker;
 import compat.PermissionRequester;
 import permissions.PermissionChecker;
 import telephony.DeviceIdHelper;
 
-public class Escoja_licencia extends BaseActivity{
+public class Escoja_licencia extends AppCompatActivity{
     public CardView confirmCard;
     public SharedPreferences licensePrefs;
     public SharedPreferences settingsPrefs;
@@ -520,7 +520,7 @@ public class Escoja_licencia extends BaseActivity{
         if (s == null) {
             AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.escojalicenciaxml);
         }
-        final ActionBarCompat actionBar = getActionBarCompat();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -619,7 +619,7 @@ public class Escoja_licencia extends BaseActivity{
         }
         ggggaaaaa.setColorFilter(tinteff, PorterDuff.Mode.MULTIPLY);
         vvv.setBackgroundResource(R.drawable.fondonuevooscuro);
-        final ActionBarCompat actionBar = getActionBarCompat();
+        final ActionBar actionBar = getSupportActionBar();
         Drawable myDrawable = getResources().getDrawable(R.drawable.fondonavegationoscuro);
         if(actionBar!=null)
             actionBar.setBackgroundDrawable(myDrawable);

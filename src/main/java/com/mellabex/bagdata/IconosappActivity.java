@@ -35,7 +35,7 @@ import app.ui.IconSelect15Listener;
 import app.ui.IconTapListener8;
 import app.ui.IconTapListener9;
 import app.ui.LicenseClickListener;
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen that offers sixteen launcher icon choices. It shows one image slot per choice on six
@@ -43,7 +43,7 @@ import appstate.BaseActivity;
  * artwork only when the stored license value is "comprada". applyLauncherIcon switches which
  * BienvenidaActivity entry is enabled.
  */
-public class IconosappActivity extends BaseActivity {
+public class IconosappActivity extends AppCompatActivity {
 	
 	
 	

@@ -27,8 +27,8 @@ import app.ui.LoadRecordingsTask;
 import app.ui.SwipeCallback;
 import app.util.PermissionChecker;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellabex.bagdata.receiverllamada.AjustesDeLlamadasGrabadas;
 
@@ -38,7 +38,7 @@ import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public class LlamadasGrabadas extends BaseActivity {
+public class LlamadasGrabadas extends AppCompatActivity {
 
     public static int counter = 0;
     public static LlamadasGrabadas instance;
@@ -303,7 +303,7 @@ public class LlamadasGrabadas extends BaseActivity {
     public final void onStart() {
         super.onStart();
 
-        ActionBarCompat fileList = this.getSupportActionBar();
+        ActionBar fileList = this.getSupportActionBar();
         // When key "a" in preferences "f" is "1", the dark palette is used and the chosen accent
         // colour is skipped.
         final String v_PRef_BagDataLocal = "f";

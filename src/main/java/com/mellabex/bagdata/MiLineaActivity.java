@@ -40,8 +40,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import device.DeviceIdHelper;
 import app.ui.SignalListener;
 import permission.PermissionHelper;
@@ -53,7 +53,7 @@ import app.qr.AppUtils;
  * Screen that shows line, SIM and network details and refreshes them on a timer cycle while in the
  * foreground. Reading the data needs both READ_PHONE_STATE and ACCESS_COARSE_LOCATION.
  */
-public class MiLineaActivity extends BaseActivity {
+public class MiLineaActivity extends AppCompatActivity {
 
     public MiLineaActivity mi_lineathis;
     public TextView textview_operador;
@@ -141,7 +141,7 @@ public class MiLineaActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mi_linea);
-        ActionBarCompat appBar = getCompatActionBar();
+        ActionBar appBar = getSupportActionBar();
         if (appBar != null) {
             appBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -384,7 +384,7 @@ public class MiLineaActivity extends BaseActivity {
         // Only the "1" setting changes the action bar and status bar. Text is set to white in both
         // branches.
         if (f.getString("a", "").equals("1")) {
-            ActionBarCompat actionBar = getCompatActionBar();
+            ActionBar actionBar = getSupportActionBar();
             Drawable actionBarBg = mi_lineathis.getResources().getDrawable(R.drawable.fondonavegationoscuro);
             if (actionBar != null) {
                 actionBar.setBackgroundDrawable(actionBarBg);

@@ -34,14 +34,14 @@ import app.ui.AddWebClickListener;
 import app.ui.DataRecord;
 import app.ui.WebSwipeCallback;
 import app.ui.WebsDatabase;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists the saved webs from the "miswebs" table, ordered by count, and deletes image files that no
  * web's note points to.
  */
-public class MisWebs extends BaseActivity {
+public class MisWebs extends AppCompatActivity {
 
     /**
      * Set by other screens; onResume inserts the matching web and resets this to "". An empty
@@ -61,8 +61,8 @@ public class MisWebs extends BaseActivity {
         setContentView(R.layout.activity_mis_webs);
         this.setTitle("Mis Webs");
         try {
-            Objects.requireNonNull(getActionBarCompat()).setDisplayHomeAsUpEnabled(true);
-            getActionBarCompat().setHomeButtonEnabled(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         catch (Exception ignore){}
         final WebsDatabase dp = new  WebsDatabase(this);
@@ -248,7 +248,7 @@ public class MisWebs extends BaseActivity {
     public final void onStart(){
         super.onStart();
 
-        final ActionBarCompat actionBar = getActionBarCompat();
+        final ActionBar actionBar = getSupportActionBar();
         SharedPreferences prefs = this.getSharedPreferences("f", Context.MODE_PRIVATE);
         Window window = this.getWindow();
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import theme.ThemeManager;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Applies the theme choice when the holder's button is clicked. It saves preferences, recolors the
@@ -36,7 +36,7 @@ public final class ThemeApplyClickListener implements View.OnClickListener {
         getPrefsApp(holder.owner).edit().putString("a", "0").apply();
         // The views below are recolored directly here rather than by recreating the activity, so
         // every view that should change must be listed in this method.
-        ThemeManager.setThemeMode(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         // Cambiamos los colores del modo oscuro:
         getScrollMain(holder.owner).setBackgroundColor(Color.parseColor("#c8e3de"));
         getSwitchDarkMode(holder.owner).setTextColor(Color.WHITE);

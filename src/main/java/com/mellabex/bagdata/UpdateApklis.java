@@ -21,9 +21,9 @@ import org.jsoup.Connection;
 import org.jsoup.nodes.Document;
 
 import app.ui.TextUtils2;
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class UpdateApklis extends BaseActivity {
+public class UpdateApklis extends AppCompatActivity {
 	
 	public ProgressDialog progressDialog;
 	

@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.adapter.FormatHelper;
 import app.qr.AppUtils;
 import app.ui.NoOpDialogListener;
@@ -49,7 +49,7 @@ import app.ui.StoragePermissionListener;
 import app.ui.UrlsBackClickListener;
 import app.ui.WebDownloadListener;
 
-public class UrlsActivity extends BaseActivity {
+public class UrlsActivity extends AppCompatActivity {
 
 	public DownloadManager downloadManager;
 	public long downloadId;

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.LevenshteinSimilarity;
 import app.adapter.FormatHelper;
 
-public class pruebasimilituf extends BaseActivity {
+public class pruebasimilituf extends AppCompatActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pruebasimilituf);

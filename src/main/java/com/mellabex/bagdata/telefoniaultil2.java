@@ -36,13 +36,13 @@ import app.ui.CallLogActivity;
 import app.ui.CallPanel;
 import compat.PermissionRequester;
 import helpers.DeviceIdHelper;
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Calls screen with two tabs, useful numbers and call log, coloured from the stored theme choice.
  * It also asks for the contacts and call-log permissions.
  */
-public class telefoniaultil2 extends BaseActivity {
+public class telefoniaultil2 extends AppCompatActivity {
 
 	/**
 	 * Content for the next InfoDialog. Fill these before constructing one, because its constructor

@@ -35,8 +35,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mellabex.bagdata.R;
 
-import e.ActionBarCompat;
-import e.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.Objects;
@@ -45,7 +45,7 @@ import v5.AppListAdapter;
 import v5.AppLoader;
 import v5.LogHelper;
 
-public class CortafuegosActivity extends BaseActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class CortafuegosActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     public SwipeRefreshLayout swipeRefresh;
     public static ProgressDialog progressDialog;
@@ -77,12 +77,12 @@ public class CortafuegosActivity extends BaseActivity implements SharedPreferenc
         //Cambiar el actionbar
         try{
             // If the custom action bar view cannot be set, the default bar is kept.
-            getSupportActionBar().enableCustomView();
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setCustomView(v);
         }catch (Exception s){
 
         }
-        ActionBarCompat actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -495,7 +495,7 @@ public class CortafuegosActivity extends BaseActivity implements SharedPreferenc
             }
 
         }
-        ActionBarCompat ab=getSupportActionBar();
+        ActionBar ab=getSupportActionBar();
 
         Window w = getWindow();
 

@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import com.mellabex.bagdata.R;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import birthdays.Birthday;
 import app.birthdays.BirthdayAdapter2;
@@ -52,7 +52,7 @@ import java.util.Objects;
  * Lists the birthdays held in BirthdayDatabase, adds one through a dialog and deletes one on a tap
  * after confirmation.
  */
-public class AddMisBirthday extends BaseActivity {
+public class AddMisBirthday extends AppCompatActivity {
     public Dialog addDialog;
     public EditText nameInput, phoneInput;
     public String phone = "", name = "";
@@ -100,8 +100,8 @@ public class AddMisBirthday extends BaseActivity {
         });
         setTitle("Mis Cumpleaños");
         try {
-            getCompatActionBar().setDisplayHomeAsUpEnabled(true);
-            getCompatActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception ignored) {
         }
         loadBirthdays();
@@ -390,7 +390,7 @@ public class AddMisBirthday extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        ActionBarCompat mActionBar = getCompatActionBar();
+        ActionBar mActionBar = getSupportActionBar();
         SharedPreferences tablaBool = getSharedPreferences("f", Context.MODE_PRIVATE);
 
         Drawable colorDrawable;

@@ -8,8 +8,8 @@ import app.birthdays.BirthdayUtils;
 import app.birthdays.FileListAdapter;
 import app.birthdays.NameCount;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
 
-public class Ajustes_Birthday extends BaseActivity {
+public class Ajustes_Birthday extends AppCompatActivity {
     public String currentPath = "";
     public boolean backPressedOnce = false;
 
@@ -110,9 +110,9 @@ public class Ajustes_Birthday extends BaseActivity {
         setTitle("Ajustes");
 
         try {
-            getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getActionBarCompat().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
 
         }
@@ -354,7 +354,7 @@ public class Ajustes_Birthday extends BaseActivity {
     public final void onStart() {
         super.onStart();
 
-        ActionBarCompat actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         SharedPreferences preferences = Ajustes_Birthday.this.getSharedPreferences("f", Context.MODE_PRIVATE);
         Window window = Ajustes_Birthday.this.getWindow();
 

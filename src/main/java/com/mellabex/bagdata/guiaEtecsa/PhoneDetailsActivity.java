@@ -37,7 +37,7 @@ import com.mellabex.bagdata.R;
 import support.PermissionRequester;
 import permission.PermissionChecker;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.birthdays.BagDatabase;
 import app.birthdays.BirthdayUtils;
@@ -58,7 +58,7 @@ import java.util.Objects;
  * Detail screen for one directory record, fed entirely by the query parameters of the intent's
  * data URI.
  */
-public class PhoneDetailsActivity extends BaseActivity {
+public class PhoneDetailsActivity extends AppCompatActivity {
 
     public boolean autoFixDb;
 

@@ -4,8 +4,8 @@ import access.AccessChecker;
 
 import app.adapter.FormatHelper;
 import app.qr.AppUtils;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -35,7 +35,7 @@ import java.util.Objects;
  * Tiered water bill: consumption comes from the difference of two meter readings or is typed
  * directly, and every tier limit scales with the number of persons.
  */
-public class Agua extends BaseActivity {
+public class Agua extends AppCompatActivity {
 
     public EditText lecturaAnteriorInput;
     public EditText lecturaPosteriorInput;
@@ -182,7 +182,7 @@ public class Agua extends BaseActivity {
         setContentView(R.layout.activity_agua);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

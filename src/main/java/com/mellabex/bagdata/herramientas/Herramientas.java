@@ -27,8 +27,8 @@ import com.mellabex.bagdata.R;
 import com.mellabex.bagdata.guiaEtecsa.BirthdaysActivity;
 import com.mellabex.bagdata.herramientas.Tesdevelocidad.TesDeVelocidad;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ import java.util.Objects;
  * Hub screen: every tile opens one tool, and onStart recolours all tiles from the saved theme
  * preferences each time the screen becomes visible.
  */
-public class Herramientas extends BaseActivity implements View.OnClickListener {
+public class Herramientas extends AppCompatActivity implements View.OnClickListener {
     public LinearLayout brujulaLayout;
     public LinearLayout metronomoLayout;
     public LinearLayout nivelLayout;
@@ -208,7 +208,7 @@ public class Herramientas extends BaseActivity implements View.OnClickListener {
         // without recreating the activity.
         super.onStart();
         boolean noct;
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         SharedPreferences prefs = getSharedPreferences("f", Context.MODE_PRIVATE);
         Window window = getWindow();
         // setStatusBarColor only takes effect when the translucent-status flag is cleared and the

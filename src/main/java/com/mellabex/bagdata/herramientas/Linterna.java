@@ -33,15 +33,15 @@ import app.ui2.FlashlightFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.mellabex.bagdata.R;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The static fields are shared across all instances and stay null until onCreate and onStart have
  * run. setFullscreen relies on them.
  */
-public class Linterna extends BaseActivity {
-    public static ActionBarCompat actionBar;
+public class Linterna extends AppCompatActivity {
+    public static ActionBar actionBar;
     public static Window window;
     public static NestedScrollView scrollView;
     public static android.hardware.Camera camera;

@@ -17,13 +17,13 @@ import android.widget.ToggleButton;
 
 import com.mellabex.bagdata.R;
 
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Beats per bar stay within 1..8 and tempo within 30..180 BPM; the first beat of each bar uses a
  * separate sound.
  */
-public class Metronomo extends BaseActivity {
+public class Metronomo extends AppCompatActivity {
 
     public final Handler tickHandler = new Handler();
     public MetronomeGauge gauge;

@@ -26,13 +26,13 @@ import android.widget.TextView;
 
 import com.mellabex.bagdata.R;
 
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Spirit-level screen: accelerometer readings move three bubble images and show tilt in degrees,
  * with an optional user calibration.
  */
-public class Nivel extends BaseActivity implements SensorEventListener {
+public class Nivel extends AppCompatActivity implements SensorEventListener {
     public TextView horizontalText;
     public TextView verticalText;
     public ImageView centralBubble;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.mellabex.bagdata.R;
@@ -34,7 +34,7 @@ import java.util.Objects;
  * first or a number typed into its own field, and any change to any of the three fields recomputes
  * every row.
  */
-public class  Une extends BaseActivity {
+public class  Une extends AppCompatActivity {
 
     /**
      * Tier rows for quantity and amount are indexed 1 to 18 in tier order. Index 0 is never
@@ -316,7 +316,7 @@ public class  Une extends BaseActivity {
         setContentView(R.layout.activity_une);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarCompat supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }

@@ -7,8 +7,8 @@ import app.adapter.ServiceTabsFragment;
 import app.adapter.SimpleTabsFragment;
 import app.ui.TextUtils2;
 import app.qr.AppUtils;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
@@ -38,10 +38,10 @@ import java.util.Objects;
  * Screen shown after a Mi Cubacel login. The static fields hold the latest created instance and
  * its views so that the static updateHeader can reach them.
  */
-public class MiCubacelLoguadoNuevoActivity extends BaseActivity {
+public class MiCubacelLoguadoNuevoActivity extends AppCompatActivity {
 
     public static BottomNavigationView bottomNav;
-    public ActionBarCompat actionBar;
+    public ActionBar actionBar;
     public ImageView settingsImage;
     public CheckBox autoUpdateCheckBox;
     public SharedPreferences prefs;
@@ -92,9 +92,9 @@ public class MiCubacelLoguadoNuevoActivity extends BaseActivity {
         // through this field.
         instance = this;
         setContentView(R.layout.activity_mi_cubacel_loguado_nuevo);
-        Objects.requireNonNull(getCompatActionBar()).setDisplayHomeAsUpEnabled(true);
-        getCompatActionBar().setHomeButtonEnabled(true);
-        actionBar = getCompatActionBar();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        actionBar = getSupportActionBar();
         updater = new DataNotifier(this);
         bottomNav = findViewById(R.id.navigation);
         // The listener is attached before the selection is made, so selecting the mobile tab loads
@@ -266,7 +266,7 @@ public class MiCubacelLoguadoNuevoActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        ActionBarCompat bar = getCompatActionBar();
+        ActionBar bar = getSupportActionBar();
         Window window = getWindow();
         // clear FLAG_TRANSLUCENT_STATUS flag:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.mellabex.bagdata.R;
 import app.adapter.FormatHelper;
 import app.qr.AppUtils;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * text in the "sharetabladeconsumodedatos" preferences under keys built from the day and the
  * month, and each category's column is summed into a total row.
  */
-public class TablaDeConsumoDeDatos extends BaseActivity {
+public class TablaDeConsumoDeDatos extends AppCompatActivity {
     public boolean textSizeLocked = false;
     public int resizePending = 0;
     public Spinner monthSpinner;

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.mellabex.bagdata.R;
 
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
@@ -18,7 +18,7 @@ import java.util.Objects;
  * Loading screen that runs TestGL for a result, then passes its renderer and vendor, plus the
  * OpenGL ES version, on to MiMovil.
  */
-public class CargarMiMovil extends BaseActivity {
+public class CargarMiMovil extends AppCompatActivity {
     public static String renderer = "";
     public static String vendor = "";
     public static String openGlVersion = "";

@@ -37,8 +37,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.c0_2;
 import androidx.viewpager.widget.ViewPager;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -57,7 +57,7 @@ import java.util.List;
  * Six-tab device information screen. It expects the renderer, vendor and OpenGL version extras
  * from CargarMiMovil.
  */
-public class MiMovil extends BaseActivity {
+public class MiMovil extends AppCompatActivity {
     public static String renderer = "";
     public static String vendor = "";
     public static String openGlVersion = "";
@@ -162,7 +162,7 @@ public class MiMovil extends BaseActivity {
             defcolor = -11751600;
         }
         SharedPreferences preferences = getSharedPreferences("f", MODE_PRIVATE);
-        ActionBarCompat actionBar = getSupportActionBar();// get ActionBar Instance
+        ActionBar actionBar = getSupportActionBar();// get ActionBar Instance
         AppBarLayout appBarLayout = findViewById(R.id.appbar);
         Window window = getWindow();
         // The status bar colour set below only shows when translucent status is cleared and the

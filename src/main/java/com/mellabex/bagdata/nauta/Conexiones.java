@@ -1,8 +1,8 @@
 package com.mellabex.bagdata.nauta;
 
 import adapters.DetailsAdapter;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import fragments.FragmentHelper;
 import webclient.JsoupClient;
 
@@ -47,7 +47,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class Conexiones extends BaseActivity {
+public class Conexiones extends AppCompatActivity {
 
     public Spinner pageSpinner;
     public int currentPage = 0;
@@ -81,7 +81,7 @@ public class Conexiones extends BaseActivity {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             FragmentHelper.addFragment(transaction, R.id.conexionesxml);
         }
-        ActionBarCompat actionBar = getCompatActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Enable the Up button
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -331,7 +331,7 @@ public class Conexiones extends BaseActivity {
             "green".equals(setColor);
         }
 
-        ActionBarCompat appBar = getCompatActionBar();
+        ActionBar appBar = getSupportActionBar();
         Window window = getWindow();
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -52,8 +52,8 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import access.AccessChecker;
 
@@ -84,7 +84,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class Login_Nauta extends BaseActivity {
+public class Login_Nauta extends AppCompatActivity {
     public TextView connectedText;
     public LinearLayout connectedLayout;
     public int[] savedWifiIds;
@@ -621,7 +621,7 @@ public class Login_Nauta extends BaseActivity {
         if (this.colorKey.equals("") || this.colorKey.equals("null")) {
             this.colorKey = "defecto";
         }
-        ActionBarCompat toolbar = getSupportActionBar();
+        ActionBar toolbar = getSupportActionBar();
         Drawable colorDrawable = getResources().getDrawable(R.drawable.fondonavegationoscuro);
         if (toolbar != null) {
             toolbar.setBackgroundDrawable(colorDrawable);

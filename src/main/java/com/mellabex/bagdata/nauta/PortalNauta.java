@@ -1,7 +1,7 @@
 package com.mellabex.bagdata.nauta;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import compat.AccessChecker;
 import compat.PermissionRequester;
 import database.CredentialsDatabaseHelper;
@@ -83,7 +83,7 @@ import org.jsoup.select.Elements;
  * cookies and csrfInput, and LoginTask must reuse both so that the typed captcha belongs to the
  * session that served it.
  */
-public class PortalNauta extends BaseActivity {
+public class PortalNauta extends AppCompatActivity {
     public ImageView enlargedCaptchaView;
     public ImageView captchaView;
     public EditText passwordInput;
@@ -213,7 +213,7 @@ public class PortalNauta extends BaseActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            getSupportActionBar().setHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {
         }
@@ -1125,7 +1125,7 @@ public class PortalNauta extends BaseActivity {
         }
 
 
-        ActionBarCompat actionBar = PortalNauta.this.getSupportActionBar();
+        ActionBar actionBar = PortalNauta.this.getSupportActionBar();
         Drawable drawable = PortalNauta.this.getResources().getDrawable(R.drawable.fondonavegationoscuro);
         if(actionBar!=null)actionBar.setBackgroundDrawable(drawable);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

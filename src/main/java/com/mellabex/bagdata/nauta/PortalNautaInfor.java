@@ -49,8 +49,8 @@ import app.ui.TextUtils2;
 import access.AccessChecker;
 import database.CredentialsDatabaseHelper;
 import app.qr.AppUtils;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import appstate.DrawerToggle;
 
 import org.jsoup.Connection;
@@ -58,7 +58,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2 {
+public class PortalNautaInfor extends AppCompatActivity implements NavigationView.a_2 {
     public Map<String, String> cookies;
     public ProgressDialog progressDialog;
     public String csrfToken, password, serviceType, accountType;
@@ -95,9 +95,9 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
         setContentView(R.layout.activity_portal_nauta_infor);
 
         toolbar = findViewById(R.id.toolbar);
-        setActionBarToolbar(toolbar);
-        actionBar().setDisplayHomeAsUpEnabled(true);
-        actionBar().setDisplayShowHomeEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
@@ -404,8 +404,8 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
             saveAlert.show();
         }
 
-        actionBar().refreshActionBar();
-        actionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
             bonusView.setTextColor(-1);
             debtView.setTextColor(-1);
 
-            ActionBarCompat actionBar = actionBar();
+            ActionBar actionBar = getSupportActionBar();
             Drawable darkNavBg = getResources().getDrawable(R.drawable.fondonavegationoscuro);
             if (actionBar != null) {
                 actionBar.setBackgroundDrawable(darkNavBg);

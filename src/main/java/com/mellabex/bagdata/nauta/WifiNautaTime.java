@@ -6,8 +6,8 @@ import app.ui.ApkInstaller;
 import app.ui.NetworkManager;
 import app.ui.ResponseCallback;
 import app.ui.ResultCallback;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import request.JsonFetchRequest;
 import session.CountdownTimerThread;
 import session.CredentialsDatabaseHelper;
@@ -76,7 +76,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 @SuppressWarnings("deprecation")
-public class WifiNautaTime extends BaseActivity implements PropertyChangeListener {
+public class WifiNautaTime extends AppCompatActivity implements PropertyChangeListener {
     public static ProgressDialog progressDialog;
     public static String downloadedApkPath = "";
 
@@ -301,7 +301,7 @@ public class WifiNautaTime extends BaseActivity implements PropertyChangeListene
 
         LinearLayout gg = (LinearLayout) findViewById(R.id.wifinautatime);
 
-        ActionBarCompat actionBar = getCompatActionBar();
+        ActionBar actionBar = getSupportActionBar();
         final LinearLayout gg2 = (LinearLayout) findViewById(R.id.linearfondooaa);
         Window window = this.getWindow();
         // clearing and adding the flags is necessary to set the status bar color

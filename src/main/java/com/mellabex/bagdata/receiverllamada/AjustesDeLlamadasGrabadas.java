@@ -23,8 +23,8 @@ import app.qr.AppUtils;
 import recording.CallRecording;
 import app.storage.RecordedCallStore;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellabex.bagdata.R;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * Settings screen for call recording. Each checkbox and spinner writes its preference as soon as
  * it changes, with no save step.
  */
-public class AjustesDeLlamadasGrabadas extends BaseActivity {
+public class AjustesDeLlamadasGrabadas extends AppCompatActivity {
     public CheckBox realizadas, recividas;
     public Spinner spinner, grabardesde;
     public SharedPreferences sharedPreferences, sharedPreferences2, sharedPreferences3, theme;
@@ -49,8 +49,8 @@ public class AjustesDeLlamadasGrabadas extends BaseActivity {
         setTitle("Ajuste de grabación");
         // A failure setting up the action bar is ignored so the screen still opens.
         try {
-            getActionBarCompat().setHomeAsUpEnabled(true);
-            getActionBarCompat().setHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
         }catch (Exception e){
 
@@ -291,14 +291,14 @@ public class AjustesDeLlamadasGrabadas extends BaseActivity {
         } else {
             colorpress = "#3498db";
         }
-        ActionBarCompat actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         Window window = this.getWindow();
         // Clearing translucency and drawing system bar backgrounds are both needed for
         // setStatusBarColor to take effect.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (theme.getString("a", "").equals("1")) {
-            actionBar.setBackground(new ColorDrawable(Color.parseColor("#240e48")));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
             window.setStatusBarColor(Color.parseColor("#240e48"));
             // Under theme "1" the accent is replaced for the cards, while the bars use a fixed
             // colour.
@@ -309,7 +309,7 @@ public class AjustesDeLlamadasGrabadas extends BaseActivity {
             cardView2.setCardBackgroundColor(Color.parseColor(colorpress));
             cardView3.setCardBackgroundColor(Color.parseColor(colorpress));
         } else {
-            actionBar.setBackground(new ColorDrawable(Color.parseColor(colorpress)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorpress)));
             window.setStatusBarColor(Color.parseColor(colorpress));
             linearLayout.setBackgroundColor(Color.parseColor("#c8e3de"));
             cardView.setCardBackgroundColor(Color.parseColor(colorpress));

@@ -2,11 +2,11 @@ package com.mellabex.bagdata.receiverllamada;
 
 import android.os.Bundle;
 
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellabex.bagdata.R;
 
-public class IniggggPrimerp extends BaseActivity {
+public class IniggggPrimerp extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -3,11 +3,11 @@ package com.mellabex.bagdata.receiverllamada;
 import android.content.Intent;
 import android.os.Bundle;
 
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellabex.bagdata.R;
 
-public class LLamando extends BaseActivity {
+public class LLamando extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

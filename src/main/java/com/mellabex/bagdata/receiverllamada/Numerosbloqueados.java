@@ -3,7 +3,7 @@ package com.mellabex.bagdata.receiverllamada;
 import app.adapter.FormatHelper;
 import app.raltara.BlockedContactsDb;
 
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Screen listing the numbers stored in Contactosbloqueados_table, backed by BlockedContactsDb.
  */
-public class Numerosbloqueados extends BaseActivity {
+public class Numerosbloqueados extends AppCompatActivity {
 
     public ListView listView;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mellabex.bagdata.R;
 
-import appstate.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import support.CancelListener;
 import support.ContactAdapter;
@@ -20,7 +20,7 @@ import support.WhitelistItem;
  * Hosts the whitelist fragment and shows the delete action only while the fragment reports a
  * non-empty selection.
  */
-public class WhitelistActivity extends BaseActivity implements WhitelistFragment.SelectionListener {
+public class WhitelistActivity extends AppCompatActivity implements WhitelistFragment.SelectionListener {
     public Menu menu;
     public WhitelistFragment fragment;
 

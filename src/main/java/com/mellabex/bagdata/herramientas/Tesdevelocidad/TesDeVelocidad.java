@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.mellabex.bagdata.R;
 
-import base.ActionBarCompat;
-import base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.qr.AppUtils;
 
@@ -33,7 +33,7 @@ import java.util.Objects;
 import speedtest.Birthday;
 import speedtest.SpeedTestThread;
 
-public class TesDeVelocidad extends BaseActivity {
+public class TesDeVelocidad extends AppCompatActivity {
     public HashSet<String> uniqueValues;
     public static int sampleIndex;
     public static int sampleCount;
@@ -93,8 +93,8 @@ public class TesDeVelocidad extends BaseActivity {
         setTitle("Test de velocidad");
 
         try {
-            getActionBarCompat().setHomeButtonEnabled(true);
-            getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
 
@@ -206,7 +206,7 @@ public class TesDeVelocidad extends BaseActivity {
     public void onStart() {
         super.onStart();
         Window window = getWindow();
-        ActionBarCompat actionBarCompat = getActionBarCompat();
+        ActionBar actionBarCompat = getSupportActionBar();
         SharedPreferences sharedPreferences = getSharedPreferences("f", 0);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
