@@ -12,8 +12,8 @@ import android.os.Handler;
 import java.util.Objects;
 import java.util.concurrent.ThreadLocalRandom;
 
-import app.content.PermissionChecker;
-import app.activity.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import app.torch.TorchControl;
 
 public final class FlashlightController {
@@ -41,7 +41,7 @@ public final class FlashlightController {
       return;
     // The context must be an Activity or this cast throws; 8245 comes back in its permission
     // result, and this controller stays idle.
-    if (PermissionChecker.checkPermission(context, "android.permission.CAMERA") != 0)  PermissionRequester.requestPermissions((Activity) context, new String[]{"android.permission.CAMERA"}, 8245);
+    if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0)  ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.CAMERA"}, 8245);
     else {
       try {
         // API 23+ drives the torch through CameraManager; older devices use the legacy Camera and

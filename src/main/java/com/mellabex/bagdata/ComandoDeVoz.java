@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import content.DeviceIdHelper;
 import app.ui.TextUtils2;
 
@@ -239,7 +239,7 @@ public class ComandoDeVoz extends AppCompatActivity {
         // after granting.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if ((DeviceIdHelper.checkPermission(context)) != PackageManager.PERMISSION_GRANTED && (DeviceIdHelper.checkPermission(context)) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
                 return false;
             }
         }

@@ -39,8 +39,8 @@ import app.ui.ToastUtil;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import compat.AccessChecker;
-import compat.PermissionRequester;
-import permissions.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import telephony.DeviceIdHelper;
 
 public class Escoja_licencia extends AppCompatActivity{
@@ -71,7 +71,7 @@ public class Escoja_licencia extends AppCompatActivity{
     public String[] codeTableB= new String[10];
 
     public final void setupLicenseInput() {
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CALL_PHONE)== -1){ PermissionRequester.requestPermissions(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)== -1){ ActivityCompat.requestPermissions(this,
                 new String[]{
                         // Necesita Permiso para llamar
                         Manifest.permission.CALL_PHONE,
@@ -548,7 +548,7 @@ public class Escoja_licencia extends AppCompatActivity{
         card1Year=(CardView) findViewById(R.id.calAgthSDkkasdvCv);
         cardLifetime=(CardView) findViewById(R.id.calASfvfDkkasdvCv);
         CardView codigo=(CardView) findViewById(R.id.calASDkkasdasdSDSCv);
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CALL_PHONE)== -1){ PermissionRequester.requestPermissions(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)== -1){ ActivityCompat.requestPermissions(this,
                 new String[]{
                         // Necesita Permiso para llamar
                         Manifest.permission.CALL_PHONE,

@@ -46,7 +46,7 @@ import device.DeviceIdHelper;
 import app.ui.SignalListener;
 import permission.PermissionHelper;
 import support.AccessChecker;
-import support.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.qr.AppUtils;
 
 /**
@@ -462,10 +462,10 @@ public class MiLineaActivity extends AppCompatActivity {
         // Every timer finish calls this method, so the request repeats on each poll while a
         // permission is missing.
         if (PackageManager.PERMISSION_GRANTED != PermissionHelper.checkPermission(this, Manifest.permission.READ_PHONE_STATE)) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1234);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1234);
         } else {
             if (PackageManager.PERMISSION_GRANTED != PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2345);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2345);
             } else {
 
                 // Listen for signal strength updates

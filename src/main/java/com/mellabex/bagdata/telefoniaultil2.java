@@ -34,7 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.qr.AppUtils;
 import app.ui.CallLogActivity;
 import app.ui.CallPanel;
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import helpers.DeviceIdHelper;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -135,9 +135,9 @@ public class telefoniaultil2 extends AppCompatActivity {
             if (checkSelfPermission(android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 if (checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
+                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
                 } else if (checkSelfPermission(android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
+                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
                 }
                 Toast.makeText(instance, "Se necesitan los permisos para leer los registros de llamada y contactos", Toast.LENGTH_LONG).show();
             }
@@ -333,9 +333,9 @@ public class telefoniaultil2 extends AppCompatActivity {
         	if (Build.VERSION.SDK_INT >= 23) {
         		if (DeviceIdHelper.checkCallLogPermission(instance) != PackageManager.PERMISSION_GRANTED || DeviceIdHelper.checkContactsPermission(instance) != PackageManager.PERMISSION_GRANTED) {
 	                if (DeviceIdHelper.checkContactsPermission(instance) != PackageManager.PERMISSION_GRANTED) {
-	                    PermissionRequester.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
+	                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
 	                } else if (DeviceIdHelper.checkCallLogPermission(instance) != PackageManager.PERMISSION_GRANTED) {
-	                    PermissionRequester.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
+	                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
 	                }
 	                Toast.makeText(instance, "Se necesitan los permisos para leer los registros de llamada", Toast.LENGTH_LONG).show();
 	            } else {

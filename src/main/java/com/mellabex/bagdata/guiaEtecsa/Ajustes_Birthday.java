@@ -2,7 +2,7 @@ package com.mellabex.bagdata.guiaEtecsa;
 
 import compat.AccessChecker;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.birthdays.BirthdayUtils;
 import app.birthdays.FileListAdapter;
@@ -49,7 +49,7 @@ import android.widget.Toast;
 import com.mellabex.bagdata.PaquetesActivity;
 import com.mellabex.bagdata.R;
 
-import contentcompat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,9 +151,9 @@ public class Ajustes_Birthday extends AppCompatActivity {
 
             // Both permissions are asked for under code 3124. Only WRITE_EXTERNAL_STORAGE decides
             // whether the browser opens, both here and in onRequestPermissionsResult.
-            if (PermissionChecker.check(Ajustes_Birthday.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Ajustes_Birthday.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissionStrings = {Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                PermissionRequester.request(Ajustes_Birthday.this, permissionStrings, 3124);
+                ActivityCompat.requestPermissions(Ajustes_Birthday.this, permissionStrings, 3124);
             } else {
                 new FileBrowserDialog(Ajustes_Birthday.this);
             }
@@ -341,7 +341,7 @@ public class Ajustes_Birthday extends AppCompatActivity {
         switch (requestCode) {
             case 3124:
                 // The browser opens only if storage access was granted. Denial does nothing.
-                if (PermissionChecker.check(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     new FileBrowserDialog(this);
                 }
 

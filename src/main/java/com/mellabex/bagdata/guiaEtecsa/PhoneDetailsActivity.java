@@ -34,8 +34,8 @@ import android.widget.TextView;
 
 import com.mellabex.bagdata.R;
 
-import support.PermissionRequester;
-import permission.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -649,8 +649,8 @@ public class PhoneDetailsActivity extends AppCompatActivity {
      * code 1000 and returns false.
      */
     public final boolean ensureCallPermission() {
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1000);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1000);
             return false;
         }
 

@@ -1,8 +1,8 @@
 package com.mellabex.bagdata.herramientas;
 
 import coreapp.AccessChecker;
-import coreapp.PermissionRequester;
-import corecontent.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -96,8 +96,8 @@ public class Herramientas extends AppCompatActivity implements View.OnClickListe
                 // The scanner opens only once camera permission is held; otherwise the request
                 // goes out with code 8245, and onRequestPermissionsResult must check that same
                 // code.
-                if (PermissionChecker.checkSelfPermission(Herramientas.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(Herramientas.this, new String[]{Manifest.permission.CAMERA}, 8245);
+                if (ContextCompat.checkSelfPermission(Herramientas.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Herramientas.this, new String[]{Manifest.permission.CAMERA}, 8245);
                 } else {
                     // Sets the "qr" entry of "share_dalealscaner" to an empty string before each
                     // scanner launch from this tile.
@@ -183,7 +183,7 @@ public class Herramientas extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 8245) {
             // Reads the current permission state instead of grantResults, so an interrupted
             // request with empty arrays simply launches nothing.
-            if (PermissionChecker.checkSelfPermission(Herramientas.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Herramientas.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 ActivityOptions options = ActivityOptions.makeCustomAnimation(this, R.anim.zoom_enter, R.anim.zoom_enter);
                 Intent intent = new Intent(this, CaptureActivity.class);
                 startActivity(intent, options.toBundle());

@@ -1,8 +1,8 @@
 package com.mellabex.bagdata.herramientas;
 
 import coreapp.AccessChecker;
-import coreapp.PermissionRequester;
-import corecontent.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -84,8 +84,8 @@ public class Linterna extends AppCompatActivity {
 
         // Without camera permission nothing is opened now; the camera setup then happens in
         // onRequestPermissionsResult once permission is granted.
-        if (PermissionChecker.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-           PermissionRequester.requestPermissions(Linterna.this,
+        if (ContextCompat.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+           ActivityCompat.requestPermissions(Linterna.this,
                     new String[]{Manifest.permission.CAMERA}, 8245);
         else try {
             // From API 23 the CameraManager service is kept. Older versions open the legacy Camera
@@ -130,8 +130,8 @@ public class Linterna extends AppCompatActivity {
         if (requestCode == 8245) {
             // A refusal leads straight to another request with the same code 8245; a grant repeats
             // the camera setup from onCreate.
-            if (PermissionChecker.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-                PermissionRequester.requestPermissions(Linterna.this,
+            if (ContextCompat.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                ActivityCompat.requestPermissions(Linterna.this,
                         new String[]{Manifest.permission.CAMERA}, 8245);
             else try {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {

@@ -3,7 +3,7 @@ package com.mellabex.bagdata.nauta;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import compat.AccessChecker;
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import database.CredentialsDatabaseHelper;
 import database.WifiSecureStore;
 import app.ui.TextUtils2;
@@ -1074,7 +1074,7 @@ public class PortalNauta extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(this, PortalNauta.class));
             } else {
-                PermissionRequester.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12345);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12345);
                 Toast.makeText(this.getApplicationContext(), "Se necesitan los permisos para guardar el capcha.", 0).show();
             }
         }

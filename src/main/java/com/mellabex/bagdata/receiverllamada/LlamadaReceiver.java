@@ -10,7 +10,7 @@ import app.raltara.CallStateReceiver;
 import app.raltara.FlashlightController;
 import app.storage.RecordedCallStore;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import recording.CallRecording;
 
@@ -403,7 +403,7 @@ public class LlamadaReceiver extends CallStateReceiver {
 			}
 
 		}
-		if (Objects.equals(blockContactCalls, "si") && PermissionChecker.checkPermission(context, Manifest.permission.READ_CONTACTS) == 0) {
+		if (Objects.equals(blockContactCalls, "si") && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == 0) {
 
 			// Unlike the other rules, this one has no try, so a number shorter than four
 			// characters throws out of shouldBlockCall.
@@ -510,7 +510,7 @@ public class LlamadaReceiver extends CallStateReceiver {
 				if (tm1 != null) {
 
 					// Without ANSWER_PHONE_CALLS the call is left ringing and nothing is reported.
-					if (PermissionChecker.checkPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
+					if (ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) != PackageManager.PERMISSION_GRANTED) {
 						return;
 					}
 					TelecomCompat.endCall(tm1);
@@ -529,9 +529,9 @@ public class LlamadaReceiver extends CallStateReceiver {
 	}
 
 	public final void startRecording(boolean outgoing) {
-		int perm1 = PermissionChecker.checkPermission(context, Manifest.permission.ANSWER_PHONE_CALLS);
-		int perm2 = PermissionChecker.checkPermission(context, Manifest.permission.PROCESS_OUTGOING_CALLS);
-		int perm3 = PermissionChecker.checkPermission(context, Manifest.permission.RECORD_AUDIO);
+		int perm1 = ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS);
+		int perm2 = ContextCompat.checkSelfPermission(context, Manifest.permission.PROCESS_OUTGOING_CALLS);
+		int perm3 = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 
 		// -1 is PERMISSION_DENIED. The recording service is not started without microphone access.
 		if (perm3 == -1) return;

@@ -1,6 +1,6 @@
 package com.mellabex.bagdata.receiverllamada;
 
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import recording.CallRecording;
 
@@ -80,7 +80,7 @@ public class ServiciodeGrabaciondellamada extends Service {
 		currentRecording = new CallRecording();
 		currentRecording.number = recordedNumber;
 
-		int perm8 = PermissionChecker.checkPermission(cxt, Manifest.permission.RECORD_AUDIO);
+		int perm8 = ContextCompat.checkSelfPermission(cxt, Manifest.permission.RECORD_AUDIO);
 
 		if (perm8 != PackageManager.PERMISSION_GRANTED) return;
 		SharedPreferences prefs = cxt.getSharedPreferences("share_grabenrastesaliente", Context.MODE_PRIVATE);

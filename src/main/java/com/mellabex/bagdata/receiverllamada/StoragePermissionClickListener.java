@@ -3,9 +3,9 @@ package com.mellabex.bagdata.receiverllamada;
 import android.view.View;
 import android.widget.Toast;
 
-import activity.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.birthdays.BagDatabase;
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 public final class StoragePermissionClickListener implements View.OnClickListener {
     public final LlamadaPerdida.CallOptionsDialog owner;
@@ -21,8 +21,8 @@ public final class StoragePermissionClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // A nonzero result means not granted. The request uses code 2385, and this click does not
         // look the number up.
-        if (PermissionChecker.checkPermission(owner.outer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            PermissionRequester.requestPermissions(owner.outer, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2385);
+        if (ContextCompat.checkSelfPermission(owner.outer, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(owner.outer, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2385);
         } else {
             LlamadaPerdida perdida = owner.outer;
             (perdida.directory = new BagDatabase(perdida)).openDatabase();
