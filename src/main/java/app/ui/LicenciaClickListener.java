@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.qr.AppUtils;
-import app.util.DeviceIdHelper;
+import telephony.DeviceIdHelper;
 
 import com.mellabex.bagdata.LicenciaActivity;
 import com.mellabex.bagdata.MainActivity;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import content.DeviceIdHelper;
+import androidx.core.content.ContextCompat;
 import app.ui.TextUtils2;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class ComandoDeVoz extends AppCompatActivity {
         // onRequestPermissionsResult does nothing further, so the user has to repeat the command
         // after granting.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if ((DeviceIdHelper.checkPermission(context)) != PackageManager.PERMISSION_GRANTED && (DeviceIdHelper.checkPermission(context)) != PackageManager.PERMISSION_GRANTED) {
+            if ((ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)) != PackageManager.PERMISSION_GRANTED && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
                 return false;
             }

@@ -55,6 +55,7 @@ import androidx.cardview.widget.CardView;
 import app.ui.LicenciaClickListener;
 import app.ui.LicenciaSmsClickListener;
 import app.ui.LicenseDialListener;
+import telephony.DeviceIdHelper;
 
 import java.util.Objects;
 
@@ -374,10 +375,10 @@ public class LicenciaActivity extends e.j_2 {
 				
 				// The result must be at least 8 characters long, or the activity closes. The loop
 				// further down reads indices 4 through 11.
-				final String deviceId = c0.g_2.l((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+				final String deviceId = DeviceIdHelper.getDeviceId((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 				
 				try {
-				        if (c0.g_2.l((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)) == null || deviceId.length() < 8) {
+				        if (DeviceIdHelper.getDeviceId((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)) == null || deviceId.length() < 8) {
 				            Toast.makeText(this, "No se puede generar una licencia para este móvil", Toast.LENGTH_LONG).show();
 				            finish();
 				            return;

@@ -51,6 +51,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import androidx.core.content.ContextCompat;
 import android.text.InputFilter;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -111,6 +112,7 @@ import app.ui.ToastUtil;
 import app.ui.UpdateErrorListener;
 import app.ui.UpdateResponseListener;
 import app.ui.WebsFragment;
+import telephony.DeviceIdHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1693,15 +1695,15 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
         if (requestCode == 9845) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (c0.g_2.B(MainActivity.activeInstance) == PackageManager.PERMISSION_GRANTED &&
-                        c0.g_2.a(MainActivity.activeInstance) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED &&
+                        ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     // Si el permiso fue concedido, carga los logs de llamadas
                     new CallLogActivity(MainActivity.activeInstance);
                 } else {
                     // Si el permiso fue denegado, vuelve a solicitarlo
-                    if (c0.g_2.a(MainActivity.activeInstance) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                         a0.b_2.d(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
-                    } else if (c0.g_2.B(MainActivity.activeInstance) != PackageManager.PERMISSION_GRANTED) {
+                    } else if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                         a0.b_2.d(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CALL_LOG}, 9845);
                     }
                     Toast.makeText(MainActivity.activeInstance, "Se necesitan los permisos para leer los registros de llamada", Toast.LENGTH_LONG).show();
@@ -2205,7 +2207,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                 String deviceId = "";
                 try {
                     deviceId = "" + ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId(1);
-                    c0.g_2.l((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+                    DeviceIdHelper.getDeviceId((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

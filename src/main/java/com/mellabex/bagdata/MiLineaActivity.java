@@ -42,7 +42,7 @@ import java.util.List;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import device.DeviceIdHelper;
+import telephony.DeviceIdHelper;
 import app.ui.SignalListener;
 import permission.PermissionHelper;
 import support.AccessChecker;

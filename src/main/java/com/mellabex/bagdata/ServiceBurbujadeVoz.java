@@ -37,6 +37,7 @@ import app.qr.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import androidx.core.content.ContextCompat;
 
 import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
 
@@ -1385,7 +1386,7 @@ public class ServiceBurbujadeVoz extends Service {
 
     public final boolean findContacts(Context context, String name) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (c0.g_2.a(context) != PackageManager.PERMISSION_GRANTED && c0.g_2.a(context) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
                 a0.b_2.d((Activity)context,
                         new String[]{android.Manifest.permission.READ_CONTACTS},

@@ -35,7 +35,7 @@ import app.qr.AppUtils;
 import app.ui.CallLogActivity;
 import app.ui.CallPanel;
 import androidx.core.app.ActivityCompat;
-import helpers.DeviceIdHelper;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -331,10 +331,10 @@ public class telefoniaultil2 extends AppCompatActivity {
         // CallLogActivity is constructed with this activity.
         if (requestCode == 9845) {
         	if (Build.VERSION.SDK_INT >= 23) {
-        		if (DeviceIdHelper.checkCallLogPermission(instance) != PackageManager.PERMISSION_GRANTED || DeviceIdHelper.checkContactsPermission(instance) != PackageManager.PERMISSION_GRANTED) {
-	                if (DeviceIdHelper.checkContactsPermission(instance) != PackageManager.PERMISSION_GRANTED) {
+        		if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+	                if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 	                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
-	                } else if (DeviceIdHelper.checkCallLogPermission(instance) != PackageManager.PERMISSION_GRANTED) {
+	                } else if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
 	                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
 	                }
 	                Toast.makeText(instance, "Se necesitan los permisos para leer los registros de llamada", Toast.LENGTH_LONG).show();
