@@ -10,7 +10,7 @@ import com.mellabex.bagdata.mi_cubacel.MiCubacel;
 
 import org.jsoup.Connection;
 
-import app.ui.TextUtils2;
+import org.jsoup.Jsoup;
 
 /**
  * Sends a logout request in the background, then clears stored session data and reopens MiCubacel.
@@ -30,7 +30,7 @@ public final class LogoutTask extends AsyncTask<Void, Void, Void> {
             // Any failure, including the 30 second timeout, is ignored. The local logout in
             // onPostExecute runs whether or not the request succeeded.
             try{
-                TextUtils2.connect("https://mi.cubacel.net:8443/login/jsp/welcome-login.jsp?language=es")
+                Jsoup.connect("https://mi.cubacel.net:8443/login/jsp/welcome-login.jsp?language=es")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .referrer("https://mi.cubacel.net/primary/offers?request-language=es")
                         .timeout(30000)

@@ -20,7 +20,7 @@ import java.net.URL;
 import org.jsoup.Connection;
 import org.jsoup.nodes.Document;
 
-import app.ui.TextUtils2;
+import org.jsoup.Jsoup;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class UpdateApklis extends AppCompatActivity {
@@ -60,7 +60,7 @@ public class UpdateApklis extends AppCompatActivity {
 		public final Void doInBackground(Void... arg2) {															
 			try {
 				String uri="https://api.apklis.cu/v2/release/"+"?package_name="+package_name;
-				Connection con = TextUtils2.connect(uri);
+				Connection con = Jsoup.connect(uri);
 				// ignoreContentType is needed because the endpoint returns JSON, which jsoup
 				// otherwise refuses to parse.
 				Document doc = con.userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").timeout(30*1000).ignoreContentType(true).method(Connection.Method.GET).followRedirects(true).execute().parse();												

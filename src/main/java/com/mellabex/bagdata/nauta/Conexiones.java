@@ -4,7 +4,7 @@ import adapters.DetailsAdapter;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import fragments.FragmentHelper;
-import webclient.JsoupClient;
+import org.jsoup.Jsoup;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -393,7 +393,7 @@ public class Conexiones extends AppCompatActivity {
                     monthCode.equals(monthToNumber(Conexiones.this, monthName(i)));
                 }
                 // The year_month field has the form "year-MM", with MM being monthCode.
-                Element rootElement = JsoupClient.connect("https://www.portal.nauta.cu/useraaa/service_detail_summary")
+                Element rootElement = Jsoup.connect("https://www.portal.nauta.cu/useraaa/service_detail_summary")
                         .timeout(30000)
                         .userAgent(userAgent)
                         .cookies(cookies)
@@ -439,7 +439,7 @@ public class Conexiones extends AppCompatActivity {
                 // pagesCount and filaCount stay 0 otherwise.
                 if (detailsExpanded) {
                     Document detailPage =
-                            JsoupClient.connect("https://www.portal.nauta.cu/useraaa/service_detail_list/" +
+                            Jsoup.connect("https://www.portal.nauta.cu/useraaa/service_detail_list/" +
                                     mes + "-" + monthCode + "/" + recordsId + "/" + pageNumber)
                                     .userAgent(userAgent)
                                     .timeout(30000)

@@ -27,7 +27,7 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import app.qr.AppUtils;
-import net.HttpHelper;
+import org.jsoup.Jsoup;
 
 import org.jsoup.Connection;
 import org.jsoup.nodes.Node;
@@ -391,7 +391,7 @@ public  class CuentaNauta extends e.j_2  {
             try {
                 // Redirects are not followed, so a 302 reply reaches statusCode as is, and
                 // onPostExecute treats it as success. The timeout is 30000 ms, or 30 seconds.
-                Connection.Response response=HttpHelper.connect(url).timeout(30000)
+                Connection.Response response=Jsoup.connect(url).timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .cookies(cookies)

@@ -63,7 +63,6 @@ import database.WifiSecureStore;
 
 import app.qr.AppUtils;
 
-import network.HttpClient;
 
 import com.mellabex.bagdata.MainActivity;
 import com.mellabex.bagdata.R;
@@ -914,7 +913,7 @@ public class Login_Nauta extends AppCompatActivity {
             Iterator<Element> cells;
             String wlanmac;
             try {
-                Connection.Response response = HttpClient.connect("https://secure.etecsa.net:8443/").timeout(30000)
+                Connection.Response response = Jsoup.connect("https://secure.etecsa.net:8443/").timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .followRedirects(true).execute();
@@ -933,7 +932,7 @@ public class Login_Nauta extends AppCompatActivity {
                 Login_Nauta.this.loggerIdInputs = portalPage.select("input[name=loggerId]");
                 Login_Nauta.this.langInputs = portalPage.select("input[name=lang]");
                 Login_Nauta.this.csrfInputs = portalPage.select("input[name=CSRFHW]");
-                Connection.Response loginResponse = HttpClient.connect(action).timeout(30000).header("Accept-Encoding", "gzip, deflate")
+                Connection.Response loginResponse = Jsoup.connect(action).timeout(30000).header("Accept-Encoding", "gzip, deflate")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .followRedirects(true).cookies(Login_Nauta.this.cookies)
                         .data("wlanuserip", Login_Nauta.this.userIpInputs.attr("value")).data("wlanacname", "").data("wlanmac", "")

@@ -6,7 +6,6 @@ import compat.AccessChecker;
 import androidx.core.app.ActivityCompat;
 import database.CredentialsDatabaseHelper;
 import database.WifiSecureStore;
-import app.ui.TextUtils2;
 import app.adapter.FormatHelper;
 import app.qr.AppUtils;
 
@@ -507,7 +506,7 @@ public class PortalNauta extends AppCompatActivity {
             try {
                 // The first request omits cookies and form data; the refresh sends csrf and
                 // captcha_refresh. Both time out after 30 seconds.
-                Connection connection = (PortalNauta.this.cookies == null) ? TextUtils2.connect("https://www.portal.nauta.cu/user/login").header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").timeout(30000).method(Connection.Method.GET) : TextUtils2.connect("https://www.portal.nauta.cu/user/login/es-es").timeout(30000).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").cookies(PortalNauta.this.cookies).data("csrf", PortalNauta.this.csrfInput.attr("value")).data("captcha_refresh", "").method(Connection.Method.POST);
+                Connection connection = (PortalNauta.this.cookies == null) ? Jsoup.connect("https://www.portal.nauta.cu/user/login").header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").timeout(30000).method(Connection.Method.GET) : Jsoup.connect("https://www.portal.nauta.cu/user/login/es-es").timeout(30000).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").cookies(PortalNauta.this.cookies).data("csrf", PortalNauta.this.csrfInput.attr("value")).data("captcha_refresh", "").method(Connection.Method.POST);
                 response = connection.followRedirects(true).execute();
             } catch (IOException ex) {
                 // Dropping the cookies makes the next load start a new session. captchaStatus
@@ -618,7 +617,7 @@ public class PortalNauta extends AppCompatActivity {
             // onPostExecute shows the failure toast. The timeout catch must come before the
             // IOException one because it is a subclass.
             try {
-                Connection.Response loginResponse = TextUtils2.connect("https://www.portal.nauta.cu/user/login/es-es").timeout(30000)
+                Connection.Response loginResponse = Jsoup.connect("https://www.portal.nauta.cu/user/login/es-es").timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .cookies(PortalNauta.this.cookies).data("csrf", PortalNauta.this.csrfInput.attr("value")).data("login_user", this.username).data("password_user", this.password)
                         .data("captcha", this.captcha).data("btn_submit", "").method(Connection.Method.POST).followRedirects(true).execute();

@@ -45,7 +45,7 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import app.ui.PlaceholderFragment;
-import app.ui.TextUtils2;
+import org.jsoup.Jsoup;
 import access.AccessChecker;
 import database.CredentialsDatabaseHelper;
 import app.qr.AppUtils;
@@ -647,7 +647,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
         public final Void doInBackground(Void... voids) {
             try {
                 String url = "https://www.portal.nauta.cu/useraaa/user_info";
-                Elements cards = TextUtils2.connect(url)
+                Elements cards = Jsoup.connect(url)
                         .timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
@@ -856,7 +856,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
             }
             try {
                 String url = "https://www.portal.nauta.cu/useraaa/transfer_nautahogarpaid";
-                Connection.Response response = TextUtils2.connect(url)
+                Connection.Response response = Jsoup.connect(url)
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .cookies(cookies)
@@ -952,7 +952,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
 
             try {
                 String url = "https://www.portal.nauta.cu/useraaa/recharge_account";
-                Connection.Response response = TextUtils2.connect(url)
+                Connection.Response response = Jsoup.connect(url)
                         .timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
@@ -1050,7 +1050,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
             if (cookies != null) {
                 try {
                     String url = "https://www.portal.nauta.cu/user/logout";
-                    Connection.Response response = TextUtils2.connect(url)
+                    Connection.Response response = Jsoup.connect(url)
                             .header("Accept-Encoding", "gzip, deflate")
                             .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                             .cookies(cookies)

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import app.qr.AppUtils;
-import app.ui.TextUtils2;
+import org.jsoup.Jsoup;
 
 import com.mellabex.bagdata.R;
 
@@ -505,7 +505,7 @@ public class RecargasNauta extends e.j_2 {
 
                 // year_month is sent as YYYY-MM. With followRedirects(false), a redirect response
                 // is parsed as it is rather than followed.
-                Element body = TextUtils2.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_summary")
+                Element body = Jsoup.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_summary")
                         .timeout(30000)
                         .userAgent(userAgent)
                         .cookies(cookies)
@@ -542,7 +542,7 @@ public class RecargasNauta extends e.j_2 {
                 if(detailsVisible) {
                     // Requested only while the details card is open. The path carries year-month
                     // followed by pageSizeValue twice.
-                    Element body2 = TextUtils2.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + year + "-" + monthCode + "/" + pageSizeValue + "/" + pageSizeValue).userAgent(userAgent).timeout(30000).cookies(cookies).method(Connection.Method.GET).followRedirects(false).execute().parse();
+                    Element body2 = Jsoup.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + year + "-" + monthCode + "/" + pageSizeValue + "/" + pageSizeValue).userAgent(userAgent).timeout(30000).cookies(cookies).method(Connection.Method.GET).followRedirects(false).execute().parse();
                     Elements transactions = body2.select("div.container");
                     if (transactions.size() > 0) {
                         Element tableElement = transactions.get(0);

@@ -32,7 +32,7 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import app.qr.AppUtils;
-import app.ui.TextUtils2;
+import org.jsoup.Jsoup;
 
 import org.jsoup.Connection;
 import org.jsoup.nodes.Element;
@@ -279,7 +279,7 @@ public class TransferenciaNauta extends e.j_2 {
                 this.amount = this.amount.replace(".", ",");
                 // Redirects are not followed so a 302 stays visible. onPostExecute reads a 302 as
                 // success and a 200 as a rejected transfer.
-                Connection.Response response = TextUtils2.connect("https://www.portal.nauta.cu/useraaa/transfer_balance").timeout(30000).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").cookies(TransferenciaNauta.this.cookies).data("csrf", TransferenciaNauta.this.csrfToken).data("transfer", this.amount).data("password_user", this.password).data("id_cuenta", this.account).data("action", "checkdata").method(Connection.Method.POST).followRedirects(false).execute();
+                Connection.Response response = Jsoup.connect("https://www.portal.nauta.cu/useraaa/transfer_balance").timeout(30000).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").cookies(TransferenciaNauta.this.cookies).data("csrf", TransferenciaNauta.this.csrfToken).data("transfer", this.amount).data("password_user", this.password).data("id_cuenta", this.account).data("action", "checkdata").method(Connection.Method.POST).followRedirects(false).execute();
                 Node parse = response.parse();
                 // Stored before the balance fetch, so a failed balance lookup never changes the
                 // transfer result.
@@ -287,7 +287,7 @@ public class TransferenciaNauta extends e.j_2 {
                 try {
                     // Fetches the refreshed balance with the same cookies. Here redirects are
                     // followed.
-                    for (Element element : TextUtils2.connect("https://www.portal.nauta.cu/useraaa/recharge_account").header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").timeout(30000).cookies(TransferenciaNauta.this.cookies).method(Connection.Method.GET).followRedirects(true).execute().parse().select("p")) {
+                    for (Element element : Jsoup.connect("https://www.portal.nauta.cu/useraaa/recharge_account").header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").timeout(30000).cookies(TransferenciaNauta.this.cookies).method(Connection.Method.GET).followRedirects(true).execute().parse().select("p")) {
                         // Every paragraph is scanned, so the last one containing "CUC" wins. If
                         // none matches, balanceMessage stays null and the label keeps its old
                         // text.

@@ -1,7 +1,7 @@
 package com.mellabex.bagdata.nauta;
 
 import app.qr.AppUtils;
-import app.ui.TextUtils2;
+import org.jsoup.Jsoup;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -506,7 +506,7 @@ Tareas en  segundo plano para obtener la  informacion  del  detalle de  cada tra
                 // year_month has the form "YYYY-MM", for example "2024-05". Redirects are not
                 // followed, so a redirect response is parsed as it is. Passing the 30 s timeout
                 // raises SocketTimeoutException.
-                doc = TextUtils2.connect("https://www.portal.nauta.cu/useraaa/transfer_detail_summary").timeout(30000).userAgent(userAgent).cookies(ck).data("csrf", tokenCde).data("year_month", yr + "-" + codess).data("list_type", "transfer_detail").method(Connection.Method.POST).
+                doc = Jsoup.connect("https://www.portal.nauta.cu/useraaa/transfer_detail_summary").timeout(30000).userAgent(userAgent).cookies(ck).data("csrf", tokenCde).data("year_month", yr + "-" + codess).data("list_type", "transfer_detail").method(Connection.Method.POST).
                         followRedirects(false).
                         execute().parse();
 
@@ -544,7 +544,7 @@ Tareas en  segundo plano para obtener la  informacion  del  detalle de  cada tra
 
                     // The path is the year-month, then the transfer id from the summary, then the
                     // 1-based page number.
-                    doc3 = TextUtils2.connect("https://www.portal.nauta.cu/useraaa/transfer_detail_list/" + yr + "-" + codess + "/" + trasnid + "/" + page).userAgent(userAgent).timeout(30000).cookies(ck).method(Connection.Method.GET).
+                    doc3 = Jsoup.connect("https://www.portal.nauta.cu/useraaa/transfer_detail_list/" + yr + "-" + codess + "/" + trasnid + "/" + page).userAgent(userAgent).timeout(30000).cookies(ck).method(Connection.Method.GET).
                             followRedirects(false).
                             execute().parse();
 /*
