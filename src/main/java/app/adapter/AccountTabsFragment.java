@@ -23,7 +23,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 import model.AccountEntry;
 import model.Operation;
 
@@ -33,7 +33,7 @@ import model.Operation;
  */
 public class AccountTabsFragment extends Fragment implements View.OnClickListener {
 
-    public JsonMapper jsonMapper;
+    public Gson jsonMapper;
     public TabLayout tabLayout;
     public ViewPager viewPager;
     /**
@@ -56,7 +56,7 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
 
         View rootView = inflater.inflate(R.layout.fragmemovilesnautanuevo, container, false);
 
-        jsonMapper = new JsonMapper();
+        jsonMapper = new Gson();
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         JSONObject object = CallGetDataTab.serviceData.data.services.email;
@@ -73,7 +73,7 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
                 // The profile is added before "operaciones" is read. If that part throws, the
                 // account still gets a tab and keeps whatever operations were added before the
                 // failure.
-                profile = (AccountEntry) jsonMapper.fromString(AccountEntry.class, object.getJSONObject(key).getJSONObject("perfil").toString());
+                profile = (AccountEntry) jsonMapper.fromJson(object.getJSONObject(key).getJSONObject("perfil").toString(), AccountEntry.class);
                 profiles.add(profile);
 
                 JSONObject operationsTotal=object.getJSONObject(key).getJSONObject("operaciones");
@@ -81,7 +81,7 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
                 while( keys1.hasNext() ){
                     String key1 = (String)keys1.next();
                     JSONObject operation=operationsTotal.getJSONObject(key1);
-                    Operation oper = (Operation) jsonMapper.fromString(Operation.class, operation.toString());
+                    Operation oper = (Operation) jsonMapper.fromJson(operation.toString(), Operation.class);
                     operations.add(oper);
                 }
 

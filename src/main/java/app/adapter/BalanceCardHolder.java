@@ -12,7 +12,7 @@ import com.mellabex.bagdata.R;
 
 import app.ui.TextUtils2;
 import model.PlanItem;
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,10 +123,10 @@ public final class BalanceCardHolder {
 
                         while (keys.hasNext()) {
                             String keyOperation = keys.next();
-                            JsonMapper mapp = new JsonMapper();
+                            Gson mapp = new Gson();
                             // If the mapper throws anything other than JSONException, it escapes
                             // to the outer catch and both lists are left without adapters.
-                            PlanItem plans = mapp.parse(PlanItem.class, u.getJSONObject(keyOperation).toString());
+                            PlanItem plans = mapp.fromJson(u.getJSONObject(keyOperation).toString(), PlanItem.class);
                             planes.add(plans);
                         }
 
@@ -142,8 +142,8 @@ public final class BalanceCardHolder {
 
                         while (keys.hasNext()) {
                             String keyOperation = keys.next();
-                            JsonMapper mapp = new JsonMapper();
-                            PlanItem operaciones = mapp.parse(PlanItem.class, u.getJSONObject(keyOperation).toString());
+                            Gson mapp = new Gson();
+                            PlanItem operaciones = mapp.fromJson(u.getJSONObject(keyOperation).toString(), PlanItem.class);
                             bonos.add(operaciones);
                         }
 

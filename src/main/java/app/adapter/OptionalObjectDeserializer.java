@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.typeadapter.ValueNodeReader;
-import json.JsonMapper;
+import com.google.gson.Gson;
 import json.JsonObjectNode;
 import json.JsonValueConverter;
 import json.JsonValueNode;
@@ -17,7 +17,7 @@ public final class OptionalObjectDeserializer implements JsonValueConverter<Opti
         // Only object nodes are mapped. A null, an array or a primitive gives an empty
         // OptionalObject instead of failing.
         if((element instanceof JsonObjectNode)) {
-            list=(OptionalObject) AccessChecker.wrap(OptionalObject.class).cast(new JsonMapper().fromReader(new ValueNodeReader(element), OptionalObject.class));
+            list=(OptionalObject) AccessChecker.wrap(OptionalObject.class).cast(new Gson().fromJson(new ValueNodeReader(element), OptionalObject.class));
         } else {
             list = new OptionalObject();
         }

@@ -23,7 +23,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 import model.LineInfo;
 
 /**
@@ -32,7 +32,7 @@ import model.LineInfo;
  */
 public class PlanTabsFragment extends Fragment implements View.OnClickListener {
 
-    public JsonMapper jsonMapper;
+    public Gson jsonMapper;
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public static ArrayList<LineInfo> plans;
@@ -45,7 +45,7 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragmemovilesnautanuevo, container, false);
-        jsonMapper = new JsonMapper();
+        jsonMapper = new Gson();
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         JSONObject planJson = CallGetDataTab.serviceData.data.services.mobile;
@@ -61,7 +61,7 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
                     LineInfo linea = new LineInfo();
                     // The whole "perfil" object is mapped first, then "Listas" is kept as raw JSON
                     // on the same LineInfo.
-                    linea = (LineInfo) jsonMapper.fromString(LineInfo.class, planJson.getJSONObject(key).getJSONObject("perfil").toString());
+                    linea = (LineInfo) jsonMapper.fromJson(planJson.getJSONObject(key).getJSONObject("perfil").toString(), LineInfo.class);
                     // If "Listas" is absent, the exception is thrown before add, so that line is
                     // left out entirely and gets no tab.
                     linea.lists = planJson.getJSONObject(key).getJSONObject("perfil").getJSONObject("Listas");

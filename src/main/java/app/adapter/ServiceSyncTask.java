@@ -2,9 +2,9 @@ package app.adapter;
 
 import android.content.Context;
 
-import app.json.JsonArray;
-import app.json.JsonBuilder;
-import app.json.JsonMapper;
+import com.google.gson.JsonArray;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 import app.model.CachedResponse;
 import app.model.ClientInfo;
 import app.model.LineInfo;
@@ -94,21 +94,21 @@ public final class ServiceSyncTask extends TimerTask {
             DataNotifier.responsePrefs.edit().putString("sharresponse", cleaned).apply();
 
             // Parse JSON into model objects
-            JsonBuilder builder = new JsonBuilder();
-            builder.registerAdapter(new PackageCardListener10());
-            JsonMapper mapper = builder.create();
+            GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapter(OptionalObject.class, new PackageCardListener10());
+            Gson mapper = builder.create();
 
             // serviceData is replaced whole, then user, services and client are mapped from their
             // own sub-objects. setServices must run before the category setters below, which go
             // through getServices().
-            DataNotifier.serviceData = (SessionData) mapper.fromJson(SessionData.class, resp.toString());
-            DataNotifier.serviceData.setUser((UserInfo) mapper.fromJson(UserInfo.class, user.toString()));
+            DataNotifier.serviceData = (SessionData) mapper.fromJson(resp.toString(), SessionData.class);
+            DataNotifier.serviceData.setUser((UserInfo) mapper.fromJson(user.toString(), UserInfo.class));
 
             DataNotifier.serviceData.getUser().setServices(
-                    (OptionalObject) mapper.fromJson(OptionalObject.class, user.getJSONObject("Servicios").toString())
+                    (OptionalObject) mapper.fromJson(user.getJSONObject("Servicios").toString(), OptionalObject.class)
             );
             DataNotifier.serviceData.getUser().setClient(
-                    (ClientInfo) mapper.fromJson(ClientInfo.class, user.getJSONObject("cliente").toString())
+                    (ClientInfo) mapper.fromJson(user.getJSONObject("cliente").toString(), ClientInfo.class)
             );
 
             try {
@@ -171,7 +171,7 @@ public final class ServiceSyncTask extends TimerTask {
                     for (String lineKey : (Iterable<String>) (Iterable) TextUtils2.keys(apiServices.keys())) {
                         try {
                             LineInfo line = new LineInfo();
-                            line = (LineInfo) mapper.fromJson(LineInfo.class, apiServices.getJSONObject(lineKey).getJSONObject("perfil").toString());
+                            line = (LineInfo) mapper.fromJson(apiServices.getJSONObject(lineKey).getJSONObject("perfil").toString(), LineInfo.class);
                             line.setLists(apiServices.getJSONObject(lineKey).getJSONObject("perfil").getJSONObject("Listas"));
                             lineInfos.add(line);
                         } catch (JSONException e) {
@@ -195,12 +195,12 @@ public final class ServiceSyncTask extends TimerTask {
                                 try {
                                     JSONObject planCategory = lineInfos.get(i).getLists().getJSONObject("Planes");
                                     for (String planKey : (Iterable<String>) (Iterable) TextUtils2.keys(planCategory.keys())) {
-                                        // A plain JsonMapper, without the adapter registered on
+                                        // A plain Gson, without the adapter registered on
                                         // the builder above, maps each plan entry.
-                                        JsonMapper planMapper = new JsonMapper();
+                                        Gson planMapper = new Gson();
                                         PlanItem planItem = (PlanItem) planMapper.fromJson(
-                                                PlanItem.class,
-                                                planCategory.getJSONObject(planKey).toString()
+                                                planCategory.getJSONObject(planKey).toString(),
+                                                PlanItem.class
                                         );
                                         planItem.setName(planKey);
 
@@ -253,8 +253,8 @@ public final class ServiceSyncTask extends TimerTask {
                                 try {
                                     JSONObject bonusCategory = lineInfos.get(i).getLists().getJSONObject("Bonos");
                                     for (String bonusKey : (Iterable<String>) (Iterable) TextUtils2.keys(bonusCategory.keys())) {
-                                        PlanItem bonusItem = (PlanItem) new JsonMapper().fromJson(
-                                                PlanItem.class, bonusCategory.getJSONObject(bonusKey).toString()
+                                        PlanItem bonusItem = (PlanItem) new Gson().fromJson(
+                                                bonusCategory.getJSONObject(bonusKey).toString(), PlanItem.class
                                         );
                                         bonusItem.setName(bonusKey);
 
@@ -294,13 +294,13 @@ public final class ServiceSyncTask extends TimerTask {
 
                     // The stored items hold consumption so far today, not the remaining amounts
                     // the server reports.
-                    JsonArray bonusArray = new JsonBuilder().create().toTree(bonusItems).asArray();
+                    JsonArray bonusArray = new GsonBuilder().create().toJsonTree(bonusItems).getAsJsonArray();
                     currentUsage.setItems(bonusArray.toString());
                     responseStr = bonusArray.toString();
                 } else {
                     // Usage data exists -> merge with cached balances
-                    PlanItem[] cachedArray = (PlanItem[]) new JsonMapper().fromJson(
-                            PlanItem[].class, cachedUsage.getItems()
+                    PlanItem[] cachedArray = (PlanItem[]) new Gson().fromJson(
+                            cachedUsage.getItems(), PlanItem[].class
                     );
 
                     // Snapshot saved by the previous sync today; cachedArray holds the totals
@@ -313,7 +313,7 @@ public final class ServiceSyncTask extends TimerTask {
                     for (String lineKey : (Iterable<String>) (Iterable) TextUtils2.keys(apiServices.keys())) {
                         try {
                             LineInfo line = new LineInfo();
-                            line = (LineInfo) mapper.fromJson(LineInfo.class, apiServices.getJSONObject(lineKey).getJSONObject("perfil").toString());
+                            line = (LineInfo) mapper.fromJson(apiServices.getJSONObject(lineKey).getJSONObject("perfil").toString(), LineInfo.class);
                             line.setLists(apiServices.getJSONObject(lineKey).getJSONObject("perfil").getJSONObject("Listas"));
                             currentLines.add(line);
                         } catch (JSONException e) {
@@ -325,7 +325,7 @@ public final class ServiceSyncTask extends TimerTask {
                     for (String lineKey : (Iterable<String>) (Iterable) TextUtils2.keys(cachedServices.keys())) {
                         try {
                             LineInfo line = new LineInfo();
-                            line = (LineInfo) mapper.fromJson(LineInfo.class, cachedServices.getJSONObject(lineKey).getJSONObject("perfil").toString());
+                            line = (LineInfo) mapper.fromJson(cachedServices.getJSONObject(lineKey).getJSONObject("perfil").toString(), LineInfo.class);
                             line.setLists(cachedServices.getJSONObject(lineKey).getJSONObject("perfil").getJSONObject("Listas"));
                             cachedLines.add(line);
                         } catch (JSONException e) {
@@ -404,9 +404,9 @@ public final class ServiceSyncTask extends TimerTask {
                                     }
 
                                     for (String itemKey : (Iterable<String>) (Iterable) TextUtils2.keys(categoryJson.keys())) {
-                                        JsonMapper itemMapper = new JsonMapper();
+                                        Gson itemMapper = new Gson();
                                         PlanItem planItem = (PlanItem) itemMapper.fromJson(
-                                                PlanItem.class, categoryJson.getJSONObject(itemKey).toString()
+                                                categoryJson.getJSONObject(itemKey).toString(), PlanItem.class
                                         );
                                         planItem.setName(itemKey);
 
@@ -461,8 +461,8 @@ public final class ServiceSyncTask extends TimerTask {
                                                                 for (String cachedKey : (Iterable<String>) (Iterable) TextUtils2.keys(planObj.keys())) {
                                                                     if (itemKey.equals(cachedKey) &&
                                                                             cachedLines.get(j).getNumber().equals(currentLines.get(i).getNumber())) {
-                                                                        PlanItem cachedItem = (PlanItem) new JsonMapper().fromJson(
-                                                                                PlanItem.class, planObj.getJSONObject(cachedKey).toString()
+                                                                        PlanItem cachedItem = (PlanItem) new Gson().fromJson(
+                                                                                planObj.getJSONObject(cachedKey).toString(), PlanItem.class
                                                                         );
                                                                         String cachedTime = TextUtils2.normalize(cachedItem.getValue()).replace(" ", "");
                                                                         cachedSeconds = Integer.parseInt(cachedTime.substring(0, 2)) * 3600
@@ -537,8 +537,8 @@ public final class ServiceSyncTask extends TimerTask {
                                                                 for (String cachedKey : (Iterable<String>) (Iterable) TextUtils2.keys(planObj.keys())) {
                                                                     if (itemKey.equals(cachedKey) &&
                                                                             cachedLines.get(j).getNumber().equals(currentLines.get(i).getNumber())) {
-                                                                        PlanItem cachedItem = (PlanItem) new JsonMapper().fromJson(
-                                                                                PlanItem.class, planObj.getJSONObject(cachedKey).toString()
+                                                                        PlanItem cachedItem = (PlanItem) new Gson().fromJson(
+                                                                                planObj.getJSONObject(cachedKey).toString(), PlanItem.class
                                                                         );
 
                                                                         // Same smallest-to-largest order as above.
@@ -717,10 +717,10 @@ public final class ServiceSyncTask extends TimerTask {
                     }
 
                     // Convert merged items to JsonArray
-                    JsonArray result = new JsonBuilder()
+                    JsonArray result = new GsonBuilder()
                             .create()
-                            .toTree(mergedItems)
-                            .asArray();
+                            .toJsonTree(mergedItems)
+                            .getAsJsonArray();
                     currentUsage.setItems(result.toString());
                     responseStr = result.toString();
                 }

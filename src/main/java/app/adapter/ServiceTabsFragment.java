@@ -23,7 +23,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 import model.Operation;
 import model.ServiceEntry;
 
@@ -32,7 +32,7 @@ import model.ServiceEntry;
  */
 public class ServiceTabsFragment extends Fragment implements View.OnClickListener {
 
-    public JsonMapper jsonMapper;
+    public Gson jsonMapper;
     public TabLayout tabLayout;
     public ViewPager viewPager;
     /**
@@ -54,7 +54,7 @@ public class ServiceTabsFragment extends Fragment implements View.OnClickListene
 
         View rootView = inflater.inflate(R.layout.fragmemovilesnautanuevo, container, false);
 
-        jsonMapper = new JsonMapper();
+        jsonMapper = new Gson();
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         JSONObject object = CallGetDataTab.serviceData.data.services.navigation;
@@ -68,14 +68,14 @@ public class ServiceTabsFragment extends Fragment implements View.OnClickListene
                 ServiceEntry serv = new ServiceEntry();
                 // The service is added before "operaciones" is read. A service whose operations
                 // fail to parse keeps its tab and any operations added before the failure.
-                serv = (ServiceEntry) jsonMapper.fromString(ServiceEntry.class, object.getJSONObject(key).getJSONObject("perfil").toString());
+                serv = (ServiceEntry) jsonMapper.fromJson(object.getJSONObject(key).getJSONObject("perfil").toString(), ServiceEntry.class);
                 services.add(serv);
                 JSONObject operationsTotal=object.getJSONObject(key).getJSONObject("operaciones");
                 Iterator<?> keys1= operationsTotal.keys();
                 while( keys1.hasNext() ){
                     String key1 = (String)keys1.next();
                     JSONObject operation=operationsTotal.getJSONObject(key1);
-                    Operation oper = (Operation) jsonMapper.fromString(Operation.class, operation.toString());
+                    Operation oper = (Operation) jsonMapper.fromJson(operation.toString(), Operation.class);
                     operations.add(oper);
                 }
             } catch (JSONException e) {

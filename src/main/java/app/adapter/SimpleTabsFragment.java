@@ -23,7 +23,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 import model.ProfileField;
 
 /**
@@ -50,7 +50,7 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
 
         View view = inflater.inflate(R.layout.fragmemovilesnautanuevo, container, false);
 
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
 
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         JSONObject object = CallGetDataTab.serviceData.data.services.fixed;

@@ -18,7 +18,7 @@ import com.mellabex.bagdata.R;
 import com.mellabex.bagdata.mi_cubacel.MiCubacel;
 
 import app.adapter.DataNotifier;
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 import app.model.LineInfo;
 import app.model.SessionData;
 
@@ -64,8 +64,8 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
                     String key = keys.next();
                     try {
                         LineInfo lineInfo = new LineInfo();
-                        lineInfo = (LineInfo) new JsonMapper().fromJson(lineInfo.getClass(),
-                                accountsData.getJSONObject(key).getJSONObject("perfil").toString());
+                        lineInfo = (LineInfo) new Gson().fromJson(accountsData.getJSONObject(key).getJSONObject("perfil").toString(),
+                                lineInfo.getClass());
                         lineInfo.lists = accountsData.getJSONObject(key).getJSONObject("perfil").getJSONObject("Listas");
                         lines.add(lineInfo);
                     } catch (JSONException e) {

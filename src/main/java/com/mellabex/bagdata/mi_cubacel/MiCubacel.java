@@ -52,7 +52,7 @@ import java.util.TimerTask;
 
 import n.b_2;
 
-import v3.JsonMapper;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -74,7 +74,7 @@ public class MiCubacel extends j_2 {
     public WebView webView;
     public String captchatext;
     public int toolbarColor;
-    public JsonMapper jsonMapper;
+    public Gson jsonMapper;
     public int contadorintentos = 0;
     public int mainHexColor = -13330213;
     public Boolean passwordShow = false;
@@ -96,7 +96,7 @@ public class MiCubacel extends j_2 {
             z().p(true);
         } catch (Exception ignored) {
         }
-        this.jsonMapper = new JsonMapper();
+        this.jsonMapper = new Gson();
         this.setTitle("Logín Nauta(Mi Cubacel)");
         this.getPrefs = this.getSharedPreferences("f", MODE_PRIVATE);
         this.userlayout = this.findViewById(R.id.layoutuser);

@@ -44,7 +44,7 @@ import model.DataOption;
 import model.IconOption;
 import model.LineInfo;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Screen that configures the data notification for one chosen line: the icon item, which data
@@ -271,7 +271,7 @@ public class NotificationMicubacel2 extends j_2 {
         // still non-empty, so the default selection below is skipped too.
         if (!displayPrefs.getString("amostrar","").equals("")){
                 try {
-                    DataOption[] os=(DataOption[]) new JsonMapper().fromJson(DataOption[].class,displayPrefs.getString("amostrar","[]"));
+                    DataOption[] os=(DataOption[]) new Gson().fromJson(displayPrefs.getString("amostrar","[]"),DataOption[].class);
 
                     for (int y=0;y<os.length;y++){
                         for (int u=0;u<dataOptions.size();u++){
@@ -524,7 +524,7 @@ public class NotificationMicubacel2 extends j_2 {
                     // LineInfo, and its "Listas" object is kept raw for setupScreen. A line
                     // lacking either is skipped and the rest still load. Rows 1–3 and the saved
                     // index follow the key iteration order of serviceRoot.
-                    lineInfo=(LineInfo) new JsonMapper().fromJson(LineInfo.class,serviceRoot.getJSONObject(key).getJSONObject("perfil").toString());
+                    lineInfo=(LineInfo) new Gson().fromJson(serviceRoot.getJSONObject(key).getJSONObject("perfil").toString(),LineInfo.class);
                     lineInfo.lists=serviceRoot.getJSONObject(key).getJSONObject("perfil").getJSONObject("Listas");
                     profiles.add(lineInfo);
                 } catch (JSONException e) {
