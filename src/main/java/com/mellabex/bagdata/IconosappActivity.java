@@ -124,7 +124,7 @@ public class IconosappActivity extends AppCompatActivity {
 	 */
 	public final void applyLauncherIcon(String modeName) {
 	    // The enabled name is built from the package, this suffix and modeName by
-	    // Defaults.concatThree. It has to produce the same fully qualified names that the branches
+	    // FormatHelper.concatThree. It has to produce the same fully qualified names that the branches
 	    // below disable, or two entries could end up enabled.
 	    String baseClassName = ".BienvenidaActivity";
 	    String newClassName = FormatHelper.concatThree("com.mellabex.bagdata", baseClassName, modeName); 
