@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import base.BaseActivity;
-import compat.PermissionRequester;
-import content.DeviceIdHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.ui.TextUtils2;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * 13 choose how to call targetNumber; 14 choose an app by number; 15 yes-or-no before opening it;
  * 16 yes-or-no before opening a WhatsApp chat; 17 choose a WhatsApp contact by number.
  */
-public class ComandoDeVoz extends BaseActivity {
+public class ComandoDeVoz extends AppCompatActivity {
     /**
      * Equals contactNames.size() after findContacts. The selection states use it to treat a single
      * match as already chosen.
@@ -238,8 +238,8 @@ public class ComandoDeVoz extends BaseActivity {
         // onRequestPermissionsResult does nothing further, so the user has to repeat the command
         // after granting.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if ((DeviceIdHelper.checkPermission(context)) != PackageManager.PERMISSION_GRANTED && (DeviceIdHelper.checkPermission(context)) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
+            if ((ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)) != PackageManager.PERMISSION_GRANTED && (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
                 return false;
             }
         }

@@ -33,16 +33,17 @@ import androidx.cardview.widget.CardView;
 
 import java.util.Calendar;
 
+import app.qr.AppUtils;
 import app.ui.ConsumoWidgetProvider;
 import app.ui.ToastUtil;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import compat.AccessChecker;
-import compat.PermissionRequester;
-import permissions.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import telephony.DeviceIdHelper;
 
-public class Escoja_licencia extends BaseActivity{
+public class Escoja_licencia extends AppCompatActivity{
     public CardView confirmCard;
     public SharedPreferences licensePrefs;
     public SharedPreferences settingsPrefs;
@@ -70,7 +71,7 @@ public class Escoja_licencia extends BaseActivity{
     public String[] codeTableB= new String[10];
 
     public final void setupLicenseInput() {
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CALL_PHONE)== -1){ PermissionRequester.requestPermissions(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)== -1){ ActivityCompat.requestPermissions(this,
                 new String[]{
                         // Necesita Permiso para llamar
                         Manifest.permission.CALL_PHONE,
@@ -166,7 +167,7 @@ public class Escoja_licencia extends BaseActivity{
                                 AppWidgetManager appWidgetManager;
                                 Intent one;
                                 Intent two;
-                                PreferenceUtils.StringUtil.savePreference(licensePrefs, "keylicencia", "comprada");
+                                AppUtils.savePreference(licensePrefs, "keylicencia", "comprada");
                                 try {
                                     appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
                                     one = new Intent(getApplicationContext(), MiWidget.class);
@@ -517,9 +518,9 @@ public class Escoja_licencia extends BaseActivity{
             startActivity(new Intent(this, Escoja_licencia.class));
         }
         if (s == null) {
-            PreferenceUtils.StringUtil.addFragment(getFragmentManager().beginTransaction(), R.id.escojalicenciaxml);
+            AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.escojalicenciaxml);
         }
-        final ActionBarCompat actionBar = getActionBarCompat();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -547,7 +548,7 @@ public class Escoja_licencia extends BaseActivity{
         card1Year=(CardView) findViewById(R.id.calAgthSDkkasdvCv);
         cardLifetime=(CardView) findViewById(R.id.calASfvfDkkasdvCv);
         CardView codigo=(CardView) findViewById(R.id.calASDkkasdasdSDSCv);
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CALL_PHONE)== -1){ PermissionRequester.requestPermissions(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)== -1){ ActivityCompat.requestPermissions(this,
                 new String[]{
                         // Necesita Permiso para llamar
                         Manifest.permission.CALL_PHONE,
@@ -618,7 +619,7 @@ public class Escoja_licencia extends BaseActivity{
         }
         ggggaaaaa.setColorFilter(tinteff, PorterDuff.Mode.MULTIPLY);
         vvv.setBackgroundResource(R.drawable.fondonuevooscuro);
-        final ActionBarCompat actionBar = getActionBarCompat();
+        final ActionBar actionBar = getSupportActionBar();
         Drawable myDrawable = getResources().getDrawable(R.drawable.fondonavegationoscuro);
         if(actionBar!=null)
             actionBar.setBackgroundDrawable(myDrawable);
@@ -1022,7 +1023,7 @@ public class Escoja_licencia extends BaseActivity{
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
-            PreferenceUtils.StringUtil.setWindowBackgroundColor(Color.TRANSPARENT, dialog.getWindow());
+            AppUtils.setWindowBackgroundColor(Color.TRANSPARENT, dialog.getWindow());
             dialog.setContentView(R.layout.dialog);
             LinearLayout bb = (LinearLayout) dialog.findViewById(R.id.linear18);
             GradientDrawable gd = new GradientDrawable();

@@ -40,20 +40,20 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
-import device.DeviceIdHelper;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import telephony.DeviceIdHelper;
 import app.ui.SignalListener;
 import permission.PermissionHelper;
 import support.AccessChecker;
-import support.PermissionRequester;
-import util.StringUtil;
+import androidx.core.app.ActivityCompat;
+import app.qr.AppUtils;
 
 /**
  * Screen that shows line, SIM and network details and refreshes them on a timer cycle while in the
  * foreground. Reading the data needs both READ_PHONE_STATE and ACCESS_COARSE_LOCATION.
  */
-public class MiLineaActivity extends BaseActivity {
+public class MiLineaActivity extends AppCompatActivity {
 
     public MiLineaActivity mi_lineathis;
     public TextView textview_operador;
@@ -141,7 +141,7 @@ public class MiLineaActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mi_linea);
-        ActionBarCompat appBar = getCompatActionBar();
+        ActionBar appBar = getSupportActionBar();
         if (appBar != null) {
             appBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -254,8 +254,8 @@ public class MiLineaActivity extends BaseActivity {
         // finish matters.
         temp = new PrimaryPollTimer(timeBeforeStart, 2000);
         temp.start();
-        GradientDrawable gd = StringUtil.elevatedDrawable(textview_operador, 15);
-        StringUtil.styleDrawable(52, 152, 219, gd, 40);
+        GradientDrawable gd = AppUtils.elevatedDrawable(textview_operador, 15);
+        AppUtils.styleDrawable(52, 152, 219, gd, 40);
         linear18.setBackground(gd);
         vscroll1.setVerticalScrollBarEnabled(false);
         // The flag is stored as the string "true". A missing key or any other value hides the
@@ -275,7 +275,7 @@ public class MiLineaActivity extends BaseActivity {
         // The fragment is only added on a fresh start. After recreation the FragmentManager
         // restores it itself, so adding it again would create a duplicate.
         if (savedInstanceState == null) {
-            StringUtil.addFragment(getFragmentManager().beginTransaction(), R.id.milineaxml);
+            AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.milineaxml);
         }
 
     }
@@ -285,7 +285,7 @@ public class MiLineaActivity extends BaseActivity {
         super.onDestroy();
         // Writes a marker into the "Share_Destroy" preferences every time this activity is
         // destroyed.
-        StringUtil.savePreference(destruir, "destrui_key", "destrui");
+        AppUtils.savePreference(destruir, "destrui_key", "destrui");
     }
 
     @Override
@@ -384,7 +384,7 @@ public class MiLineaActivity extends BaseActivity {
         // Only the "1" setting changes the action bar and status bar. Text is set to white in both
         // branches.
         if (f.getString("a", "").equals("1")) {
-            ActionBarCompat actionBar = getCompatActionBar();
+            ActionBar actionBar = getSupportActionBar();
             Drawable actionBarBg = mi_lineathis.getResources().getDrawable(R.drawable.fondonavegationoscuro);
             if (actionBar != null) {
                 actionBar.setBackgroundDrawable(actionBarBg);
@@ -462,10 +462,10 @@ public class MiLineaActivity extends BaseActivity {
         // Every timer finish calls this method, so the request repeats on each poll while a
         // permission is missing.
         if (PackageManager.PERMISSION_GRANTED != PermissionHelper.checkPermission(this, Manifest.permission.READ_PHONE_STATE)) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1234);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1234);
         } else {
             if (PackageManager.PERMISSION_GRANTED != PermissionHelper.checkPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2345);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 2345);
             } else {
 
                 // Listen for signal strength updates
@@ -855,7 +855,7 @@ public class MiLineaActivity extends BaseActivity {
             // call throws.
             dialogoinfor.requestWindowFeature(1);
             dialogoinfor.setCancelable(true);
-            StringUtil.setWindowBackground(0, dialogoinfor.getWindow());
+            AppUtils.setWindowBackground(0, dialogoinfor.getWindow());
             dialogoinfor.setContentView(R.layout.dialog);
             LinearLayout linear1 = dialogoinfor.findViewById(R.id.linear18);
             GradientDrawable gd = new GradientDrawable();

@@ -34,15 +34,15 @@ import com.google.android.material.tabs.TabLayout;
 import app.qr.AppUtils;
 import app.ui.CallLogActivity;
 import app.ui.CallPanel;
-import compat.PermissionRequester;
-import helpers.DeviceIdHelper;
-import appstate.BaseActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Calls screen with two tabs, useful numbers and call log, coloured from the stored theme choice.
  * It also asks for the contacts and call-log permissions.
  */
-public class telefoniaultil2 extends BaseActivity {
+public class telefoniaultil2 extends AppCompatActivity {
 
 	/**
 	 * Content for the next InfoDialog. Fill these before constructing one, because its constructor
@@ -135,9 +135,9 @@ public class telefoniaultil2 extends BaseActivity {
             if (checkSelfPermission(android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 if (checkSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
+                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
                 } else if (checkSelfPermission(android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequester.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
+                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
                 }
                 Toast.makeText(instance, "Se necesitan los permisos para leer los registros de llamada y contactos", Toast.LENGTH_LONG).show();
             }
@@ -331,11 +331,11 @@ public class telefoniaultil2 extends BaseActivity {
         // CallLogActivity is constructed with this activity.
         if (requestCode == 9845) {
         	if (Build.VERSION.SDK_INT >= 23) {
-        		if (DeviceIdHelper.checkCallLogPermission(instance) != PackageManager.PERMISSION_GRANTED || DeviceIdHelper.checkContactsPermission(instance) != PackageManager.PERMISSION_GRANTED) {
-	                if (DeviceIdHelper.checkContactsPermission(instance) != PackageManager.PERMISSION_GRANTED) {
-	                    PermissionRequester.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
-	                } else if (DeviceIdHelper.checkCallLogPermission(instance) != PackageManager.PERMISSION_GRANTED) {
-	                    PermissionRequester.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
+        		if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+	                if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+	                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
+	                } else if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+	                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
 	                }
 	                Toast.makeText(instance, "Se necesitan los permisos para leer los registros de llamada", Toast.LENGTH_LONG).show();
 	            } else {

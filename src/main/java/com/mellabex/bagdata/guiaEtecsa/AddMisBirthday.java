@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import com.mellabex.bagdata.R;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import birthdays.Birthday;
 import app.birthdays.BirthdayAdapter2;
@@ -47,13 +47,12 @@ import app.qr.AppUtils;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import strings.StringAppender;
 
 /**
  * Lists the birthdays held in BirthdayDatabase, adds one through a dialog and deletes one on a tap
  * after confirmation.
  */
-public class AddMisBirthday extends BaseActivity {
+public class AddMisBirthday extends AppCompatActivity {
     public Dialog addDialog;
     public EditText nameInput, phoneInput;
     public String phone = "", name = "";
@@ -101,8 +100,8 @@ public class AddMisBirthday extends BaseActivity {
         });
         setTitle("Mis Cumpleaños");
         try {
-            getCompatActionBar().setDisplayHomeAsUpEnabled(true);
-            getCompatActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception ignored) {
         }
         loadBirthdays();
@@ -290,7 +289,7 @@ public class AddMisBirthday extends BaseActivity {
                     if (dbase.isOpen()) {
                         // Name, contact and id are bound as arguments. Day and month are ints
                         // appended straight into the clause.
-                        String selection = StringAppender.newBuilder("name", " = ?").append(" and ").append("contact")
+                        String selection = AppUtils.newBuilder("name", " = ?").append(" and ").append("contact")
                                 .append(" = ?").append(" and ").append("id").append(" = ?").append(" and ")
                                 .append("day").append(" = ").append(cumple.day).append(" and ").append("month")
                                 .append(" = ").append(cumple.month).toString();
@@ -391,7 +390,7 @@ public class AddMisBirthday extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        ActionBarCompat mActionBar = getCompatActionBar();
+        ActionBar mActionBar = getSupportActionBar();
         SharedPreferences tablaBool = getSharedPreferences("f", Context.MODE_PRIVATE);
 
         Drawable colorDrawable;

@@ -2,14 +2,14 @@ package com.mellabex.bagdata.guiaEtecsa;
 
 import compat.AccessChecker;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.birthdays.BirthdayUtils;
 import app.birthdays.FileListAdapter;
 import app.birthdays.NameCount;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -49,14 +49,14 @@ import android.widget.Toast;
 import com.mellabex.bagdata.PaquetesActivity;
 import com.mellabex.bagdata.R;
 
-import contentcompat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
 
-public class Ajustes_Birthday extends BaseActivity {
+public class Ajustes_Birthday extends AppCompatActivity {
     public String currentPath = "";
     public boolean backPressedOnce = false;
 
@@ -110,9 +110,9 @@ public class Ajustes_Birthday extends BaseActivity {
         setTitle("Ajustes");
 
         try {
-            getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            getActionBarCompat().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
 
         }
@@ -151,9 +151,9 @@ public class Ajustes_Birthday extends BaseActivity {
 
             // Both permissions are asked for under code 3124. Only WRITE_EXTERNAL_STORAGE decides
             // whether the browser opens, both here and in onRequestPermissionsResult.
-            if (PermissionChecker.check(Ajustes_Birthday.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Ajustes_Birthday.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 String[] permissionStrings = {Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                PermissionRequester.request(Ajustes_Birthday.this, permissionStrings, 3124);
+                ActivityCompat.requestPermissions(Ajustes_Birthday.this, permissionStrings, 3124);
             } else {
                 new FileBrowserDialog(Ajustes_Birthday.this);
             }
@@ -341,7 +341,7 @@ public class Ajustes_Birthday extends BaseActivity {
         switch (requestCode) {
             case 3124:
                 // The browser opens only if storage access was granted. Denial does nothing.
-                if (PermissionChecker.check(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     new FileBrowserDialog(this);
                 }
 
@@ -354,7 +354,7 @@ public class Ajustes_Birthday extends BaseActivity {
     public final void onStart() {
         super.onStart();
 
-        ActionBarCompat actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         SharedPreferences preferences = Ajustes_Birthday.this.getSharedPreferences("f", Context.MODE_PRIVATE);
         Window window = Ajustes_Birthday.this.getWindow();
 

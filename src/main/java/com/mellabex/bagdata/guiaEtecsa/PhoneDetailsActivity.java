@@ -34,10 +34,10 @@ import android.widget.TextView;
 
 import com.mellabex.bagdata.R;
 
-import support.PermissionRequester;
-import permission.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.birthdays.BagDatabase;
 import app.birthdays.BirthdayUtils;
@@ -58,7 +58,7 @@ import java.util.Objects;
  * Detail screen for one directory record, fed entirely by the query parameters of the intent's
  * data URI.
  */
-public class PhoneDetailsActivity extends BaseActivity {
+public class PhoneDetailsActivity extends AppCompatActivity {
 
     public boolean autoFixDb;
 
@@ -649,8 +649,8 @@ public class PhoneDetailsActivity extends BaseActivity {
      * code 1000 and returns false.
      */
     public final boolean ensureCallPermission() {
-        if (PermissionChecker.checkPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1000);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1000);
             return false;
         }
 

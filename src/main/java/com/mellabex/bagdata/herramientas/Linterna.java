@@ -1,8 +1,8 @@
 package com.mellabex.bagdata.herramientas;
 
 import coreapp.AccessChecker;
-import coreapp.PermissionRequester;
-import corecontent.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -33,15 +33,15 @@ import app.ui2.FlashlightFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.mellabex.bagdata.R;
 
-import compat.ActionBarCompat;
-import compat.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The static fields are shared across all instances and stay null until onCreate and onStart have
  * run. setFullscreen relies on them.
  */
-public class Linterna extends BaseActivity {
-    public static ActionBarCompat actionBar;
+public class Linterna extends AppCompatActivity {
+    public static ActionBar actionBar;
     public static Window window;
     public static NestedScrollView scrollView;
     public static android.hardware.Camera camera;
@@ -84,8 +84,8 @@ public class Linterna extends BaseActivity {
 
         // Without camera permission nothing is opened now; the camera setup then happens in
         // onRequestPermissionsResult once permission is granted.
-        if (PermissionChecker.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-           PermissionRequester.requestPermissions(Linterna.this,
+        if (ContextCompat.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+           ActivityCompat.requestPermissions(Linterna.this,
                     new String[]{Manifest.permission.CAMERA}, 8245);
         else try {
             // From API 23 the CameraManager service is kept. Older versions open the legacy Camera
@@ -130,8 +130,8 @@ public class Linterna extends BaseActivity {
         if (requestCode == 8245) {
             // A refusal leads straight to another request with the same code 8245; a grant repeats
             // the camera setup from onCreate.
-            if (PermissionChecker.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-                PermissionRequester.requestPermissions(Linterna.this,
+            if (ContextCompat.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                ActivityCompat.requestPermissions(Linterna.this,
                         new String[]{Manifest.permission.CAMERA}, 8245);
             else try {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {

@@ -1,10 +1,10 @@
 package com.mellabex.bagdata.nauta;
 
 import adapters.DetailsAdapter;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import fragments.FragmentHelper;
-import webclient.JsoupClient;
+import org.jsoup.Jsoup;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
@@ -47,7 +47,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class Conexiones extends BaseActivity {
+public class Conexiones extends AppCompatActivity {
 
     public Spinner pageSpinner;
     public int currentPage = 0;
@@ -81,7 +81,7 @@ public class Conexiones extends BaseActivity {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             FragmentHelper.addFragment(transaction, R.id.conexionesxml);
         }
-        ActionBarCompat actionBar = getCompatActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Enable the Up button
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -331,7 +331,7 @@ public class Conexiones extends BaseActivity {
             "green".equals(setColor);
         }
 
-        ActionBarCompat appBar = getCompatActionBar();
+        ActionBar appBar = getSupportActionBar();
         Window window = getWindow();
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -393,7 +393,7 @@ public class Conexiones extends BaseActivity {
                     monthCode.equals(monthToNumber(Conexiones.this, monthName(i)));
                 }
                 // The year_month field has the form "year-MM", with MM being monthCode.
-                Element rootElement = JsoupClient.connect("https://www.portal.nauta.cu/useraaa/service_detail_summary")
+                Element rootElement = Jsoup.connect("https://www.portal.nauta.cu/useraaa/service_detail_summary")
                         .timeout(30000)
                         .userAgent(userAgent)
                         .cookies(cookies)
@@ -439,7 +439,7 @@ public class Conexiones extends BaseActivity {
                 // pagesCount and filaCount stay 0 otherwise.
                 if (detailsExpanded) {
                     Document detailPage =
-                            JsoupClient.connect("https://www.portal.nauta.cu/useraaa/service_detail_list/" +
+                            Jsoup.connect("https://www.portal.nauta.cu/useraaa/service_detail_list/" +
                                     mes + "-" + monthCode + "/" + recordsId + "/" + pageNumber)
                                     .userAgent(userAgent)
                                     .timeout(30000)

@@ -52,8 +52,8 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.b_2;
 import androidx.appcompat.widget.Toolbar;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import access.AccessChecker;
 
@@ -61,9 +61,8 @@ import database.CredentialsDatabaseHelper;
 import database.SessionData;
 import database.WifiSecureStore;
 
-import app.qr.PreferenceUtils;
+import app.qr.AppUtils;
 
-import network.HttpClient;
 
 import com.mellabex.bagdata.MainActivity;
 import com.mellabex.bagdata.R;
@@ -84,7 +83,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class Login_Nauta extends BaseActivity {
+public class Login_Nauta extends AppCompatActivity {
     public TextView connectedText;
     public LinearLayout connectedLayout;
     public int[] savedWifiIds;
@@ -271,7 +270,7 @@ public class Login_Nauta extends BaseActivity {
         }
         getSupportActionBar();
         if (savedInstanceState == null) {
-            PreferenceUtils.AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.aloginnautaxml);
+            AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.aloginnautaxml);
         }
         if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, Login_Nauta.class));
@@ -294,7 +293,7 @@ public class Login_Nauta extends BaseActivity {
         String abrirdayshorawifi = this.wifiClosePrefs.getString("keycerrarwifi", "");
         if (abrirdayshorawifi.equals("") || abrirdayshorawifi.equals("null")) {
             this.disableWifiCheck.setChecked(false);
-            PreferenceUtils.AppUtils.savePreference(this.wifiClosePrefs, "keycerrarwifi", "false");
+            AppUtils.savePreference(this.wifiClosePrefs, "keycerrarwifi", "false");
         } else {
             this.disableWifiCheck.setChecked(abrirdayshorawifi.equals("true"));
         }
@@ -302,11 +301,11 @@ public class Login_Nauta extends BaseActivity {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    PreferenceUtils.AppUtils.savePreference(Login_Nauta.this.wifiClosePrefs, "keycerrarwifi", "true");
+                    AppUtils.savePreference(Login_Nauta.this.wifiClosePrefs, "keycerrarwifi", "true");
                     Login_Nauta.this.disableWifiCheck.setChecked(true);
                     return;
                 }
-                PreferenceUtils.AppUtils.savePreference(Login_Nauta.this.wifiClosePrefs, "keycerrarwifi", "false");
+                AppUtils.savePreference(Login_Nauta.this.wifiClosePrefs, "keycerrarwifi", "false");
                 Login_Nauta.this.disableWifiCheck.setChecked(false);
             }
         });
@@ -621,7 +620,7 @@ public class Login_Nauta extends BaseActivity {
         if (this.colorKey.equals("") || this.colorKey.equals("null")) {
             this.colorKey = "defecto";
         }
-        ActionBarCompat toolbar = getSupportActionBar();
+        ActionBar toolbar = getSupportActionBar();
         Drawable colorDrawable = getResources().getDrawable(R.drawable.fondonavegationoscuro);
         if (toolbar != null) {
             toolbar.setBackgroundDrawable(colorDrawable);
@@ -914,7 +913,7 @@ public class Login_Nauta extends BaseActivity {
             Iterator<Element> cells;
             String wlanmac;
             try {
-                Connection.Response response = HttpClient.connect("https://secure.etecsa.net:8443/").timeout(30000)
+                Connection.Response response = Jsoup.connect("https://secure.etecsa.net:8443/").timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .followRedirects(true).execute();
@@ -933,7 +932,7 @@ public class Login_Nauta extends BaseActivity {
                 Login_Nauta.this.loggerIdInputs = portalPage.select("input[name=loggerId]");
                 Login_Nauta.this.langInputs = portalPage.select("input[name=lang]");
                 Login_Nauta.this.csrfInputs = portalPage.select("input[name=CSRFHW]");
-                Connection.Response loginResponse = HttpClient.connect(action).timeout(30000).header("Accept-Encoding", "gzip, deflate")
+                Connection.Response loginResponse = Jsoup.connect(action).timeout(30000).header("Accept-Encoding", "gzip, deflate")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .followRedirects(true).cookies(Login_Nauta.this.cookies)
                         .data("wlanuserip", Login_Nauta.this.userIpInputs.attr("value")).data("wlanacname", "").data("wlanmac", "")

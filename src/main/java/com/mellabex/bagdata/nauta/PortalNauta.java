@@ -1,14 +1,12 @@
 package com.mellabex.bagdata.nauta;
 
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import compat.AccessChecker;
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import database.CredentialsDatabaseHelper;
 import database.WifiSecureStore;
-import app.ui.TextUtils2;
 import app.adapter.FormatHelper;
-import text.StringAppender;
 import app.qr.AppUtils;
 
 import android.annotation.SuppressLint;
@@ -84,7 +82,7 @@ import org.jsoup.select.Elements;
  * cookies and csrfInput, and LoginTask must reuse both so that the typed captcha belongs to the
  * session that served it.
  */
-public class PortalNauta extends BaseActivity {
+public class PortalNauta extends AppCompatActivity {
     public ImageView enlargedCaptchaView;
     public ImageView captchaView;
     public EditText passwordInput;
@@ -164,7 +162,7 @@ public class PortalNauta extends BaseActivity {
                 int guion = empresa.indexOf("-=-");
                 String guard = "";
                 for (int i = 0; i < guion; i++) {
-                    guard = AppUtils.appendCharAt(empresa, i, StringAppender.newBuilder(guard, ""), "");
+                    guard = AppUtils.appendCharAt(empresa, i, AppUtils.newBuilder(guard, ""), "");
                 }
                 if (guard.equals(wifi)) {
 
@@ -185,7 +183,7 @@ public class PortalNauta extends BaseActivity {
                 }
                 guard = "";
                 for (int i = guion + 3; i < empresa.length(); i++) {
-                    guard = AppUtils.appendCharAt(empresa, i, StringAppender.newBuilder(guard, ""), "");
+                    guard = AppUtils.appendCharAt(empresa, i, AppUtils.newBuilder(guard, ""), "");
 
                 }
 
@@ -214,7 +212,7 @@ public class PortalNauta extends BaseActivity {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
-            getSupportActionBar().setHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {
         }
@@ -269,7 +267,7 @@ public class PortalNauta extends BaseActivity {
                     int cuenta = currentInput.indexOf("@");
                     String guard = "";
                     for (int i = 0; i < cuenta; i++) {
-                        guard = AppUtils.appendCharAt(currentInput, i, StringAppender.newBuilder(guard, ""), "");
+                        guard = AppUtils.appendCharAt(currentInput, i, AppUtils.newBuilder(guard, ""), "");
                     }
                     savedUsers.add(guard + "@nauta.com.cu");
 
@@ -508,7 +506,7 @@ public class PortalNauta extends BaseActivity {
             try {
                 // The first request omits cookies and form data; the refresh sends csrf and
                 // captcha_refresh. Both time out after 30 seconds.
-                Connection connection = (PortalNauta.this.cookies == null) ? TextUtils2.connect("https://www.portal.nauta.cu/user/login").header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").timeout(30000).method(Connection.Method.GET) : TextUtils2.connect("https://www.portal.nauta.cu/user/login/es-es").timeout(30000).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").cookies(PortalNauta.this.cookies).data("csrf", PortalNauta.this.csrfInput.attr("value")).data("captcha_refresh", "").method(Connection.Method.POST);
+                Connection connection = (PortalNauta.this.cookies == null) ? Jsoup.connect("https://www.portal.nauta.cu/user/login").header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").timeout(30000).method(Connection.Method.GET) : Jsoup.connect("https://www.portal.nauta.cu/user/login/es-es").timeout(30000).header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").cookies(PortalNauta.this.cookies).data("csrf", PortalNauta.this.csrfInput.attr("value")).data("captcha_refresh", "").method(Connection.Method.POST);
                 response = connection.followRedirects(true).execute();
             } catch (IOException ex) {
                 // Dropping the cookies makes the next load start a new session. captchaStatus
@@ -619,7 +617,7 @@ public class PortalNauta extends BaseActivity {
             // onPostExecute shows the failure toast. The timeout catch must come before the
             // IOException one because it is a subclass.
             try {
-                Connection.Response loginResponse = TextUtils2.connect("https://www.portal.nauta.cu/user/login/es-es").timeout(30000)
+                Connection.Response loginResponse = Jsoup.connect("https://www.portal.nauta.cu/user/login/es-es").timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .cookies(PortalNauta.this.cookies).data("csrf", PortalNauta.this.csrfInput.attr("value")).data("login_user", this.username).data("password_user", this.password)
                         .data("captcha", this.captcha).data("btn_submit", "").method(Connection.Method.POST).followRedirects(true).execute();
@@ -902,7 +900,7 @@ public class PortalNauta extends BaseActivity {
 
                         androidx.appcompat.app.b_2.a_2 constructor = new androidx.appcompat.app.b_2.a_2(PortalNauta.this);
                         constructor.a.e = savedUsers.get(position);
-                        String mensaje = StringAppender.appendAndBuild(FormatHelper.newStringBuilder("Qué deceas hacer con la creredencial de "), savedUsers.get(position), " recordada ? ");
+                        String mensaje = AppUtils.appendAndBuild(FormatHelper.newStringBuilder("Qué deceas hacer con la creredencial de "), savedUsers.get(position), " recordada ? ");
                         constructor.a.g = mensaje;
                         constructor.e("Usar cuenta", new DialogInterface.OnClickListener() {
 
@@ -979,14 +977,14 @@ public class PortalNauta extends BaseActivity {
                         int guion = empresa.indexOf("-=-");
                         String guard = "";
                         for (int i = 0; i < guion; i++) {
-                            guard = AppUtils.appendCharAt(empresa, i, StringAppender.newBuilder(guard, ""), "");
+                            guard = AppUtils.appendCharAt(empresa, i, AppUtils.newBuilder(guard, ""), "");
                         }
                         // Skips the three-character separator. Example: "casa-=-clave" has guion =
                         // 4, so the password starts at index 7.
                         guion = guion + 3;
                         String passw = "";
                         for (int i = guion; i < empresa.length(); i++) {
-                            passw = AppUtils.appendCharAt(empresa, i, StringAppender.newBuilder(passw, ""), "");
+                            passw = AppUtils.appendCharAt(empresa, i, AppUtils.newBuilder(passw, ""), "");
                         }
 
 
@@ -1010,7 +1008,7 @@ public class PortalNauta extends BaseActivity {
 
                         androidx.appcompat.app.b_2.a_2 opciones = new androidx.appcompat.app.b_2.a_2(PortalNauta.this);
                         opciones.a.e = "Eliminar";
-                        String mensaje = StringAppender.appendAndBuild(FormatHelper.newStringBuilder("Deceas eliminar la red "), (String) valores.get(position), " recordada ? ");
+                        String mensaje = AppUtils.appendAndBuild(FormatHelper.newStringBuilder("Deceas eliminar la red "), (String) valores.get(position), " recordada ? ");
                         opciones.a.g = mensaje;
                         opciones.c("Eliminar", new DialogInterface.OnClickListener() {
                             @Override
@@ -1075,7 +1073,7 @@ public class PortalNauta extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(this, PortalNauta.class));
             } else {
-                PermissionRequester.request(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12345);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12345);
                 Toast.makeText(this.getApplicationContext(), "Se necesitan los permisos para guardar el capcha.", 0).show();
             }
         }
@@ -1126,7 +1124,7 @@ public class PortalNauta extends BaseActivity {
         }
 
 
-        ActionBarCompat actionBar = PortalNauta.this.getSupportActionBar();
+        ActionBar actionBar = PortalNauta.this.getSupportActionBar();
         Drawable drawable = PortalNauta.this.getResources().getDrawable(R.drawable.fondonavegationoscuro);
         if(actionBar!=null)actionBar.setBackgroundDrawable(drawable);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

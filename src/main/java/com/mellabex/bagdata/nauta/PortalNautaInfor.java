@@ -45,12 +45,12 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import app.ui.PlaceholderFragment;
-import app.ui.TextUtils2;
+import org.jsoup.Jsoup;
 import access.AccessChecker;
 import database.CredentialsDatabaseHelper;
 import app.qr.AppUtils;
-import appstate.ActionBarCompat;
-import appstate.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import appstate.DrawerToggle;
 
 import org.jsoup.Connection;
@@ -58,7 +58,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2 {
+public class PortalNautaInfor extends AppCompatActivity implements NavigationView.a_2 {
     public Map<String, String> cookies;
     public ProgressDialog progressDialog;
     public String csrfToken, password, serviceType, accountType;
@@ -95,9 +95,9 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
         setContentView(R.layout.activity_portal_nauta_infor);
 
         toolbar = findViewById(R.id.toolbar);
-        setActionBarToolbar(toolbar);
-        actionBar().setDisplayHomeAsUpEnabled(true);
-        actionBar().setDisplayShowHomeEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
@@ -404,8 +404,8 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
             saveAlert.show();
         }
 
-        actionBar().refreshActionBar();
-        actionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
             bonusView.setTextColor(-1);
             debtView.setTextColor(-1);
 
-            ActionBarCompat actionBar = actionBar();
+            ActionBar actionBar = getSupportActionBar();
             Drawable darkNavBg = getResources().getDrawable(R.drawable.fondonavegationoscuro);
             if (actionBar != null) {
                 actionBar.setBackgroundDrawable(darkNavBg);
@@ -647,7 +647,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
         public final Void doInBackground(Void... voids) {
             try {
                 String url = "https://www.portal.nauta.cu/useraaa/user_info";
-                Elements cards = TextUtils2.connect(url)
+                Elements cards = Jsoup.connect(url)
                         .timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
@@ -856,7 +856,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
             }
             try {
                 String url = "https://www.portal.nauta.cu/useraaa/transfer_nautahogarpaid";
-                Connection.Response response = TextUtils2.connect(url)
+                Connection.Response response = Jsoup.connect(url)
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                         .cookies(cookies)
@@ -952,7 +952,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
 
             try {
                 String url = "https://www.portal.nauta.cu/useraaa/recharge_account";
-                Connection.Response response = TextUtils2.connect(url)
+                Connection.Response response = Jsoup.connect(url)
                         .timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate")
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
@@ -1050,7 +1050,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
             if (cookies != null) {
                 try {
                     String url = "https://www.portal.nauta.cu/user/logout";
-                    Connection.Response response = TextUtils2.connect(url)
+                    Connection.Response response = Jsoup.connect(url)
                             .header("Accept-Encoding", "gzip, deflate")
                             .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                             .cookies(cookies)
