@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellabex.bagdata.R;
 
-import app.ui.TextUtils2;
 import model.PlanItem;
 import json.JsonMapper;
 
@@ -55,16 +54,16 @@ public final class BalanceCardHolder {
 
             // Each line indexes the static list again, so the list must not change while the
             // constructor runs.
-            saldo.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).balance));
-            estado.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).status));
-            fechaventa.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).saleDate));
-            fechabloqueo.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).lockDate));
-            fechaeliminacion.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).deletionDate));
-            tipoacceso.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).accessType));
-            horasbonificacion.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).bonusHours));
-            bonificaciondisfrutar.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).bonusToEnjoy));
-            tarifaconsumo.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).consumptionRate));
-            moneda.setText(TextUtils2.toDisplayText(PlanTabsFragment.plans.get(this.position).currency));
+            saldo.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).balance));
+            estado.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).status));
+            fechaventa.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).saleDate));
+            fechabloqueo.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).lockDate));
+            fechaeliminacion.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).deletionDate));
+            tipoacceso.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).accessType));
+            horasbonificacion.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).bonusHours));
+            bonificaciondisfrutar.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).bonusToEnjoy));
+            tarifaconsumo.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).consumptionRate));
+            moneda.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).currency));
 
             profileTab = (LinearLayout) this.rootView.findViewById(R.id.linearperfil);
             plansTab = (LinearLayout) this.rootView.findViewById(R.id.linearplanes);

@@ -49,7 +49,6 @@ import app.ui.ConsumoWidgetProvider;
 import app.ui.NetworkManager;
 import app.ui.ResponseCallback;
 import app.ui.ResultCallback;
-import app.ui.TextUtils2;
 import app.qr.AppUtils;
 
 import org.json.JSONException;
@@ -191,8 +190,8 @@ public final class MainActivity2 {
                                 // If s appears in both "Planes" and "Bonos", the list iterated
                                 // later wins. No match leaves both values "".
                                 if (s4.equals(s)) {
-                                    value = TextUtils2.normalize(jsonObject3.getJSONObject(s4).getString("Datos"));
-                                    type = TextUtils2.normalize(jsonObject3.getJSONObject(s4).getString("tipo"));
+                                    value = String.valueOf(jsonObject3.getJSONObject(s4).getString("Datos"));
+                                    type = String.valueOf(jsonObject3.getJSONObject(s4).getString("tipo"));
                                 }
                             }
                         }
@@ -207,8 +206,8 @@ public final class MainActivity2 {
                             while (keys4.hasNext()) {
                                 final String s5 = keys4.next();
                                 if (s5.equals(s)) {
-                                    value = TextUtils2.normalize(jsonObject4.getJSONObject(s5).getString("Datos"));
-                                    type = TextUtils2.normalize(jsonObject4.getJSONObject(s5).getString("tipo"));
+                                    value = String.valueOf(jsonObject4.getJSONObject(s5).getString("Datos"));
+                                    type = String.valueOf(jsonObject4.getJSONObject(s5).getString("tipo"));
                                 }
                             }
                         }
@@ -251,8 +250,8 @@ public final class MainActivity2 {
             }
             try {
                 // An n equal to the list size throws here and is caught, leaving both values "".
-                value = TextUtils2.normalize(list.get(n).summaryValue);
-                unit = TextUtils2.normalize(list.get(n).summaryUnit);
+                value = String.valueOf(list.get(n).summaryValue);
+                unit = String.valueOf(list.get(n).summaryUnit);
             }
             catch (Exception ex2) {
                 ex2.printStackTrace();
@@ -289,7 +288,7 @@ public final class MainActivity2 {
             hashMap.put("email", MainActivity2.credentialsPrefs.getString("username", ""));
             // This key is put last, so a null serviceData drops only this key and the request is
             // still sent.
-            hashMap.put("ultimaActualizacion", TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate));
+            hashMap.put("ultimaActualizacion", String.valueOf(MainActivity2.serviceData.user.lastUpdate));
         }
         catch (Exception ex2) {
             ex2.printStackTrace();
@@ -384,7 +383,7 @@ public final class MainActivity2 {
             final DailyUsageStore dailyUsageStore = new DailyUsageStore(this.context);
             // The store is keyed by the first 10 characters of lastUpdate, so only that day's
             // entry is read.
-            final String substring = TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate).substring(0, 10);
+            final String substring = String.valueOf(MainActivity2.serviceData.user.lastUpdate).substring(0, 10);
             dailyUsageStore.openDatabase();
             if (dailyUsageStore.isDatabaseOpen()) {
                 final CachedResponse usage = dailyUsageStore.getUsage(substring);
@@ -572,7 +571,7 @@ public final class MainActivity2 {
                 }
 
                 // Actualizar hora en la burbuja
-                final String timeStr = TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate).substring(11, 19);
+                final String timeStr = String.valueOf(MainActivity2.serviceData.user.lastUpdate).substring(11, 19);
                 service_notification_datosmicubacel.horaDerechaText.setText(timeStr);
                 service_notification_datosmicubacel.horaDerecha2Text.setText(timeStr);
                 service_notification_datosmicubacel.horaIzquierdaText.setText(timeStr);
@@ -642,7 +641,7 @@ public final class MainActivity2 {
             canvas.drawText(unit, 48.0f, 95.0f, subtitlePaint);
             baseNotificationBuilder.setSmallIcon(Icon.createWithBitmap(bitmap))
                     .setContentTitle("Última actualización")
-                    .setContentText(TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate));
+                    .setContentText(String.valueOf(MainActivity2.serviceData.user.lastUpdate));
         } else {
             notificationBuilder.setSmallIcon(R.drawable.bagdata_logo_notificasion);
         }
@@ -660,7 +659,7 @@ public final class MainActivity2 {
 
         // This read is not guarded. A null serviceData or a lastUpdate under 19 characters throws
         // out of updateNotification.
-        final String updateTime = TextUtils2.normalize(MainActivity2.serviceData.user.lastUpdate).substring(11, 19);
+        final String updateTime = String.valueOf(MainActivity2.serviceData.user.lastUpdate).substring(11, 19);
         remoteViews.setTextViewText(R.id.textViewulltimahoraAAAA, updateTime);
 
         // In daily mode the balance line reads the "saldo" entry of the daily store instead of the

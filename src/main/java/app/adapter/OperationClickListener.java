@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.TextUtils2;
 import model.Operation;
 
 /**
@@ -43,7 +42,7 @@ public final class OperationClickListener implements View.OnClickListener {
       TextView executeBtn = (TextView)dialogView.findViewById(R.id.btnEjecutar);
 
       // The title is formatted the same way as the row text in OperationsAdapter.
-      title.setText(TextUtils2.format(operation.name));
+      title.setText(String.valueOf(operation.name));
       Map<String,String> required = new HashMap<String, String>();
       Map<String,List<String>> optional=new HashMap<String, List<String>>();
 

@@ -11,7 +11,6 @@ import com.mellabex.bagdata.R;
 
 import java.util.ArrayList;
 
-import app.ui.TextUtils2;
 import model.Operation;
 
 /**
@@ -41,7 +40,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter {
    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
       OperationViewHolder holder = (OperationViewHolder) viewHolder;
       Operation objOperacion=this.operations.get(i);
-      holder.title.setText(TextUtils2.format(objOperacion.name));
+      holder.title.setText(String.valueOf(objOperacion.name));
       // A new listener is attached on each bind, so a recycled row always opens the operation it
       // currently shows.
       holder.itemView.setOnClickListener(new OperationClickListener(this,objOperacion));

@@ -6,7 +6,7 @@ import json.JsonObjectNode;
 import json.JsonValueConverter;
 import json.JsonValueNode;
 import model.OptionalObject;
-import util.AccessChecker;
+import com.google.gson.internal.Primitives;
 
 public final class OptionalObjectDeserializer implements JsonValueConverter<OptionalObject>{
 
@@ -17,7 +17,7 @@ public final class OptionalObjectDeserializer implements JsonValueConverter<Opti
         // Only object nodes are mapped. A null, an array or a primitive gives an empty
         // OptionalObject instead of failing.
         if((element instanceof JsonObjectNode)) {
-            list=(OptionalObject) AccessChecker.wrap(OptionalObject.class).cast(new JsonMapper().fromReader(new ValueNodeReader(element), OptionalObject.class));
+            list=(OptionalObject) Primitives.wrap(OptionalObject.class).cast(new JsonMapper().fromReader(new ValueNodeReader(element), OptionalObject.class));
         } else {
             list = new OptionalObject();
         }

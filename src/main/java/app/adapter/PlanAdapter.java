@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.PlanItem;
-import app.ui.TextUtils2;
 
 /**
  * Shows plans with their type, expiry and sale date. The items have no click behavior of their
@@ -49,10 +48,10 @@ public final class PlanAdapter extends RecyclerView.e_2
         PlanViewHolder holder = (PlanViewHolder) viewHolder;
         // Reads the row through holder.c() rather than the i argument.
         PlanItem data = visibleItems.get(holder.c());
-        holder.saleDateView.setText(TextUtils2.format(data.saleDate));
-        holder.expiryView.setText(TextUtils2.format(data.expiry));
+        holder.saleDateView.setText(String.valueOf(data.saleDate));
+        holder.expiryView.setText(String.valueOf(data.expiry));
         // The type label always gets a trailing colon after formatting.
-        holder.typeView.setText(TextUtils2.format(data.type) + ":");
+        holder.typeView.setText(String.valueOf(data.type) + ":");
     }
 
     @Override

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellabex.bagdata.R;
 
-import app.ui.TextUtils2;
 
 /**
  * Binds the entry at position in the static ServiceTabsFragment.services list to a card with
@@ -48,16 +47,16 @@ public final class PrepaidCardHolder {
             TextView id = (TextView) this.rootView.findViewById(R.id.id);
             TextView moneda = (TextView) this.rootView.findViewById(R.id.moneda);
 
-            saldo1.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).balance));
-            estado.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).status));
-            fechaventa.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).saleDate));
-            fechabloqueo.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).lockDate));
-            fechaeliminacion.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).deletionDate));
-            tipoacceso.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).accessType));
-            horasbonificacion.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).bonusHours));
-            bonificaciondisfrutar.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).bonusToEnjoy));
-            id.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).id));
-            moneda.setText(TextUtils2.toDisplayText(ServiceTabsFragment.services.get(this.position).currency));
+            saldo1.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).balance));
+            estado.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).status));
+            fechaventa.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).saleDate));
+            fechabloqueo.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).lockDate));
+            fechaeliminacion.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).deletionDate));
+            tipoacceso.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).accessType));
+            horasbonificacion.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).bonusHours));
+            bonificaciondisfrutar.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).bonusToEnjoy));
+            id.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).id));
+            moneda.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).currency));
 
             profileTab = (LinearLayout) this.rootView.findViewById(R.id.linearperfil);
             plansTab = (LinearLayout) this.rootView.findViewById(R.id.linearplanes);

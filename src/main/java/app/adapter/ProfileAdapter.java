@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.ProfileField;
-import app.ui.TextUtils2;
 
 /**
  * Shows profile fields as key and value pairs. The items have no click behavior of their own.
@@ -48,9 +47,9 @@ public final class ProfileAdapter extends RecyclerView.e_2
         ProfileViewHolder holder = (ProfileViewHolder) viewHolder;
         // Reads the row through holder.c() rather than the i argument.
         ProfileField data = visibleItems.get(holder.c());
-        // Key and value both pass through TextUtils2.format before display.
-        holder.idView.setText(TextUtils2.format(data.key));
-        holder.valueView.setText(TextUtils2.format(data.value));
+        // Key and value both pass through String.valueOf before display.
+        holder.idView.setText(String.valueOf(data.key));
+        holder.valueView.setText(String.valueOf(data.value));
     }
 
     @Override

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellabex.bagdata.R;
 
-import app.ui.TextUtils2;
 
 /**
  * Fills one email account page with the profile fields of the account at position, two switchable
@@ -39,9 +38,9 @@ public final class ProfileSectionView {
             TextView moneda = (TextView) rootView.findViewById(R.id.moneda);
             // position indexes AccountTabsFragment.profiles, so that fragment must have parsed its
             // data before any page is built.
-            id.setText(TextUtils2.format(AccountTabsFragment.profiles.get(this.position).id));
-            fechaventa.setText(TextUtils2.format(AccountTabsFragment.profiles.get(this.position).saleDate));
-            moneda.setText(TextUtils2.format(AccountTabsFragment.profiles.get(this.position).currency));
+            id.setText(String.valueOf(AccountTabsFragment.profiles.get(this.position).id));
+            fechaventa.setText(String.valueOf(AccountTabsFragment.profiles.get(this.position).saleDate));
+            moneda.setText(String.valueOf(AccountTabsFragment.profiles.get(this.position).currency));
             profileLayout = (LinearLayout) rootView.findViewById(R.id.linearperfil);
             plansLayout = (LinearLayout) rootView.findViewById(R.id.linearplanes);
             profileContentLayout = (LinearLayout) rootView.findViewById(R.id.linearcontentperil);

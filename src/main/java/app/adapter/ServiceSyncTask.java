@@ -145,7 +145,7 @@ public final class ServiceSyncTask extends TimerTask {
             // The first 10 characters of the normalized user date key the per-day record. A
             // shorter date throws StringIndexOutOfBoundsException, which ends in the outer catch
             // and a retry.
-            String usageDate = TextUtils2.normalize(
+            String usageDate = String.valueOf(
                     DataNotifier.serviceData.getUser().getDate()
             ).substring(0, 10);
 
@@ -218,7 +218,7 @@ public final class ServiceSyncTask extends TimerTask {
 
                                         try {
                                             Float.parseFloat(
-                                                    TextUtils2.normalize(
+                                                    String.valueOf(
                                                             planItem.getValue().replace(" ", "")
                                                     ).replace(unit, "")
                                             );
@@ -231,7 +231,7 @@ public final class ServiceSyncTask extends TimerTask {
                                             // A non-numeric value containing ":" is a time and
                                             // resets to "00:00:00". Any other non-numeric value is
                                             // kept as the server sent it.
-                                            if (TextUtils2.normalize(
+                                            if (String.valueOf(
                                                     planItem.getValue().replace(" ", "")
                                             ).replace(unit, "")
                                                     .contains(":")) {
@@ -267,13 +267,13 @@ public final class ServiceSyncTask extends TimerTask {
 
                                         try {
                                             Float.parseFloat(
-                                                    TextUtils2.normalize(
+                                                    String.valueOf(
                                                             bonusItem.getValue().replace(" ", "")
                                                     ).replace(unit, "")
                                             );
                                             bonusItem.setValue("0" + (unit.equals("") ? "" : " B"));
                                         } catch (Exception e) {
-                                            if (TextUtils2.normalize(
+                                            if (String.valueOf(
                                                     bonusItem.getValue().replace(" ", "")
                                             ).replace(unit, "")
                                                     .contains(":")) {
@@ -345,7 +345,7 @@ public final class ServiceSyncTask extends TimerTask {
 
                         // Get current vs cached balance difference
                         float currentBalance = Float.parseFloat(
-                                TextUtils2.normalize(currentLines.get(i).getBalance())
+                                String.valueOf(currentLines.get(i).getBalance())
                         );
                         // A failed parse or a missing cached line at index i gives 0, which never
                         // exceeds a non-negative current balance, so the stored total stays as it
@@ -354,7 +354,7 @@ public final class ServiceSyncTask extends TimerTask {
                         float cachedBalance;
                         try {
                             cachedBalance = Float.parseFloat(
-                                    TextUtils2.normalize(cachedLines.get(i).getBalance())
+                                    String.valueOf(cachedLines.get(i).getBalance())
                             );
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -368,7 +368,7 @@ public final class ServiceSyncTask extends TimerTask {
                             if (item.getName().equals("saldo") &&
                                     item.getLine().equals(currentLines.get(i).getNumber())) {
                                 oldBalance = Float.parseFloat(
-                                        TextUtils2.normalize(item.getValue().replace(" ", ""))
+                                        String.valueOf(item.getValue().replace(" ", ""))
                                 );
                             }
                         }
@@ -421,12 +421,12 @@ public final class ServiceSyncTask extends TimerTask {
                                         // The item is still added below with whatever value it
                                         // held at that point, which may be the server's own value.
                                         try {
-                                            if (TextUtils2.normalize(
+                                            if (String.valueOf(
                                                     planItem.getValue().replace(" ", "")
                                             ).replace(unit, "")
                                                     .contains(":")) {
                                                 // Time-based plan (HH:mm:ss)
-                                                String currentTimeStr = TextUtils2.normalize(planItem.getValue()).replace(" ", "");
+                                                String currentTimeStr = String.valueOf(planItem.getValue()).replace(" ", "");
                                                 // Fixed positions assume "HH:MM:SS" with two-digit
                                                 // hours. Example: "01:30:15" gives 3600 + 1800 + 15
                                                 // = 5415 seconds.
@@ -464,7 +464,7 @@ public final class ServiceSyncTask extends TimerTask {
                                                                         PlanItem cachedItem = (PlanItem) new JsonMapper().fromJson(
                                                                                 PlanItem.class, planObj.getJSONObject(cachedKey).toString()
                                                                         );
-                                                                        String cachedTime = TextUtils2.normalize(cachedItem.getValue()).replace(" ", "");
+                                                                        String cachedTime = String.valueOf(cachedItem.getValue()).replace(" ", "");
                                                                         cachedSeconds = Integer.parseInt(cachedTime.substring(0, 2)) * 3600
                                                                                 + Integer.parseInt(cachedTime.substring(3, 5)) * 60
                                                                                 + Integer.parseInt(cachedTime.substring(6, 8));
@@ -484,7 +484,7 @@ public final class ServiceSyncTask extends TimerTask {
                                                 for (PlanItem item : cachedArray) {
                                                     if (item.getName().equals(itemKey) &&
                                                             item.getLine().equals(currentLines.get(i).getNumber())) {
-                                                        oldTimeStr = TextUtils2.normalize(item.getValue()).replace(" ", "");
+                                                        oldTimeStr = String.valueOf(item.getValue()).replace(" ", "");
                                                         oldSeconds = Integer.parseInt(oldTimeStr.substring(0, 2)) * 3600
                                                                 + Integer.parseInt(oldTimeStr.substring(3, 5)) * 60
                                                                 + Integer.parseInt(oldTimeStr.substring(6, 8));
@@ -509,7 +509,7 @@ public final class ServiceSyncTask extends TimerTask {
                                             } else {
                                                 // Data plan -> values with byte units
                                                 float currentValue = Float.parseFloat(
-                                                        TextUtils2.normalize(planItem.getValue().replace(" ", ""))
+                                                        String.valueOf(planItem.getValue().replace(" ", ""))
                                                                 .replace(unit, "")
                                                 );
                                                 // With no matching previous entry cachedUnit stays
@@ -549,7 +549,7 @@ public final class ServiceSyncTask extends TimerTask {
                                                                         if (cachedItem.getValue().contains("TB")) cachedUnit = "TB";
 
                                                                         cachedValue = Float.parseFloat(
-                                                                                TextUtils2.normalize(cachedItem.getValue().replace(" ", ""))
+                                                                                String.valueOf(cachedItem.getValue().replace(" ", ""))
                                                                                         .replace(cachedUnit, "")
                                                                         );
                                                                     }
@@ -577,7 +577,7 @@ public final class ServiceSyncTask extends TimerTask {
 
                                                         storedValue = item.getValue();
                                                         storedAmount = Float.parseFloat(
-                                                                TextUtils2.normalize(item.getValue().replace(" ", "").replace(storedUnit, ""))
+                                                                String.valueOf(item.getValue().replace(" ", "").replace(storedUnit, ""))
                                                         );
                                                     }
                                                 }
@@ -656,11 +656,11 @@ public final class ServiceSyncTask extends TimerTask {
                                                                 storedUnit = "TB";
                                                             }
 
-                                                            storedText = TextUtils2.normalize(item.getValue());
+                                                            storedText = String.valueOf(item.getValue());
                                                             // The stored number passes through Float before
                                                             // scaling, so it carries float precision.
                                                             String storedNumber = String.valueOf(Float.parseFloat(
-                                                                    TextUtils2.normalize(item.getValue().replace(" ", "").replace(storedUnit, ""))
+                                                                    String.valueOf(item.getValue().replace(" ", "").replace(storedUnit, ""))
                                                             ));
                                                             convertedStored = new BigDecimal(storedNumber).multiply(storedMultiplier);
                                                         }
@@ -760,8 +760,8 @@ public final class ServiceSyncTask extends TimerTask {
             params.put("email", DataNotifier.credentialsPrefs.getString("username", ""));
             // If serviceData or its user is null this line throws and is caught, so the request
             // goes out with the other fields and no ultimaActualizacion.
-            params.put("ultimaActualizacion", TextUtils2.normalize(DataNotifier.serviceData.user.lastUpdate));
-            TextUtils2.normalize(DataNotifier.serviceData.user.lastUpdate);
+            params.put("ultimaActualizacion", String.valueOf(DataNotifier.serviceData.user.lastUpdate));
+            String.valueOf(DataNotifier.serviceData.user.lastUpdate);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public final class BirthdayDatabase2 {
 			if (cursor.moveToFirst()) {
 				do {
 					BirthdayRecord birthdayRecord = new BirthdayRecord();
-					birthdayRecord.id = a0.x.h0(cursor.getString(0));
+					birthdayRecord.id = String.valueOf(cursor.getString(0));
 					birthdayRecord.contact = cursor.getString(2);
 					// Columns are read by position in CREATE TABLE order: id, name, contact, day,
 					// month, ignore, notified.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import app.access.AccessChecker;
 
 /**
  * Matches numbers against the phone contacts. Every row scanned is added to ContactCache.
@@ -17,7 +16,7 @@ public final class ContactLookup {
 	   // Null numbers and numbers of 5 characters or fewer count as no contact without querying.
 	   if(number == null) return false;
 	   if(number.length() <= 5) return false;
-       number = AccessChecker.normalizeNumber(number);
+       number = String.valueOf(number);
        
        ContactEntry info = ContactCache.findContact(number);
        // A cached miss (id -1) does not return here; it falls through to a full query.
@@ -44,7 +43,7 @@ public final class ContactLookup {
            phoneContacts = phoneContacts.replace("-", "");
            phoneContacts = phoneContacts.replace("(", "");
            phoneContacts = phoneContacts.replace(")", "");
-           phoneContacts = AccessChecker.normalizeNumber(phoneContacts);
+           phoneContacts = String.valueOf(phoneContacts);
            
            ContactCache.addContact(contactId, phoneContacts, phoneContactName);
            
@@ -63,7 +62,7 @@ public final class ContactLookup {
 	     
 	   if(number == null) return -1l;
 	   if(number.length() <= 5) return -1l;
-       number = AccessChecker.normalizeNumber(number);
+       number = String.valueOf(number);
        
        ContactEntry info = ContactCache.findContact(number);
        // Any cached entry returns at once, including a recorded miss with id -1.
@@ -84,7 +83,7 @@ public final class ContactLookup {
            // Only spaces and dashes are removed here before normalizing.
            phoneContacts = phoneContacts.replace(" ", "");
            phoneContacts = phoneContacts.replace("-", "");
-           phoneContacts = AccessChecker.normalizeNumber(phoneContacts);
+           phoneContacts = String.valueOf(phoneContacts);
                         
            ContactCache.addContact(contactId, phoneContacts, phoneContactName);
            
@@ -106,7 +105,7 @@ public final class ContactLookup {
 	
 	if(number == null) return "";
 	if(number.length() <= 5) return "";
-	number = AccessChecker.normalizeNumber(number);
+	number = String.valueOf(number);
 			 
 	ContactEntry info = ContactCache.findContact(number);
 	// For a cached miss this returns the empty name stored with it.
@@ -130,7 +129,7 @@ public final class ContactLookup {
 	    phoneContacts = phoneContacts.replace("-", "");
 	    phoneContacts = phoneContacts.replace("(", "");
 	    phoneContacts = phoneContacts.replace(")", "");
-	    phoneContacts = AccessChecker.normalizeNumber(phoneContacts);
+	    phoneContacts = String.valueOf(phoneContacts);
 	    
 	    ContactCache.addContact(contactId, phoneContacts, phoneContactName);
 	    

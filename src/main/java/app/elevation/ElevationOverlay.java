@@ -1,6 +1,6 @@
 package app.elevation;
 
-import a0.x;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -36,11 +36,11 @@ public final class ElevationOverlay {
     this.enabled =
         b_2.b(context, R.attr.elevationOverlayEnabled, false);
     this.overlayColor =
-        x.H(context, R.attr.elevationOverlayColor, 0);
+        MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
     this.accentColor =
-        x.H(
+        MaterialColors.getColor(
             context, R.attr.elevationOverlayAccentColor, 0);
-    this.surfaceColor = x.H(context, R.attr.colorSurface, 0);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     this.density = context.getResources().getDisplayMetrics().density;
   }
 
@@ -61,7 +61,7 @@ public final class ElevationOverlay {
         elevationAmount = 0f;
       }
       int alpha = Color.alpha(color);
-      int blended = x.Z(elevationAmount, a_2.d(color, 255), overlayColor);
+      int blended = MaterialColors.layer(a_2.d(color, 255), overlayColor, elevationAmount);
       // The accent is layered only when some overlay was applied and the accent attribute is
       // nonzero.
       if (elevationAmount > 0 && accentColor != 0) {

@@ -1,5 +1,7 @@
 package app.schema;
 
+import org.mapsforge.core.util.MercatorProjection;
+
 /**
  * Key identified only by leftKey, rightKey and kind. All other fields are derived or carried
  * along.
@@ -34,10 +36,10 @@ public final class IntervalKey {
         this.hash = (((7 * 31 + (int) (this.leftKey ^ (this.leftKey >>> 32))) * 31) +
             (int) (this.rightKey ^ (this.rightKey >>> 32))) * 31 + this.kind;
         
-        long maxBound = util.AccessChecker.toGridY(builder.range.maxY, this.kind);
-        this.minValue = util.AccessChecker.toGridX(builder.range.minX, this.kind);
-        this.minBound = util.AccessChecker.toGridY(builder.range.minY, this.kind);
-        long maxValue = util.AccessChecker.toGridX(builder.range.maxX, this.kind);
+        long maxBound = MercatorProjection.latitudeToTileY(builder.range.maxY, this.kind);
+        this.minValue = MercatorProjection.longitudeToTileX(builder.range.minX, this.kind);
+        this.minBound = MercatorProjection.latitudeToTileY(builder.range.minY, this.kind);
+        long maxValue = MercatorProjection.longitudeToTileX(builder.range.maxX, this.kind);
 
         // Spans count both ends. For example, grid x from 2 to 4 gives spanA 3.
         this.spanA = maxValue - this.minValue + 1L;

@@ -25,7 +25,7 @@ public final class ApkInstaller {
      * Looper, so build it on a looper thread.
      */
     public static final class DelayedRunner {
-        public DelayedRunner(a0.a_2 task) {
+        public DelayedRunner(Runnable task) {
             final Handler handler = new Handler();
             handler.postDelayed(task, 2000);
         }
@@ -80,7 +80,7 @@ public final class ApkInstaller {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             // This task runs two seconds after the installer is launched.
-            a0.a_2 runnable = new a0.a_2(activity, 1);
+            Runnable runnable = activity::finish;
             new DelayedRunner(runnable);
 
         }

@@ -86,15 +86,15 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.linearlinea2, View.GONE);
                     views.setViewVisibility(R.id.linearlinea3, View.GONE);
 
-                    views.setTextViewText(R.id.textlinea1, TextUtils2.formatValue(lines.get(0).balance));
+                    views.setTextViewText(R.id.textlinea1, String.valueOf(lines.get(0).balance));
                 }
                 if (lines.size() == 2) {
                     views.setViewVisibility(R.id.linearlinea1, View.VISIBLE);
                     views.setViewVisibility(R.id.linearlinea2, View.VISIBLE);
                     views.setViewVisibility(R.id.linearlinea3, View.GONE);
 
-                    views.setTextViewText(R.id.textlinea1, TextUtils2.formatValue(lines.get(0).balance));
-                    views.setTextViewText(R.id.textlinea2, TextUtils2.formatValue(lines.get(1).balance));
+                    views.setTextViewText(R.id.textlinea1, String.valueOf(lines.get(0).balance));
+                    views.setTextViewText(R.id.textlinea2, String.valueOf(lines.get(1).balance));
 
                     if (selectedLine == 0) {
                         views.setViewVisibility(R.id.checklinea2, View.INVISIBLE);
@@ -110,9 +110,9 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
                     views.setViewVisibility(R.id.linearlinea2, View.VISIBLE);
                     views.setViewVisibility(R.id.linearlinea3, View.VISIBLE);
 
-                    views.setTextViewText(R.id.textlinea1, TextUtils2.formatValue(lines.get(0).balance));
-                    views.setTextViewText(R.id.textlinea2, TextUtils2.formatValue(lines.get(1).balance));
-                    views.setTextViewText(R.id.textlinea3, TextUtils2.formatValue(lines.get(2).balance));
+                    views.setTextViewText(R.id.textlinea1, String.valueOf(lines.get(0).balance));
+                    views.setTextViewText(R.id.textlinea2, String.valueOf(lines.get(1).balance));
+                    views.setTextViewText(R.id.textlinea3, String.valueOf(lines.get(2).balance));
 
                     if (selectedLine == 0) {
                         views.setViewVisibility(R.id.checklinea2, View.INVISIBLE);
@@ -150,7 +150,7 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
                 views.setOnClickPendingIntent(R.id.linearlinea1, actionPendingIntentlinea3);
 
                 views.setTextViewText(R.id.textViewultimaactualizacionwidwetmicubacel,
-                        TextUtils2.formatValue(DataNotifier.serviceData.summary.lastUpdate));
+                        String.valueOf(DataNotifier.serviceData.summary.lastUpdate));
                 views.setTextViewText(R.id.textViewsaldowitgetmicubacel,
                         DataNotifier.getLineSummary(selectedLine)[0]);
             }

@@ -77,7 +77,7 @@ public final class RecordingsLoader implements Runnable {
             LlamadasGrabadas.adapter = new RecordingAdapter(activity, items);
             // The adapter is built on this thread; only the UI refresh is posted to the main
             // thread.
-            activity.runOnUiThread(new androidx.activity.g_2(activity, 5));
+            activity.runOnUiThread(() -> activity.recyclerView.setAdapter(LlamadasGrabadas.adapter));
         } catch (Exception e) {
             e.printStackTrace();
         }

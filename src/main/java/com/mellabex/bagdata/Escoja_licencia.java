@@ -37,7 +37,7 @@ import app.ui.ConsumoWidgetProvider;
 import app.ui.ToastUtil;
 import appstate.ActionBarCompat;
 import appstate.BaseActivity;
-import compat.AccessChecker;
+import access.AccessChecker;
 import compat.PermissionRequester;
 import permissions.PermissionChecker;
 import telephony.DeviceIdHelper;
@@ -513,7 +513,7 @@ public class Escoja_licencia extends BaseActivity{
     public final void onCreate(Bundle s){
         super.onCreate(s);
         setContentView(R.layout.activity_escoja_licencia);
-        if (!AccessChecker.hasAccess(this)) {
+        if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, Escoja_licencia.class));
         }
         if (s == null) {

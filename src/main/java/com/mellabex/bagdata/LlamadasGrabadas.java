@@ -25,7 +25,7 @@ import app.qr.StringUtil;
 import app.storage.RecordedCallStore;
 import app.ui.LoadRecordingsTask;
 import app.ui.SwipeCallback;
-import app.util.PermissionChecker;
+import access.AccessChecker;
 
 import appstate.ActionBarCompat;
 import appstate.BaseActivity;
@@ -283,7 +283,7 @@ public class LlamadasGrabadas extends BaseActivity {
         } catch (Exception ex) {
             // Without the permission this screen opens a new copy of itself and closes the current
             // one.
-            if (PermissionChecker.hasPermission(this)) {
+            if (AccessChecker.isAllowed(this)) {
 
             } else {
                 Intent recOpen = new Intent(LlamadasGrabadas.this, LlamadasGrabadas.class);

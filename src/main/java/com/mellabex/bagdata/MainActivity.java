@@ -785,7 +785,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
             // When this check fails, the welcome screen replaces this one. The code below still
             // runs, because finish() does not return.
-            if (!a0.x.k(this)) {
+            if (!access.AccessChecker.isAllowed(this)) {
                 Intent intent = new Intent(this, BienvenidaActivity.class);
                 startActivity(intent);
                 finish();

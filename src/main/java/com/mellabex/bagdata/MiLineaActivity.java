@@ -45,7 +45,7 @@ import appstate.BaseActivity;
 import device.DeviceIdHelper;
 import app.ui.SignalListener;
 import permission.PermissionHelper;
-import support.AccessChecker;
+import access.AccessChecker;
 import support.PermissionRequester;
 import util.StringUtil;
 
@@ -366,9 +366,9 @@ public class MiLineaActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // When AccessChecker.isAccessGranted returns false, another instance of this activity is
+        // When AccessChecker.isAllowed returns false, another instance of this activity is
         // started. Refreshing continues below either way.
-        if (!AccessChecker.isAccessGranted(this)) {
+        if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, MiLineaActivity.class));
         }
         active = true;

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import app.ui.TextUtils2;
 import com.mellabex.bagdata.mi_cubacel.MiCubacel;
 import app.adapter.DataNotifier;
 import json.JsonBuilder;
@@ -143,7 +142,7 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                     remoteViews.setViewVisibility(R.id.linearlinea1, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.linearlinea2, View.GONE);
                     remoteViews.setViewVisibility(R.id.linearlinea3, View.GONE);
-                    remoteViews.setTextViewText(R.id.textlinea1, TextUtils2.format(lineInfos.get(0).number));
+                    remoteViews.setTextViewText(R.id.textlinea1, String.valueOf(lineInfos.get(0).number));
                     selectedLinea = 0;
                     lineasPrefs.edit().putInt("share_lineaamostrar", 0).apply();
                     remoteViews.setViewVisibility(R.id.linearilnl, View.GONE);
@@ -153,8 +152,8 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                     remoteViews.setViewVisibility(R.id.linearlinea1, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.linearlinea2, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.linearlinea3, View.GONE);
-                    remoteViews.setTextViewText(R.id.textlinea1, TextUtils2.format(lineInfos.get(0).number));
-                    remoteViews.setTextViewText(R.id.textlinea2, TextUtils2.format(lineInfos.get(1).number));
+                    remoteViews.setTextViewText(R.id.textlinea1, String.valueOf(lineInfos.get(0).number));
+                    remoteViews.setTextViewText(R.id.textlinea2, String.valueOf(lineInfos.get(1).number));
                     if (selectedLinea == 0) {
                         remoteViews.setViewVisibility(R.id.checklinea1, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.checklinea2, View.INVISIBLE);
@@ -172,9 +171,9 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                     remoteViews.setViewVisibility(R.id.linearlinea1, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.linearlinea2, View.VISIBLE);
                     remoteViews.setViewVisibility(R.id.linearlinea3, View.VISIBLE);
-                    remoteViews.setTextViewText(R.id.textlinea1, TextUtils2.format(lineInfos.get(0).number));
-                    remoteViews.setTextViewText(R.id.textlinea2, TextUtils2.format(lineInfos.get(1).number));
-                    remoteViews.setTextViewText(R.id.textlinea3, TextUtils2.format(lineInfos.get(2).number));
+                    remoteViews.setTextViewText(R.id.textlinea1, String.valueOf(lineInfos.get(0).number));
+                    remoteViews.setTextViewText(R.id.textlinea2, String.valueOf(lineInfos.get(1).number));
+                    remoteViews.setTextViewText(R.id.textlinea3, String.valueOf(lineInfos.get(2).number));
                     if (selectedLinea == 0) {
                         remoteViews.setViewVisibility(R.id.checklinea1, View.VISIBLE);
                         remoteViews.setViewVisibility(R.id.checklinea2, View.INVISIBLE);
@@ -228,7 +227,7 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                 remoteViews.setOnClickPendingIntent(R.id.linearlinea3, pendingIntentlinea3);
 
                 //----------------------------------------  Fecha
-                remoteViews.setTextViewText(R.id.textViewultimaactualizacionwidwetmicubacel, TextUtils2.format(DataNotifier.serviceData.data.date).replace(" ", "\n"));
+                remoteViews.setTextViewText(R.id.textViewultimaactualizacionwidwetmicubacel, String.valueOf(DataNotifier.serviceData.data.date).replace(" ", "\n"));
 
                 //----------------------------------------  Saldo
                 String saldo_war = "";
@@ -264,7 +263,7 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                                 String pkey = p_keys.next();
                                 DataOption dataOption_wat = new DataOption();
                                 dataOption_wat.key = pkey;
-                                dataOption_wat.label = "PLAN " + TextUtils2.format(subs_planes.getJSONObject(pkey).getString("tipo"));
+                                dataOption_wat.label = "PLAN " + String.valueOf(subs_planes.getJSONObject(pkey).getString("tipo"));
                                 dataOptions.add(dataOption_wat);
                             }
                         } catch (JSONException e) {
@@ -279,7 +278,7 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                                 String pkey = p_keys.next();
                                 DataOption dataOption_wat = new DataOption();
                                 dataOption_wat.key = pkey;
-                                dataOption_wat.label = "BONO " + TextUtils2.format(subs_bonos.getJSONObject(pkey).getString("tipo"));
+                                dataOption_wat.label = "BONO " + String.valueOf(subs_bonos.getJSONObject(pkey).getString("tipo"));
                                 dataOptions.add(dataOption_wat);
                             }
                         } catch (JSONException e) {

@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import access.AccessCheck;
+import access.AccessChecker;
 import app.adapter2.WebAdapter;
 import app.ui.AddWebClickListener;
 import app.ui.DataRecord;
@@ -174,7 +174,7 @@ public class MisWebs extends BaseActivity {
         } catch (Exception ignore) {
         }
         // Without access, this screen restarts itself and the current instance finishes.
-        if (!AccessCheck.isGranted(this)){
+        if (!AccessChecker.isAllowed(this)){
             Intent i = new Intent(MisWebs.this, MisWebs.class);
             startActivity(i);
             finish();

@@ -1147,7 +1147,7 @@ public class PaquetesActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         // Relaunch this screen when the check fails
-        if(!a0.x.k(PaquetesActivity.this)){
+        if(!access.AccessChecker.isAllowed(PaquetesActivity.this)){
             // Starts a fresh instance of this screen and finishes the current one.
             Intent L=new Intent(PaquetesActivity.this,PaquetesActivity.class);
             startActivity(L);

@@ -662,7 +662,7 @@ public class PlanamigoActivity extends AppCompatActivity {
         super.onResume();
         
         // Reopen this screen when the check does not pass
-        if(a0.x.k(PlanamigoActivity.this))
+        if(access.AccessChecker.isAllowed(PlanamigoActivity.this))
         {   
         }
         else

@@ -527,7 +527,7 @@ public class PlanesCombinados extends e.j_2 {
 		super.onResume();
 		// When the check returns false, a new instance of this screen is started and this one is
 		// finished.
-		if(!a0.x.k(this)){
+		if(!access.AccessChecker.isAllowed(this)){
 			startActivity(new Intent(this, PlanesCombinados.class));
 			this.finish();
 		}

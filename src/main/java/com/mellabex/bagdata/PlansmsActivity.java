@@ -572,9 +572,9 @@ public class PlansmsActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // When a0.x.k returns false for this activity, a new instance of this same screen is
+        // When the access check fails for this activity, a new instance of this same screen is
         // started and the current one finishes.
-        if (!a0.x.k(this)) {
+        if (!access.AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, PlansmsActivity.class));
             finish();
         }

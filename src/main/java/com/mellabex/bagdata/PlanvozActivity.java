@@ -828,9 +828,9 @@ public class PlanvozActivity extends e.j_2 {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// This check runs on every resume, not only the first. When a0.x.k returns false, the
+		// This check runs on every resume, not only the first. When the access check fails, the
 		// screen is replaced by PaquetesActivity and this activity finishes.
-		if (!a0.x.k(PlanvozActivity.this)) {
+		if (!access.AccessChecker.isAllowed(PlanvozActivity.this)) {
 			Intent intent = new Intent(PlanvozActivity.this, PaquetesActivity.class);
 			startActivity(intent);
 			finish();

@@ -27,7 +27,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import access.AccessCheck;
+import access.AccessChecker;
 import app.ui.BandecClickListener;
 import app.ui.BohemiaWebsListener;
 import app.ui.CubacelWebListener;
@@ -541,7 +541,7 @@ public class WebsActivity extends AppCompatActivity {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		if (!AccessCheck.isGranted(this)) {
+		if (!AccessChecker.isAllowed(this)) {
 			startActivity(new Intent(this, WebsActivity.class));
 		}
 		// "a" == "1" selects the dark theme

@@ -1,6 +1,5 @@
 package com.mellabex.bagdata.guiaEtecsa;
 
-import access.AccessChecker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -278,7 +277,7 @@ public class AddMisBirthday extends BaseActivity {
                     dbase.delete(phoneInput.getText().toString() + "mis");
                     cumple = new Birthday();
                     // The "mis" suffix is what the delete handler strips for BirthdayDatabase2.
-                    cumple.id = AccessChecker.buildId(phoneInput.getText().toString() + "mis");
+                    cumple.id = String.valueOf(phoneInput.getText().toString() + "mis");
                     cumple.contact = nameInput.getText().toString();
                     cumple.name = nameInput.getText().toString();
                     cumple.day = day.getValue();

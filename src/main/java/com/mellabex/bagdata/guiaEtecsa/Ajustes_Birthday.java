@@ -1,6 +1,6 @@
 package com.mellabex.bagdata.guiaEtecsa;
 
-import compat.AccessChecker;
+import access.AccessChecker;
 
 import compat.PermissionRequester;
 

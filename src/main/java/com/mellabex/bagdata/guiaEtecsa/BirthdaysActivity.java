@@ -48,7 +48,7 @@ import app.birthdays.BirthdayUtils;
 import app.birthdays.ContactLookup;
 import app.birthdays.ContactPhotoResolver;
 
-import util.AccessChecker;
+import access.AccessChecker;
 
 public class BirthdaysActivity extends j_2 {
     public boolean synced = false;
@@ -475,7 +475,7 @@ public class BirthdaysActivity extends j_2 {
                             int month=l4.get(i5).month;
 
                             BirthdayRecord birthdayRecord=new BirthdayRecord();
-                            birthdayRecord.id=AccessChecker.normalizeId(id);
+                            birthdayRecord.id=String.valueOf(id);
                             birthdayRecord.contact=contact;
                             birthdayRecord.name=name;
                             birthdayRecord.day=day;
@@ -819,7 +819,7 @@ public class BirthdaysActivity extends j_2 {
 
         // Access is checked on every resume. Without it, the screen opens PaquetesActivity and
         // finishes.
-        if (!AccessChecker.hasAccess(BirthdaysActivity.this)) {
+        if (!AccessChecker.isAllowed(BirthdaysActivity.this)) {
             Intent j = new Intent(BirthdaysActivity.this, PaquetesActivity.class);
             startActivity(j);
             finish();

@@ -204,7 +204,7 @@ public class Cronometroactivity extends j_2 {
     public void onResume() {
         super.onResume();
         // Without access, this relaunches this same activity and finishes the current instance.
-        if (!AccessChecker.hasAccess(Cronometroactivity.this)) {
+        if (!AccessChecker.isAllowed(Cronometroactivity.this)) {
             startActivity(new Intent(Cronometroactivity.this, Cronometroactivity.class));
             finish();
         }

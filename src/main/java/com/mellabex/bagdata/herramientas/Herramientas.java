@@ -1,6 +1,6 @@
 package com.mellabex.bagdata.herramientas;
 
-import coreapp.AccessChecker;
+import access.AccessChecker;
 import coreapp.PermissionRequester;
 import corecontent.PermissionChecker;
 
@@ -195,7 +195,7 @@ public class Herramientas extends BaseActivity implements View.OnClickListener {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AccessChecker.hasAccess(this)) {
+        if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, Herramientas.class));
             finish();
         }

@@ -1,6 +1,6 @@
 package com.mellabex.bagdata.herramientas;
 
-import coreapp.AccessChecker;
+import access.AccessChecker;
 import coreapp.PermissionRequester;
 import corecontent.PermissionChecker;
 
@@ -150,7 +150,7 @@ public class Linterna extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AccessChecker.hasAccess(this)) {
+        if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, Linterna.class));
             finish();
         }

@@ -257,7 +257,7 @@ public class Nivel extends BaseActivity implements SensorEventListener {
         // en donde está la aplicación) el sensor arranca y la aplicación puede funcionar.
         super.onResume();
         // Si la comprobación falla, se reinicia la actividad
-        if (!AccessChecker.isAccessGranted(this)){
+        if (!AccessChecker.isAllowed(this)){
             Intent startNewActivityIntent = new Intent(this, Nivel.class);
             startActivity(startNewActivityIntent);
             finish();

@@ -5,7 +5,6 @@ import app.adapter.DataNotifier;
 import app.adapter.PlanTabsFragment;
 import app.adapter.ServiceTabsFragment;
 import app.adapter.SimpleTabsFragment;
-import app.ui.TextUtils2;
 import app.qr.AppUtils;
 import appstate.ActionBarCompat;
 import appstate.BaseActivity;
@@ -146,8 +145,8 @@ public class MiCubacelLoguadoNuevoActivity extends BaseActivity {
         try {
             if (DataNotifier.serviceData.userInfo!=null) {
                 try {
-                    dateText.setText(TextUtils2.format(DataNotifier.serviceData.userInfo.date));
-                    nameText.setText(TextUtils2.format(DataNotifier.serviceData.userInfo.profile.name));
+                    dateText.setText(String.valueOf(DataNotifier.serviceData.userInfo.date));
+                    nameText.setText(String.valueOf(DataNotifier.serviceData.userInfo.profile.name));
                 }
                 catch (Exception e){
                     e.printStackTrace();

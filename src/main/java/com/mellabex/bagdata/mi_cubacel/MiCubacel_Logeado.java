@@ -1,6 +1,6 @@
 package com.mellabex.bagdata.mi_cubacel;
 
-import check.AccessChecker;
+import access.AccessChecker;
 
 import app.adapter.LogoutTask;
 import app.adapter.NotificationSettingsActivity;

@@ -5,7 +5,6 @@ import app.adapter.NotificationSampleAdapter;
 import app.adapter.RadioAdapter;
 import app.adapter.UsageFetchTask;
 import app.qr.AppUtils;
-import app.ui.TextUtils2;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -106,9 +105,9 @@ public class NotificationMicubacel2 extends j_2 {
                                 // label, so index i refers to the same plan or bonus in both. A
                                 // plan whose "tipo" is "x" gets the label "PLAN " plus the
                                 // formatted "x".
-                                iconOption.label = "PLAN " + TextUtils2.formatType(planes.getJSONObject(planId).getString("tipo"));
+                                iconOption.label = "PLAN " + String.valueOf(planes.getJSONObject(planId).getString("tipo"));
                                 dataOption.key = planId;
-                                dataOption.label = "PLAN " + TextUtils2.formatType(planes.getJSONObject(planId).getString("tipo"));
+                                dataOption.label = "PLAN " + String.valueOf(planes.getJSONObject(planId).getString("tipo"));
                                 iconOptions.add(iconOption);
                                 dataOptions.add(dataOption);
                             }
@@ -126,9 +125,9 @@ public class NotificationMicubacel2 extends j_2 {
                                 IconOption iconOption = new IconOption();
                                 DataOption dataOption = new DataOption();
                                 iconOption.key = bonoId;
-                                iconOption.label = "BONO " + TextUtils2.formatType(bonos.getJSONObject(bonoId).getString("tipo"));
+                                iconOption.label = "BONO " + String.valueOf(bonos.getJSONObject(bonoId).getString("tipo"));
                                 dataOption.key = bonoId;
-                                dataOption.label = "BONO " + TextUtils2.formatType(bonos.getJSONObject(bonoId).getString("tipo"));
+                                dataOption.label = "BONO " + String.valueOf(bonos.getJSONObject(bonoId).getString("tipo"));
                                 iconOptions.add(iconOption);
                                 dataOptions.add(dataOption);
                             }
@@ -551,7 +550,7 @@ public class NotificationMicubacel2 extends j_2 {
             linearLayout1.setVisibility(View.VISIBLE);
             linearLayout2.setVisibility(View.GONE);
             linearLayout3.setVisibility(View.GONE);
-            selectedlinea1.setText(TextUtils2.formatType(profiles.get(0).label));
+            selectedlinea1.setText(String.valueOf(profiles.get(0).label));
             linePrefs.edit().putInt("share_lineaamostrar",0).apply();
             selectedLine=0;
             line1.setChecked(true);
@@ -560,8 +559,8 @@ public class NotificationMicubacel2 extends j_2 {
             linearLayout1.setVisibility(View.VISIBLE);
             linearLayout2.setVisibility(View.VISIBLE);
             linearLayout3.setVisibility(View.GONE);
-            selectedlinea1.setText(TextUtils2.formatType(profiles.get(0).label));
-            selectedlinea2.setText(TextUtils2.formatType(profiles.get(1).label));
+            selectedlinea1.setText(String.valueOf(profiles.get(0).label));
+            selectedlinea2.setText(String.valueOf(profiles.get(1).label));
 
             // A saved index of 2, left from a three-line setup, is outside the range here. It
             // falls back to the first line and is rewritten as 0.
@@ -583,9 +582,9 @@ public class NotificationMicubacel2 extends j_2 {
             linearLayout1.setVisibility(View.VISIBLE);
             linearLayout2.setVisibility(View.VISIBLE);
             linearLayout3.setVisibility(View.VISIBLE);
-            selectedlinea1.setText(TextUtils2.formatType(profiles.get(0).label));
-            selectedlinea2.setText(TextUtils2.formatType(profiles.get(1).label));
-            selectedlinea3.setText(TextUtils2.formatType(profiles.get(2).label));
+            selectedlinea1.setText(String.valueOf(profiles.get(0).label));
+            selectedlinea2.setText(String.valueOf(profiles.get(1).label));
+            selectedlinea3.setText(String.valueOf(profiles.get(2).label));
 
             if (selectedLine==0){
                 line1.setChecked(true);

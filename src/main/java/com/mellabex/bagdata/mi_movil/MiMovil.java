@@ -1,6 +1,6 @@
 package com.mellabex.bagdata.mi_movil;
 
-import appsupport.AccessChecker;
+import access.AccessChecker;
 import appsupport.PermissionRequester;
 import contentsupport.PermissionChecker;
 
@@ -211,7 +211,7 @@ public class MiMovil extends BaseActivity {
         super.onResume();
         // This runs on every resume. When access is missing, CargarMiMovil starts again, which
         // reruns the GL probe and opens a new MiMovil.
-        if (!AccessChecker.hasAccess(this)) {
+        if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, CargarMiMovil.class));
         }
     }

@@ -2,7 +2,7 @@ package com.mellabex.bagdata.nauta;
 
 import appstate.ActionBarCompat;
 import appstate.BaseActivity;
-import compat.AccessChecker;
+import access.AccessChecker;
 import compat.PermissionRequester;
 import database.CredentialsDatabaseHelper;
 import database.WifiSecureStore;
@@ -224,7 +224,7 @@ public class PortalNauta extends BaseActivity {
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             AppUtils.addFragment(fragmentTransaction, R.id.portalnauta);
         }
-        if (AccessChecker.check(this))
+        if (AccessChecker.isAllowed(this))
             ;
         else startActivity(new Intent(this, PortalNauta.class));
         setTitle("Portal de Usuario");

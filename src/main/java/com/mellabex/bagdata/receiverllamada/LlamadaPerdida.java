@@ -1,6 +1,5 @@
 package com.mellabex.bagdata.receiverllamada;
 
-import util.AccessChecker;
 
 import app.birthdays.BagDatabase;
 import app.birthdays.CallLogAdapter;
@@ -265,14 +264,14 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
                 if (this.searchPending) {
                     this.searchPending = false;
                     this.digitsBuffer = str;
-                    valueOf = AccessChecker.normalizeNumber(str);
+                    valueOf = String.valueOf(str);
                     lookupNumber(valueOf);
                     return;
                 }
                 // Second miss: leave the flag set and fall back to a pattern search when the
                 // number looks usable.
                 this.searchPending = true;
-                valueOf = AccessChecker.normalizeNumber(str);
+                valueOf = String.valueOf(str);
                 i2 = 0;
                 if (!(valueOf.equals("Número privado"))) {
                     // Usable means longer than five characters and not the private-number label.
@@ -307,12 +306,12 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
                 final ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, arra);
                 fixesList.setAdapter(arrayAdapter);
                 for (i2 = 0; i2 < fixes.length; i2++) {
-                    arra.add(AccessChecker.format(fixes[i2].second));
+                    arra.add(String.valueOf(fixes[i2].second));
                     // For 8 stored digits the first two are compared with each match's formatted
                     // "second"; for 11 digits, the first five. A hit opens the details directly,
                     // and the dialog is never shown.
-                    if (this.digitsBuffer.length() == 8 && AccessChecker.format(new StringBuilder("").append(this.digitsBuffer.charAt(0)).append(this.digitsBuffer.charAt(1)).append("").toString())
-                            .equals(new StringBuilder("").append(AccessChecker.format(fixes[i2].second)).append("").toString())) {
+                    if (this.digitsBuffer.length() == 8 && String.valueOf(new StringBuilder("").append(this.digitsBuffer.charAt(0)).append(this.digitsBuffer.charAt(1)).append("").toString())
+                            .equals(new StringBuilder("").append(String.valueOf(fixes[i2].second)).append("").toString())) {
                         ConfigState FIXES = fixes[i2];
 
                         String FIXES_345 =  FIXES.second;
@@ -320,8 +319,8 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
                         detailsDialog.dismiss();
                         this.digitsBuffer = "";
                         return;
-                    } else if (this.digitsBuffer.length() == 11 && AccessChecker.format(new StringBuilder("").append(this.digitsBuffer.charAt(0)).append(this.digitsBuffer.charAt(1)).append("").append(this.digitsBuffer.charAt(2)).append(this.digitsBuffer.charAt(3)).append("").append(this.digitsBuffer.charAt(4)).append("").toString())
-                            .equals(new StringBuilder("").append(AccessChecker.format(fixes[i2].second)).append("").toString())) {
+                    } else if (this.digitsBuffer.length() == 11 && String.valueOf(new StringBuilder("").append(this.digitsBuffer.charAt(0)).append(this.digitsBuffer.charAt(1)).append("").append(this.digitsBuffer.charAt(2)).append(this.digitsBuffer.charAt(3)).append("").append(this.digitsBuffer.charAt(4)).append("").toString())
+                            .equals(new StringBuilder("").append(String.valueOf(fixes[i2].second)).append("").toString())) {
                         ConfigState FIXES2 = fixes[i2];
                         String FIXES_672 =  FIXES2.second;
                         PhoneDetailsActivity.startDetails(this, FIXES2);
