@@ -38,7 +38,7 @@ import app.ui.ConsumoWidgetProvider;
 import app.ui.ToastUtil;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import compat.AccessChecker;
+import access.AccessChecker;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import telephony.DeviceIdHelper;
@@ -514,7 +514,7 @@ public class Escoja_licencia extends AppCompatActivity{
     public final void onCreate(Bundle s){
         super.onCreate(s);
         setContentView(R.layout.activity_escoja_licencia);
-        if (!AccessChecker.hasAccess(this)) {
+        if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, Escoja_licencia.class));
         }
         if (s == null) {

@@ -45,7 +45,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import telephony.DeviceIdHelper;
 import app.ui.SignalListener;
 import permission.PermissionHelper;
-import support.AccessChecker;
+import access.AccessChecker;
 import androidx.core.app.ActivityCompat;
 import app.qr.AppUtils;
 
@@ -366,9 +366,9 @@ public class MiLineaActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // When AccessChecker.isAccessGranted returns false, another instance of this activity is
+        // When AccessChecker.isAllowed returns false, another instance of this activity is
         // started. Refreshing continues below either way.
-        if (!AccessChecker.isAccessGranted(this)) {
+        if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, MiLineaActivity.class));
         }
         active = true;

@@ -1,6 +1,6 @@
 package com.mellabex.bagdata.herramientas;
 
-import coreapp.AccessChecker;
+import access.AccessChecker;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -150,7 +150,7 @@ public class Linterna extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (!AccessChecker.hasAccess(this)) {
+        if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, Linterna.class));
             finish();
         }

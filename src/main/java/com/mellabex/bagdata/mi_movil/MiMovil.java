@@ -1,6 +1,6 @@
 package com.mellabex.bagdata.mi_movil;
 
-import appsupport.AccessChecker;
+import access.AccessChecker;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -211,7 +211,7 @@ public class MiMovil extends AppCompatActivity {
         super.onResume();
         // This runs on every resume. When access is missing, CargarMiMovil starts again, which
         // reruns the GL probe and opens a new MiMovil.
-        if (!AccessChecker.hasAccess(this)) {
+        if (!AccessChecker.isAllowed(this)) {
             startActivity(new Intent(this, CargarMiMovil.class));
         }
     }

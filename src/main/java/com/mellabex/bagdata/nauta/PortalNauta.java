@@ -2,7 +2,7 @@ package com.mellabex.bagdata.nauta;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import compat.AccessChecker;
+import access.AccessChecker;
 import androidx.core.app.ActivityCompat;
 import database.CredentialsDatabaseHelper;
 import database.WifiSecureStore;
@@ -222,7 +222,7 @@ public class PortalNauta extends AppCompatActivity {
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             AppUtils.addFragment(fragmentTransaction, R.id.portalnauta);
         }
-        if (AccessChecker.check(this))
+        if (AccessChecker.isAllowed(this))
             ;
         else startActivity(new Intent(this, PortalNauta.class));
         setTitle("Portal de Usuario");
