@@ -7,8 +7,11 @@ import android.os.Bundle;
 
 import app.ui.CallDialogListener;
 import app.ui.DialDialogListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-public class Acciondelicono extends e.j_2 {
+public class Acciondelicono extends AppCompatActivity {
 	public String callUri;
 
 
@@ -19,7 +22,7 @@ public class Acciondelicono extends e.j_2 {
     public final void placeCall() {
         // Both checks must give something other than -1. If only CALL_PHONE gives -1, it is
         // requested with code 1000, which onRequestPermissionsResult matches.
-        if (b0.a_2.a(this, "android.permission.CALL_PHONE") != -1 && b0.a_2.a(this, "android.permission.READ_PHONE_STATE") != -1) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != -1 && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != -1) {
             // Stored as the string "true"; a missing key reads as "" and takes the single-SIM
             // path.
             boolean isDualSim = getSharedPreferences("share_dualsim", MODE_PRIVATE).getString("keydualsim", "").equals("true");
@@ -37,7 +40,7 @@ public class Acciondelicono extends e.j_2 {
                 callIntent.setData(Uri.parse(callUri));
                 startActivity(callIntent);
             }
-        } else if (b0.a_2.a(this, "android.permission.CALL_PHONE") == -1) { a0.b_2.d(this, new String[]{"android.permission.CALL_PHONE"}, 1000);}
+        } else if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == -1) { ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1000);}
     }
 
 	/**

@@ -24,11 +24,14 @@ import java.util.Objects;
 import app.qr.AppUtils;
 import app.ui.FaqDialogListener;
 import app.ui.HistoryDialogListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Clase que representa la activity Acerca de
  */
-public class AcercadeActivity extends e.j_2 {
+public class AcercadeActivity extends AppCompatActivity {
     public final Intent shareIntent;
     public final Intent mailIntent;
     public final Intent webIntent;
@@ -217,7 +220,7 @@ public class AcercadeActivity extends e.j_2 {
 		}
 		// If the check returns -1, version info waits for the result of request 1000; otherwise it
 		// loads now.
-		if (b0.a_2.a(this,"android.permission.CALL_PHONE") == -1) {a0.b_2.d(this,new String[]{"android.permission.CALL_PHONE"},1000);} else loadVersionInfo();
+		if (ContextCompat.checkSelfPermission(this,"android.permission.CALL_PHONE") == -1) {ActivityCompat.requestPermissions(this,new String[]{"android.permission.CALL_PHONE"},1000);} else loadVersionInfo();
     }
 
     /**

@@ -27,12 +27,16 @@ import text.StringAppender;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen of actions for one phone number taken from the launching intent. The number is shown in
  * phoneNumberView, and every action re-reads it from there.
  */
-public class Action_Dial extends e.j_2 implements View.OnClickListener {
+public class Action_Dial extends AppCompatActivity implements View.OnClickListener {
 
 
     public TextView phoneNumberView;
@@ -142,17 +146,17 @@ public class Action_Dial extends e.j_2 implements View.OnClickListener {
                 // Each missing permission is requested on its own and the click stops there.
                 // Saving or opening the contact happens only on a later press, once both are
                 // granted.
-                if (b0.a_2.a(Action_Dial.this, Manifest.permission.WRITE_CONTACTS)
+                if (ContextCompat.checkSelfPermission(Action_Dial.this, Manifest.permission.WRITE_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
-                    a0.b_2.d(Action_Dial.this,
+                    ActivityCompat.requestPermissions(Action_Dial.this,
                             new String[]{Manifest.permission.WRITE_CONTACTS},
                             12345);
                     return;
                 }
 
-                if (b0.a_2.a(Action_Dial.this, Manifest.permission.READ_CONTACTS)
+                if (ContextCompat.checkSelfPermission(Action_Dial.this, Manifest.permission.READ_CONTACTS)
                         != PackageManager.PERMISSION_GRANTED) {
-                    a0.b_2.d(Action_Dial.this,
+                    ActivityCompat.requestPermissions(Action_Dial.this,
                             new String[]{Manifest.permission.READ_CONTACTS},
                             2375);
                     return;
@@ -354,7 +358,7 @@ public class Action_Dial extends e.j_2 implements View.OnClickListener {
         }
 
 
-        e.a_2 supportActionBar = z();
+        ActionBar supportActionBar = getSupportActionBar();
 
         // The status bar colour set below only takes effect with translucency cleared and system
         // bar background drawing enabled.
@@ -370,7 +374,7 @@ public class Action_Dial extends e.j_2 implements View.OnClickListener {
         int resource = R.drawable.fondonavegationoscuro;
         Drawable layerDrawable = getResources().getDrawable(resource);
         if (supportActionBar != null) {
-            supportActionBar.m(layerDrawable);
+            supportActionBar.setBackgroundDrawable(layerDrawable);
         }
         // Define el color de fondo de la barra de estado
         window.setStatusBarColor(Color.parseColor("#240e48"));
@@ -380,10 +384,10 @@ public class Action_Dial extends e.j_2 implements View.OnClickListener {
     public final boolean checkCallPermission() {
         // Below API 23, permissions are granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b0.a_2.a(this, Manifest.permission.CALL_PHONE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Returns false after requesting, so callers skip the call on this press.
-                a0.b_2.d(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CALL_PHONE},
                         1000);
                 return false;

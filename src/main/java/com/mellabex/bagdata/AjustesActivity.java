@@ -55,6 +55,10 @@ import app.ui.ThemePinkListener2;
 import app.ui.ThemePurpleListener2;
 import app.ui.ThemeRedListener;
 import app.ui.VoiceToggleListener;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Settings screen. Each option is stored as a string in its own SharedPreferences file and read
@@ -62,7 +66,7 @@ import app.ui.VoiceToggleListener;
  * screen starts. Wherever the code checks, the stored string "null" is treated like an empty
  * value.
  */
-public class AjustesActivity extends e.j_2 {
+public class AjustesActivity extends AppCompatActivity {
 
     public static final int DEFAULT_ZERO = 0;
     /**
@@ -204,12 +208,12 @@ public class AjustesActivity extends e.j_2 {
             // If the check on RECORD_AUDIO returns -1, CALL_PHONE and RECORD_AUDIO are requested
             // again under the same code, so this method runs again with the next answer. Any other
             // result goes on to the overlay step for the microphone feature.
-            if (b0.a_2.a(AjustesActivity.this, "android.permission.RECORD_AUDIO") == -1) {
+            if (ContextCompat.checkSelfPermission(AjustesActivity.this, "android.permission.RECORD_AUDIO") == -1) {
                 String[] whatPermission = {
                         "android.permission.CALL_PHONE",
                         "android.permission.RECORD_AUDIO"
                 };
-                a0.b_2.d(AjustesActivity.this, whatPermission, 1020);
+                ActivityCompat.requestPermissions(AjustesActivity.this, whatPermission, 1020);
             } else {
                 requestOverlayThenMicro();
             }
@@ -225,9 +229,9 @@ public class AjustesActivity extends e.j_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ajustes);
-        e.a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         settingsScroll = (ScrollView) findViewById(R.id.vscroll2);
         LinearLayout linearLayout8 = (LinearLayout) findViewById(R.id.linear8);
@@ -774,10 +778,10 @@ public class AjustesActivity extends e.j_2 {
 
             apnIcon.getDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
             notificationIcon.getDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
-            e.a_2 actionBar3 = z();
+            ActionBar actionBar3 = getSupportActionBar();
             Drawable draw4 = getResources().getDrawable(R.drawable.fondonavegationoscuro);
             if (actionBar3 != null) {
-                actionBar3.m(draw4);
+                actionBar3.setBackgroundDrawable(draw4);
             }
             Window window6 = getWindow();
             window6.clearFlags(67108864);
@@ -888,9 +892,9 @@ public class AjustesActivity extends e.j_2 {
                     this.cardFourteen.setBackgroundColor(-13330213);
                     this.cardSeventeen.setBackgroundColor(-13330213);
                     this.cardEighteen.setBackgroundColor(-13330213);
-                    e.a_2 actionBar4 = z();
+                    ActionBar actionBar4 = getSupportActionBar();
                     if (actionBar4 != null) {
-                        actionBar4.m(new ColorDrawable(Color.parseColor("#3498DB")));
+                        actionBar4.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3498DB")));
                     }
                     Window window7 = getWindow();
                     window7.clearFlags(67108864);
@@ -969,9 +973,9 @@ public class AjustesActivity extends e.j_2 {
                     this.cardFourteen.setBackgroundColor(-769226);
                     this.cardSeventeen.setBackgroundColor(-769226);
                     this.cardEighteen.setBackgroundColor(-769226);
-                    e.a_2 actionBar5 = z();
+                    ActionBar actionBar5 = getSupportActionBar();
                     if (actionBar5 != null) {
-                        actionBar5.m(new ColorDrawable(Color.parseColor("#F44336")));
+                        actionBar5.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F44336")));
                     }
                     Window window8 = getWindow();
                     window8.clearFlags(67108864);
@@ -1044,9 +1048,9 @@ public class AjustesActivity extends e.j_2 {
                     this.cardFourteen.setBackgroundColor(-10011977);
                     this.cardSeventeen.setBackgroundColor(-10011977);
                     this.cardEighteen.setBackgroundColor(-10011977);
-                    e.a_2 actionBar6 = z();
+                    ActionBar actionBar6 = getSupportActionBar();
                     if (actionBar6 != null) {
-                        actionBar6.m(new ColorDrawable(Color.parseColor("#673AB7")));
+                        actionBar6.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#673AB7")));
                     }
                     Window window9 = getWindow();
                     window9.clearFlags(67108864);
@@ -1119,7 +1123,7 @@ public class AjustesActivity extends e.j_2 {
                     this.cardFourteen.setBackgroundColor(-43230);
                     this.cardSeventeen.setBackgroundColor(-43230);
                     this.cardEighteen.setBackgroundColor(-43230);
-                    z().m(new ColorDrawable(Color.parseColor("#FF5722")));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF5722")));
                     Window window10 = getWindow();
                     window10.clearFlags(67108864);
                     window10.addFlags(Integer.MIN_VALUE);
@@ -1191,7 +1195,7 @@ public class AjustesActivity extends e.j_2 {
                     this.cardFourteen.setBackgroundColor(-1499549);
                     this.cardSeventeen.setBackgroundColor(-1499549);
                     this.cardEighteen.setBackgroundColor(-1499549);
-                    z().m(new ColorDrawable(Color.parseColor("#E91E63")));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E91E63")));
                     Window window11 = getWindow();
                     window11.clearFlags(67108864);
                     window11.addFlags(Integer.MIN_VALUE);
@@ -1263,7 +1267,7 @@ public class AjustesActivity extends e.j_2 {
                     this.cardFourteen.setBackgroundColor(-11751600);
                     this.cardSeventeen.setBackgroundColor(-11751600);
                     this.cardEighteen.setBackgroundColor(-11751600);
-                    z().m(new ColorDrawable(Color.parseColor("#4CAF50")));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4CAF50")));
                     Window window12 = getWindow();
                     window12.clearFlags(67108864);
                     window12.addFlags(Integer.MIN_VALUE);
@@ -1341,9 +1345,9 @@ public class AjustesActivity extends e.j_2 {
             this.cardFourteen.setBackgroundColor(-13330213);
             this.cardSeventeen.setBackgroundColor(-13330213);
             this.cardEighteen.setBackgroundColor(-13330213);
-            e.a_2 actionBar = z();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.m(new ColorDrawable(Color.parseColor("#3498DB")));
+                actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3498DB")));
             }
             Window actionView = getWindow();
             actionView.clearFlags(67108864);

@@ -67,7 +67,7 @@ public final class ApplyDarkThemeListener implements View.OnClickListener {
         themeDialog.appearance.layoutCardSpinner.setBackgroundColor(Color.parseColor("#240e48"));
         themeDialog.appearance.layoutBurbuja.setBackgroundColor(Color.parseColor("#240e48"));
         themeDialog.appearance.layoutCardTamano.setBackgroundColor(Color.parseColor("#240e48"));
-        themeDialog.appearance.z().m(new ColorDrawable(Color.parseColor("#240e48")));
+        themeDialog.appearance.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
         Window window = themeDialog.appearance.getWindow();
         // setStatusBarColor only takes effect when translucent status is cleared and system bar
         // backgrounds are drawn, so both flags come first.

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import util.StringUtil;
 
 /**
  * Static screen whose only behaviour is setting the destroy marker when it closes.
  */
-public class EnzonaActivity extends j_2  {
+public class EnzonaActivity extends AppCompatActivity  {
 	public SharedPreferences destroyPrefs;
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,6 @@ public final class ExitAppListener implements View.OnClickListener {
         // The dialog is created with MainActivity.activeInstance, after all of its text fields
         // have been set.
         activity.new ExitDialog(MainActivity.activeInstance);
-        this.activity.drawerLayout.d();
+        this.activity.drawerLayout.closeDrawers();
     }
 }

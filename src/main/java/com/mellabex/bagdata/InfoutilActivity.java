@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ScrollView;
-import e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 import util.StringUtil;
 
 /**
  * Static scrolling screen that sets the shared destroy marker on close.
  */
-public class InfoutilActivity extends j_2  {
+public class InfoutilActivity extends AppCompatActivity  {
 	public SharedPreferences destroyPrefs;
 	public ScrollView vscroll1;
 	@Override

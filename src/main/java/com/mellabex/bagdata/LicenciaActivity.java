@@ -50,6 +50,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import app.ui.LicenciaClickListener;
@@ -62,7 +64,7 @@ import java.util.Objects;
  * Screen for buying a licence: it derives a request code from a device identifier, shows it with
  * the payment numbers, and styles the page from stored colour preferences.
  */
-public class LicenciaActivity extends e.j_2 {
+public class LicenciaActivity extends AppCompatActivity {
 	
 	public TextView textview1;
 	public TextView textview2;
@@ -125,9 +127,9 @@ public class LicenciaActivity extends e.j_2 {
 		}
 
 
-		final e.a_2 actionBar = z();
+		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.p(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
 
@@ -156,7 +158,7 @@ public class LicenciaActivity extends e.j_2 {
 		linear2.setOnClickListener(new LicenseDialListener(this));
 
 		activity = LicenciaActivity.this;
-		z().v(R.drawable.contrato2);
+		getSupportActionBar().setIcon(R.drawable.contrato2);
 		setTitle(topo);
 
 
@@ -531,7 +533,6 @@ public class LicenciaActivity extends e.j_2 {
 	@SuppressLint("UseCompatLoadingForDrawables")
 	public final void onStart() {
 		super.onStart();
-		final e.w_2.a_2 appTheme = e.l_2.b;
 		// Reloaded here so a theme flag changed elsewhere applies when the screen returns.
 		flag = getSharedPreferences("f", Context.MODE_PRIVATE);
 		
@@ -615,11 +616,11 @@ public class LicenciaActivity extends e.j_2 {
 		linear22.setBackgroundResource(R.drawable.fondonuevooscuro);
 		
 		
-		final e.a_2 actionBar = z();
+		final ActionBar actionBar = getSupportActionBar();
 		final Drawable buttonDrawable = getResources().getDrawable(R.drawable.fondonavegationoscuro);
 		
 		if (actionBar != null)
-			 actionBar.m(buttonDrawable);
+			 actionBar.setBackgroundDrawable(buttonDrawable);
 		
 		Window window = getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

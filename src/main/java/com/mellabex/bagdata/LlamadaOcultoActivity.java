@@ -10,9 +10,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import a0.b_2;
-import b0.a_2;
-import e.j_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.ToastUtil;
 import util.StringUtil;
 
@@ -21,7 +21,7 @@ import util.StringUtil;
  * accepted, the number is dialled with a prefix; otherwise a toast is shown. The activity always
  * finishes after one pick or cancel.
  */
-public class LlamadaOcultoActivity extends j_2 {
+public class LlamadaOcultoActivity extends AppCompatActivity {
 
 	/**
 	 * The two request codes only need to differ from each other; each one is checked in its own
@@ -54,10 +54,10 @@ public class LlamadaOcultoActivity extends j_2 {
 
 		// The picker is opened here only if CALL_PHONE is already granted. Otherwise it is opened
 		// from onRequestPermissionsResult.
-		if (a_2.a(this, Manifest.permission.CALL_PHONE) ==
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) ==
 				PackageManager.PERMISSION_DENIED) {
 			// Permission is not granted
-			b_2.d(this,
+			ActivityCompat.requestPermissions(this,
 					new String[]{Manifest.permission.CALL_PHONE},
 					REQUEST_CALL_PERMISSION);
 		}

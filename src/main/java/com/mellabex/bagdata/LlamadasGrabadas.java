@@ -217,15 +217,15 @@ public class LlamadasGrabadas extends BaseActivity {
         // anything narrower a single list.
         double widthDpi = getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
         if ((int) widthDpi >= 1200) {
-            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(3);
+            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
             this.recyclerView.setLayoutManager(layoutManager);
         } else {
             widthDpi = getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
             if ((int) widthDpi >= 800) {
-                RecyclerView.LayoutManager layoutManager = new GridLayoutManager(2);
+                RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
                 this.recyclerView.setLayoutManager(layoutManager);
             } else {
-                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
                 this.recyclerView.setLayoutManager(layoutManager);
             }
         }
@@ -240,7 +240,7 @@ public class LlamadasGrabadas extends BaseActivity {
 
         itemTouchHelper.attachToRecyclerView(this.recyclerView);
 
-        this.recyclerView.h(this.scrollListener);
+        this.recyclerView.addOnScrollListener(this.scrollListener);
         // Emptied before the background load starts, so the load begins from an empty list.
         recordings = new ArrayList<>();
         Executors.newSingleThreadExecutor().execute(new LoadRecordingsTask(this, allRec));

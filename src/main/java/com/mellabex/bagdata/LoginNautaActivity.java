@@ -22,12 +22,14 @@ import android.widget.TextView;
 import app.ui.LoggingWebViewClient;
 import app.ui.LoginNautaClickListener;
 import app.ui.NautaLoginClickListener;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Nauta login screen: a WebView plus two tabs. A network check warns when the WiFi address is
  * outside 10.x.x.x.
  */
-public class LoginNautaActivity extends e.j_2 { 	
+public class LoginNautaActivity extends AppCompatActivity { 	
 	
 	public WebView web;
 	public LinearLayout layoutfondo, login, portal;
@@ -50,9 +52,9 @@ public class LoginNautaActivity extends e.j_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_nauta); 
 		
-		final e.a_2 ab = z();
+		final ActionBar ab = getSupportActionBar();
 		if (ab != null) { 
-			ab.p(true); 
+			ab.setDisplayHomeAsUpEnabled(true); 
 		}
 		
 		LinearLayout linear1 = findViewById(R.id.linear1);

@@ -72,10 +72,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -134,7 +140,7 @@ import java.util.Objects;
  * enforces the stored licence expiry and device-date check, and offers update download and
  * install.
  */
-public class MainActivity extends e.j_2 implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Last texts written to the technology and operator labels. updateNetworkSignal compares
@@ -233,7 +239,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
     public final Intent reserveIntent = new Intent();
     public final Intent launchIntent = new Intent();
     public final Intent viewIntent = new Intent();
-    public e.a_2 actionBar;
+    public ActionBar actionBar;
     public e7.c_2 chartConfig = new e7.c_2();
     public e7.d chartSeries = new e7.d();
     public String networkType = "";
@@ -287,7 +293,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                 case R.id.navigation_home:
                     TextUtils2.currentNavigation = "navigation_home";
                     navigationPrefs.edit().putString("keyposinavegationbuton", TextUtils2.currentNavigation).apply();
-                    actionBar.x("  BAGData ");
+                    actionBar.setTitle("  BAGData ");
                     selectedFragment = new HomeMenuFragment();
                     try {
                         // optionsMenu is still null while onCreate restores the tab, because the
@@ -303,7 +309,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
                     TextUtils2.currentNavigation = "navigation_llamada";
                     navigationPrefs.edit().putString("keyposinavegationbuton", TextUtils2.currentNavigation).apply();
-                    actionBar.x("  LLamadas ");
+                    actionBar.setTitle("  LLamadas ");
                     selectedFragment = new CallTabsFragment();
                     try {
                         optionsMenu.getItem(0).setVisible(true);
@@ -335,9 +341,9 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                                 checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                             // Si no tienes permiso, solicítalo
                             if (checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                                a0.b_2.d(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
+                                ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
                             } else if (checkSelfPermission(Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                                a0.b_2.d(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CALL_LOG}, 9845);
+                                ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CALL_LOG}, 9845);
                             }
                             Toast.makeText(MainActivity.activeInstance, "Se necesitan los permisos para leer los registros de llamada y contactos", Toast.LENGTH_LONG).show();
                         }
@@ -349,7 +355,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
                     TextUtils2.currentNavigation = "navigation_planes";
                     navigationPrefs.edit().putString("keyposinavegationbuton", TextUtils2.currentNavigation).apply();
-                    actionBar.x("  Planes ");
+                    actionBar.setTitle("  Planes ");
 
                     selectedFragment = new PlanesFragment();
 
@@ -365,7 +371,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
                     TextUtils2.currentNavigation = "navigation_saldo";
                     navigationPrefs.edit().putString("keyposinavegationbuton", TextUtils2.currentNavigation).apply();
-                    actionBar.x("  Saldo ");
+                    actionBar.setTitle("  Saldo ");
                     selectedFragment = new SaldoFragment();
                     try {
                         optionsMenu.getItem(0).setVisible(true);
@@ -389,7 +395,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                     TextUtils2.currentNavigation = "navigation_web";
                     navigationPrefs.edit().putString("keyposinavegationbuton", TextUtils2.currentNavigation).apply();
                     selectedFragment = new WebsFragment();
-                    actionBar.x("  Webs Nacionales ");
+                    actionBar.setTitle("  Webs Nacionales ");
 
                     try {
                         optionsMenu.getItem(0).setVisible(true);
@@ -479,7 +485,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
             Objects.toString(MainActivity.activeInstance);
             // Ejecutar la acción según la versión de Android (>=30)
-            if (Build.VERSION.SDK_INT >= 30 || b0.a_2.a(MainActivity.activeInstance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || b0.a_2.a(MainActivity.activeInstance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+            if (Build.VERSION.SDK_INT >= 30 || ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 if (Build.VERSION.SDK_INT >= 30) {
                     if (!Environment.isExternalStorageManager()) {
                         try {
@@ -496,16 +502,16 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                             startActivityForResult(intent, 1004);
                         }
                     }
-                } else if (b0.a_2.a(MainActivity.activeInstance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || b0.a_2.a(MainActivity.activeInstance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                    if (b0.a_2.a(MainActivity.activeInstance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                        a0.b_2.d(MainActivity.activeInstance, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1004);
+                } else if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                        ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1004);
                     }
                 }
             }
 
-            b0.a_2.a(this, Manifest.permission.ANSWER_PHONE_CALLS);
-            b0.a_2.a(this, Manifest.permission.PROCESS_OUTGOING_CALLS);
-            b0.a_2.a(MainActivity.activeInstance, Manifest.permission.RECORD_AUDIO);
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ANSWER_PHONE_CALLS);
+            ContextCompat.checkSelfPermission(this, Manifest.permission.PROCESS_OUTGOING_CALLS);
+            ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.RECORD_AUDIO);
             final Calendar c = Calendar.getInstance();
             @SuppressLint("SimpleDateFormat") final String hora_USA = new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime());
 
@@ -638,13 +644,13 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
             // 1. Toolbar
             Toolbar toolbar = findViewById(R.id.toolbar);
-            A(toolbar);
-            z().p(true);
-            z().u(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
-            actionBar = z();
-            actionBar.v(R.drawable.ic_toolbar2);
-            actionBar.x("  BAGData ");
+            actionBar = getSupportActionBar();
+            actionBar.setIcon(R.drawable.ic_toolbar2);
+            actionBar.setTitle("  BAGData ");
 
             bottomNavigation = findViewById(R.id.navigation);
             bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
@@ -694,12 +700,12 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
             // 2. DrawerLayout
             {
                 Toolbar toolbar2 = findViewById(R.id.toolbar);
-                A(toolbar2);
+                setSupportActionBar(toolbar2);
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                e.c_2 toggle =
-                        new e.c_2(this, drawer, toolbar2);
-                drawer.a(toggle);
-                toggle.f();
+                ActionBarDrawerToggle toggle =
+                        new ActionBarDrawerToggle(this, drawer, toolbar2, R.string.app_name, R.string.app_name);
+                drawer.addDrawerListener(toggle);
+                toggle.syncState();
 
                 // 3. NavigationView
                 NavigationView navigationView = findViewById(R.id.nav_view);
@@ -709,13 +715,13 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
             // initializeApp runs only when both CALL_PHONE and READ_PHONE_STATE are granted.
             // Otherwise request 1000 is issued, and its result handler calls initializeApp once
             // both are granted.
-            if (b0.a_2.a(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED && b0.a_2.a(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                 initializeApp();
 
             } else {
-                if (b0.a_2.a(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
-                    a0.b_2.d(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE}, 1000);
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE}, 1000);
                 }
             }
         }
@@ -740,16 +746,15 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // 8388611 is Gravity.START.
-        View drawerView = drawer.f(8388611);
-        if (drawerView != null && DrawerLayout.o(drawerView)) {
-            drawer.d();
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawers();
         } else if (!TextUtils2.currentNavigation.equals("navigation_home") && !TextUtils2.currentNavigation.equals("")) {
             // Volver a la pestaña de inicio
             TextUtils2.currentNavigation = "navigation_home";
             // This also fires navigationListener, which is what saves "navigation_home" to
             // preferences; the field assignment above is not persisted on its own.
             bottomNavigation.setSelectedItemId(R.id.navigation_home);
-            actionBar.x("  BAGData ");
+            actionBar.setTitle("  BAGData ");
             HomeMenuFragment homeFragment = new HomeMenuFragment();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmecontainer, homeFragment)
@@ -1201,7 +1206,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
             }
 
             // This local shadows the actionBar field.
-            e.a_2 actionBar = z();
+            ActionBar actionBar = getSupportActionBar();
             View appBarView = (AppBarLayout) findViewById(R.id.appbarlayou);
 
             Window window = getWindow();
@@ -1211,19 +1216,18 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-            e.w_2.a_2 aa = e.l_2.b;
             if (Objects.requireNonNull(themePrefs.getString("a", "")).equals("1")){
 
 
                 if (actionBar != null) {
-                    actionBar.m(new ColorDrawable(Color.parseColor("#240e48")));
+                    actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
 
                 }
 
                 Drawable navbar = getResources().getDrawable(R.drawable.fondonavegationoscuro);
                 backgroundLayout.setBackground(navbar);
                 if (actionBar != null) {
-                    actionBar.m(navbar);
+                    actionBar.setBackgroundDrawable(navbar);
                 }
                 appBarView.setBackgroundResource(R.drawable.fondonavegationoscuro);
                 window.setStatusBarColor(Color.parseColor("#240e48"));
@@ -1284,7 +1288,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                 }
 
                 if (actionBar != null) {
-                    actionBar.m(fondonavegation);
+                    actionBar.setBackgroundDrawable(fondonavegation);
                 }
                 appBarView.setBackgroundColor(color);
                 window.setStatusBarColor(color);
@@ -1613,12 +1617,12 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
             case "Micrófono":
 
 
-                if (b0.a_2.a(MainActivity.activeInstance, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
 
                     // Asks for CALL_PHONE together with RECORD_AUDIO under code 1020. The result
                     // handler repeats the request until RECORD_AUDIO is granted, then starts the
                     // bubble.
-                    a0.b_2.d(MainActivity.activeInstance, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO}, 1020);
+                    ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO}, 1020);
 
                 }else{
 
@@ -1646,13 +1650,13 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
         // granted, otherwise ask for CALL_PHONE alone again.
         if (requestCode == 1000) {
 
-            if (b0.a_2.a(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED && b0.a_2.a(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                 initializeApp();
 
             } else {
-                if (b0.a_2.a(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
-                    a0.b_2.d(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1000);
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1000);
                 }
 
             }
@@ -1661,23 +1665,23 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
         if (requestCode == 1001) {
 
-            if (b0.a_2.a(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED && b0.a_2.a(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                 initializeApp();
 
             } else {
-                if (b0.a_2.a(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
 
-                    a0.b_2.d(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1001);
+                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1001);
 
                 }
 
             }}
         if (requestCode == 1020){//Si el requestCode fue 1020
 
-            if (b0.a_2.a(MainActivity.activeInstance, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
 
-                a0.b_2.d(MainActivity.activeInstance, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO}, 1020);
+                ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO}, 1020);
 
             }else{
 
@@ -1700,9 +1704,9 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
                 } else {
                     // Si el permiso fue denegado, vuelve a solicitarlo
                     if (c0.g_2.a(MainActivity.activeInstance) != PackageManager.PERMISSION_GRANTED) {
-                        a0.b_2.d(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
+                        ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
                     } else if (c0.g_2.B(MainActivity.activeInstance) != PackageManager.PERMISSION_GRANTED) {
-                        a0.b_2.d(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CALL_LOG}, 9845);
+                        ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CALL_LOG}, 9845);
                     }
                     Toast.makeText(MainActivity.activeInstance, "Se necesitan los permisos para leer los registros de llamada", Toast.LENGTH_LONG).show();
                 }
@@ -1798,10 +1802,11 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
     // Cierra el drawer
     @Override
-    public final void i(){
+    public final boolean onNavigationItemSelected(MenuItem item){
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d();
+        drawer.closeDrawers();
+        return true;
 
     }
 
@@ -2185,7 +2190,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
 
             if (sdkVersion >= Build.VERSION_CODES.O) {
 
-                if (b0.a_2.a(activeInstance, Manifest.permission.CALL_PHONE)
+                if (ContextCompat.checkSelfPermission(activeInstance, Manifest.permission.CALL_PHONE)
                         == PackageManager.PERMISSION_GRANTED) {
 
                     SubscriptionManager subscriptionManager = (SubscriptionManager) activeInstance.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -2317,23 +2322,23 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
     @SuppressLint("SetTextI18n")
     public final void updateNetworkSignal() {
         // Check for required permissions
-        if (b0.a_2.a(this, Manifest.permission.READ_PHONE_STATE) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                a0.b_2.d(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.READ_PHONE_NUMBERS
                 }, 1234);
             } else {
-                a0.b_2.d(this, new String[]{
+                ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.READ_PHONE_STATE
                 }, 1234);
             }
             return;
         }
-        if (b0.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
-            a0.b_2.d(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     2345);
             return;
@@ -2434,19 +2439,19 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
         double signalValue = 9999999;
         LinearLayout chartContainer = findViewById(R.id.dondopregersss);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (b0.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            a0.b_2.d(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     2246);
             return;
         }
-        if (b0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            a0.b_2.d(this,
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     2246);
             return;
         }
-        if (!(b0.a_2.a(this,
+        if (!(ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             return;
         }
@@ -2705,7 +2710,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
         // URL donde se encuentra el archivo JSON con la información de la última versión de la app
         String url = "https://updates.example/update/output-metadata.json";
 
-        g2.g_2 stringRequest = new g2.g_2(0, url, null,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(0, url, null,
                 new UpdateResponseListener(this, 0, abrir),
                 new UpdateErrorListener(this, 0, abrir));
 
@@ -3499,7 +3504,7 @@ public class MainActivity extends e.j_2 implements NavigationView.a_2 {
             SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
 
             // Without READ_PHONE_STATE, only a toast is shown and no call is placed.
-            if (b0.a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                 Toast.makeText(MainActivity.activeInstance, "permiso READ_PHONE_STATE no concedido", Toast.LENGTH_SHORT).show();
 

@@ -13,6 +13,6 @@ public final class MainDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The new instance isn't stored. Its constructor does the work.
         mainActivity.new NumberPickerValueListener(mainActivity.selfRef);
-        mainActivity.drawerLayout.d();
+        mainActivity.drawerLayout.closeDrawers();
     }
 }

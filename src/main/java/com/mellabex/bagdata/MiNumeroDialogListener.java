@@ -55,6 +55,6 @@ public final class MiNumeroDialogListener implements View.OnClickListener {
                     }
                 });
         mainActivity.defaultDialogBuilder.create().show();
-        mainActivity.drawerLayout.d();
+        mainActivity.drawerLayout.closeDrawers();
     }
 }

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 /**
  * Home-screen widget. It shows balance, data and SMS values stored from a *111# USSD reply, plus a
@@ -283,7 +284,7 @@ public class MiWidgetCorporativo extends AppWidgetProvider {
 				 mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				 // Without CALL_PHONE this returns before super.onReceive. On O and later,
 				 // onUpdate is then not reached from this call.
-				 if (b0.a_2.a(context, Manifest.permission.CALL_PHONE) !=
+				 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) !=
 	      			        PackageManager.PERMISSION_GRANTED) {
 					 return;
 					 

@@ -19,7 +19,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -31,7 +35,7 @@ import app.qr.PreferenceUtils;
  * title and a body, the menu shows an info dialog, and colors follow the theme preferences each
  * time the screen starts.
  */
-public class PlanesCombinados extends e.j_2 {
+public class PlanesCombinados extends AppCompatActivity {
 
 	public LinearLayout linear5;
 	public LinearLayout linear8;
@@ -88,10 +92,10 @@ public class PlanesCombinados extends e.j_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_planes_combinados2);
 		Toolbar _toolbar = (Toolbar)findViewById(R.id.toolbar);
-		A(_toolbar);
-		e.a_2 ab = z();
+		setSupportActionBar(_toolbar);
+		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.p(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 		linearfonfoplansmsl = (LinearLayout)findViewById(R.id.linearfonfoplansmsl);
 		textmin1 = (TextView)findViewById(R.id.textmin1);
@@ -203,8 +207,8 @@ public class PlanesCombinados extends e.j_2 {
 		// Setup of ss, the title and dualsimm runs here only when the permission is not denied.
 		// Otherwise it waits for onRequestPermissionsResult, which must come back with the same
 		// request code 1000.
-		if (b0.a_2.a(this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
-			a0.b_2.d(this, new String[]{"android.permission.CALL_PHONE"}, 1000);
+		if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
+			ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1000);
 		}
 		else {
 			ss = PlanesCombinados.this;

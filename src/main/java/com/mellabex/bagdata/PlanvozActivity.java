@@ -22,9 +22,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -32,7 +35,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import app.qr.AppUtils;
 
 //PLAN VOZ SECTION
-public class PlanvozActivity extends e.j_2 {
+public class PlanvozActivity extends AppCompatActivity {
 
 	/**
 	 * Root layout whose background is swapped in onStart. It is assigned in onCreate, which must
@@ -104,12 +107,12 @@ public class PlanvozActivity extends e.j_2 {
 		setContentView(R.layout.planvoz2);
 
 		Toolbar toolbarView = (Toolbar) findViewById(R.id.toolbar);
-		A(toolbarView);
-		final e.a_2 actionBarView = z();
-		e.a_2 actionBar = actionBarView;
+		setSupportActionBar(toolbarView);
+		final ActionBar actionBarView = getSupportActionBar();
+		ActionBar actionBar = actionBarView;
 		if (actionBarView != null) {
-			e.a_2 ab = actionBar;
-			ab.p(true);
+			ActionBar ab = actionBar;
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 		backgroundLayout = (LinearLayout) this.findViewById(R.id.linearfonfoplanvozl);
 
@@ -272,35 +275,35 @@ public class PlanvozActivity extends e.j_2 {
 			optionLayout5.setBackgroundResource(R.drawable.diceparamegasoscuronuevo);
 			optionLayout6.setBackgroundResource(R.drawable.diceparamegasoscuronuevo);
 			int tintColor = ContextCompat.getColor(PlanvozActivity.this, R.color.blanco);
-			Drawable backgroundDrawable = e0.a_2.g(minuteIcon5.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable, tintColor);
-			e0.a_2.b_2.i(backgroundDrawable, PorterDuff.Mode.SRC_IN);
+			Drawable backgroundDrawable = DrawableCompat.wrap(minuteIcon5.getBackground());
+			DrawableCompat.setTint(backgroundDrawable, tintColor);
+			DrawableCompat.setTintMode(backgroundDrawable, PorterDuff.Mode.SRC_IN);
 			ColorStateList colorList = ContextCompat.getColorStateList(PlanvozActivity.this, R.color.blanco);
 			// The tint list uses the same blanco resource as the wrapped drawable above, so both
 			// tinting paths give one color.
 			minuteIcon5.setBackgroundTintList(colorList);
 			int tintColor1 = ContextCompat.getColor(PlanvozActivity.this, R.color.blanco);
-			Drawable backgroundDrawable1 = e0.a_2.g(minuteIcon10.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable1, tintColor1);
-			e0.a_2.b_2.i(backgroundDrawable1, PorterDuff.Mode.SRC_IN);
+			Drawable backgroundDrawable1 = DrawableCompat.wrap(minuteIcon10.getBackground());
+			DrawableCompat.setTint(backgroundDrawable1, tintColor1);
+			DrawableCompat.setTintMode(backgroundDrawable1, PorterDuff.Mode.SRC_IN);
 			ColorStateList colorList1 = ContextCompat.getColorStateList(PlanvozActivity.this, R.color.blanco);
 			minuteIcon10.setBackgroundTintList(colorList1);
 			tintColor1 = ContextCompat.getColor(PlanvozActivity.this, R.color.blanco);
-			backgroundDrawable1 = e0.a_2.g(minuteIcon15.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable1, tintColor1);
-			e0.a_2.b_2.i(backgroundDrawable1, PorterDuff.Mode.SRC_IN);
+			backgroundDrawable1 = DrawableCompat.wrap(minuteIcon15.getBackground());
+			DrawableCompat.setTint(backgroundDrawable1, tintColor1);
+			DrawableCompat.setTintMode(backgroundDrawable1, PorterDuff.Mode.SRC_IN);
 			colorList1 = ContextCompat.getColorStateList(PlanvozActivity.this, R.color.blanco);
 			minuteIcon15.setBackgroundTintList(colorList1);
 			tintColor1 = ContextCompat.getColor(PlanvozActivity.this, R.color.blanco);
-			backgroundDrawable1 = e0.a_2.g(minuteIcon25.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable1, tintColor1);
-			e0.a_2.b_2.i(backgroundDrawable1, PorterDuff.Mode.SRC_IN);
+			backgroundDrawable1 = DrawableCompat.wrap(minuteIcon25.getBackground());
+			DrawableCompat.setTint(backgroundDrawable1, tintColor1);
+			DrawableCompat.setTintMode(backgroundDrawable1, PorterDuff.Mode.SRC_IN);
 			colorList1 = ContextCompat.getColorStateList(PlanvozActivity.this, R.color.blanco);
 			minuteIcon25.setBackgroundTintList(colorList1);
 			tintColor1 = ContextCompat.getColor(PlanvozActivity.this, R.color.blanco);
-			backgroundDrawable1 = e0.a_2.g(minuteIcon40.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable1, tintColor1);
-			e0.a_2.b_2.i(backgroundDrawable1, PorterDuff.Mode.SRC_IN);
+			backgroundDrawable1 = DrawableCompat.wrap(minuteIcon40.getBackground());
+			DrawableCompat.setTint(backgroundDrawable1, tintColor1);
+			DrawableCompat.setTintMode(backgroundDrawable1, PorterDuff.Mode.SRC_IN);
 			colorList1 = ContextCompat.getColorStateList(PlanvozActivity.this, R.color.blanco);
 			minuteIcon40.setBackgroundTintList(colorList1);
 			minuteText1.setTextColor(Color.parseColor("#ffffff"));
@@ -409,9 +412,9 @@ public class PlanvozActivity extends e.j_2 {
 			// colorValue is a resource id here, not a color. getColor and getColorStateList
 			// resolve the same id, so the drawable tint and the view tint list match.
 			int tintColor = ContextCompat.getColor(PlanvozActivity.this, colorValue);
-			Drawable backgroundDrawable = e0.a_2.g(minuteIcon5.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable, tintColor);
-			e0.a_2.b_2.i(backgroundDrawable, PorterDuff.Mode.SRC_IN);
+			Drawable backgroundDrawable = DrawableCompat.wrap(minuteIcon5.getBackground());
+			DrawableCompat.setTint(backgroundDrawable, tintColor);
+			DrawableCompat.setTintMode(backgroundDrawable, PorterDuff.Mode.SRC_IN);
 			ColorStateList colorList = ContextCompat.getColorStateList(PlanvozActivity.this, colorValue);
 			minuteIcon5.setBackgroundTintList(colorList);
 			// Each of the five minute icons resolves colorValue again from colorTheme in the same
@@ -438,9 +441,9 @@ public class PlanvozActivity extends e.j_2 {
 				}
 			}
 			tintColor = ContextCompat.getColor(PlanvozActivity.this, colorValue);
-			backgroundDrawable = e0.a_2.g(minuteIcon10.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable, tintColor);
-			e0.a_2.b_2.i(backgroundDrawable, PorterDuff.Mode.SRC_IN);
+			backgroundDrawable = DrawableCompat.wrap(minuteIcon10.getBackground());
+			DrawableCompat.setTint(backgroundDrawable, tintColor);
+			DrawableCompat.setTintMode(backgroundDrawable, PorterDuff.Mode.SRC_IN);
 			colorList = ContextCompat.getColorStateList(PlanvozActivity.this, colorValue);
 			minuteIcon10.setBackgroundTintList(colorList);
 			colorValue = R.color.defecto;
@@ -465,9 +468,9 @@ public class PlanvozActivity extends e.j_2 {
 				}
 			}
 			tintColor = ContextCompat.getColor(PlanvozActivity.this, colorValue);
-			backgroundDrawable = e0.a_2.g(minuteIcon15.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable, tintColor);
-			e0.a_2.b_2.i(backgroundDrawable, PorterDuff.Mode.SRC_IN);
+			backgroundDrawable = DrawableCompat.wrap(minuteIcon15.getBackground());
+			DrawableCompat.setTint(backgroundDrawable, tintColor);
+			DrawableCompat.setTintMode(backgroundDrawable, PorterDuff.Mode.SRC_IN);
 			colorList = ContextCompat.getColorStateList(PlanvozActivity.this, colorValue);
 			minuteIcon15.setBackgroundTintList(colorList);
 			colorValue = R.color.defecto;
@@ -492,9 +495,9 @@ public class PlanvozActivity extends e.j_2 {
 				}
 			}
 			tintColor = ContextCompat.getColor(PlanvozActivity.this, colorValue);
-			backgroundDrawable = e0.a_2.g(minuteIcon25.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable, tintColor);
-			e0.a_2.b_2.i(backgroundDrawable, PorterDuff.Mode.SRC_IN);
+			backgroundDrawable = DrawableCompat.wrap(minuteIcon25.getBackground());
+			DrawableCompat.setTint(backgroundDrawable, tintColor);
+			DrawableCompat.setTintMode(backgroundDrawable, PorterDuff.Mode.SRC_IN);
 			colorList = ContextCompat.getColorStateList(PlanvozActivity.this, colorValue);
 			minuteIcon25.setBackgroundTintList(colorList);
 			colorValue = R.color.defecto;
@@ -519,9 +522,9 @@ public class PlanvozActivity extends e.j_2 {
 				}
 			}
 			tintColor = ContextCompat.getColor(PlanvozActivity.this, colorValue);
-			backgroundDrawable = e0.a_2.g(minuteIcon40.getBackground());
-			e0.a_2.b_2.g(backgroundDrawable, tintColor);
-			e0.a_2.b_2.i(backgroundDrawable, PorterDuff.Mode.SRC_IN);
+			backgroundDrawable = DrawableCompat.wrap(minuteIcon40.getBackground());
+			DrawableCompat.setTint(backgroundDrawable, tintColor);
+			DrawableCompat.setTintMode(backgroundDrawable, PorterDuff.Mode.SRC_IN);
 			colorList = ContextCompat.getColorStateList(PlanvozActivity.this, colorValue);
 			minuteIcon40.setBackgroundTintList(colorList);
 			// From here colorValue holds an ARGB color, not a resource id. For text, unknown theme

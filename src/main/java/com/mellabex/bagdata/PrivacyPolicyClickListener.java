@@ -47,6 +47,6 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
         // The builder keeps its default cancelable setting, so Back or an outside tap dismisses
         // the dialog without calling either listener.
         mainActivity.privacyDialogBuilder.create().show();
-        mainActivity.drawerLayout.d();
+        mainActivity.drawerLayout.closeDrawers();
     }
 }

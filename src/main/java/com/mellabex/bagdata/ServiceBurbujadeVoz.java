@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Floating overlay service that listens for Spanish voice commands and runs a spoken dialogue.
@@ -111,7 +113,7 @@ public class ServiceBurbujadeVoz extends Service {
         super.onCreate();
         // Without microphone permission the service stops before any field is set. The null checks
         // in onDestroy rely on that.
-        if (b0.a_2.a(getApplicationContext(), Manifest.permission.RECORD_AUDIO)!= 0 ) {
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO)!= 0 ) {
             Toast.makeText(getApplicationContext(),"Se necesitan los permisos para usaar el micrófono",Toast.LENGTH_LONG).show();
             Intent intentserv=new Intent(getApplicationContext(), ServiceBurbujadeVoz.class);
             getApplicationContext().stopService(intentserv);
@@ -1387,7 +1389,7 @@ public class ServiceBurbujadeVoz extends Service {
         if (Build.VERSION.SDK_INT >= 23) {
             if (c0.g_2.a(context) != PackageManager.PERMISSION_GRANTED && c0.g_2.a(context) != PackageManager.PERMISSION_GRANTED) {
 
-                a0.b_2.d((Activity)context,
+                ActivityCompat.requestPermissions((Activity)context,
                         new String[]{android.Manifest.permission.READ_CONTACTS},
                         9845);
                 // On this branch the method returns false without searching.

@@ -20,8 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -34,7 +38,7 @@ import app.ui.OpenHiddenCallListener;
 /**
  * Screen with the call shortcuts: *99 calls, hidden-number calls and service numbers.
  */
-public class TelefutilesActivity extends e.j_2 {
+public class TelefutilesActivity extends AppCompatActivity {
 
     /**
      * This is set in applyCallBackgrounds and passed as the context for InfoDialog. It is null
@@ -142,7 +146,7 @@ public class TelefutilesActivity extends e.j_2 {
         setContentView(R.layout.telefutiles2);
 
         Toolbar toolbar = findViewById(R.id.toolbartele);
-        A(toolbar);
+        setSupportActionBar(toolbar);
 
         // initializeLogic has to run before setupCallButtons. setupCallButtons may call
         // applyCallBackgrounds straight away, and that method reads dualSimPrefs, which is only
@@ -160,10 +164,10 @@ public class TelefutilesActivity extends e.j_2 {
     }
 
     private void initialize() {
-        e.a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         AppBarLayout appBar = findViewById(R.id.app_bar);
         if (actionBar != null) {
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         LinearLayout linear2 = findViewById(R.id.linear2);
@@ -252,11 +256,11 @@ public class TelefutilesActivity extends e.j_2 {
         consumerProtectionLayout.setOnClickListener(new TelefutilesCall118Listener(com.mellabex.bagdata.TelefutilesActivity.this));
         internetServiceLayout.setOnClickListener(new TelefutilesOption1Listener(com.mellabex.bagdata.TelefutilesActivity.this));
         // Ask for the call permission first; the rows are styled once it is answered
-        if (b0.a_2.a(com.mellabex.bagdata.TelefutilesActivity.this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(com.mellabex.bagdata.TelefutilesActivity.this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_DENIED) {
             // Request code 1000 must match the check in onRequestPermissionsResult, or the rows
             // are never styled after the dialog is answered. Until the answer arrives, the rows
             // keep their layout backgrounds and self stays null.
-            a0.b_2.d(com.mellabex.bagdata.TelefutilesActivity.this, new String[]{"android.permission.CALL_PHONE"}, 1000);
+            ActivityCompat.requestPermissions(com.mellabex.bagdata.TelefutilesActivity.this, new String[]{"android.permission.CALL_PHONE"}, 1000);
         } else {
             com.mellabex.bagdata.TelefutilesActivity.this.applyCallBackgrounds();
         }
@@ -398,7 +402,7 @@ public class TelefutilesActivity extends e.j_2 {
                 GradientDrawable call99Bg = AppUtils.elevatedDrawable(call99Text, 15);
                 AppUtils.styleDrawable(52, 152, 219, call99Bg, 40);
                 call99Layout.setBackground(call99Bg);
-                z();
+                getSupportActionBar();
                 CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
                 collapsingToolbar.setContentScrim(new ColorDrawable(Color.parseColor("#3498DB")));
                 Window window = getWindow();
@@ -459,7 +463,7 @@ public class TelefutilesActivity extends e.j_2 {
                 GradientDrawable call99Bg = AppUtils.elevatedDrawable(call99Text, 15);
                 AppUtils.styleDrawable(244, 67, 54, call99Bg, 40);
                 call99Layout.setBackground(call99Bg);
-                z();
+                getSupportActionBar();
                 CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
                 collapsingToolbar.setContentScrim(new ColorDrawable(Color.parseColor("#F44336")));
                 Window window = getWindow();
@@ -520,7 +524,7 @@ public class TelefutilesActivity extends e.j_2 {
                 GradientDrawable call99Bg = AppUtils.elevatedDrawable(call99Text, 15);
                 AppUtils.styleDrawable(103, 58, 183, call99Bg, 40);
                 call99Layout.setBackground(call99Bg);
-                z();
+                getSupportActionBar();
                 CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
                 collapsingToolbar.setContentScrim(new ColorDrawable(Color.parseColor("#673AB7")));
                 Window window = getWindow();
@@ -581,7 +585,7 @@ public class TelefutilesActivity extends e.j_2 {
                 GradientDrawable call99Bg = AppUtils.elevatedDrawable(call99Text, 15);
                 AppUtils.styleDrawable(255, 87, 34, call99Bg, 40);
                 call99Layout.setBackground(call99Bg);
-                z();
+                getSupportActionBar();
                 CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
                 collapsingToolbar.setContentScrim(new ColorDrawable(Color.parseColor("#FF5722")));
                 Window window = getWindow();
@@ -642,7 +646,7 @@ public class TelefutilesActivity extends e.j_2 {
                 GradientDrawable call99Bg = AppUtils.elevatedDrawable(call99Text, 15);
                 AppUtils.styleDrawable(233, 30, 99, call99Bg, 40);
                 call99Layout.setBackground(call99Bg);
-                z();
+                getSupportActionBar();
                 CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
                 collapsingToolbar.setContentScrim(new ColorDrawable(Color.parseColor("#E91E63")));
                 Window window = getWindow();
@@ -703,7 +707,7 @@ public class TelefutilesActivity extends e.j_2 {
                 GradientDrawable call99Bg = AppUtils.elevatedDrawable(call99Text, 15);
                 AppUtils.styleDrawable(76, 175, 80, call99Bg, 40);
                 call99Layout.setBackground(call99Bg);
-                z();
+                getSupportActionBar();
                 CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
                 collapsingToolbar.setContentScrim(new ColorDrawable(Color.parseColor("#4CAF50")));
                 Window window = getWindow();

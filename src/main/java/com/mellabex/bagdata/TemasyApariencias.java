@@ -31,6 +31,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import app.ui.ApplyThemeListener;
@@ -61,7 +63,7 @@ Actividad para personalizar la apariencia de la aplicación:
 colores, modo oscuro, notificaciones y burbuja de tráfico de datos.
 Las opciones se guardan en las preferencias compartidas.
 */
-public class TemasyApariencias extends e.j_2  {
+public class TemasyApariencias extends AppCompatActivity  {
 
     public static final int ESTADO_INICIAL;
 
@@ -175,10 +177,10 @@ public class TemasyApariencias extends e.j_2  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_temasy_apariencias);
 
-        // z() may return null here, and its result is only used when it is present.
-        e.a_2 actionBar = z();
+        // getSupportActionBar() may return null here, and its result is only used when it is present.
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         scrollMain = findViewById(R.id.vscroll2);
         LinearLayout linear8 =  findViewById(R.id.linear8);
@@ -738,7 +740,7 @@ public class TemasyApariencias extends e.j_2  {
                 layoutCardSpinner.setBackgroundColor(Color.parseColor("#240e48"));
                 layoutBurbuja.setBackgroundColor(Color.parseColor("#240e48"));
                 layoutCardTamano.setBackgroundColor(Color.parseColor("#240e48"));
-                z().m(new
+                getSupportActionBar().setBackgroundDrawable(new
                         ColorDrawable(Color.parseColor("#240e48")));
                 Window window = getWindow();
                 // The translucent-status flag has to be cleared and the system-bar-background flag
@@ -867,7 +869,7 @@ public class TemasyApariencias extends e.j_2  {
             // The hex strings repeat the RGB triples used above. For example, #3498DB is 0x34 =
             // 52, 0x98 = 152, 0xDB = 219. When a theme colour is changed, both forms must change
             // together.
-            z().m(new ColorDrawable(Color.parseColor("#3498DB")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3498DB")));
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -941,7 +943,7 @@ public class TemasyApariencias extends e.j_2  {
             layoutCardSpinner.setBackgroundColor(Color.rgb(52, 152, 219));
             layoutBurbuja.setBackgroundColor(Color.rgb(52, 152, 219));
             layoutCardTamano.setBackgroundColor(Color.rgb(52, 152, 219));
-            z().m(new ColorDrawable(Color.parseColor("#3498DB")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3498DB")));
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1013,7 +1015,7 @@ public class TemasyApariencias extends e.j_2  {
             layoutBurbuja.setBackgroundColor(Color.rgb(244, 67, 54));
             layoutCardTamano.setBackgroundColor(Color.rgb(244, 67, 54));
             // #F44336 is the same red as rgb(244, 67, 54): 0xF4 = 244, 0x43 = 67, 0x36 = 54.
-            z().m(new ColorDrawable(Color.parseColor("#F44336")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F44336")));
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1086,7 +1088,7 @@ public class TemasyApariencias extends e.j_2  {
             layoutBurbuja.setBackgroundColor(Color.rgb(103, 58, 183));
             layoutCardTamano.setBackgroundColor(Color.rgb(103, 58, 183));
             // #673AB7 is the same purple as rgb(103, 58, 183).
-            z().m(new ColorDrawable(Color.parseColor("#673AB7")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#673AB7")));
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1161,7 +1163,7 @@ public class TemasyApariencias extends e.j_2  {
             layoutBurbuja.setBackgroundColor(Color.rgb(255, 87, 34));
             layoutCardTamano.setBackgroundColor(Color.rgb(255, 87, 34));
             // #FF5722 is the same orange as rgb(255, 87, 34).
-            z().m(new ColorDrawable(Color.parseColor("#FF5722")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF5722")));
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1234,7 +1236,7 @@ public class TemasyApariencias extends e.j_2  {
             layoutBurbuja.setBackgroundColor(Color.rgb(233, 30, 99));
             layoutCardTamano.setBackgroundColor(Color.rgb(233, 30, 99));
             // #E91E63 is the same pink as rgb(233, 30, 99).
-            z().m(new ColorDrawable(Color.parseColor("#E91E63")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E91E63")));
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1309,7 +1311,7 @@ public class TemasyApariencias extends e.j_2  {
             layoutBurbuja.setBackgroundColor(Color.rgb(76, 175, 80));
             layoutCardTamano.setBackgroundColor(Color.rgb(76, 175, 80));
             // #4CAF50 is the same green as rgb(76, 175, 80).
-            z().m(new ColorDrawable(Color.parseColor("#4CAF50")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4CAF50")));
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1431,9 +1433,9 @@ public class TemasyApariencias extends e.j_2  {
             layoutCardSpinner.setBackgroundColor(Color.parseColor("#240e48"));
             layoutBurbuja.setBackgroundColor(Color.parseColor("#240e48"));
             layoutCardTamano.setBackgroundColor(Color.parseColor("#240e48"));
-            // The same dark colour #240e48 goes to the eight solid backgrounds, to z().m as a
+            // The same dark colour #240e48 goes to the eight solid backgrounds, to getSupportActionBar().m as a
             // ColorDrawable, and to the status bar.
-            z().m(new ColorDrawable(Color.parseColor("#240e48")));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1508,7 +1510,7 @@ public class TemasyApariencias extends e.j_2  {
                         layoutCardSpinner.setBackgroundColor(Color.rgb(52, 152, 219));
                         layoutBurbuja.setBackgroundColor(Color.rgb(52, 152, 219));
                         layoutCardTamano.setBackgroundColor(Color.rgb(52, 152, 219));
-                        z().m(new ColorDrawable(Color.parseColor("#3498DB")));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3498DB")));
                         Window window = getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1579,7 +1581,7 @@ public class TemasyApariencias extends e.j_2  {
                         layoutCardSpinner.setBackgroundColor(Color.rgb(244, 67, 54));
                         layoutBurbuja.setBackgroundColor(Color.rgb(244, 67, 54));
                         layoutCardTamano.setBackgroundColor(Color.rgb(244, 67, 54));
-                        z().m(new ColorDrawable(Color.parseColor("#F44336")));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F44336")));
                         Window window = getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1651,7 +1653,7 @@ public class TemasyApariencias extends e.j_2  {
                         layoutCardSpinner.setBackgroundColor(Color.rgb(103, 58, 183));
                         layoutBurbuja.setBackgroundColor(Color.rgb(103, 58, 183));
                         layoutCardTamano.setBackgroundColor(Color.rgb(103, 58, 183));
-                        z().m(new ColorDrawable(Color.parseColor("#673AB7")));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#673AB7")));
                         Window window = getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1725,7 +1727,7 @@ public class TemasyApariencias extends e.j_2  {
                         layoutCardSpinner.setBackgroundColor(Color.rgb(255, 87, 34));
                         layoutBurbuja.setBackgroundColor(Color.rgb(255, 87, 34));
                         layoutCardTamano.setBackgroundColor(Color.rgb(255, 87, 34));
-                        z().m(new ColorDrawable(Color.parseColor("#FF5722")));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF5722")));
                         Window window = getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1797,7 +1799,7 @@ public class TemasyApariencias extends e.j_2  {
                         layoutCardSpinner.setBackgroundColor(Color.rgb(233, 30, 99));
                         layoutBurbuja.setBackgroundColor(Color.rgb(233, 30, 99));
                         layoutCardTamano.setBackgroundColor(Color.rgb(233, 30, 99));
-                        z().m(new ColorDrawable(Color.parseColor("#E91E63")));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E91E63")));
                         Window window = getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1871,7 +1873,7 @@ public class TemasyApariencias extends e.j_2  {
                         layoutCardSpinner.setBackgroundColor(Color.rgb(76, 175, 80));
                         layoutBurbuja.setBackgroundColor(Color.rgb(76, 175, 80));
                         layoutCardTamano.setBackgroundColor(Color.rgb(76, 175, 80));
-                        z().m(new ColorDrawable(Color.parseColor("#4CAF50")));
+                        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4CAF50")));
                         Window window = getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -1942,7 +1944,7 @@ public class TemasyApariencias extends e.j_2  {
                     layoutCardSpinner.setBackgroundColor(Color.rgb(52, 152, 219));
                     layoutBurbuja.setBackgroundColor(Color.rgb(52, 152, 219));
                     layoutCardTamano.setBackgroundColor(Color.rgb(52, 152, 219));
-                    z().m(new ColorDrawable(Color.parseColor("#3498DB")));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3498DB")));
                     Window window = getWindow();
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

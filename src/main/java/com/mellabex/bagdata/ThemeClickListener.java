@@ -55,7 +55,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
         com.mellabex.bagdata.TemasyApariencias.getPrefsApp(host.outer).edit().putString("a", "0").commit();
         // This branch passes 1 and writes "a" = "0". The dark branch passes 2 and writes "a" =
         // "1", so the two values change together.
-        e.l_2.A(1);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
         // The light branch paints the scroll area #c8e3de; the dark branch uses #222222.
         com.mellabex.bagdata.TemasyApariencias.getScrollMain(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#c8e3de"));
         com.mellabex.bagdata.TemasyApariencias.getSwitchDarkMode(host.outer).setTextColor(android.graphics.Color.WHITE);
@@ -109,7 +109,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
             if ((com.mellabex.bagdata.TemasyApariencias.getColorTema(host.outer).equals("defecto"))) {
                 // -13330213 is the ARGB int 0xFF3498DB, that is opaque #3498DB: 52·65536 + 152·256
                 // + 219 = 3447003, minus 2^24 gives -13330213. It is the same blue that is passed
-                // below to z().m and to the status bar.
+                // below to getSupportActionBar().m and to the status bar.
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(-13330213);
@@ -119,9 +119,9 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardTamano(host.outer).setBackgroundColor(-13330213);
 
-                // z().m receives the same hex color as the status bar, so both bars match the
+                // getSupportActionBar().m receives the same hex color as the status bar, so both bars match the
                 // cards' base color.
-                host.outer.z().m(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#3498DB")));
+                host.outer.getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#3498DB")));
                 android.view.Window window = host.outer.getWindow();
                 // FLAG_TRANSLUCENT_STATUS is cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS added
                 // before setStatusBarColor. Without that order the status bar color would not be
@@ -211,7 +211,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-769226);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardTamano(host.outer).setBackgroundColor(-769226);
 
-                host.outer.z().m(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#F44336")));
+                host.outer.getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#F44336")));
                 android.view.Window window = host.outer.getWindow();
                 window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -285,7 +285,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-10011977);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardTamano(host.outer).setBackgroundColor(-10011977);
 
-                host.outer.z().m(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#673AB7")));
+                host.outer.getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#673AB7")));
                 android.view.Window window = host.outer.getWindow();
                 window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -358,7 +358,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-43230);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardTamano(host.outer).setBackgroundColor(-43230);
 
-                host.outer.z().m(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#FF5722")));
+                host.outer.getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#FF5722")));
                 android.view.Window window = host.outer.getWindow();
                 window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -431,7 +431,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-1499549);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardTamano(host.outer).setBackgroundColor(-1499549);
 
-                host.outer.z().m(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#E91E63")));
+                host.outer.getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#E91E63")));
                 android.view.Window window = host.outer.getWindow();
                 window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -504,7 +504,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-11751600);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardTamano(host.outer).setBackgroundColor(-11751600);
 
-                host.outer.z().m(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#4CAF50")));
+                host.outer.getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#4CAF50")));
                 android.view.Window window = host.outer.getWindow();
                 window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -579,7 +579,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
             com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-13330213);
             com.mellabex.bagdata.TemasyApariencias.getLayoutCardTamano(host.outer).setBackgroundColor(-13330213);
 
-            host.outer.z().m(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#3498DB")));
+            host.outer.getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#3498DB")));
             android.view.Window window = host.outer.getWindow();
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -646,7 +646,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
             // The dark branch uses apply, which writes "a" asynchronously. The light branch uses
             // commit, which blocks until the value is written.
             com.mellabex.bagdata.TemasyApariencias.getPrefsApp(host.outer).edit().putString("a", "1").apply();
-            e.l_2.A(2);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
             // The dark branch never reads "colorkey"; the saved color choice has no effect between
             // 19:00 and 05:59.
             com.mellabex.bagdata.TemasyApariencias.getScrollMain(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#222222"));
@@ -692,7 +692,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
             com.mellabex.bagdata.TemasyApariencias.getLayoutCardTamano(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#240e48"));
 
             // The action bar and status bar both get #240e48, the same as the flat card color.
-            host.outer.z().m(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#240e48")));
+            host.outer.getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#240e48")));
             android.view.Window window = host.outer.getWindow();
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

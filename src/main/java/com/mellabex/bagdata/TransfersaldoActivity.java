@@ -33,13 +33,16 @@ import app.ui.ToastUtil;
 import app.birthdays.ContactLookup;
 import app.text.Defaults;
 import app.util.StringUtil;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen with a number field, an amount field and a 4-character key field. The number can come
  * from the "numero" extra or from a contact result with request code 1, and it is held to at most
  * 8 characters either way.
  */
-public class TransfersaldoActivity extends e.j_2 {
+public class TransfersaldoActivity extends AppCompatActivity {
     public TextView nombreContacto;
 
     public LinearLayout claveRow;
@@ -158,8 +161,8 @@ public class TransfersaldoActivity extends e.j_2 {
         // onRequestPermissionsResult calls it for code 1000 whatever the user chose, so the fields
         // get set up on both paths. It must run only once per path, since each call adds another
         // TextWatcher.
-        if (b0.a_2.a(actividadRef, Manifest.permission.CALL_PHONE) == -1) {
-            a0.b_2.d(actividadRef, new String[]{Manifest.permission.CALL_PHONE}, 1000);
+        if (ContextCompat.checkSelfPermission(actividadRef, Manifest.permission.CALL_PHONE) == -1) {
+            ActivityCompat.requestPermissions(actividadRef, new String[]{Manifest.permission.CALL_PHONE}, 1000);
         } else configurarCampos();
     }
 

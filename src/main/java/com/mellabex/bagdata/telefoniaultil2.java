@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -198,19 +198,19 @@ public class telefoniaultil2 extends BaseActivity {
         @Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 		{
-			int sectionNum = h.getInt("section_number");
+			int sectionNum = getArguments().getInt("section_number");
 			View rootView = null;
 			// The formatted string loses its "Hello World from section:" prefix and all spaces,
 			// leaving the bare number. For example, "Hello World from section: 2" becomes "2".
 			// Section 1 gets the call panel and section 2 the call log; any other number returns a
 			// null view.
-			String result = m().getString(com.mellabex.bagdata.R.string.section_format,sectionNum).replaceAll("Hello World from section:","");
+			String result = getResources().getString(com.mellabex.bagdata.R.string.section_format,sectionNum).replaceAll("Hello World from section:","");
             result = result.replace(" ", "");
             if (result.equals("1")) {
             	rootView = inflater.inflate(com.mellabex.bagdata.R.layout.fragment_telefoniaultil2, container, false);
                 new CallPanel(telefoniaultil2.instance, rootView);
             } else if (result.equals("2")) {
-            	U(new Intent(telefoniaultil2.instance, CallLogActivity.class), null);
+            	startActivity(new Intent(telefoniaultil2.instance, CallLogActivity.class), null);
             	rootView = inflater.inflate(com.mellabex.bagdata.R.layout.fragment_telefoniaultil2_registros, container, false);
                 new CallLogActivity(telefoniaultil2.instance,rootView);
                 new CallLogActivity(telefoniaultil2.instance);
@@ -276,24 +276,24 @@ public class telefoniaultil2 extends BaseActivity {
 		}
 	}
 
-	public final class SectionsPagerAdapter extends c0_2 {
+	public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new com.mellabex.bagdata.SectionFragment();
             Bundle args = new Bundle();
             // Section numbers start at 1, so position 0 maps to 1 and position 1 to 2.
             args.putInt("section_number", position + 1);
-            fragment.R(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public String d(int position) {
+        public String getPageTitle(int position) {
             // Positions beyond 1 have no title and return null.
             switch (position) {
             case 0:
@@ -305,7 +305,7 @@ public class telefoniaultil2 extends BaseActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
     }
