@@ -15,8 +15,8 @@ import android.widget.Toast;
 import app.ui.TextUtils2;
 import com.mellabex.bagdata.mi_cubacel.MiCubacel;
 import app.adapter.DataNotifier;
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import model.DataOption;
 import model.LineInfo;
 
@@ -119,8 +119,8 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                     // in key order.
                     try {
                         LineInfo l1 = new LineInfo();
-                        JsonMapper jm = new JsonMapper();
-                        l1 = (LineInfo) jm.fromJson(LineInfo.class, jsonObject.getJSONObject(lineaKey).getJSONObject("perfil").toString());
+                        Gson jm = new Gson();
+                        l1 = (LineInfo) jm.fromJson(jsonObject.getJSONObject(lineaKey).getJSONObject("perfil").toString(), LineInfo.class);
                         l1.lists = jsonObject.getJSONObject(lineaKey).getJSONObject("perfil").getJSONObject("Listas");
                         lineInfos.add(l1);
                     } catch (JSONException e) {
@@ -299,7 +299,7 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                 int[] uids = {R.id.tipo1, R.id.tipo2, R.id.tipo3, R.id.tipo4, R.id.tipo5, R.id.tipo6, R.id.tipo7, R.id.tipo8, R.id.tipo9, R.id.tipo10, R.id.tipo11, R.id.tipo12, R.id.tipo13, R.id.tipo14, R.id.tipo15, R.id.tipo16};
                 int[] datosids = {R.id.dato1, R.id.dato2, R.id.dato3, R.id.dato4, R.id.dato5, R.id.dato6, R.id.dato7, R.id.dato8, R.id.dato9, R.id.dato10, R.id.dato11, R.id.dato12, R.id.dato13, R.id.dato14, R.id.dato15, R.id.dato16};        //en Local IDES de los Datos
                 int[] dirids = {R.id.linear1, R.id.linear2, R.id.linear3, R.id.linear4, R.id.linear5, R.id.linear6, R.id.linear7, R.id.linear8, R.id.linear9, R.id.linear10, R.id.linear11, R.id.linear12, R.id.linear13, R.id.linear14, R.id.linear15, R.id.linear16};
-                new JsonBuilder().build().serialize(dataOptions).asArray().toString();
+                new GsonBuilder().create().toJsonTree(dataOptions).getAsJsonArray().toString();
                 //------------------  Ocultar  linears
                 for (int i = 0; i < 16; i++) {
                     remoteViews.setViewVisibility(dirids[i], View.GONE);

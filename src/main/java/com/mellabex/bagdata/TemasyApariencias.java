@@ -1433,7 +1433,7 @@ public class TemasyApariencias extends AppCompatActivity  {
             layoutCardSpinner.setBackgroundColor(Color.parseColor("#240e48"));
             layoutBurbuja.setBackgroundColor(Color.parseColor("#240e48"));
             layoutCardTamano.setBackgroundColor(Color.parseColor("#240e48"));
-            // The same dark colour #240e48 goes to the eight solid backgrounds, to getSupportActionBar().m as a
+            // The same dark colour #240e48 goes to the eight solid backgrounds, to getSupportActionBar().setBackgroundDrawable as a
             // ColorDrawable, and to the status bar.
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
             Window window = getWindow();

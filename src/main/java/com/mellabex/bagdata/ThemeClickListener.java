@@ -109,7 +109,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
             if ((com.mellabex.bagdata.TemasyApariencias.getColorTema(host.outer).equals("defecto"))) {
                 // -13330213 is the ARGB int 0xFF3498DB, that is opaque #3498DB: 52·65536 + 152·256
                 // + 219 = 3447003, minus 2^24 gives -13330213. It is the same blue that is passed
-                // below to getSupportActionBar().m and to the status bar.
+                // below to getSupportActionBar().setBackgroundDrawable and to the status bar.
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(-13330213);
@@ -119,7 +119,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardTamano(host.outer).setBackgroundColor(-13330213);
 
-                // getSupportActionBar().m receives the same hex color as the status bar, so both bars match the
+                // getSupportActionBar().setBackgroundDrawable receives the same hex color as the status bar, so both bars match the
                 // cards' base color.
                 host.outer.getSupportActionBar().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.parseColor("#3498DB")));
                 android.view.Window window = host.outer.getWindow();
