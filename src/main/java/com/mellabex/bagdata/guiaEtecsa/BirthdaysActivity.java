@@ -27,12 +27,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellabex.bagdata.PaquetesActivity;
 import com.mellabex.bagdata.R;
 
-import e.a_2;
-import e.j_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ import app.birthdays.ContactPhotoResolver;
 
 import util.AccessChecker;
 
-public class BirthdaysActivity extends j_2 {
+public class BirthdaysActivity extends AppCompatActivity {
     public boolean synced = false;
     public ContactPhotoResolver birthdayStore;
     public BirthdayAdapter birthdayAdapter;
@@ -196,8 +196,8 @@ public class BirthdaysActivity extends j_2 {
         toggleButton = (Button) findViewById(R.id.btnBirthdaysMonitor);
         this.setTitle("Cumpleaños");
         try {
-            this.z().p(true);
-            this.z().u(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {
 
         }
@@ -767,7 +767,7 @@ public class BirthdaysActivity extends j_2 {
     @Override
     public final void onStart() {
         super.onStart();
-        a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         SharedPreferences f = getSharedPreferences("f", Context.MODE_PRIVATE);
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -778,7 +778,7 @@ public class BirthdaysActivity extends j_2 {
         if (f.getString("a", "").equals("1")) {
             Drawable drawable = getResources().getDrawable(R.drawable.fondonavegationoscuro);
             if (actionBar != null) {
-                actionBar.m(drawable);
+                actionBar.setBackgroundDrawable(drawable);
             }
 
             frm.setBackgroundResource(R.drawable.fondonuevooscuro);
@@ -807,7 +807,7 @@ public class BirthdaysActivity extends j_2 {
             } else if ("green".equals(color)) {
                 c = -11751600;
             }
-            actionBar.m(new ColorDrawable(c));
+            actionBar.setBackgroundDrawable(new ColorDrawable(c));
             window.setStatusBarColor(c);
             frm.setBackgroundColor(Color.parseColor("#c8e3de"));
         }

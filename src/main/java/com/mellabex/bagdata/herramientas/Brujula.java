@@ -17,19 +17,19 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellabex.bagdata.R;
 
 import app.ui2.CancelDialogListener;
 
-import e.j_2;
 
 /**
  * Compass screen. It turns sensor readings into a heading from 0 to 360, shows it as text and
  * passes it to CompassView. It uses the rotation-vector sensor when the device has one, and
  * otherwise falls back to the accelerometer plus the magnetometer.
  */
-public class Brujula extends j_2 implements SensorEventListener {
+public class Brujula extends AppCompatActivity implements SensorEventListener {
     public SensorManager sensorManager;
     public float lastRotation = 0f;
 

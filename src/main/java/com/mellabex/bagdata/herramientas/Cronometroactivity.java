@@ -2,8 +2,6 @@ package com.mellabex.bagdata.herramientas;
 
 import access.AccessChecker;
 
-import e.a_2;
-import e.j_2;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -23,6 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellabex.bagdata.R;
 
@@ -30,7 +30,7 @@ import com.mellabex.bagdata.R;
  * This stopwatch chains one-second CountDownTimers. Ticks show the milliseconds elapsed within the
  * current second, and onFinish carries seconds, minutes and hours before starting the next timer.
  */
-public class Cronometroactivity extends j_2 {
+public class Cronometroactivity extends AppCompatActivity {
     public boolean running = false;
     public Button toggleButton, resetButton;
     public TextView timeText, millisecondsText, lapsText;
@@ -60,8 +60,8 @@ public class Cronometroactivity extends j_2 {
         setTitle("Cronómetro");
         try {
             // Any exception from these calls is swallowed, so the screen still opens.
-            z().p(true);
-            z().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {
         }
 
@@ -213,7 +213,7 @@ public class Cronometroactivity extends j_2 {
     @Override
     public void onStart() {
         super.onStart();
-        a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         SharedPreferences prefs = getSharedPreferences("f",Context.MODE_PRIVATE);
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -222,10 +222,10 @@ public class Cronometroactivity extends j_2 {
         // The value "1" under key "a" selects the dark theme. Otherwise the accent comes from
         // "colorkey".
         if(prefs.getString("a","").equals("1")){
-            actionBar.m(new ColorDrawable(Color.parseColor("#240e48")));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
             window.setStatusBarColor(Color.parseColor("#240e48"));
             relat.setBackgroundResource(R.drawable.fondonuevooscuro);
-            actionBar.m(getResources().getDrawable(R.drawable.fondonavegationoscuro));
+            actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.fondonavegationoscuro));
             window.setStatusBarColor(Color.parseColor("#240e48"));
         }else{
             SharedPreferences prefs2=getSharedPreferences("color_share", Context.MODE_PRIVATE);
@@ -253,7 +253,7 @@ public class Cronometroactivity extends j_2 {
             }else{
                 color = -13330213;
             }
-            actionBar.m(new ColorDrawable(color));
+            actionBar.setBackgroundDrawable(new ColorDrawable(color));
             window.setStatusBarColor(color);
             relat.setBackgroundColor(Color.parseColor("#c8e3de"));
         }

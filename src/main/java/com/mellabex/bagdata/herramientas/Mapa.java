@@ -40,12 +40,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.g0_2;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mellabex.bagdata.R;
 
-import e.j_2;
 
 import e8.o;
 
@@ -68,7 +70,7 @@ import t7.e_2;
  * Map screen. It shows a map file, markers read from the store and the device's own position, and
  * saves the view position and zoom when paused so they come back on the next start.
  */
-public class Mapa extends j_2 {
+public class Mapa extends AppCompatActivity {
 
     public SharedPreferences routePrefs;
     public static final int ZERO = 0;
@@ -276,13 +278,13 @@ public class Mapa extends j_2 {
             snackbar.k();
         }
 
-        int fineLocationPermission = b0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocationPermission = b0.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         // From API 23 on, missing permissions are requested with request code 1 and the method
         // returns. Updates are not started in this call.
         if (Build.VERSION.SDK_INT >= 23) {
             if (fineLocationPermission != 0 || coarseLocationPermission != 0) {
-                a0.b_2.d(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                 return;
             }
         }
@@ -442,8 +444,8 @@ public class Mapa extends j_2 {
             animator.interrupt();
         }
         try {
-            int fineLocationPermission = b0.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
-            int coarseLocationPermission = b0.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            int fineLocationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
             // Updates are removed only when both permissions are held. Any exception is swallowed,
             // including the case where locationManager was never set because startLocationUpdates
             // did not run.

@@ -39,24 +39,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.mellabex.bagdata.MainActivity;
 import com.mellabex.bagdata.R;
 
-import e.j_2;
 
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.b_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import v3.JsonMapper;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-public class MiCubacel extends j_2 {
+public class MiCubacel extends AppCompatActivity {
 
     public EditText usernameInput;
     public EditText passwordInput;
@@ -74,7 +76,7 @@ public class MiCubacel extends j_2 {
     public WebView webView;
     public String captchatext;
     public int toolbarColor;
-    public JsonMapper jsonMapper;
+    public Gson jsonMapper;
     public int contadorintentos = 0;
     public int mainHexColor = -13330213;
     public Boolean passwordShow = false;
@@ -92,11 +94,11 @@ public class MiCubacel extends j_2 {
         }
         // Failures here are swallowed so the rest of screen setup still runs.
         try {
-            z().r();
-            z().p(true);
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
-        this.jsonMapper = new JsonMapper();
+        this.jsonMapper = new Gson();
         this.setTitle("Logín Nauta(Mi Cubacel)");
         this.getPrefs = this.getSharedPreferences("f", MODE_PRIVATE);
         this.userlayout = this.findViewById(R.id.layoutuser);
@@ -232,10 +234,10 @@ public class MiCubacel extends j_2 {
         });
         this.registerBtn.setOnClickListener(view -> {
             Uri uri = Uri.parse("https://www.nauta.cu/");
-            b_2.a_2 intentBuilder = new b_2.a_2();
-            intentBuilder.b(MiCubacel.this.toolbarColor);
+            CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+            intentBuilder.setToolbarColor(MiCubacel.this.toolbarColor);
             // Value 1 asks the custom tab to show the page title.
-            intentBuilder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+            intentBuilder.setShowTitle(true);
 
             boolean chromeAvailable;
 
@@ -249,12 +251,12 @@ public class MiCubacel extends j_2 {
             }
 
             if (chromeAvailable) {
-                b_2 customTabsIntent = intentBuilder.a();
-                customTabsIntent.a.setPackage("com.android.chrome");
+                CustomTabsIntent customTabsIntent = intentBuilder.build();
+                customTabsIntent.intent.setPackage("com.android.chrome");
             }
 
-            b_2 customTabsIntent = intentBuilder.a();
-            customTabsIntent.a(this, uri);
+            CustomTabsIntent customTabsIntent = intentBuilder.build();
+            customTabsIntent.launchUrl(this, uri);
         });
 
         this.refreshImage.setOnClickListener(view -> {
@@ -273,7 +275,7 @@ public class MiCubacel extends j_2 {
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void onStart() {
         super.onStart();
-        e.a_2 ab = z();
+        ActionBar ab = getSupportActionBar();
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -295,7 +297,7 @@ public class MiCubacel extends j_2 {
         // runs for it.
         if (share.equals("1")) {
             mainHexColor = -13330213;
-            ab.m(this.getResources().getDrawable(R.drawable.fondonavegationoscuro));
+            ab.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.fondonavegationoscuro));
             window.setStatusBarColor(Color.parseColor("#240e48"));
             fondo.setBackgroundResource(R.drawable.fondonuevooscuro);
             app.setTextColor(Color.WHITE);
@@ -364,7 +366,7 @@ public class MiCubacel extends j_2 {
             // The registration tab reads toolbarColor, so it uses the theme color only after
             // onStart has run.
             this.toolbarColor = mainHexColor;
-            ab.m(new ColorDrawable(mainHexColor));
+            ab.setBackgroundDrawable(new ColorDrawable(mainHexColor));
             window.setStatusBarColor(mainHexColor);
         }
 
@@ -395,9 +397,9 @@ public class MiCubacel extends j_2 {
             }
         }
 
-        Drawable navbg = e0.a_2.g(registrarimagena.getBackground());
-        e0.a_2.b_2.g(navbg, ContextCompat.getColor(this, colorp));
-        e0.a_2.b_2.i(navbg, PorterDuff.Mode.SRC_IN);
+        Drawable navbg = DrawableCompat.wrap(registrarimagena.getBackground());
+        DrawableCompat.setTint(navbg, ContextCompat.getColor(this, colorp));
+        DrawableCompat.setTintMode(navbg, PorterDuff.Mode.SRC_IN);
         registrarimagena.setBackgroundTintList(ContextCompat.getColorStateList(this, colorp));
         this.usernameInput.setTextColor(this.mainHexColor);
         this.passwordInput.setTextColor(this.mainHexColor);
@@ -478,9 +480,9 @@ public class MiCubacel extends j_2 {
         try {
             // Index 0 is the start-side compound drawable. If it is absent, the exception is
             // swallowed and the icon stays untinted while the background tint below still applies.
-            Drawable userbg = e0.a_2.g(username.getCompoundDrawables()[0]);
-            e0.a_2.b_2.g(userbg, ContextCompat.getColor(this, colorf));
-            e0.a_2.b_2.i(userbg, PorterDuff.Mode.SRC_IN);
+            Drawable userbg = DrawableCompat.wrap(username.getCompoundDrawables()[0]);
+            DrawableCompat.setTint(userbg, ContextCompat.getColor(this, colorf));
+            DrawableCompat.setTintMode(userbg, PorterDuff.Mode.SRC_IN);
             // mutate keeps the tint on this view's drawable from reaching other views that share
             // the same drawable state.
             username.setCompoundDrawablesRelativeWithIntrinsicBounds(userbg.mutate(), null, null, null);
@@ -511,9 +513,9 @@ public class MiCubacel extends j_2 {
         }
 
         try {
-            Drawable passwordbg = e0.a_2.g(password.getCompoundDrawables()[0]);
-            e0.a_2.b_2.g(passwordbg, ContextCompat.getColor(this, colorz2));
-            e0.a_2.b_2.i(passwordbg, PorterDuff.Mode.SRC_IN);
+            Drawable passwordbg = DrawableCompat.wrap(password.getCompoundDrawables()[0]);
+            DrawableCompat.setTint(passwordbg, ContextCompat.getColor(this, colorz2));
+            DrawableCompat.setTintMode(passwordbg, PorterDuff.Mode.SRC_IN);
             password.setCompoundDrawablesRelativeWithIntrinsicBounds(passwordbg.mutate(), null, null, null);
         } catch (Exception ignored) {
         }

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import app.qr.AppUtils;
@@ -32,7 +33,6 @@ import com.mellabex.bagdata.MainActivity;
 import com.mellabex.bagdata.MiWidgetMICubacel;
 import com.mellabex.bagdata.R;
 
-import e.j_2;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ import java.util.HashMap;
  * auto-update service in step with a stored flag, and offers refresh, logout, notification
  * settings and the data table from the menu.
  */
-public class MiCubacel_Logeado extends j_2 {
+public class MiCubacel_Logeado extends AppCompatActivity {
 
     /**
      * Set in onStart from "color_share". It is forced to "blanco" when the theme flag is on.
@@ -168,8 +168,8 @@ public class MiCubacel_Logeado extends j_2 {
         super.onCreate(bundle);
         setContentView(R.layout.activity_mi_cubacel__logeado);
         try {
-            z().r();
-            z().p(true);
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception unused) {
         }
         try {
@@ -710,7 +710,7 @@ public class MiCubacel_Logeado extends j_2 {
         applyTextColor(textView8, this.currentColorName);
         applyTextColor(textView9, this.currentColorName);
         applyTextColor(textView10, this.currentColorName);
-        z().m(new ColorDrawable(i));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(i));
         Window window = getWindow();
         // Drop the translucent status bar and let the window draw the status bar background
         window.clearFlags(67108864);

@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellabex.bagdata.Escoja_licencia;
 import com.mellabex.bagdata.R;
 
-import e.j_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ import json.JsonMapper;
  * items are shown, the countdown minutes, and the bubble and national-data switches. Each change
  * is persisted to SharedPreferences and then pushed to the notification or the service.
  */
-public class NotificationMicubacel2 extends j_2 {
+public class NotificationMicubacel2 extends AppCompatActivity {
 
     public Switch notificationSwitch;
     public RecyclerView iconRecycler, dataRecycler;
@@ -480,8 +480,8 @@ public class NotificationMicubacel2 extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_micubacel2);
         try {
-            z().r();
-            z().p(true);
+            getSupportActionBar().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             // ignore
         }
@@ -760,7 +760,7 @@ public class NotificationMicubacel2 extends j_2 {
         datos_amostrar_notificacion.setTextColor(android.graphics.Color.WHITE);
 
         Drawable res = getResources().getDrawable(R.drawable.fondonavegationoscuro);
-        Objects.requireNonNull(z()).m(res);
+        Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(res);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Ensure the flag FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

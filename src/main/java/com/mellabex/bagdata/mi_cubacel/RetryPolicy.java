@@ -4,11 +4,10 @@ import app.adapter.FormatHelper;
 
 import android.widget.Toast;
 
-import f2.l_2;
-import f2.r_2;
-import f2.t_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
-public final class RetryPolicy implements r_2 {
+public final class RetryPolicy implements com.android.volley.RetryPolicy {
     public final MiCubacel activity;
     public int retryCount;
 
@@ -18,16 +17,16 @@ public final class RetryPolicy implements r_2 {
     }
 
     @Override
-    public void a(final t_2 error) throws t_2 {
-        // Allows two retries. On the third failure it throws a new t_2 instead of the error it
+    public void retry(final VolleyError error) throws VolleyError {
+        // Allows two retries. On the third failure it throws a new VolleyError instead of the error it
         // received.
         if (retryCount >= 2) {
-            throw new t_2(0);
+            throw new VolleyError();
         }
-        l_2 networkResponse = error.b;
+        NetworkResponse networkResponse = error.networkResponse;
         retryCount++;
         final String message = error.getMessage();
-        // Posted to the UI thread so the toast can be shown whichever thread calls a().
+        // Posted to the UI thread so the toast can be shown whichever thread calls retry().
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -42,12 +41,12 @@ public final class RetryPolicy implements r_2 {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         return 10000;
     }
 
     @Override
-    public int c() {
+    public int getCurrentRetryCount() {
         return retryCount;
     }
 }

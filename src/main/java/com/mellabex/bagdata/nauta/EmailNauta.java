@@ -19,6 +19,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.mellabex.bagdata.R;
 
@@ -36,7 +40,7 @@ import org.jsoup.nodes.Node;
  * Same flow as the account screen, but it changes the email password at the portal's email
  * endpoint. Cookies and CSRF token come from the launching intent.
  */
-public  class EmailNauta extends e.j_2 {
+public  class EmailNauta extends AppCompatActivity {
     public EditText oldPasswordField;
     public EditText newPasswordField;
     public EditText repeatPasswordField;
@@ -85,13 +89,13 @@ public  class EmailNauta extends e.j_2 {
 
 
         // Index 0 is the left compound drawable, and the field must already have one.
-        Drawable drawable = e0.a_2.g(editText.getCompoundDrawables()[0]);
-        e0.a_2.b_2.g(drawable, b0.a_2.b(this, baseColor));
-        e0.a_2.b_2.i(drawable, PorterDuff.Mode.SRC_IN);
+        Drawable drawable = DrawableCompat.wrap(editText.getCompoundDrawables()[0]);
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(this, baseColor));
+        DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
         // mutate() keeps this tint from being shared with other drawables from the same resource.
         // The tinted copy becomes the start drawable.
         editText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable.mutate(), null, null, null);
-        editText.setBackgroundTintList(b0.a_2.c(this, baseColor));
+        editText.setBackgroundTintList(ContextCompat.getColorStateList(this, baseColor));
 
     }
 
@@ -119,8 +123,8 @@ public  class EmailNauta extends e.j_2 {
         PortalNauta portalNauta=new PortalNauta();
         this.csrfToken=extras.getString("CSRF");
 
-        this.z().r();
-        this.z().p(true);
+        this.getSupportActionBar().show();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
     @Override
@@ -211,7 +215,7 @@ public  class EmailNauta extends e.j_2 {
 
 
 
-        final e.a_2 actionBar = this.z();
+        final ActionBar actionBar = this.getSupportActionBar();
         final Window window = this.getWindow();
 
 
@@ -234,12 +238,12 @@ public  class EmailNauta extends e.j_2 {
             colorName="blanco";
 
             if (actionBar != null) {
-                actionBar.m(backgroundDrawable);
+                actionBar.setBackgroundDrawable(backgroundDrawable);
             }
             window.setStatusBarColor(Color.parseColor("#240e48"));
         }else{
 
-            actionBar.m(new ColorDrawable(Color.parseColor(colorShar)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorShar)));
             window.setStatusBarColor(Color.parseColor(colorShar));
             txg.setTextColor(Color.WHITE);
             txxt.setTextColor(Color.parseColor("#212121"));

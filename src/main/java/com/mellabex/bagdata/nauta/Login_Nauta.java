@@ -48,8 +48,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import appstate.ActionBarCompat;
@@ -113,7 +112,7 @@ public class Login_Nauta extends BaseActivity {
     public TextView errorText;
     public LinearLayout noTecsaLayout;
     public String colorKey = "";
-    public b_2 dialog = null;
+    public AlertDialog dialog = null;
     public boolean warningShown = true;
     public int logoutFailCount = 0;
     public SharedPreferences generalPrefs;
@@ -190,15 +189,14 @@ public class Login_Nauta extends BaseActivity {
         }
         if (this.warningShown) {
             this.warningShown = false;
-            b_2.a_2 alert = new b_2.a_2(this);
-            AlertController.b_2 params = alert.a;
-            params.e = "⚠CUIDADO⚠";
-            params.g = "No está conectado directamente a una red WiFi_ETECSA o red segura para iniciar sesión. Puede que esté conectado a una red de HACKERS.";
-            params.n = false;
-            alert.e("É leido la alerta", new SaveNetworkDialogListener(this));
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setTitle("⚠CUIDADO⚠");
+            alert.setMessage("No está conectado directamente a una red WiFi_ETECSA o red segura para iniciar sesión. Puede que esté conectado a una red de HACKERS.");
+            alert.setCancelable(false);
+            alert.setPositiveButton("É leido la alerta", new SaveNetworkDialogListener(this));
             try {
                 if (!isFinishing()) {
-                    alert.a().show();
+                    alert.create().show();
                 }
             } catch (Exception e2) {
             }
@@ -451,10 +449,10 @@ public class Login_Nauta extends BaseActivity {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                        b_2.a_2 alert = new b_2.a_2(Login_Nauta.this);
-                        alert.a.e = "Eliminar";
-                        alert.a.g = "Deceas eliminar la red " + ((String) arrayList.get(position)) + " recordada ? ";
-                        alert.c("Eliminar", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder alert = new AlertDialog.Builder(Login_Nauta.this);
+                        alert.setTitle("Eliminar");
+                        alert.setMessage("Deceas eliminar la red " + ((String) arrayList.get(position)) + " recordada ? ");
+                        alert.setNegativeButton("Eliminar", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 WifiSecureStore wifiSecureStore = new WifiSecureStore(Login_Nauta.this);
@@ -467,15 +465,15 @@ public class Login_Nauta extends BaseActivity {
                                 }
                             }
                         });
-                        alert.d("cancelar", new SavedWifiCancelListener());
-                        b_2 options = alert.a();
+                        alert.setNeutralButton("cancelar", new SavedWifiCancelListener());
+                        AlertDialog options = alert.create();
                         options.setTitle(Html.fromHtml("<font color='#FF77B2D3'><b>Opciones:</b></font>"));
                         options.show();
                     }
                 });
-                b_2.a_2 builder = new b_2.a_2(this);
-                builder.a.s = listView;
-                this.dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setView(listView);
+                this.dialog = builder.create();
                 this.dialog.setTitle(Html.fromHtml("<font color='#FF77B2D3'><b>Wifi Recordadas:</b></font>"));
                 this.dialog.show();
                 break;
@@ -501,10 +499,10 @@ public class Login_Nauta extends BaseActivity {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public final void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
-                        b_2.a_2 builder = new b_2.a_2(Login_Nauta.this);
-                        builder.a.e = Login_Nauta.this.savedUsers.get(position);
-                        builder.a.g = "Que deceas hacer con la de " + Login_Nauta.this.savedUsers.get(position) + " recordada";
-                        builder.e("Usar cuenta", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Login_Nauta.this);
+                        builder.setTitle(Login_Nauta.this.savedUsers.get(position));
+                        builder.setMessage("Que deceas hacer con la de " + Login_Nauta.this.savedUsers.get(position) + " recordada");
+                        builder.setPositiveButton("Usar cuenta", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 Login_Nauta.this.userField.setText(Login_Nauta.this.savedUsers.get(position));
@@ -515,7 +513,7 @@ public class Login_Nauta extends BaseActivity {
                                 }
                             }
                         });
-                        builder.c("Eliminar", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Eliminar", new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 SQLiteDatabase db = new CredentialsDatabaseHelper(Login_Nauta.this).getWritableDatabase();
@@ -528,15 +526,15 @@ public class Login_Nauta extends BaseActivity {
                                 }
                             }
                         });
-                        builder.d("cancelar", new RecalledUserCancelListener());
-                        b_2 options = builder.a();
+                        builder.setNeutralButton("cancelar", new RecalledUserCancelListener());
+                        AlertDialog options = builder.create();
                         options.setTitle(Html.fromHtml("<font color='#FF77B2D3'><b>Opciones:</b></font>"));
                         options.show();
                     }
                 });
-                b_2.a_2 builder = new b_2.a_2(this);
-                builder.a.s = listView;
-                this.dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setView(listView);
+                this.dialog = builder.create();
                 this.dialog.setTitle(Html.fromHtml("<font color='#FF77B2D3'><b>Usuarios Recordados:</b></font>"));
                 this.dialog.show();
                 break;
@@ -765,13 +763,12 @@ public class Login_Nauta extends BaseActivity {
                 String error = "Error al cerrar sesión. " + str2 + " ¿Desea olvidar los datos de sesión?";
                 Toast.makeText(Login_Nauta.this, this.logoutResult, Toast.LENGTH_SHORT).show();
                 if (Login_Nauta.this.logoutFailCount >= 2) {
-                    b_2.a_2 builder = new b_2.a_2(Login_Nauta.this);
-                    AlertController.b_2 params = builder.a;
-                    params.c = R.drawable.ic_wifi_simbolo_en_un_circulo;
-                    params.g = error;
-                    builder.c("Cancelar", new CancelRetryClickListener(this));
-                    builder.c("Reintentar", new ConfirmRetryClickListener(this));
-                    b_2 alert = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Login_Nauta.this);
+                    builder.setIcon(R.drawable.ic_wifi_simbolo_en_un_circulo);
+                    builder.setMessage(error);
+                    builder.setNegativeButton("Cancelar", new CancelRetryClickListener(this));
+                    builder.setNegativeButton("Reintentar", new ConfirmRetryClickListener(this));
+                    AlertDialog alert = builder.create();
                     alert.setTitle("Información");
                     try {
                         alert.show();
@@ -887,14 +884,13 @@ public class Login_Nauta extends BaseActivity {
                     message = "Error de conexión, verifique que esté conectado a la WIFI_ETECSA";
                 } else {
                     if (nauta.loginError.equals("El usuario ya está conectado")) {
-                        b_2.a_2 builder = new b_2.a_2(Login_Nauta.this);
-                        AlertController.b_2 params = builder.a;
-                        params.e = "Usuario conectado";
-                        params.g = "Esta cuenta ya esta conectada. Si fue usted el que inicio sección intente cerrar Sesión";
-                        builder.d("Cerrar sección", new CloseSessionClickListener(this));
-                        builder.e("Olvidar", new ForgetUserClickListener());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(Login_Nauta.this);
+                        builder.setTitle("Usuario conectado");
+                        builder.setMessage("Esta cuenta ya esta conectada. Si fue usted el que inicio sección intente cerrar Sesión");
+                        builder.setNeutralButton("Cerrar sección", new CloseSessionClickListener(this));
+                        builder.setPositiveButton("Olvidar", new ForgetUserClickListener());
                         try {
-                            builder.a().show();
+                            builder.create().show();
                         } catch (Exception e) {
                         }
                     }

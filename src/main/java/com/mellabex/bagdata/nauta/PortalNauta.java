@@ -120,7 +120,7 @@ public class PortalNauta extends BaseActivity {
 
     public Dialog imageDialog;
     public LinearLayout userLayout, passwordLayout, captchaLayout;
-    public androidx.appcompat.app.b_2 optionsDialog = null;
+    public androidx.appcompat.app.AlertDialog optionsDialog = null;
 
     /**
      * Row IDs from the Wifi store in cursor order, so position N in a list built from the same
@@ -900,11 +900,11 @@ public class PortalNauta extends BaseActivity {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                        androidx.appcompat.app.b_2.a_2 constructor = new androidx.appcompat.app.b_2.a_2(PortalNauta.this);
-                        constructor.a.e = savedUsers.get(position);
+                        androidx.appcompat.app.AlertDialog.Builder constructor = new androidx.appcompat.app.AlertDialog.Builder(PortalNauta.this);
+                        constructor.setTitle(savedUsers.get(position));
                         String mensaje = StringAppender.appendAndBuild(FormatHelper.newStringBuilder("Qué deceas hacer con la creredencial de "), savedUsers.get(position), " recordada ? ");
-                        constructor.a.g = mensaje;
-                        constructor.e("Usar cuenta", new DialogInterface.OnClickListener() {
+                        constructor.setMessage(mensaje);
+                        constructor.setPositiveButton("Usar cuenta", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -920,7 +920,7 @@ public class PortalNauta extends BaseActivity {
 
                             }
                         });
-                        constructor.c("Eliminar", new DialogInterface.OnClickListener() {
+                        constructor.setNegativeButton("Eliminar", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 CredentialsDatabaseHelper dbHelper = new CredentialsDatabaseHelper(PortalNauta.this);
@@ -934,20 +934,20 @@ public class PortalNauta extends BaseActivity {
                                 PortalNauta.this.optionsDialog.dismiss();
                             }
                         });
-                        constructor.d("cancelar", new CancelOptionsListener());
+                        constructor.setNeutralButton("cancelar", new CancelOptionsListener());
 
-                        androidx.appcompat.app.b_2 opciones = constructor.a();
+                        androidx.appcompat.app.AlertDialog opciones = constructor.create();
 
                         String titulo="<font color='#FF77B2D3'><b>Opciones:</b></font>";
                         opciones.setTitle(Html.fromHtml(titulo));
                         opciones.show();
                     }
                 });
-                androidx.appcompat.app.b_2.a_2 contenido = new androidx.appcompat.app.b_2.a_2(this);
+                androidx.appcompat.app.AlertDialog.Builder contenido = new androidx.appcompat.app.AlertDialog.Builder(this);
 
                 contenido.a.s=lista;
                 
-                this.optionsDialog = contenido.a();
+                this.optionsDialog = contenido.create();
 
                 String titulo="<font color='#FF77B2D3'><b>Usuarios Recordados:</b></font>";
                 PortalNauta.this.optionsDialog.setTitle(Html.fromHtml(titulo));
@@ -1008,11 +1008,11 @@ public class PortalNauta extends BaseActivity {
                     @Override
                     public final void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                        androidx.appcompat.app.b_2.a_2 opciones = new androidx.appcompat.app.b_2.a_2(PortalNauta.this);
-                        opciones.a.e = "Eliminar";
+                        androidx.appcompat.app.AlertDialog.Builder opciones = new androidx.appcompat.app.AlertDialog.Builder(PortalNauta.this);
+                        opciones.setTitle("Eliminar");
                         String mensaje = StringAppender.appendAndBuild(FormatHelper.newStringBuilder("Deceas eliminar la red "), (String) valores.get(position), " recordada ? ");
-                        opciones.a.g = mensaje;
-                        opciones.c("Eliminar", new DialogInterface.OnClickListener() {
+                        opciones.setMessage(mensaje);
+                        opciones.setNegativeButton("Eliminar", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -1034,12 +1034,12 @@ public class PortalNauta extends BaseActivity {
 
                             }
                         });
-                        opciones.d("cancelar", new CancelWifiOptionsListener());
+                        opciones.setNeutralButton("cancelar", new CancelWifiOptionsListener());
 
 
                         String titulo2 = "<font color='#FF77B2D3'><b>Opciones:</b></font>";
 
-                        androidx.appcompat.app.b_2 dialogoOpciones = opciones.a();
+                        androidx.appcompat.app.AlertDialog dialogoOpciones = opciones.create();
                         dialogoOpciones.setTitle(Html.fromHtml(titulo2));
 
                         dialogoOpciones.show();
@@ -1049,10 +1049,10 @@ public class PortalNauta extends BaseActivity {
                 });
 
 
-                androidx.appcompat.app.b_2.a_2 contenedor3 = new androidx.appcompat.app.b_2.a_2(this);
+                androidx.appcompat.app.AlertDialog.Builder contenedor3 = new androidx.appcompat.app.AlertDialog.Builder(this);
                 contenedor3.a.s=lV2wi;
                 
-                optionsDialog = contenedor3.a();
+                optionsDialog = contenedor3.create();
 
                 String titulo3 = "<font color='#FF77B2D3'><b>Wifi Recordadas:</b></font>";
 

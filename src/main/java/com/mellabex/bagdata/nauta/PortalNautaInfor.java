@@ -58,7 +58,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2 {
+public class PortalNautaInfor extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     public Map<String, String> cookies;
     public ProgressDialog progressDialog;
     public String csrfToken, password, serviceType, accountType;
@@ -73,7 +73,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
             homeDeleteDateView, feeFundView, bonusView, debtView;
     public LinearLayout homeLinkLayout, homeDrawerLayout;
     public SharedPreferences appPrefs, colorPrefs;
-    public androidx.appcompat.app.b_2 detailsDialog;
+    public androidx.appcompat.app.AlertDialog detailsDialog;
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
     public Bundle bundle;
@@ -105,7 +105,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
                 .setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        drawerLayout.d();
+                        drawerLayout.closeDrawers();
                         new UpdateInfoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 });
@@ -114,7 +114,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
                 .setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        drawerLayout.d();
+                        drawerLayout.closeDrawers();
                         new RechargeDialog(PortalNautaInfor.this, "");
                     }
                 });
@@ -131,7 +131,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
                         intent.putExtra("COOKIES", (Serializable) cookies);
                         intent.putExtras(args);
                         startActivity(intent);
-                        drawerLayout.d();
+                        drawerLayout.closeDrawers();
                     }
                 });
 
@@ -145,7 +145,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
                         intent.putExtra("COOKIES", (Serializable) cookies);
                         intent.putExtras(bundle);
                         startActivity(intent);
-                        drawerLayout.d();
+                        drawerLayout.closeDrawers();
                     }
                 });
 
@@ -159,7 +159,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
                         intent.putExtra("COOKIES", (Serializable) cookies);
                         intent.putExtras(bundle);
                         startActivity(intent);
-                        drawerLayout.d();
+                        drawerLayout.closeDrawers();
                     }
                 });
 
@@ -192,7 +192,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
                 .setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        drawerLayout.d();
+                        drawerLayout.closeDrawers();
                         bundle = new Bundle();
                         Intent intent = new Intent(PortalNautaInfor.this, Conexiones.class);
                         bundle.putString("CSRF", csrfToken);
@@ -206,7 +206,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
                 .setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        drawerLayout.d();
+                        drawerLayout.closeDrawers();
                         bundle = new Bundle();
                         Intent intent = new Intent(PortalNautaInfor.this, RecargasNauta.class);
                         bundle.putString("CSRF", csrfToken);
@@ -220,7 +220,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
                 .setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        drawerLayout.d();
+                        drawerLayout.closeDrawers();
                         bundle = new Bundle();
                         Intent intent = new Intent(PortalNautaInfor.this, TransferenciasNauta.class);
                         bundle.putString("CSRF", csrfToken);
@@ -304,7 +304,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
         homeDrawerLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
                 new RechargeHomeDialog(PortalNautaInfor.this);
             }
         });
@@ -363,11 +363,11 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
         }
 
         if (extras.getString("EXISTE").equals("0")) {
-            androidx.appcompat.app.b_2.a_2 saveDialog = new androidx.appcompat.app.b_2.a_2(this);
-            saveDialog.a.c = R.drawable.wifilogin;
-            saveDialog.a.g = "¿Desea guardar sus credenciales?";
+            androidx.appcompat.app.AlertDialog.Builder saveDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+            saveDialog.setIcon(R.drawable.wifilogin);
+            saveDialog.setMessage("¿Desea guardar sus credenciales?");
 
-            saveDialog.e("Guardar", new DialogInterface.OnClickListener() {
+            saveDialog.setPositiveButton("Guardar", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     CredentialsDatabaseHelper dbHelper = new CredentialsDatabaseHelper(PortalNautaInfor.this);
@@ -396,9 +396,9 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
                 }
             });
 
-            saveDialog.c("Cancelar", new CancelClickListener());
+            saveDialog.setNegativeButton("Cancelar", new CancelClickListener());
 
-            androidx.appcompat.app.b_2 saveAlert = saveDialog.a();
+            androidx.appcompat.app.AlertDialog saveAlert = saveDialog.create();
             saveAlert.setCancelable(false);
             saveAlert.setTitle("Información");
             saveAlert.show();
@@ -426,7 +426,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
     }
 
     public void showConexionesasdasdasd(android.view.View v) {
-        drawerLayout.d();
+        drawerLayout.closeDrawers();
         bundle = new Bundle();
         ListView menuList = new ListView(this);
         menuList.setAdapter(new ArrayAdapter<>(getBaseContext(), android.R.layout.simple_list_item_1, menuOptions));
@@ -459,9 +459,9 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.a_2
             }
         });
 
-        androidx.appcompat.app.b_2.a_2 detailsAlert = new androidx.appcompat.app.b_2.a_2(this);
-        detailsAlert.a.s = menuList;
-        detailsDialog = detailsAlert.a();
+        androidx.appcompat.app.AlertDialog.Builder detailsAlert = new androidx.appcompat.app.AlertDialog.Builder(this);
+        detailsAlert.setView(menuList);
+        detailsDialog = detailsAlert.create();
         detailsDialog.setTitle(Html.fromHtml("<font color='#FF77B2D3'><b>Detalles de Operaciones:</b></font>"));
         detailsDialog.show();
     }

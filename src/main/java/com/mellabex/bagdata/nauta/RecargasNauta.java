@@ -25,7 +25,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.qr.AppUtils;
 import app.ui.TextUtils2;
@@ -47,7 +51,7 @@ import org.jsoup.select.Elements;
  * Shows recharge totals for the twelve months ending with the current one and, when the details
  * card is open, one page of recharge lines. Requests use the CSRF and COOKIES intent extras.
  */
-public class RecargasNauta extends e.j_2 {
+public class RecargasNauta extends AppCompatActivity {
 
     public Spinner pageSpinner;
     public CardView detailsCard;
@@ -90,14 +94,14 @@ public class RecargasNauta extends e.j_2 {
     public final void applyWhiteTint(EditText edit, TextView edit2, String valueOf) {
 
         Drawable[] aux = edit2.getCompoundDrawables();
-        Drawable ico = e0.a_2.g(aux[0]);
+        Drawable ico = DrawableCompat.wrap(aux[0]);
 
-        e0.a_2.b_2.g(ico, b0.a_2.b(RecargasNauta.this, R.color.blanco));
+        DrawableCompat.setTint(ico, ContextCompat.getColor(RecargasNauta.this, R.color.blanco));
 
-        e0.a_2.b_2.i(ico, PorterDuff.Mode.SRC_IN);
+        DrawableCompat.setTintMode(ico, PorterDuff.Mode.SRC_IN);
 
         edit2.setCompoundDrawablesRelativeWithIntrinsicBounds(ico.mutate(), null, null, null);
-        edit2.setBackgroundTintList(b0.a_2.c(RecargasNauta.this, R.color.blanco));
+        edit2.setBackgroundTintList(ContextCompat.getColorStateList(RecargasNauta.this, R.color.blanco));
     }
 
     @Override
@@ -107,9 +111,9 @@ public class RecargasNauta extends e.j_2 {
         if(savedInstanceState == null) {
             AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.manrecargaasnautaxml);
         }
-        e.a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("Recargas");
 
@@ -415,7 +419,7 @@ public class RecargasNauta extends e.j_2 {
         else if("pink".equals(colorTheme)) color = -1499549;
         else if("green".equals(colorTheme)) color = -11751600;
 
-        e.a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         Window window = getWindow();
         // setStatusBarColor only takes effect with the translucent flag cleared and
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
@@ -432,7 +436,7 @@ public class RecargasNauta extends e.j_2 {
         Drawable modooscuro = null;
         modooscuro = getResources().getDrawable(R.drawable.fondonavegationoscuro);
         if (actionBar != null) {
-            actionBar.m(modooscuro);
+            actionBar.setBackgroundDrawable(modooscuro);
         }
         window.setStatusBarColor(Color.parseColor("#240e48"));
     }

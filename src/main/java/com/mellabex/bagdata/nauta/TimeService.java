@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import androidx.core.app.NotificationCompat;
 
 import com.mellabex.bagdata.R;
 
@@ -23,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
      */
     public class TimeService extends Service implements PropertyChangeListener
     {
-        public final a0.p_2 notificationBuilder;
+        public final NotificationCompat.Builder notificationBuilder;
         public Timer timer;
         public BroadcastReceiver exitReceiver;
         public StateToggleReceiver stateReceiver;
@@ -31,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
         public static final int initialState = 0;
         public TimeService()
         {
-            this.notificationBuilder = new a0.p_2(this, null);
+            this.notificationBuilder = new NotificationCompat.Builder(this, null);
         }
 
         @Override
@@ -41,8 +42,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
         }
         @Override
         public final void onCreate() {
-            this.notificationBuilder.m.icon = R.drawable.ic_wifi;
-            this.notificationBuilder.c(8);
+            this.notificationBuilder.setSmallIcon(R.drawable.ic_wifi);
+            this.notificationBuilder.setOnlyAlertOnce(true);
             super.onCreate();
         }
 

@@ -23,7 +23,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.mellabex.bagdata.R;
 
@@ -42,7 +46,7 @@ import org.jsoup.nodes.Node;
  * Sends a balance transfer using the session cookies, CSRF token and password passed in the
  * launching intent.
  */
-public class TransferenciaNauta extends e.j_2 {
+public class TransferenciaNauta extends AppCompatActivity {
     public EditText importeatransferir;
     public EditText usuarioatransferir;
     public Bundle extras;
@@ -98,11 +102,11 @@ public class TransferenciaNauta extends e.j_2 {
         }
         // Uses the left (start) compound drawable, index 0. The field must have one set, or the
         // wrap gets null.
-        Drawable mutate = e0.a_2.g(editText.getCompoundDrawables()[0]);
-        e0.a_2.b_2.g(mutate, b0.a_2.b(this, color));
-        e0.a_2.b_2.i(mutate, PorterDuff.Mode.SRC_IN);
+        Drawable mutate = DrawableCompat.wrap(editText.getCompoundDrawables()[0]);
+        DrawableCompat.setTint(mutate, ContextCompat.getColor(this, color));
+        DrawableCompat.setTintMode(mutate, PorterDuff.Mode.SRC_IN);
         editText.setCompoundDrawablesRelativeWithIntrinsicBounds(mutate.mutate(), null, null, null);
-        editText.setBackgroundTintList(b0.a_2.c(this, color));
+        editText.setBackgroundTintList(ContextCompat.getColorStateList(this, color));
     }
 
     @SuppressLint("MissingInflatedId")
@@ -154,8 +158,8 @@ public class TransferenciaNauta extends e.j_2 {
                 }
             }
         });
-        z().r();
-        z().p(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -177,7 +181,7 @@ public class TransferenciaNauta extends e.j_2 {
             this.colorkey = "defecto";
         }
         String color = this.colorkey;
-        e.a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -203,7 +207,7 @@ public class TransferenciaNauta extends e.j_2 {
         if (this.prefs.getString("a", "").equals("1")) {
             Drawable wallpaper = getResources().getDrawable(R.drawable.fondonavegationoscuro);
             if (actionBar != null) {
-                actionBar.m(wallpaper);
+                actionBar.setBackgroundDrawable(wallpaper);
             }
             w.setStatusBarColor(Color.parseColor("#240e48"));
             text.setTextColor(-1);
@@ -212,7 +216,7 @@ public class TransferenciaNauta extends e.j_2 {
             color = "blanco";
             this.colorkey = color;
         } else {
-            actionBar.m(new ColorDrawable(colorbar));
+            actionBar.setBackgroundDrawable(new ColorDrawable(colorbar));
             w.setStatusBarColor(colorbar);
             text.setTextColor(-1);
             textView2.setTextColor(-14606047);

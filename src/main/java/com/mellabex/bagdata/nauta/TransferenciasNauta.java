@@ -30,7 +30,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.mellabex.bagdata.R;
 
@@ -50,7 +54,7 @@ import org.jsoup.select.Elements;
  * Muestra las transferencias realizadas en un mes y su detalle,
  * con paginacion entre los resultados.
  */
-public class TransferenciasNauta extends e.j_2 {
+public class TransferenciasNauta extends AppCompatActivity {
 
     public String userAgent = "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30";
 
@@ -98,12 +102,12 @@ public class TransferenciasNauta extends e.j_2 {
     public void tintTextView(EditText e, TextView textView, String colorTxt) {
 
         final Drawable drawable2 =
-                e0.a_2.g(((TextView) textView).getCompoundDrawables()[0]);
-        e0.a_2.b_2.g(drawable2, b0.a_2.b(this, R.color.blanco));
-        e0.a_2.b_2.i(drawable2, PorterDuff.Mode.SRC_IN);
+                DrawableCompat.wrap(((TextView) textView).getCompoundDrawables()[0]);
+        DrawableCompat.setTint(drawable2, ContextCompat.getColor(this, R.color.blanco));
+        DrawableCompat.setTintMode(drawable2, PorterDuff.Mode.SRC_IN);
         ((TextView) textView).setCompoundDrawablesRelativeWithIntrinsicBounds(
                 drawable2.mutate(), null, null, null);
-        ((TextView) textView).setBackgroundTintList(b0.a_2.c(this,
+        ((TextView) textView).setBackgroundTintList(ContextCompat.getColorStateList(this,
                 R.color.blanco));
 
 
@@ -124,11 +128,11 @@ public class TransferenciasNauta extends e.j_2 {
             AppUtils.addFragment(fragmentTransaction, R.id.transferenciasnautaxml);
 
         }
-        e.a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
 
-            actionBar.p(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.setTitle("Transferencias");
@@ -931,7 +935,7 @@ Obtenemos el div de la tabla que esta dentro del contenedor
 
         }
 
-        e.a_2 actionBar = z();
+        ActionBar actionBar = getSupportActionBar();
 
         Window window = this.getWindow();
 
@@ -951,7 +955,7 @@ Obtenemos el div de la tabla que esta dentro del contenedor
         Drawable myDrawable = getResources().getDrawable(R.drawable.fondonavegationoscuro);
         if (actionBar != null) {
 
-            actionBar.m(myDrawable);
+            actionBar.setBackgroundDrawable(myDrawable);
         }
         // Takes effect only because FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set above.
         // setStatusBarColor needs API 21.

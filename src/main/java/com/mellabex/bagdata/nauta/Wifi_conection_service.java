@@ -27,6 +27,9 @@ import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.text.format.Formatter;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.mellabex.bagdata.ClipBoardEscucha;
 import com.mellabex.bagdata.MainActivity;
@@ -41,7 +44,7 @@ public class Wifi_conection_service extends Service implements SharedPreferences
     public static final int DEFAULT_ID = 0;
     public WifiCheckTimer checkTimer;
     public WifiRetryTimer retryTimer;
-    public a0.p_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public WifiPollTimer pollTimer;
     public SharedPreferences prefs;
     /**
@@ -195,13 +198,12 @@ public class Wifi_conection_service extends Service implements SharedPreferences
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
-            a0.p_2 nb = new a0.p_2(this, "chanel_20");
-            nb.e = a0.p_2.b("Gracias por preferirnos");
-            nb.c(2);
-            Notification notification = nb.m;
-            notification.icon = R.drawable.bagdata_logo_notificasion50;
-            nb.g = pendingIntent;
-            notification.tickerText = a0.p_2.b("BAGData");
+            NotificationCompat.Builder nb = new NotificationCompat.Builder(this, "chanel_20");
+            nb.setContentTitle("Gracias por preferirnos");
+            nb.setOngoing(true);
+            nb.setSmallIcon(R.drawable.bagdata_logo_notificasion50);
+            nb.setContentIntent(pendingIntent);
+            nb.setTicker("BAGData");
             this.notificationBuilder=nb;
 
 
@@ -243,7 +245,7 @@ public class Wifi_conection_service extends Service implements SharedPreferences
             if (getApplicationContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED &&
                     getApplicationContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 try {
-                    a0.b_2.d((Activity) getApplicationContext(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 9845);
+                    ActivityCompat.requestPermissions((Activity) getApplicationContext(), new String[]{Manifest.permission.POST_NOTIFICATIONS}, 9845);
                 } catch (Exception e) {
 
                 }
@@ -326,8 +328,8 @@ public class Wifi_conection_service extends Service implements SharedPreferences
 
        if (notificationBuilder != null) {
 
-            if (b0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED) {
-                this.startForeground(20, this.notificationBuilder.a());
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED) {
+                this.startForeground(20, this.notificationBuilder.build());
             }
         }
         return super.onStartCommand(intent, flags, startId);

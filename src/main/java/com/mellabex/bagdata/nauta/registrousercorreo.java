@@ -18,11 +18,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.mellabex.bagdata.R;
 
-public class registrousercorreo extends e.j_2 {
+public class registrousercorreo extends AppCompatActivity {
 
     public EditText userEdit, passEdit;
     public SharedPreferences s, sdesgin;
@@ -47,11 +50,11 @@ public class registrousercorreo extends e.j_2 {
             colorRes = R.color.negro;
         }
 
-        Drawable icon = e0.a_2.g(text.getCompoundDrawables()[0]);
-        e0.a_2.b_2.g(icon, b0.a_2.b(this, colorRes));//setTint on Icon
-        e0.a_2.b_2.i(icon, PorterDuff.Mode.SRC_IN);
+        Drawable icon = DrawableCompat.wrap(text.getCompoundDrawables()[0]);
+        DrawableCompat.setTint(icon, ContextCompat.getColor(this, colorRes));//setTint on Icon
+        DrawableCompat.setTintMode(icon, PorterDuff.Mode.SRC_IN);
         text.setCompoundDrawablesRelativeWithIntrinsicBounds(icon.mutate(), null, null, null);
-        text.setBackgroundTintList(b0.a_2.c(this, colorRes));
+        text.setBackgroundTintList(ContextCompat.getColorStateList(this, colorRes));
     }
 
     public final void applyTextColor(TextView view, String color) {
@@ -284,7 +287,7 @@ public class registrousercorreo extends e.j_2 {
 
         Drawable d = getResources().getDrawable(R.drawable.fondonavegationoscuro);
 
-        this.z().m(d);
+        this.getSupportActionBar().setBackgroundDrawable(d);
 
         Window w = this.getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -25,7 +25,7 @@ public final class SelectionClickListener implements View.OnClickListener {
             } else {
                 adapter.selectedItems.put(position, true);
             }
-            adapter.b.d(position);
+            adapter.notifyItemChanged(position);
             // The row highlight is read back from the stored state, so it always matches the
             // selection.
             holder.itemView.setSelected(adapter.selectedItems.get(position, false));

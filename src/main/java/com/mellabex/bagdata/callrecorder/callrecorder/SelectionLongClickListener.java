@@ -27,7 +27,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                 } else {
                     adapter.selectedItems.put(position, true);
                 }
-                adapter.b.d(position);
+                adapter.notifyItemChanged(position);
             }
             adapter.listener.onItemsLongClicked(v, adapter.getSelectedRecords());
         }

@@ -36,7 +36,7 @@ public class WhitelistActivity extends BaseActivity implements WhitelistFragment
         getMenuInflater().inflate(R.menu.menu_whitelist, menu);
         // The fragment and menu references are set here, so item selection and selection callbacks
         // rely on the menu having been created first.
-        fragment = (WhitelistFragment) v().D(R.id.fragment);
+        fragment = (WhitelistFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         this.menu = menu;
         return true;
     }
@@ -47,11 +47,11 @@ public class WhitelistActivity extends BaseActivity implements WhitelistFragment
 
         if (id == R.id.action_add) {
             WhitelistFragment whitelistFragment = fragment;
-            ListView listView = new ListView(whitelistFragment.h());
-            ContactAdapter adapter = new ContactAdapter(whitelistFragment.h());
+            ListView listView = new ListView(whitelistFragment.getContext());
+            ContactAdapter adapter = new ContactAdapter(whitelistFragment.getContext());
             listView.setAdapter(adapter);
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(whitelistFragment.h());
+            AlertDialog.Builder builder = new AlertDialog.Builder(whitelistFragment.getContext());
             builder.setTitle(R.string.add_contact).setView(listView).setNegativeButton(R.string.dialog_cancel, new CancelListener());
             AlertDialog dialog = builder.create();
             // The pick listener needs the dialog itself, so it is attached after create() and

@@ -37,11 +37,11 @@ public class WhitelistFragment extends Fragment implements WhitelistAdapter.List
     public int columnCount = 1;
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (this.h != null) {
-            columnCount = this.h.getInt("ARG_COLUMN_COUNT");
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("ARG_COLUMN_COUNT");
         }
     }
 
@@ -59,7 +59,7 @@ public class WhitelistFragment extends Fragment implements WhitelistAdapter.List
             } else {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
-            adapter = new WhitelistAdapter(h(), this);
+            adapter = new WhitelistAdapter(getContext(), this);
             recyclerView.setAdapter(adapter);
         }
         return view;
@@ -70,14 +70,14 @@ public class WhitelistFragment extends Fragment implements WhitelistAdapter.List
      * selection is cleared and the list is reloaded from scratch.
      */
     public void showDeleteConfirmation() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(h());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.delete_whitelist_title).setMessage(R.string.delete_whitelist_subject).setPositiveButton(R.string.dialog_yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... params) {
-                        SQLiteOpenHelper database = DatabaseHelper.getHelper(h());
+                        SQLiteOpenHelper database = DatabaseHelper.getHelper(getContext());
 
                         // Each selected entry is deleted by the _id held in its contact values.
                         for (WhitelistItem record : adapter.getSelectedItems()) {
@@ -133,8 +133,8 @@ public class WhitelistFragment extends Fragment implements WhitelistAdapter.List
     }
 
     @Override
-    public void x() {
-        E = true;
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

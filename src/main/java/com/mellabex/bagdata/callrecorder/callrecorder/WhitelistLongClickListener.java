@@ -39,7 +39,7 @@ public final class WhitelistLongClickListener implements View.OnLongClickListene
             // The adapter's listener must be the WhitelistFragment, because the cast fails
             // otherwise.
             WhitelistFragment fragment = (WhitelistFragment) adapter.listener;
-            Context context = fragment.h();
+            Context context = fragment.getContext();
             PopupMenu popup = new PopupMenu(context, v);
             popup.getMenuInflater().inflate(R.menu.menu_whitelist_popup, popup.getMenu());
             popup.setOnMenuItemClickListener(new WhitelistPopupListener(fragment));
