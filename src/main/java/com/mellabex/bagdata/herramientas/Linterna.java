@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui2.DiscoFragment;
@@ -67,17 +67,17 @@ public class Linterna extends BaseActivity {
         TabLayout tabLayout = findViewById(R.id.tabs);
         // Tabs are added in the order "Normal", "Disco"; FlashPagerAdapter maps positions 0 and 1
         // to the same order, so the two must change together.
-        TabLayout.Tab firstTab = tabLayout.i();
-        firstTab.a("Normal");
-        tabLayout.b(firstTab);
-        TabLayout.Tab secondTab = tabLayout.i();
-        secondTab.a("Disco");
-        tabLayout.b(secondTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Normal");
+        tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("Disco");
+        tabLayout.addTab(secondTab);
 
         final ViewPager pager = findViewById(R.id.container);
 
         // The page count comes from the tab count, 2 here, so adding a tab without a matching case
-        // in k leaves that position returning null.
+        // in getItem leaves that position returning null.
         final FlashPagerAdapter adapter = new FlashPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(adapter);
 
@@ -105,7 +105,7 @@ public class Linterna extends BaseActivity {
         // TabLayoutOnPageChangeListener makes the tabs follow pager swipes, and
         // TabPageSyncListener moves the pager when a tab is tapped, so the two stay in step both
         // ways.
-        pager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabPageSyncListener(pager));
     }
 
@@ -233,7 +233,7 @@ public class Linterna extends BaseActivity {
 
     }
 
-    public final class FlashPagerAdapter extends f0_2 {
+    public final class FlashPagerAdapter extends FragmentStatePagerAdapter {
         public int pageCount;
 
         public FlashPagerAdapter(FragmentManager fm, int pageCount) {
@@ -242,12 +242,12 @@ public class Linterna extends BaseActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return pageCount;
         }
 
         @Override
-        public final Fragment k(int i) {
+        public final Fragment getItem(int i) {
             // Indices other than 0 and 1 yield null.
             Fragment f = null;
             switch (i) {
@@ -262,7 +262,7 @@ public class Linterna extends BaseActivity {
         }
 
         @Override
-        public final String d(int position) {
+        public final String getPageTitle(int position) {
             // Titles must match the tab labels set in onCreate for the same positions.
             String title = null;
             switch (position) {

@@ -4,27 +4,27 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-public final class TabPageSyncListener implements TabLayout.d {
+public final class TabPageSyncListener implements TabLayout.OnTabSelectedListener {
 
 
     public final ViewPager pager;
 
     @Override
-    public final void a() {
+    public final void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public final void b() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public final void c(TabLayout.Tab tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
 
-        // Moves the pager to the page numbered by the selected tab's d; a() and b() are left
-        // empty.
-        pager.setCurrentItem(tab.d);
+        // Moves the pager to the page numbered by the selected tab's position; the other two
+        // callbacks are left empty.
+        pager.setCurrentItem(tab.getPosition());
 
     }
 

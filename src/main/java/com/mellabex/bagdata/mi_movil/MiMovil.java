@@ -34,7 +34,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import appstate.ActionBarCompat;
@@ -230,8 +230,8 @@ public class MiMovil extends BaseActivity {
             }
 
             View rootView = null;
-            int seccion = h.getInt("section_number");
-            String texto = m().getString(R.string.section_format, seccion);
+            int seccion = getArguments().getInt("section_number");
+            String texto = getResources().getString(R.string.section_format, seccion);
             // Strips the prefix and the spaces so only the number is left; "Hello World from
             // section: 4" becomes "4".
             texto = texto.replaceAll("Hello World from section:", "");
@@ -364,7 +364,7 @@ public class MiMovil extends BaseActivity {
     /**
      * Pager adapter with six fixed tabs and a new PlaceholderFragment for each position.
      */
-    public final class SectionsPagerAdapter extends c0_2 {
+    public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -380,7 +380,7 @@ public class MiMovil extends BaseActivity {
             // Positions 0 to 5 become sections 1 to 6, the numbers PlaceholderFragment branches
             // on.
             args.putInt("section_number", position + 1);
-            com.mellabex.bagdata.R(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

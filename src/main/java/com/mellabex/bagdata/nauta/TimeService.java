@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
         public static final int initialState = 0;
         public TimeService()
         {
-            this.notificationBuilder = new NotificationCompat.Builder(this, null);
+            this.notificationBuilder = new NotificationCompat.Builder(this, (String) null);
         }
 
         @Override

@@ -22,7 +22,7 @@ public class FabBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public final boolean q(CoordinatorLayout coordinatorLayout, View child, int axes) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int axes, int type) {
         FloatingActionButton fab = (FloatingActionButton) child;
         // Captured once, while the button is visible and the offset is still zero. It is the gap
         // from the button's top to the layout's bottom, so translating by it moves the button past
@@ -34,7 +34,7 @@ public class FabBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public final void k(View view, int dyConsumed) {
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton view, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         FloatingActionButton fab = (FloatingActionButton) view;
         // A zero dy counts as a downward scroll and hides the button. The animating flag stops a
         // second animation from starting mid-run. Showing requires INVISIBLE, the state hide
