@@ -18,9 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -28,43 +26,41 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StatFs;
 import android.provider.OpenableColumns;
-import android.util.Pair;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.g0_2;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.mellabex.bagdata.R;
 
-
-import e8.o;
-
-import j7.h_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashMap;
 import java.util.Objects;
 
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
+import org.mapsforge.map.android.util.AndroidUtil;
 import org.mapsforge.map.android.view.MapView;
-
-import t7.e_2;
+import org.mapsforge.map.layer.Layers;
+import org.mapsforge.map.layer.cache.TileCache;
+import org.mapsforge.map.model.DisplayModel;
+import org.mapsforge.map.model.FrameBufferModel;
+import org.mapsforge.map.model.IMapViewPosition;
+import org.mapsforge.map.reader.MapFile;
+import org.mapsforge.map.rendertheme.InternalRenderTheme;
 
 /**
  * Map screen. It shows a map file, markers read from the store and the device's own position, and
@@ -81,58 +77,49 @@ public class Mapa extends AppCompatActivity {
     public double currentLatitude = 0;
     public double currentLongitude = 0;
     public MapView mapView;
-    public c_2 filePickerLauncher;
-    public e_2 tileCache;
+    public ActivityResultLauncher<String> filePickerLauncher;
+    public TileCache tileCache;
     public SharedPreferences zoomPrefs;
     public LocationManager locationManager;
 
     @SuppressLint({"UseCompatLoadingForDrawables", "ResourceType"})
-    public final void setupLayers(a8.b_2 mapDataStore) {
-        BirthdayDatabase tileRendererLayer = new BirthdayDatabase(this, tileCache, mapDataStore, mapView.getModel().d, n7.c_2.b);
-        tileRendererLayer.s = c8.a_2.OSMARENDER;
-        h_2 graphicFactory = tileRendererLayer.n;
-        c8.d renderTheme1 = tileRendererLayer.s;
-        y7.a_2 mapDataStore1 = tileRendererLayer.b;
-
-        // The theme object must be assigned before the thread below starts, because that thread
-        // runs it.
-        tileRendererLayer.q = new o(graphicFactory, mapDataStore1, renderTheme1);
-
+    public final void setupLayers(MapFile mapDataStore) {
+        BirthdayDatabase tileRendererLayer = new BirthdayDatabase(this, tileCache, mapDataStore, mapView.getModel().mapViewPosition, AndroidGraphicFactory.INSTANCE);
         // Carga el tema de renderizado en segundo plano
-        new Thread(tileRendererLayer.q).start();
+        tileRendererLayer.setXmlRenderTheme(InternalRenderTheme.OSMARENDER);
 
-        s7.c_2 layers = mapView.getLayerManager().e;
+        Layers layers = mapView.getLayerManager().getLayers();
         synchronized (layers) {
-            layers.a(tileRendererLayer);
+            layers.add(tileRendererLayer);
         }
         try {
             // The "la" and "lo" extras are optional. If either is missing or not a number, the
             // catch below skips centring and the shared-location marker, and the map stays where
             // onStart put it.
-            mapView.getModel().d.m(new l7.c_2(
+            mapView.getModel().mapViewPosition.setCenter(new LatLong(
                     Double.parseDouble(Objects.requireNonNull(getIntent().getStringExtra("la"))),
                     Double.parseDouble(Objects.requireNonNull(getIntent().getStringExtra("lo")))));
-            mapView.getModel().d.n((byte) 18);
+            mapView.getModel().mapViewPosition.setZoomLevel((byte) 18);
             MarkerLayer userMarker = new MarkerLayer(
                     this,
                     mapView,
                     false,
                     "Ubicación compartida",
                     "nada",
-                    new l7.c_2(
+                    new LatLong(
                             Double.parseDouble(getIntent().getStringExtra("la")),
                             Double.parseDouble(getIntent().getStringExtra("lo"))),
-                    n7.c_2.a(getResources().getDrawable(R.drawable.ic_action_place_azul))
+                    AndroidGraphicFactory.convertToBitmap(getResources().getDrawable(R.drawable.ic_action_place_azul))
             );
-            s7.c_2 sharedLayers = mapView.getLayerManager().e;
+            Layers sharedLayers = mapView.getLayerManager().getLayers();
             synchronized (sharedLayers) {
-                sharedLayers.a(userMarker);
+                sharedLayers.add(userMarker);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        ArrayList<l7.c_2> gpsFilterPoints = new ArrayList<l7.c_2>();
+        ArrayList<LatLong> gpsFilterPoints = new ArrayList<LatLong>();
 
         // A failure while reading stored markers is ignored. The map still loads without them.
         try {
@@ -148,14 +135,14 @@ public class Mapa extends AppCompatActivity {
                             false,
                             userMarkers.get(i).title,
                             userMarkers.get(i).description,
-                            new l7.c_2(
+                            new LatLong(
                                     userMarkers.get(i).latitude,
                                     userMarkers.get(i).longitude),
-                            n7.c_2.a(getResources().getDrawable(R.drawable.ic_action_place_azul))
+                            AndroidGraphicFactory.convertToBitmap(getResources().getDrawable(R.drawable.ic_action_place_azul))
                     );
-                    s7.c_2 markerLayers = mapView.getLayerManager().e;
+                    Layers markerLayers = mapView.getLayerManager().getLayers();
                     synchronized (markerLayers) {
-                        markerLayers.a(userMarker1);
+                        markerLayers.add(userMarker1);
                     }
                 }
 
@@ -198,23 +185,23 @@ public class Mapa extends AppCompatActivity {
                             true,
                             "Mi ubicación",
                             "",
-                            new l7.c_2(
+                            new LatLong(
                                     location.getLatitude(),
                                     location.getLongitude()),
-                            n7.c_2.a(getResources().getDrawable(R.drawable.posicion))
+                            AndroidGraphicFactory.convertToBitmap(getResources().getDrawable(R.drawable.posicion))
                     );
 
                     // The previous own-position marker is removed before the new one is added, so
                     // exactly one stays on the map.
                     if (userMarker != null) {
-                        s7.c_2 mapOverlays = mapView.getLayerManager().e;
+                        Layers mapOverlays = mapView.getLayerManager().getLayers();
                         synchronized (mapOverlays) {
-                            mapOverlays.b(userMarker);
+                            mapOverlays.remove(userMarker);
                         }
                     }
-                    s7.c_2 layers = mapView.getLayerManager().e;
+                    Layers layers = mapView.getLayerManager().getLayers();
                     synchronized (layers) {
-                        layers.a(userMarker2);
+                        layers.add(userMarker2);
                     }
                     userMarker = userMarker2;
                 }
@@ -239,9 +226,9 @@ public class Mapa extends AppCompatActivity {
         // The snackbar only informs the user. The permission check and the update request below
         // still run.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            Snackbar snackbar = Snackbar.i(findViewById(R.id.fondomapa), "Ubicación desactivada");
-            snackbar.j("Activar", new LocationSettingsListener(this));
-            View sbView = snackbar.i;
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.fondomapa), "Ubicación desactivada", Snackbar.LENGTH_LONG);
+            snackbar.setAction("Activar", new LocationSettingsListener(this));
+            View sbView = snackbar.getView();
             boolean darkMode = ColorPrefs.isDarkMode(this);
             String background = darkMode ? "#222222" : "#c8e3de";
             String foregin = darkMode ? "#ffffff" : "#000000";
@@ -275,7 +262,7 @@ public class Mapa extends AppCompatActivity {
                     snack.setTextColor(0xFF3498DB);
             }
 
-            snackbar.k();
+            snackbar.show();
         }
 
         int fineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -300,17 +287,9 @@ public class Mapa extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Libera los bitmaps de recursos que quedaron en memoria
-        HashMap resourceBitmaps = n7.i_2.d;
-        // Each cached bitmap is recycled and the map is then cleared, so no recycled bitmap can be
-        // handed out again.
-        synchronized (resourceBitmaps) {
-            for (Pair pair : (Collection<Pair>) resourceBitmaps.values()) {
-                ((Bitmap) pair.first).recycle();
-            }
-            resourceBitmaps.clear();
-        }
+        AndroidGraphicFactory.clearResourceMemoryCache();
         // Crear instancia de contexto para el grafico
-        n7.c_2.b = new n7.c_2(getApplication());
+        AndroidGraphicFactory.createInstance(getApplication());
         setContentView(R.layout.activity_mapa);
 
         this.routePrefs = getSharedPreferences("share_rutamapa", Activity.MODE_PRIVATE);
@@ -326,9 +305,9 @@ public class Mapa extends AppCompatActivity {
                     try {
                         // The map is centred and then zoomed to level 18. Any error here is
                         // ignored, so the tap simply does nothing.
-                        mapView.getModel().d.i(new l7.c_2(currentLatitude, currentLongitude));
-                        mapView.getModel().d.m(new l7.c_2(currentLatitude, currentLongitude));
-                        mapView.getModel().d.n((byte) 18);
+                        mapView.getModel().mapViewPosition.animateTo(new LatLong(currentLatitude, currentLongitude));
+                        mapView.getModel().mapViewPosition.setCenter(new LatLong(currentLatitude, currentLongitude));
+                        mapView.getModel().mapViewPosition.setZoomLevel((byte) 18);
                     } catch (Exception ex) {
                     }
                 }
@@ -338,17 +317,17 @@ public class Mapa extends AppCompatActivity {
         // MapView
         this.mapView = (MapView) findViewById(R.id.mapView);
         this.mapView.setClickable(true);
-        this.mapView.getMapScaleBar().n = true;
+        this.mapView.getMapScaleBar().setVisible(true);
         this.mapView.setBuiltInZoomControls(true);
 
         this.mapView.getMapZoomControls().setZoomLevelMin((byte) 9);
         this.mapView.getMapZoomControls().setZoomLevelMax((byte) 21);
         this.mapView.setOnClickListener(new MapaEmptyClickListener());
-        int tileSize = this.mapView.getModel().a.k();
-        y7.b_2 frameBufferModel = this.mapView.getModel().b;
+        int tileSize = this.mapView.getModel().displayModel.getTileSize();
+        FrameBufferModel frameBufferModel = this.mapView.getModel().frameBufferModel;
         double scaleFactor;
         synchronized (frameBufferModel) {
-            scaleFactor = frameBufferModel.c;
+            scaleFactor = frameBufferModel.getOverdrawFactor();
         }
         // The tile cache has to exist before onStart calls setupLayers, which passes it to the
         // renderer layer.
@@ -360,89 +339,8 @@ public class Mapa extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
 
-        MapView mapView = this.mapView;
         // Quita y destruye todas las capas del mapa
-        for (s7.a_2 layer : mapView.h.e) {
-            s7.c_2 layers = mapView.h.e;
-            synchronized (layers) {
-                layers.b(layer);
-            }
-            layer.e();
-            if (layer instanceof s7.e_2) {
-                ((s7.e_2) layer).i.destroy();
-            }
-        }
-        // All pending callbacks and messages are dropped so nothing runs on the view after it is
-        // torn down.
-        mapView.o.h.removeCallbacksAndMessages(null);
-        mapView.i.removeCallbacksAndMessages(null);
-        g8.b_2 layerManager = mapView.h;
-        synchronized (layerManager) {
-            layerManager.b = true;
-            layerManager.interrupt();
-        }
-        q7.a_2 frameBufferController = mapView.d;
-        frameBufferController.e.a.f(frameBufferController);
-        frameBufferController.e.d.f(frameBufferController);
-        frameBufferController.e.c.f(frameBufferController);
-        frameBufferController.e.b.f(frameBufferController);
-        h8.d frameBuffer = mapView.c;
-        synchronized (frameBuffer) {
-            h8.c_2 secondBuffer = frameBuffer.g;
-            synchronized (secondBuffer.d) {
-                if (secondBuffer.a != null) {
-                    h8.c_2.b_2 bufferLock = secondBuffer.d;
-                    synchronized (bufferLock) {
-                        try {
-                            // A buffer's bitmap is released only after this wait ends. If the wait
-                            // is interrupted, that is logged and the release still goes ahead.
-                            while (bufferLock.a) {
-                                bufferLock.wait();
-                            }
-                        } catch (InterruptedException ex) {
-                            h8.c_2.e.fine("Frame buffer interrupted");
-                        }
-                    }
-                    j7.b_2 bitmap = secondBuffer.a;
-                    if (bitmap != null) {
-                        bitmap.d();
-                        secondBuffer.a = null;
-                    }
-                }
-            }
-            h8.c_2 firstBuffer = frameBuffer.f;
-            synchronized (firstBuffer.d) {
-                if (firstBuffer.a != null) {
-                    h8.c_2.b_2 bufferLock = firstBuffer.d;
-                    synchronized (bufferLock) {
-                        try {
-                            while (bufferLock.a) {
-                                bufferLock.wait();
-                            }
-                        } catch (InterruptedException ex) {
-                            h8.c_2.e.fine("Frame buffer interrupted");
-                        }
-                    }
-                    j7.b_2 bitmap = firstBuffer.a;
-                    if (bitmap != null) {
-                        bitmap.d();
-                        firstBuffer.a = null;
-                    }
-                }
-            }
-        }
-        f8.c_2 scaleBar = mapView.j;
-        if (scaleBar != null) {
-            scaleBar.d.d();
-            scaleBar.e.a = null;
-        }
-        o7.a_2 positionObserver = mapView.l;
-        positionObserver.e.getModel().d.f(positionObserver);
-        g8.b_2 animator = mapView.getModel().d.b;
-        synchronized (animator) {
-            animator.b = true;
-            animator.interrupt();
-        }
+        this.mapView.destroyAll();
         try {
             int fineLocationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
             int coarseLocationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -457,65 +355,8 @@ public class Mapa extends AppCompatActivity {
 
     }
 
-    private e_2 mapTileCache(int tileSize, double scaleFactor) {
-
-        e_2 newTileCache = null;
-        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        Point screenSize = new Point();
-        display.getSize(screenSize);
-        int height = screenSize.y;
-        int width = screenSize.x;
-        if (width < 0) {
-            throw new IllegalArgumentException("width must not be negative: " + width);
-        }
-        if (height < 0) {
-            throw new IllegalArgumentException("height must not be negative: " + height);
-        }
-        int maxDimension = Math.max((int) (width * scaleFactor), (int) (height * scaleFactor));
-        if (maxDimension < 0) {
-            throw new IllegalArgumentException("width must not be negative: " + maxDimension);
-        }
-        if (maxDimension < 0) {
-            throw new IllegalArgumentException("height must not be negative: " + maxDimension);
-        }
-        // Mosaicos por lado de la pantalla, con margen de uno por cada borde
-        float tilesPerSide = maxDimension / tileSize + 2;
-        // Square of tiles per side, never below 4. From the example above, 11 × 11 = 121 tiles are
-        // kept in memory.
-        int tileCacheSizeMem = (int) Math.max(4.0F, 1.0F * tilesPerSide * tilesPerSide);
-        File cacheDirectory = getExternalCacheDir();
-        t7.d brokMap =
-                new t7.d(tileCacheSizeMem);
-        p7.a_2.a.info("TILECACHE INMEMORY SIZE: " + Integer.toString(tileCacheSizeMem));
-        newTileCache = brokMap;
-        // getExternalCacheDir returns null when shared storage is unavailable. In that case, or
-        // when the folder is not writable, only the memory cache is returned.
-        if (cacheDirectory != null) {
-            String myBackCache = cacheDirectory.getAbsolutePath() + File.separator + "mapcache";
-            File cacheFile = new File(myBackCache);
-            if (cacheFile.exists() || cacheFile.mkdirs()) {
-                // Four bytes per pixel. A 256 px tile takes 262,144 bytes, so 1 GiB free allows
-                // about 4096 tiles, which the next lines cap at 2000.
-                int tileBytes = tileSize * 4 * tileSize;
-                StatFs stat = new StatFs(myBackCache);
-                long availableBytes = stat.getAvailableBytes();
-                long size = availableBytes / tileBytes;
-                int tileCacheSizeFile = (int) Math.min(2000L, size);
-                // The disk cache is used only if it can hold at least as many tiles as the memory
-                // cache. Otherwise its size becomes 0, which turns it off.
-                tileCacheSizeFile = tileCacheSizeMem <= tileCacheSizeFile ? tileCacheSizeFile : 0;
-                if (cacheFile.canWrite() && tileCacheSizeFile > 0) {
-                    try {
-                        p7.a_2.a.info("TILECACHE FILE SIZE: " + Integer.toString(tileCacheSizeFile));
-                        newTileCache = new g0_2(brokMap,
-                            new t7.b_2(tileCacheSizeFile, cacheFile, n7.c_2.b));
-                    } catch (IllegalArgumentException ex1) {
-                        p7.a_2.a.warning(ex1.getMessage());
-                    }
-                }
-            }
-        }
-        return newTileCache;
+    private TileCache mapTileCache(int tileSize, double scaleFactor) {
+        return AndroidUtil.createTileCache(this, "mapcache", tileSize, 1.0F, scaleFactor);
     }
 
 
@@ -528,16 +369,16 @@ public class Mapa extends AppCompatActivity {
             return;
         }
         SharedPreferences.Editor editor = zoomPrefs.edit();
-        y7.e_2 mapViewPosition = mapView.getModel().d;
+        IMapViewPosition mapViewPosition = mapView.getModel().mapViewPosition;
         byte zoomLevel;
         synchronized (mapViewPosition) {
-            zoomLevel = mapViewPosition.h;
+            zoomLevel = mapViewPosition.getZoomLevel();
         }
         // Zoom is stored as an int, and latitude and longitude as decimal strings. onStart reads
         // all three back with Double.parseDouble and getInt.
         editor.putInt("keyzoommapa", zoomLevel).apply();
-        zoomPrefs.edit().putString("keylatitudmapa", "" + mapView.getModel().d.j().a.b + "").apply();
-        zoomPrefs.edit().putString("keylongimapa", "" + mapView.getModel().d.j().a.c + "").apply();
+        zoomPrefs.edit().putString("keylatitudmapa", "" + mapView.getModel().mapViewPosition.getMapPosition().latLong.latitude + "").apply();
+        zoomPrefs.edit().putString("keylongimapa", "" + mapView.getModel().mapViewPosition.getMapPosition().latLong.longitude + "").apply();
 
     }
 
@@ -554,23 +395,23 @@ public class Mapa extends AppCompatActivity {
 
         // Restores the last saved position and zoom. On the first run the coded defaults and zoom
         // 8 are used.
-        mapView.getModel().d.m(new l7.c_2(
+        mapView.getModel().mapViewPosition.setCenter(new LatLong(
                 Double.parseDouble(Objects.requireNonNull(zoomPrefs.getString("keylatitudmapa", "22.406681"))),
                 Double.parseDouble(Objects.requireNonNull(zoomPrefs.getString("keylongimapa", "-79.965186")))));
-        mapView.getModel().d.n((byte) zoomPrefs.getInt("keyzoommapa", 8));
-        y7.a_2 displayModel = mapView.getModel().a;
+        mapView.getModel().mapViewPosition.setZoomLevel((byte) zoomPrefs.getInt("keyzoommapa", 8));
+        DisplayModel displayModel = mapView.getModel().displayModel;
         synchronized (displayModel) {
-            displayModel.b = 0xFFB5DFFF;
+            displayModel.setBackgroundColor(0xFFB5DFFF);
         }
-        final c.b_2 getContentContract = new c.b_2();
+        final ActivityResultContracts.GetContent getContentContract = new ActivityResultContracts.GetContent();
         final DispatchingCallback callback = new DispatchingCallback(this, 0);
-        filePickerLauncher = j.c("activity_rq#" + i.getAndIncrement(), this, getContentContract, callback);
+        filePickerLauncher = registerForActivityResult(getContentContract, callback);
         try {
             // On any failure the workspace copy is deleted, so the next start does not pick up a
             // file that could not be opened. The user is then offered to pick a file or download
             // one.
             File mapFile = resolveMapFile();
-            setupLayers(new a8.b_2(mapFile));
+            setupLayers(new MapFile(mapFile));
 
 
         } catch (Exception ex) {
@@ -603,7 +444,7 @@ public class Mapa extends AppCompatActivity {
                     // Indices follow the order of arrayList. Choice 0 opens a picker for any MIME
                     // type, choice 1 opens the download page.
                     if (which == 0) {
-                        filePickerLauncher.m("*/*");
+                        filePickerLauncher.launch("*/*");
                     }
                     if (which == 1) {
 
