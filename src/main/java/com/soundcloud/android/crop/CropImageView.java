@@ -19,7 +19,7 @@ import cropping.ZoomRunnable;
  * p holds the crop rectangles. q is the one being dragged, u its touch flags, s and t the last
  * touch point, and v the id of the pointer that owns the drag.
  */
-public class CropImageView extends e_2 {
+public class CropImageView extends ImageViewTouchBase {
     public ArrayList<CropRect> p = new ArrayList<>();
     public CropImageActivity r;
     public CropRect q;
@@ -33,8 +33,8 @@ public class CropImageView extends e_2 {
     }
 
     @Override
-    public final void e(float dx, float dy) {
-        super.e(dx, dy);
+    public final void postTranslate(float dx, float dy) {
+        super.postTranslate(dx, dy);
         // Each rect's matrix gets the same offset as the image and its screen rectangle is
         // recomputed, so the frames move with the picture.
         for (CropRect rect : p) {
@@ -44,8 +44,8 @@ public class CropImageView extends e_2 {
     }
 
     @Override
-    public final void h(float scale, float centerX, float centerY) {
-        super.h(scale, centerX, centerY);
+    public final void zoomTo(float scale, float centerX, float centerY) {
+        super.zoomTo(scale, centerX, centerY);
         for (CropRect rect : p) {
             // The matrix is replaced by the current unrotated matrix rather than scaled, so frames
             // take the new zoom directly.
@@ -57,8 +57,8 @@ public class CropImageView extends e_2 {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Only runs while this.i.b is set. Focused rects are re-fitted through i after layout.
-        if (this.i.b != null) {
+        // Only runs while a bitmap is displayed. Focused rects are re-fitted through i after layout.
+        if (this.bitmapDisplayed.getBitmap() != null) {
             for (CropRect rect : p) {
                 rect.matrix.set(getUnrotatedMatrix());
                 rect.drawRect = rect.computeDrawRect();
@@ -156,8 +156,8 @@ public class CropImageView extends e_2 {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // While r.l is set, touches are not consumed.
-        if (r.l) return false;
+        // While r is saving, touches are not consumed.
+        if (r.isSaving()) return false;
 
         int action = event.getAction();
 
@@ -341,7 +341,7 @@ public class CropImageView extends e_2 {
 
         // c runs on every release, and on moves only while the scale is exactly 1.
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE && getScale() == 1.0f) {
-            c();
+            center();
         }
 
         return true;
@@ -368,7 +368,7 @@ public class CropImageView extends e_2 {
             getUnrotatedMatrix().mapPoints(coords);
             ZoomRunnable zoomRunnable = new ZoomRunnable(this, System.currentTimeMillis(), getScale(),
                                         (newScale - getScale()) / 300.0f, coords[0], coords[1]);
-            n.post(zoomRunnable);
+            handler.post(zoomRunnable);
         }
 
         int deltaX;
@@ -381,8 +381,7 @@ public class CropImageView extends e_2 {
         deltaY = Math.max(0, getTop() - r.top);
         deltaY = deltaY != 0 ? deltaY : Math.min(0, getBottom() - r.bottom);
         if (deltaX != 0 || deltaY != 0) {
-            e(deltaX, deltaY);
-            setImageMatrix(getImageViewMatrix());
+            panBy(deltaX, deltaY);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class b_2 implements Runnable {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        CropImageActivity.a_2 callback = b.new a_2();
+        CropImageActivity.Cropper callback = b.new Cropper();
         b.c.post(new c_2(callback));
     }
 }

@@ -8,9 +8,9 @@ import android.graphics.RectF;
 import cropping.CropRect;
 
 public final class c_2 implements Runnable {
-    public final CropImageActivity.a_2 b;
+    public final CropImageActivity.Cropper b;
 
-    public c_2(CropImageActivity.a_2 callback) {
+    public c_2(CropImageActivity.Cropper callback) {
         this.b = callback;
     }
 
