@@ -214,7 +214,7 @@ public class MiCubacel extends AppCompatActivity {
                 // uses 2 for the services request.
                 SendGetDataRequest sendGetDataRequest = new SendGetDataRequest(parameters, new ResponseCallback(this, 1, progressDialog), new ResultCallback(this, 1, progressDialog));
                 // The retry policy must be set before the request is queued.
-                sendGetDataRequest.l = new LoginRetryPolicy(this);
+                sendGetDataRequest.setRetryPolicy(new LoginRetryPolicy(this));
                 NetworkManager.getInstance(this).addRequest(sendGetDataRequest);
             } else {
                 if (AppUtils.textEquals(usernameInput, "")) {
@@ -556,7 +556,7 @@ public class MiCubacel extends AppCompatActivity {
         CaptchaListener tr = new CaptchaListener(this);
         DispatchingCallback er = new DispatchingCallback(this, 1);
         SendGetRequest sendGetRequest = new SendGetRequest(tr, er);
-        sendGetRequest.l = new NauataDefaultRetryPolicy();
+        sendGetRequest.setRetryPolicy(new NauataDefaultRetryPolicy());
         NetworkManager.getInstance(this).addRequest(sendGetRequest);
     }
 
@@ -594,7 +594,7 @@ public class MiCubacel extends AppCompatActivity {
                     }
                     JSONObject parameters = new JSONObject(params);
                     ServicesRequest servicesRequest = new ServicesRequest(parameters, new ResponseCallback(this, 2, progressDialog), new DispatchingCallback(progressDialog, 2));
-                    servicesRequest.l = new ServicesRetryPolicy();
+                    servicesRequest.setRetryPolicy(new ServicesRetryPolicy());
                     NetworkManager.getInstance(MiCubacel.this).addRequest(servicesRequest);
                 }
             }, 5000);

@@ -945,7 +945,7 @@ public class PortalNauta extends BaseActivity {
                 });
                 androidx.appcompat.app.AlertDialog.Builder contenido = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-                contenido.a.s=lista;
+                contenido.setView(lista);
                 
                 this.optionsDialog = contenido.create();
 
@@ -1050,7 +1050,7 @@ public class PortalNauta extends BaseActivity {
 
 
                 androidx.appcompat.app.AlertDialog.Builder contenedor3 = new androidx.appcompat.app.AlertDialog.Builder(this);
-                contenedor3.a.s=lV2wi;
+                contenedor3.setView(lV2wi);
                 
                 optionsDialog = contenedor3.create();
 

@@ -254,7 +254,7 @@ public class PortalNautaInfor extends BaseActivity implements NavigationView.OnN
         detailsExpanded = false;
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         DrawerToggle toggle = new DrawerToggle(this, drawer, toolbar);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);

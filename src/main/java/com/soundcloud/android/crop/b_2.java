@@ -17,7 +17,7 @@ public final class b_2 implements Runnable {
         b.c.post(new Runnable() {
             public void run() {
                 if (b.o.getScale() == 1F) {
-                    b.o.c();
+                    b.o.center();
                 }
                 latch.countDown();
             }

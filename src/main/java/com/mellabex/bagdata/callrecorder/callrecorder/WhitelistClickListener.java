@@ -27,7 +27,7 @@ public final class WhitelistClickListener implements View.OnClickListener {
             } else {
                 adapter.selectedItems.put(position, true);
             }
-            adapter.b.d(position);
+            adapter.notifyItemChanged(position);
             holder.itemView.setSelected(this.adapter.selectedItems.get(position, false));
             ((WhitelistFragment) adapter.listener).listener.onSelectionChanged(this.adapter.getSelectedItems());
         }

@@ -34,7 +34,7 @@ public final class WhitelistLongClickListener implements View.OnLongClickListene
                 } else {
                     adapter.selectedItems.put(position, true);
                 }
-                adapter.b.d(position);
+                adapter.notifyItemChanged(position);
             }
             // The adapter's listener must be the WhitelistFragment, because the cast fails
             // otherwise.
