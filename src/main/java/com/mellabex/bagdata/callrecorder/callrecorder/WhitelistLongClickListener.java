@@ -34,12 +34,12 @@ public final class WhitelistLongClickListener implements View.OnLongClickListene
                 } else {
                     adapter.selectedItems.put(position, true);
                 }
-                adapter.b.d(position);
+                adapter.notifyItemChanged(position);
             }
             // The adapter's listener must be the WhitelistFragment, because the cast fails
             // otherwise.
             WhitelistFragment fragment = (WhitelistFragment) adapter.listener;
-            Context context = fragment.h();
+            Context context = fragment.getContext();
             PopupMenu popup = new PopupMenu(context, v);
             popup.getMenuInflater().inflate(R.menu.menu_whitelist_popup, popup.getMenu());
             popup.setOnMenuItemClickListener(new WhitelistPopupListener(fragment));
