@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -94,62 +94,62 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
         // One tab per parsed profile, so tab index i matches profiles index i.
         for (int i = 0; i < profiles.size(); i++) {
             TabLayout.Tab tab= tabLayout.newTab();
-            tab.a(profiles.get(i).title);
-            tabLayout.b(tab);
+            tab.setText(profiles.get(i).title);
+            tabLayout.addTab(tab);
         }
 
         viewPager = (ViewPager) rootView.findViewById(R.id.container);
 
         // The page count is read after the tabs are added, so the pager has exactly as many pages
         // as there are tabs.
-        final AccountTabsPagerAdapter adapter = new AccountTabsPagerAdapter(t, tabLayout.getTabCount());
+        final AccountTabsPagerAdapter adapter = new AccountTabsPagerAdapter(getFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.b(new  TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.d() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to a tab the user selects. The page change listener above keeps
                 // the tabs in step in the other direction.
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
         });
         return rootView;
     }
 
-    public static final class AccountTabsPagerAdapter extends f0_2 {
+    public static final class AccountTabsPagerAdapter extends FragmentStatePagerAdapter {
 
         public int pageCount;
 
-        public AccountTabsPagerAdapter(x fm, int pageCount) {
+        public AccountTabsPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
         }
 
         @Override
-        public Fragment k(int i) {
+        public Fragment getItem(int i) {
             EmailContentFragment fragment = new EmailContentFragment();
             Bundle args = new Bundle();
             args.putInt("posi", i);
-            com.mellabex.bagdata.R(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public String d(int position) {
+        public String getPageTitle(int position) {
             String title = ( profiles.get(position).id);
             return title;
         }
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
     }
@@ -164,16 +164,16 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStart() {
+        super.onStart();
 
-        SharedPreferences spf = L().getSharedPreferences("f", Context.MODE_PRIVATE);
-        Drawable d = m().getDrawable(R.drawable.fondonavegationoscuro);
+        SharedPreferences spf = requireContext().getSharedPreferences("f", Context.MODE_PRIVATE);
+        Drawable d = getResources().getDrawable(R.drawable.fondonavegationoscuro);
         tabLayout.setBackground(d);
     }
 

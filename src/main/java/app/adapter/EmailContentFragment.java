@@ -25,12 +25,12 @@ public class EmailContentFragment extends Fragment {
 
         // getInt returns 0 when "posi" is missing. The int goes through a string and back
         // unchanged, e.g. 2 becomes "2" and parses to 2.
-        String position = "" + M().getInt("posi") + "";
+        String position = "" + requireArguments().getInt("posi") + "";
         View rootView = inflater.inflate(R.layout.contentfragmecorreo, container, false);
 
         // The position selects an entry in AccountTabsFragment.profiles, so that list must already
         // be filled.
-        ProfileSectionView profile =new ProfileSectionView(f(), rootView,Integer.parseInt(position));
+        ProfileSectionView profile =new ProfileSectionView(getActivity(), rootView,Integer.parseInt(position));
 
         return rootView;
     }

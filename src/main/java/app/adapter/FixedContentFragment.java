@@ -24,11 +24,11 @@ public class FixedContentFragment extends Fragment {
                   Bundle savedInstanceState) {
 
         // getInt gives 0 when "posi" is absent.
-        String position = "" + M().getInt("posi") + "";
+        String position = "" + requireArguments().getInt("posi") + "";
 
         View rootView = inflater.inflate(R.layout.contentfragmefijo, container, false);
 
-        androidx.fragment.app.q_2 activity= this.f();
+        androidx.fragment.app.FragmentActivity activity= this.getActivity();
         // The parsed value is not kept. ProfilePlansHolder is given no page index.
         Integer.parseInt(position);
 

@@ -25,13 +25,13 @@ public class MobileContentFragment extends Fragment {
 
         // getInt returns 0 when "posi" is missing. The number is turned to text and parsed back
         // unchanged.
-        String position = "" + M().getInt("posi") + "";
+        String position = "" + requireArguments().getInt("posi") + "";
 
         // Inflate the layout
         View rootView = inflater.inflate(R.layout.contentfragmemovil, container, false);
 
         // BalanceCardHolder receives the page position along with the host and the root view.
-        BalanceCardHolder balanceCardHolder = new BalanceCardHolder(f(), rootView,Integer.parseInt(position));
+        BalanceCardHolder balanceCardHolder = new BalanceCardHolder(getActivity(), rootView,Integer.parseInt(position));
         return rootView;
     }
 

@@ -24,12 +24,12 @@ public class NavigationContentFragment extends Fragment {
                   Bundle savedInstanceState) {
 
         // A missing "posi" reads as 0. For example, page 3 becomes "3" and parses back to 3.
-        String position = "" + M().getInt("posi") + "";
+        String position = "" + requireArguments().getInt("posi") + "";
 
         View rootView = inflater.inflate(R.layout.contentfragmenavegacion, container, false);
 
         // PrepaidCardHolder builds the page content from this position.
-        PrepaidCardHolder prepaidCardHolder = new PrepaidCardHolder(f(),rootView,Integer.parseInt(position));
+        PrepaidCardHolder prepaidCardHolder = new PrepaidCardHolder(getActivity(),rootView,Integer.parseInt(position));
 
         return rootView;
     }

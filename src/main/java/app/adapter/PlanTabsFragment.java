@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -77,63 +77,63 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
         // Tab index i matches plans index i, the index that page positions are counted against.
         for (int i = 0; i < plans.size(); i++) {
             TabLayout.Tab tab= tabLayout.newTab();
-            tab.a(plans.get(i).name);
-            tabLayout.b(tab);
+            tab.setText(plans.get(i).name);
+            tabLayout.addTab(tab);
         }
 
         viewPager = (ViewPager) rootView.findViewById(R.id.container);
 
         // The page count is read after the tabs exist.
-        final PlanTabsPagerAdapter adapter = new PlanTabsPagerAdapter(t, tabLayout.getTabCount());
+        final PlanTabsPagerAdapter adapter = new PlanTabsPagerAdapter(getFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.d() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to the tab the user picks.
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
         });
         return rootView;
     }
 
-    public static final class PlanTabsPagerAdapter extends f0_2 {
+    public static final class PlanTabsPagerAdapter extends FragmentStatePagerAdapter {
 
         public int pageCount;
 
-        public PlanTabsPagerAdapter(x fm, int pageCount) {
+        public PlanTabsPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
 
         }
 
         @Override
-        public Fragment k(int i) {
+        public Fragment getItem(int i) {
             MobileContentFragment fragment = new MobileContentFragment();
             Bundle args = new Bundle();
             args.putInt("posi", i);
-            com.mellabex.bagdata.R(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public String d(int position) {
+        public String getPageTitle(int position) {
             String title = (plans.get(position).name);
 
             return title;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
     }
@@ -148,16 +148,16 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStart() {
+        super.onStart();
 
-        SharedPreferences spf = L().getSharedPreferences("f", Context.MODE_PRIVATE);
-        Drawable d = m().getDrawable(R.drawable.fondonavegationoscuro);
+        SharedPreferences spf = requireContext().getSharedPreferences("f", Context.MODE_PRIVATE);
+        Drawable d = getResources().getDrawable(R.drawable.fondonavegationoscuro);
 
         tabLayout.setBackground(d);
     }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -62,8 +62,8 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
                 // The tab is added before "perfil" is read, so a key whose "perfil" cannot be read
                 // still gets a tab.
                 TabLayout.Tab tab= tabLayout.newTab();
-                tab.a(key);
-                tabLayout.b(tab);
+                tab.setText(key);
+                tabLayout.addTab(tab);
                 JSONObject field =object.getJSONObject(key).getJSONObject("perfil");
                 Iterator<?> keys2= field.keys();
                 while( keys2.hasNext() ) {
@@ -90,56 +90,56 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
 
         viewPager = (ViewPager) view.findViewById(R.id.container);
         // The page count equals the number of keys that got a tab before the loop ended.
-        final SimpleTabsPagerAdapter adapter = new SimpleTabsPagerAdapter(t, tabLayout.getTabCount());
+        final SimpleTabsPagerAdapter adapter = new SimpleTabsPagerAdapter(getFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.b(new  TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.d() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Moves the pager to the tab the user picks.
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
         });
         return view;
     }
 
-    public static final class SimpleTabsPagerAdapter extends f0_2 {
+    public static final class SimpleTabsPagerAdapter extends FragmentStatePagerAdapter {
 
         public int pageCount;
 
-        public SimpleTabsPagerAdapter(x fm, int pageCount) {
+        public SimpleTabsPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
 
             this.pageCount = pageCount;
         }
 
         @Override
-        public Fragment k(int i) {
+        public Fragment getItem(int i) {
             FixedContentFragment fragment = new FixedContentFragment();
             Bundle args = new Bundle();
             args.putInt("posi", i);
-            com.mellabex.bagdata.R(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public String d(int position) {
+        public String getPageTitle(int position) {
             String title = ( profileFields.get(position).key);
 
             return title;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
     }
@@ -154,16 +154,16 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStart() {
+        super.onStart();
 
-        SharedPreferences spf = L().getSharedPreferences("f", Context.MODE_PRIVATE);
-        Drawable d = m().getDrawable(R.drawable.fondonavegationoscuro);
+        SharedPreferences spf = requireContext().getSharedPreferences("f", Context.MODE_PRIVATE);
+        Drawable d = getResources().getDrawable(R.drawable.fondonavegationoscuro);
         tabLayout.setBackground(d);
     }
 

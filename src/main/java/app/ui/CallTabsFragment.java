@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.x;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +21,7 @@ import java.util.Objects;
  * Two-tab call screen. Its background follows the dark flag or the stored colour, the same way as
  * the home menu.
  */
-public class CallTabsFragment extends n_2 {
+public class CallTabsFragment extends Fragment {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -30,47 +30,47 @@ public class CallTabsFragment extends n_2 {
 
 
     @Override
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_llamada2, viewGroup, false);
-        this.f();
+        this.getActivity();
         this.backgroundLayout = (FrameLayout) inflate.findViewById(R.id.fondofragme);
         this.tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
         // Tabs are added in the order Útiles, then Registro. The adapter's titles and fragments
         // rely on these same positions, 0 and 1.
-        TabLayout.g_2 tab = this.tabLayout.i();
-        tab.a("Útiles");
-        this.tabLayout.b(tab);
-        tab = this.tabLayout.i();
-        tab.a("Registro");
-        this.tabLayout.b(tab);
+        TabLayout.Tab tab = this.tabLayout.newTab();
+        tab.setText("Útiles");
+        this.tabLayout.addTab(tab);
+        tab = this.tabLayout.newTab();
+        tab.setText("Registro");
+        this.tabLayout.addTab(tab);
         this.viewPager = (ViewPager) inflate.findViewById(R.id.container);
         // The page count is read from the tab bar, so the adapter must be created only after both
         // tabs are added.
-        this.viewPager.setAdapter(new TabsPagerAdapter(this.t, this.tabLayout.getTabCount()));
-        this.viewPager.b(new TabLayout.h_2(this.tabLayout));
-        this.tabLayout.a(new TabLayout.d() {
+        this.viewPager.setAdapter(new TabsPagerAdapter(this.getFragmentManager(), this.tabLayout.getTabCount()));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a() {
+            public final void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public final void b() {
+            public final void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public final void c(TabLayout.g_2 selectedTab) {
-                viewPager.setCurrentItem(selectedTab.d);
+            public final void onTabSelected(TabLayout.Tab selectedTab) {
+                viewPager.setCurrentItem(selectedTab.getPosition());
             }
         });
         // A stored "1" under key "a" in prefs "f" picks the dark background instead of the colour
         // theme.
-        String darkFlag = this.L().getSharedPreferences("f", 0).getString("a", "");
+        String darkFlag = this.requireContext().getSharedPreferences("f", 0).getString("a", "");
         if (Objects.equals(darkFlag, "1")) {
-            Drawable drawableDark = m().getDrawable(R.drawable.fondonuevooscuro);
+            Drawable drawableDark = getResources().getDrawable(R.drawable.fondonuevooscuro);
             this.backgroundLayout.setBackground(drawableDark);
         } else {
             // Apply color from preferences
-            String colorKey = this.f().getSharedPreferences("color_share", 0).getString("colorkey", "");
+            String colorKey = this.getActivity().getSharedPreferences("color_share", 0).getString("colorkey", "");
             // An empty or literal "null" colour falls back to "defecto". Like any unknown name,
             // that ends at fondonuevoazul.
             String theme = "defecto";
@@ -96,25 +96,25 @@ public class CallTabsFragment extends n_2 {
     }
 
     @Override
-    public final void t(Bundle bundle) {
-        super.t(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
-    public static final class TabsPagerAdapter extends f0_2 {
+    public static final class TabsPagerAdapter extends FragmentStatePagerAdapter {
         public int tabCount;
 
-        public TabsPagerAdapter(x fragmentManager, int tabCount) {
+        public TabsPagerAdapter(FragmentManager fragmentManager, int tabCount) {
             super(fragmentManager);
             this.tabCount = tabCount;
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return this.tabCount;
         }
 
         @Override
-        public final n_2 k(int position) {
+        public final Fragment getItem(int position) {
             // Only positions 0 and 1 get a fragment, created as numbers 1 and 2. Any other
             // position returns null, so tabCount has to stay at 2.
             if (position == 0 || position == 1) {
@@ -124,7 +124,7 @@ public class CallTabsFragment extends n_2 {
         }
 
         @Override
-        public final String d(int position) {
+        public final String getPageTitle(int position) {
             // Titles must match the labels given to the tab bar at the same positions.
             switch (position) {
                 case 0:

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.mellabex.bagdata.MiLineaActivity;
 import com.mellabex.bagdata.R;
@@ -25,19 +25,19 @@ import java.util.Objects;
  * Home menu with five rows. Each row opens its own screen, and the background follows the dark
  * flag or the stored colour.
  */
-public class HomeMenuFragment extends n_2 implements View.OnClickListener {
+public class HomeMenuFragment extends Fragment implements View.OnClickListener {
 
     public FrameLayout background;
 
 
 
     @Override
-    public final void t(Bundle bundle) {
-        super.t(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_home2, viewGroup, false);
         FrameLayout frameLayout = inflate.findViewById(R.id.fragmefondo);
         background = (FrameLayout) frameLayout;
@@ -60,17 +60,17 @@ public class HomeMenuFragment extends n_2 implements View.OnClickListener {
      * Reapplies the background from preferences every time this runs.
      */
     @Override
-    public final void C() {
-        this.E = true;
+    public final void onStart() {
+        super.onStart();
         // A stored "1" under key "a" in prefs "f" picks the dark background and skips the colour
         // theme completely.
-        String darkFlag = L().getSharedPreferences("f", 0).getString("a", "");
+        String darkFlag = requireContext().getSharedPreferences("f", 0).getString("a", "");
         if (Objects.equals(darkFlag, "1")) {
-            Drawable drawable = m().getDrawable(R.drawable.fondonuevooscuro);
+            Drawable drawable = getResources().getDrawable(R.drawable.fondonuevooscuro);
             this.background.setBackground(drawable);
             return;
         }
-        String colorKey = f().getSharedPreferences("color_share", 0).getString("colorkey", "");
+        String colorKey = getActivity().getSharedPreferences("color_share", 0).getString("colorkey", "");
         // an empty or "null" stored colour falls back to the default theme
         String theme = !Objects.equals(colorKey, "") ? null : "defecto";
         // theme is null here only when colorKey is non-empty. The assignment inside the condition
@@ -111,8 +111,8 @@ public class HomeMenuFragment extends n_2 implements View.OnClickListener {
                 break;
             case R.id.linearloginnauta: {
                 Intent loginIntent = app.qr.AppUtils.intentWithAction("android.intent.action.VIEW");
-                loginIntent.setClass(L(), Login_Nauta.class);
-                U(loginIntent, (Bundle) null);
+                loginIntent.setClass(requireContext(), Login_Nauta.class);
+                startActivity(loginIntent, (Bundle) null);
                 return;
             }
             case R.id.linearmilinea:
@@ -125,7 +125,7 @@ public class HomeMenuFragment extends n_2 implements View.OnClickListener {
                 return;
         }
 
-        Intent targetIntent = new Intent(f(), targetClass);
-        U(targetIntent, (Bundle) null);
+        Intent targetIntent = new Intent(getActivity(), targetClass);
+        startActivity(targetIntent, (Bundle) null);
     }
 }

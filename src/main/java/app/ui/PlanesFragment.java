@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.mellabex.bagdata.PaquetesActivity;
 import com.mellabex.bagdata.PlanamigoActivity;
@@ -22,17 +22,17 @@ import com.mellabex.bagdata.R;
 
 import java.util.Objects;
 
-public class PlanesFragment extends n_2 implements View.OnClickListener {
+public class PlanesFragment extends Fragment implements View.OnClickListener {
     public FrameLayout fondoLayout;
 
     @Override
-    public final void C() {
-        E = true;
-        if (Objects.equals(this.L().getSharedPreferences("f", 0).getString("a", ""), "1")) {
-            fondoLayout.setBackground(m().getDrawable(R.drawable.fondonuevooscuro));
+    public final void onStart() {
+        super.onStart();
+        if (Objects.equals(this.requireContext().getSharedPreferences("f", 0).getString("a", ""), "1")) {
+            fondoLayout.setBackground(getResources().getDrawable(R.drawable.fondonuevooscuro));
             return;
         }
-        String string = this.f().getSharedPreferences("color_share", 0).getString("colorkey", "");
+        String string = this.getActivity().getSharedPreferences("color_share", 0).getString("colorkey", "");
         if (string.equals("")) {
             string = "defecto";
         }
@@ -69,33 +69,33 @@ public class PlanesFragment extends n_2 implements View.OnClickListener {
         Intent intent;
         switch (view.getId()) {
             case R.id.linearplanamigo:
-                intent = new Intent(this.f(), PlanamigoActivity.class);
+                intent = new Intent(this.getActivity(), PlanamigoActivity.class);
                 break;
             case R.id.linearplancombinado:
-                intent = new Intent(this.f(), PlanesCombinados.class);
+                intent = new Intent(this.getActivity(), PlanesCombinados.class);
                 break;
             case R.id.linearplandatos:
-                U(new Intent(this.f(), PaquetesActivity.class), ActivityOptions.makeCustomAnimation(this.f(), R.anim.zoom_enter, R.anim.zoom_enter).toBundle());
+                startActivity(new Intent(this.getActivity(), PaquetesActivity.class), ActivityOptions.makeCustomAnimation(this.getActivity(), R.anim.zoom_enter, R.anim.zoom_enter).toBundle());
                 return;
             case R.id.linearplansms:
-                intent = new Intent(this.f(), PlansmsActivity.class);
+                intent = new Intent(this.getActivity(), PlansmsActivity.class);
                 break;
             case R.id.linearplanvoz:
-                intent = new Intent(this.f(), PlanvozActivity.class);
+                intent = new Intent(this.getActivity(), PlanvozActivity.class);
                 break;
             default:
                 return;
         }
-        U(intent, null);
+        startActivity(intent, null);
     }
 
     @Override
-    public final void t(Bundle bundle) {
-        super.t(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_planes2, container, false);
         ((LinearLayout) inflate.findViewById(R.id.linearplandatos)).setOnClickListener(this);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.imageViewplandatos2);

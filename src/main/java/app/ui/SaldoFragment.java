@@ -29,6 +29,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.mellabex.bagdata.R;
 import com.mellabex.bagdata.TransfersaldoActivity;
@@ -42,22 +45,22 @@ import java.util.Objects;
  */
 public class SaldoFragment extends Fragment implements View.OnClickListener {
     @Override
-    public void A() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         // The dark look is chosen only when preference "a" in file "f" is "1". Any other value,
         // including a missing one, goes to the colour key branch.
-        SharedPreferences share = L().getSharedPreferences("f", 0);
+        SharedPreferences share = requireContext().getSharedPreferences("f", 0);
         String p = share.getString("a", "");
         // Check setting for oscuro or not oscuro skin
         if (Objects.equals(p, "1")) {
             // The dark look swaps only the frame background and the info text colour. Tiles and
             // icons keep their inflated look.
-            Drawable fondo = m().getDrawable(R.drawable.fondonuevooscuro);
+            Drawable fondo = getResources().getDrawable(R.drawable.fondonuevooscuro);
             backgroundFrame.setBackground(fondo);
             commercialInfoText.setTextColor(Color.parseColor("#ffffff"));
         } else {
 
-            SharedPreferences prefs = f().getSharedPreferences("color_share", 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("color_share", 0);
             String color_selec = prefs.getString("colorkey", "");
             // A missing key, an empty value and the literal "null" all mean "defecto".
             if (color_selec.equals("") || color_selec.equals("null")) {
@@ -142,11 +145,11 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
             colorResId = R.color.defecto;
         }
 
-        Drawable iconDrawable = e0.a_2.g(icon.getBackground());
-        e0.a_2.b_2.g(iconDrawable, b0.a_2.b(L(), colorResId));
-        e0.a_2.b_2.i(iconDrawable, PorterDuff.Mode.SRC_IN);
+        Drawable iconDrawable = DrawableCompat.wrap(icon.getBackground());
+        DrawableCompat.setTint(iconDrawable, ContextCompat.getColor(requireContext(), colorResId));
+        DrawableCompat.setTintMode(iconDrawable, PorterDuff.Mode.SRC_IN);
         // Applies the same colour resource as the view's background tint list.
-        icon.setBackgroundTintList(b0.a_2.c(f(), colorResId));
+        icon.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), colorResId));
     }
 
     public LinearLayout consultSaldoLayout, rechargeStatusLayout, consultBonoLayout,
@@ -182,7 +185,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
                 // ACTION_DIAL, which only opens the dialer with the code filled in, so the SIM is
                 // picked there.
                 if (dualsim) {
-                    dialogBuilder = new AlertDialog.Builder(f());
+                    dialogBuilder = new AlertDialog.Builder(getActivity());
                     dialogBuilder.setTitle("Escoja SIM");
                     dialogBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
                     dialogBuilder.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
@@ -220,7 +223,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
 
                 // Same SIM choice as above, for *222*732#.
                 if (dualsim) {
-                    dialogBuilder = new AlertDialog.Builder(f());
+                    dialogBuilder = new AlertDialog.Builder(getActivity());
                     dialogBuilder.setTitle("Escoja SIM");
                     dialogBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
                     dialogBuilder.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
@@ -254,7 +257,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
 
                 // Same SIM choice again, for *222*266#. Here dialogBuilder is replaced on every
                 // click, with or without dual SIM.
-                dialogBuilder = new AlertDialog.Builder(f());
+                dialogBuilder = new AlertDialog.Builder(getActivity());
                 if (dualsim) {
                     dialogBuilder.setTitle("Escoja SIM");
                     dialogBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
@@ -287,12 +290,12 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
             case R.id.linearRecargarSaldo:
                 // Built only for its side effect. The constructor creates and shows the dialog,
                 // and no reference is kept.
-                new RechargeDialog(f());
+                new RechargeDialog(getActivity());
                 break;
 
             case R.id.linearTransferirSaldo:
                 // Explicit intent, so TransfersaldoActivity must be declared in the manifest.
-                Intent transferIntent = new Intent(f(), TransfersaldoActivity.class);
+                Intent transferIntent = new Intent(getActivity(), TransfersaldoActivity.class);
                 startActivity(transferIntent,null);
                 break;
 
@@ -301,7 +304,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.linearAdelantarSaldo:
-                android.app.AlertDialog.Builder AdevanceDialogBuilder = new AlertDialog.Builder(f());
+                android.app.AlertDialog.Builder AdevanceDialogBuilder = new AlertDialog.Builder(getActivity());
                 // A fresh intent per list. AdvanceOptionListener sets its action and data.
                 android.content.Intent rippleIntent = new Intent();
 
@@ -316,7 +319,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
                 carrusel_list.add("Adelantar 50 CUP");
 
                 carrusel_list.add("Cancelar");
-                ArrayAdapter dialogAdapter = new ArrayAdapter(f(), android.R.layout.simple_list_item_1, carrusel_list);
+                ArrayAdapter dialogAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, carrusel_list);
 
                 AdevanceDialogBuilder.setAdapter(dialogAdapter, new AdvanceOptionListener(this, rippleIntent));
                 AdevanceDialogBuilder.create().show();
@@ -335,8 +338,8 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void C() {
-        E = true;
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -345,14 +348,14 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
      */
     @SuppressLint("UnlocalizedSms")
     public void sendOfferSms() {
-        if (b0.a_2.a(L(), Manifest.permission.SEND_SMS) == 0) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.SEND_SMS) == 0) {
 
             SmsManager smsManager = SmsManager.getDefault();
             String phoneNumber = "2266";
             // With null PendingIntents there is no callback for send or delivery.
             smsManager.sendTextMessage(phoneNumber, null, "oferta", null, null);
         } else {
-            a0.b_2.d(f(), new String[]{Manifest.permission.SEND_SMS}, 2245);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SEND_SMS}, 2245);
 
         }
 
@@ -363,21 +366,21 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
      */
     @SuppressLint("UnlocalizedSms")
     public void sendTariffSms() {
-        if (b0.a_2.a(L(), Manifest.permission.SEND_SMS) == 0) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.SEND_SMS) == 0) {
 
             SmsManager smsManager = SmsManager.getDefault();
             String phoneNumber = "2266";
             smsManager.sendTextMessage(phoneNumber, null, "tarifas", null, null);
         } else {
-            a0.b_2.d(f(), new String[]{Manifest.permission.SEND_SMS}, 2246);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SEND_SMS}, 2246);
 
         }
 
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -387,7 +390,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
         // Only the exact string "true" enables dual SIM. The flag is reset first, so a recreated
         // view never keeps an old true. It is read only here, so a changed setting applies on the
         // next view.
-        SharedPreferences sharedPreferences = L().getSharedPreferences("share_dualsim", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("share_dualsim", 0);
         String dualsimstate = sharedPreferences.getString("keydualsim", "");
         dualsim = false;
         if (dualsimstate.equals("true")) {
@@ -413,7 +416,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
                                         conocerTarifasLayout.setOnClickListener(this);
                                         adelantarSaldoLayout = vista.findViewById(R.id.linearAdelantarSaldo);
                                         adelantarSaldoLayout.setOnClickListener(this);
-                                        // A() reads these icon fields through tintIcon.
+                                        // onResume() reads these icon fields through tintIcon.
                                         consultSaldoIcon = vista.findViewById(R.id.imageViewConsultarSaldo);
                                         consultBonoIcon = vista.findViewById(R.id.imageViewConsultarBono);
                                         rechargeSaldoIcon = vista.findViewById(R.id.imageViewRecargarSaldo);

@@ -11,25 +11,25 @@ import com.mellabex.bagdata.R;
 import java.util.Objects;
 
 @SuppressLint("ValidFragment")
-public class TelephonyFragment extends androidx.fragment.app.n_2 {
+public class TelephonyFragment extends androidx.fragment.app.Fragment {
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // "posi" is written by newInstance; only 1 and 2 inflate a layout, and any other value
         // returns a null view.
-        String id = h.getInt("posi") + "";
+        String id = getArguments().getInt("posi") + "";
         View rootView = null;
         if (id.equals("1")) {
             rootView = inflater.inflate(
                     R.layout.fragment_telefoniaultil2, container, false);
 
-            CallPanel TelHomeVieww = new CallPanel(this.f(), rootView);
+            CallPanel TelHomeVieww = new CallPanel(this.getActivity(), rootView);
 
         } else if (id.equals("2")) {
 
             rootView = inflater.inflate(R.layout.fragment_telefoniaultil2_registros, container, false);
-            CallLogActivity callLoggsActivity = new CallLogActivity(this.f(), rootView);
-            new CallLogActivity(this.f());
+            CallLogActivity callLoggsActivity = new CallLogActivity(this.getActivity(), rootView);
+            new CallLogActivity(this.getActivity());
 
         }
 
@@ -47,7 +47,7 @@ public class TelephonyFragment extends androidx.fragment.app.n_2 {
         args.putInt("posi", index);
         TelephonyFragment fragment = new TelephonyFragment();
 
-        fragment.R(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

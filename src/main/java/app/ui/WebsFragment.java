@@ -28,14 +28,14 @@ public class WebsFragment extends Fragment {
         // attachToRoot is false because the fragment framework attaches the returned view to
         // container itself.
         View view = inflater.inflate(R.layout.fragment_fragmentweb, container, false);
-        // Throws NullPointerException if f() yields null, so setup stops before any rows are
+        // Throws NullPointerException if getActivity() yields null, so setup stops before any rows are
         // built. The preferences object is not kept.
-        Objects.requireNonNull(f()).getSharedPreferences("f", Context.MODE_PRIVATE);
+        Objects.requireNonNull(getActivity()).getSharedPreferences("f", Context.MODE_PRIVATE);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // Assigned only after the whole list is built, so the adapter receives every row at once.
         WebsAdapter adapter;
 
-        FragmentActivity activity = this.f();
+        FragmentActivity activity = this.getActivity();
         // The order of rows in this list is the order on screen, so a header must be added
         // directly before the entries of its section.
         ArrayList<DataRecord> list = new ArrayList<>();
@@ -409,10 +409,10 @@ public class WebsFragment extends Fragment {
         list.add(item);
 
         // The adapter is built only after the list is complete, with the activity obtained from
-        // f().
+        // getActivity().
         adapter = new WebsAdapter(activity, list);
 
-        this.f();
+        this.getActivity();
         // recyclerView comes from the inflated view. If fragment_fragmentweb has no recycler_view
         // id, findViewById returns null and this line throws NullPointerException.
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
@@ -420,11 +420,11 @@ public class WebsFragment extends Fragment {
         return view;
     }
     @Override
-    public void C() {
-        E = true;
+    public void onStart() {
+        super.onStart();
     }
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.mellabex.bagdata.R;
 import com.mellabex.bagdata.herramientas.Linterna;
@@ -31,7 +31,7 @@ import java.util.Objects;
 import java.util.concurrent.ThreadLocalRandom;
 
 @SuppressWarnings("all")
-public class DiscoFragment extends n_2 {
+public class DiscoFragment extends Fragment {
 
 
     /**
@@ -449,11 +449,11 @@ public class DiscoFragment extends n_2 {
 
 
     @Override
-    public final void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        if (h != null) {
-            h.getString(ARG_PARAM1);
-            h.getString(ARG_PARAM2);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
 
 
@@ -466,14 +466,14 @@ public class DiscoFragment extends n_2 {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v= inflater.inflate(R.layout.fragment_linterna_discoteca, container, false);
         seekBarPanel = v.findViewById(R.id.lineardesekbar);
         Switch useflashswitch = v.findViewById(R.id.switchflashmodee);
         useflashswitch. setOnCheckedChangeListener((buttonView, isChecked) -> useFlashSwitch = isChecked);
-        SharedPreferences ib = L(). getSharedPreferences("f", Activity.MODE_PRIVATE);
+        SharedPreferences ib = requireContext(). getSharedPreferences("f", Activity.MODE_PRIVATE);
         String show_daydream = ib. getString("a", "");
         Objects.equals(show_daydream, "1");
         panel1 = v.findViewById(R.id.linearcuadro1);
@@ -686,11 +686,11 @@ public class DiscoFragment extends n_2 {
                 Linterna.setFullscreen(true);
 
                 try {
-                    WindowManager.LayoutParams layout = f().getWindow().getAttributes();
+                    WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
                     // 1.00f is full brightness for this window only. Failures are ignored and the
                     // effect still starts.
                     layout.screenBrightness = 1.00f;
-                    f().getWindow().setAttributes(layout);
+                    getActivity().getWindow().setAttributes(layout);
                 } catch (Exception ignored) {
 
                 }
@@ -780,8 +780,8 @@ public class DiscoFragment extends n_2 {
      * started. It also tries to switch the torch off.
      */
     @Override
-    public final void D() {
-        E = true;
+    public final void onStop() {
+        super.onStop();
         active = false;
         handler1.removeCallbacks(channelTask1);
         handler2.removeCallbacks(channelTask2);

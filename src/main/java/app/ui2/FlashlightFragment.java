@@ -21,8 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 
 import com.mellabex.bagdata.R;
 import com.mellabex.bagdata.herramientas.Linterna;
@@ -35,7 +36,7 @@ import java.util.Objects;
  * Torch screen. flashOn tracks the switch state. The camera handles are static fields on Linterna,
  * shared with that class and reused across handlers.
  */
-public class FlashlightFragment extends n_2 {
+public class FlashlightFragment extends Fragment {
 
     /**
      * Boxed Booleans start at false and are unboxed in every condition that reads them.
@@ -54,20 +55,20 @@ public class FlashlightFragment extends n_2 {
     }
 
     @Override
-    public void t(Bundle savedInstanceState) {
-        super.t(savedInstanceState);
-        if (this.h != null) {
-            String mParam1 = this.h.getString("param1");
-            String mParam2 = this.h.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     @SuppressLint({"ClickableViewAccessibility", "ServiceCast"})
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_linterna_normal, container, false);
 
-        SharedPreferences sharedPref = L().getSharedPreferences("f", 0);
+        SharedPreferences sharedPref = requireContext().getSharedPreferences("f", 0);
         String miSet = sharedPref.getString("a", "");
         if (Objects.equals(miSet, "1")) {
         }
@@ -77,12 +78,12 @@ public class FlashlightFragment extends n_2 {
 
         // Camera handles are prepared only when this check returns 0. Every handler below repeats
         // the check and returns early on any other result.
-        if (b0.a_2.a(f(), Manifest.permission.CAMERA) == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == 0) {
             try {
                 // From API 23 the torch goes through CameraManager. Older versions open the legacy
                 // Camera and drive the flash mode through its parameters.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Linterna.cameraManager = (CameraManager) f().getSystemService(Context.CAMERA_SERVICE);
+                    Linterna.cameraManager = (CameraManager) getActivity().getSystemService(Context.CAMERA_SERVICE);
                 } else {
                     Linterna.camera = Camera.open();
                     Linterna.cameraParameters = Linterna.camera.getParameters();
@@ -97,7 +98,7 @@ public class FlashlightFragment extends n_2 {
         switchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b0.a_2.a(f(), Manifest.permission.CAMERA) != 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != 0) {
                     return;
                 }
 
@@ -203,9 +204,9 @@ public class FlashlightFragment extends n_2 {
                         // A failure to set the brightness is ignored so the rest of the UI change
                         // still runs.
                         try {
-                            WindowManager.LayoutParams lp = f().getWindow().getAttributes();
+                            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                             lp.screenBrightness = 1f;
-                            f().getWindow().setAttributes(lp);
+                            getActivity().getWindow().setAttributes(lp);
                         } catch (Exception ignored) {}
 
                         powerButton.setVisibility(View.INVISIBLE);
@@ -241,11 +242,11 @@ public class FlashlightFragment extends n_2 {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && !flashOn) {
-                    q_2 activity = f();
+                    FragmentActivity activity = getActivity();
                     // Throws NullPointerException if the fragment has no activity.
                     Objects.requireNonNull(activity);
 
-                    if (b0.a_2.a(activity, Manifest.permission.CAMERA) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0) {
                         // Returning false on ACTION_DOWN means Android will not deliver the
                         // matching ACTION_UP to this listener.
                         return false;
@@ -283,9 +284,9 @@ public class FlashlightFragment extends n_2 {
                         normalBackground.setBackgroundResource(R.drawable.blancosimpre);
 
                         try {
-                            WindowManager.LayoutParams lp = f().getWindow().getAttributes();
+                            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                             lp.screenBrightness = 1f;
-                            f().getWindow().setAttributes(lp);
+                            getActivity().getWindow().setAttributes(lp);
                         } catch (Exception ignored) {}
 
                         switchLayout.setVisibility(View.INVISIBLE);
@@ -298,7 +299,7 @@ public class FlashlightFragment extends n_2 {
                     // light off.
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP && !flashOn) {
-                    if (b0.a_2.a(f(), Manifest.permission.CAMERA) != 0) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != 0) {
                         return false;
                     }
 
@@ -350,9 +351,9 @@ public class FlashlightFragment extends n_2 {
     }
 
     @Override
-    public void D() {
+    public void onStop() {
         // Marks the lifecycle callback as handled
-        E = true;
+        super.onStop();
 
         if (Build.VERSION.SDK_INT >= 23) {
             try {
