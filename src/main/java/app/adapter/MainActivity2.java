@@ -22,12 +22,17 @@ import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.widget.RemoteViews;
 import android.widget.Toast;
+import androidx.core.app.ActivityCompat;
 
 import com.mellabex.bagdata.MiWidgetMICubacel;
 import com.mellabex.bagdata.R;
 import com.mellabex.bagdata.mi_cubacel.MiCubacel;
 import com.mellabex.bagdata.mi_cubacel.MiCubacelLoguadoNuevoActivity;
 import com.mellabex.bagdata.mi_cubacel.service_notification_datosmicubacel;
+import com.google.gson.Gson;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,12 +88,12 @@ public final class MainActivity2 {
     public Paint plainPaint;
     public Paint subtitlePaint;
     public Bitmap bitmap;
-    public v3.i_2 mapper;
+    public Gson mapper;
 
     public MainActivity2(final Context context) {
         this.retryLimit = 0;
         this.context = context;
-        this.mapper = new v3.i_2();
+        this.mapper = new Gson();
         final SharedPreferences value = context.getSharedPreferences("tokenminauta", 0);
         // These prefs are static, so every new instance rebinds them for all users of the class.
         tokenPrefs = value;
@@ -136,9 +141,9 @@ public final class MainActivity2 {
         }
         try {
             final JSONObject jsonObject = new JSONObject(MainActivity2.responsePrefs.getString("sharresponse", "")).getJSONObject("resp");
-            (MainActivity2.serviceData = this.mapper.c(SessionData.class, jsonObject.toString())).user = this.mapper.c(UserInfo.class, jsonObject.getJSONObject("user").toString());
-            MainActivity2.serviceData.user.services = this.mapper.c(OptionalObject.class, jsonObject.getJSONObject("user").getJSONObject("Servicios").toString());
-            MainActivity2.serviceData.user.client = this.mapper.c(ClientInfo.class, jsonObject.getJSONObject("user").getJSONObject("cliente").toString());
+            (MainActivity2.serviceData = this.mapper.fromJson(jsonObject.toString(), SessionData.class)).user = this.mapper.fromJson(jsonObject.getJSONObject("user").toString(), UserInfo.class);
+            MainActivity2.serviceData.user.services = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("Servicios").toString(), OptionalObject.class);
+            MainActivity2.serviceData.user.client = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("cliente").toString(), ClientInfo.class);
             MainActivity2.serviceData.user.services.mobileServices = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Servicios_espacio_móviles");
             MainActivity2.serviceData.user.services.corporateMail = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Correo_espacio_Nauta");
             MainActivity2.serviceData.user.services.navigation = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Navegación");
@@ -168,7 +173,7 @@ public final class MainActivity2 {
                 final String s2 = keys.next();
                 try {
                     new LineInfo();
-                    final LineInfo lineInfo = new v3.i_2().c(LineInfo.class, mobileServices.getJSONObject(s2).getJSONObject("perfil").toString());
+                    final LineInfo lineInfo = new Gson().fromJson(mobileServices.getJSONObject(s2).getJSONObject("perfil").toString(), LineInfo.class);
                     lineInfo.lists = mobileServices.getJSONObject(s2).getJSONObject("perfil").getJSONObject("Listas");
                     list.add(lineInfo);
                 }
@@ -238,7 +243,7 @@ public final class MainActivity2 {
                 final String s2 = keys.next();
                 try {
                     new LineInfo();
-                    final LineInfo lineInfo = new v3.i_2().c(LineInfo.class, mobileServices.getJSONObject(s2).getJSONObject("perfil").toString());
+                    final LineInfo lineInfo = new Gson().fromJson(mobileServices.getJSONObject(s2).getJSONObject("perfil").toString(), LineInfo.class);
                     lineInfo.lists = mobileServices.getJSONObject(s2).getJSONObject("perfil").getJSONObject("Listas");
                     list.add(lineInfo);
                 }
@@ -295,28 +300,28 @@ public final class MainActivity2 {
             ex2.printStackTrace();
         }
         final UsageRequest usageRequest = new UsageRequest(new JSONObject(hashMap), new ResponseCallback(this, 3, b), new ResultCallback(this, 2, b));
-        usageRequest.l = new f2.r_2() {
+        usageRequest.setRetryPolicy(new RetryPolicy() {
             public int retryCount = 0;
 
             @Override
-            public final int c() {
+            public final int getCurrentRetryCount() {
                 return this.retryCount;
             }
 
             @Override
-            public final int b() {
+            public final int getCurrentTimeout() {
                 return 10000;
             }
 
             @Override
-            public final void a(final f2.t_2 apiError) throws f2.t_2 {
-                // This allows two retries; the third failure throws f2.t_2 with 0. The toasts read
+            public final void retry(final VolleyError apiError) throws VolleyError {
+                // This allows two retries; the third failure throws a new VolleyError. The toasts read
                 // "Reintentando (1/2): " and then "(2/2)", each followed by the error message.
                 int attempt = this.retryCount;
                 if (attempt >= 2) {
-                    throw new f2.t_2(0);
+                    throw new VolleyError();
                 }
-                final f2.l_2 networkResponse = apiError.b;
+                final NetworkResponse networkResponse = apiError.networkResponse;
                 attempt++;
                 this.retryCount = attempt;
                 final String message = apiError.getMessage();
@@ -328,16 +333,16 @@ public final class MainActivity2 {
                 catch (Exception ex) {}
                 apiError.printStackTrace();
             }
-        };
+        });
         NetworkManager.getInstance(this.context).addRequest(usageRequest);
     }
 
     public final void loadStoredResponse() {
         try {
             final JSONObject jsonObject = new JSONObject(MainActivity2.responsePrefs.getString("sharresponse", "")).getJSONObject("resp");
-            (MainActivity2.serviceData = this.mapper.c(SessionData.class, jsonObject.toString())).user = this.mapper.c(UserInfo.class, jsonObject.getJSONObject("user").toString());
-            MainActivity2.serviceData.user.services = this.mapper.c(OptionalObject.class, jsonObject.getJSONObject("user").getJSONObject("Servicios").toString());
-            MainActivity2.serviceData.user.client = this.mapper.c(ClientInfo.class, jsonObject.getJSONObject("user").getJSONObject("cliente").toString());
+            (MainActivity2.serviceData = this.mapper.fromJson(jsonObject.toString(), SessionData.class)).user = this.mapper.fromJson(jsonObject.getJSONObject("user").toString(), UserInfo.class);
+            MainActivity2.serviceData.user.services = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("Servicios").toString(), OptionalObject.class);
+            MainActivity2.serviceData.user.client = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("cliente").toString(), ClientInfo.class);
             MainActivity2.serviceData.user.services.mobileServices = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Servicios_espacio_móviles");
             MainActivity2.serviceData.user.services.corporateMail = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Correo_espacio_Nauta");
             MainActivity2.serviceData.user.services.navigation = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Navegación");
@@ -369,7 +374,7 @@ public final class MainActivity2 {
                 final String s2 = keys.next();
                 try {
                     new LineInfo();
-                    final LineInfo lineInfo = this.mapper.c(LineInfo.class, mobileServices.getJSONObject(s2).getJSONObject("perfil").toString());
+                    final LineInfo lineInfo = this.mapper.fromJson(mobileServices.getJSONObject(s2).getJSONObject("perfil").toString(), LineInfo.class);
                     lineInfo.lists = mobileServices.getJSONObject(s2).getJSONObject("perfil").getJSONObject("Listas");
                     list.add(lineInfo);
                 }
@@ -389,7 +394,7 @@ public final class MainActivity2 {
             if (dailyUsageStore.isDatabaseOpen()) {
                 final CachedResponse usage = dailyUsageStore.getUsage(substring);
                 if (usage != null) {
-                    final PlanItem[] array2 = new v3.i_2().c(PlanItem[].class, usage.payload);
+                    final PlanItem[] array2 = new Gson().fromJson(usage.payload, PlanItem[].class);
                     for (int length = array2.length, i = 0; i < length; ++i) {
                         final PlanItem planItem = array2[i];
                         // Both the plan key and the selected line's id must match, and the last
@@ -423,7 +428,7 @@ public final class MainActivity2 {
         // Control de versión de Android (para notificaciones en Android 13)
         if (Build.VERSION.SDK_INT >= 33 && (context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) && (context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0)) {
             try {
-                a0.b_2.d((Activity)this.context, new String[] { "android.permission.POST_NOTIFICATIONS" }, 9845);
+                ActivityCompat.requestPermissions((Activity)this.context, new String[] { "android.permission.POST_NOTIFICATIONS" }, 9845);
             }
             catch (Exception ex) {}
             return;
@@ -669,7 +674,7 @@ public final class MainActivity2 {
         remoteViews.setTextViewText(R.id.textViewsaldoomii, lineSummary[0]);
 
         // Configurar la lista de planes a mostrar (desde preferencias)
-        final DataOption[] options = new v3.i_2().c(DataOption[].class, displayPrefs.getString("amostrar", "[]"));
+        final DataOption[] options = new Gson().fromJson(displayPrefs.getString("amostrar", "[]"), DataOption[].class);
         final List<DataOption> enabledList = new ArrayList<>();
         for (int i = 0; i < options.length; ++i) {
             final DataOption option = options[i];

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Filter;
 import android.widget.Filterable;
@@ -19,14 +20,14 @@ import java.util.List;
 
 import app.model.DataOption;
 
-import v3.j_2;
-import v3.n_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 
 /**
  * Lists data options, each with a checkbox and a switch. Every change is saved as JSON under
  * "amostrar".
  */
-public final class NotificationSampleAdapter extends RecyclerView.e_2
+public final class NotificationSampleAdapter extends RecyclerView.Adapter
         implements Filterable, SelectionMarker {
 
     public final List<DataOption> items;
@@ -51,7 +52,7 @@ public final class NotificationSampleAdapter extends RecyclerView.e_2
         // failed save leaves the previous "amostrar" value in place.
         try {
             if(itemList.size()>0){
-                n_2 list = new j_2().a().f(visibleItems).a();
+                JsonArray list = new GsonBuilder().create().toJsonTree(visibleItems).getAsJsonArray();
                 prefs.edit().putString("amostrar", list.toString()).apply();
                 list.toString();
             }}catch (Exception ignored){}
@@ -60,17 +61,17 @@ public final class NotificationSampleAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public RecyclerView.b0_2 f(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapterradiobuttonreciclernotificaciondatos, viewGroup, false);
         return new NotificationSampleViewHolder(view, this);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void e(RecyclerView.b0_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         NotificationSampleViewHolder holder = (NotificationSampleViewHolder) viewHolder;
-        // Reads the row through holder.c() rather than the i argument.
-        DataOption data = visibleItems.get(holder.c());
+        // Reads the row through holder.getAbsoluteAdapterPosition() rather than the i argument.
+        DataOption data = visibleItems.get(holder.getAbsoluteAdapterPosition());
         holder.checkBox.setText(data.label);
         holder.checkBox.setChecked(data.checked);
         holder.switchView.setChecked(data.switchChecked);
@@ -83,7 +84,7 @@ public final class NotificationSampleAdapter extends RecyclerView.e_2
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
 
@@ -101,7 +102,7 @@ public final class NotificationSampleAdapter extends RecyclerView.e_2
                 } else {
                     visibleItems.addAll((List<DataOption>) filterResults.values);
                 }
-                d();
+                notifyDataSetChanged();
             }
 
             @Override
@@ -128,7 +129,7 @@ public final class NotificationSampleAdapter extends RecyclerView.e_2
         };
     }
 
-    public static final class NotificationSampleViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public static final class NotificationSampleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public Switch switchView;
         public CheckBox checkBox;
@@ -146,7 +147,7 @@ public final class NotificationSampleAdapter extends RecyclerView.e_2
 
         @Override
         public void onClick(View view) {
-            d();
+            getBindingAdapterPosition();
         }
     }
 

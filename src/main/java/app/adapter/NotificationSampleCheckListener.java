@@ -3,8 +3,8 @@ package app.adapter;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import v3.j_2;
-import v3.n_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 
 public final class NotificationSampleCheckListener implements CompoundButton.OnCheckedChangeListener {
         public final NotificationSampleAdapter adapter;
@@ -22,8 +22,8 @@ public final class NotificationSampleCheckListener implements CompoundButton.OnC
                 int countCheck = 0;
                 // Counts the checked items in visibleItems other than this row. Items hidden by a
                 // filter are not counted.
-                for (int i = 0; i < adapter.a(); i++) {
-                    if (i != holder.d()) {
+                for (int i = 0; i < adapter.getItemCount(); i++) {
+                    if (i != holder.getBindingAdapterPosition()) {
                         if (adapter.visibleItems.get(i).checked) {
                             countCheck++;
                         }
@@ -31,7 +31,7 @@ public final class NotificationSampleCheckListener implements CompoundButton.OnC
                 }
                 // At most 5 rows may be checked at once. A sixth check is rejected.
                 if (countCheck < 5) {
-                    adapter.visibleItems.get(holder.d()).checked = true;
+                    adapter.visibleItems.get(holder.getBindingAdapterPosition()).checked = true;
                     shouldSave=true;
                 } else {
                     // The box was just checked, so setChecked(false) fires this listener again
@@ -42,13 +42,13 @@ public final class NotificationSampleCheckListener implements CompoundButton.OnC
 
                 }
             } else {
-                adapter.visibleItems.get(holder.d()).checked = false;
+                adapter.visibleItems.get(holder.getBindingAdapterPosition()).checked = false;
                 shouldSave=true;
             }
             if (shouldSave) {
                 // Only visibleItems is serialized, so after filtering, the "amostrar" value holds
                 // just the shown rows.
-                n_2 list = new j_2().a().f(adapter.visibleItems).a();
+                JsonArray list = new GsonBuilder().create().toJsonTree(adapter.visibleItems).getAsJsonArray();
                 adapter.prefs.edit().putString("amostrar", list.toString()).apply();
                 list.toString();
                 adapter.settings.updateNotification();

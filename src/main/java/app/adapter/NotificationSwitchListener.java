@@ -2,8 +2,8 @@ package app.adapter;
 
 import android.widget.CompoundButton;
 
-import v3.j_2;
-import v3.n_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 
 public final class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
         public final NotificationSampleAdapter adapter;
@@ -19,13 +19,13 @@ public final class NotificationSwitchListener implements CompoundButton.OnChecke
             // The switch state is stored apart from the checkbox and is not subject to the
             // five-item limit.
             if (isChecked) {
-                adapter.visibleItems.get(holder.d()).switchChecked = true;
+                adapter.visibleItems.get(holder.getBindingAdapterPosition()).switchChecked = true;
             } else {
-                adapter.visibleItems.get(holder.d()).switchChecked = false;
+                adapter.visibleItems.get(holder.getBindingAdapterPosition()).switchChecked = false;
             }
             // Every toggle rewrites the whole visible list under "amostrar" and then refreshes the
             // notification.
-            n_2 list = new j_2().a().f(adapter.visibleItems).a();
+            JsonArray list = new GsonBuilder().create().toJsonTree(adapter.visibleItems).getAsJsonArray();
             adapter.prefs.edit().putString("amostrar", list.toString()).apply();
             list.toString();
             adapter.settings.updateNotification();

@@ -3,6 +3,7 @@ package app.adapter;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +50,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public RecyclerView.ViewHolder f(RecyclerView parent, int i) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
       // attachToRoot is false because RecyclerView adds the row to its parent itself.
       View view = LayoutInflater.from(this.context).inflate(R.layout.item_operacion, parent, false);
       return new OperationViewHolder(view);

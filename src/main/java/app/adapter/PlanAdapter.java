@@ -3,6 +3,7 @@ package app.adapter;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import app.ui.TextUtils2;
  * Shows plans with their type, expiry and sale date. The items have no click behavior of their
  * own.
  */
-public final class PlanAdapter extends RecyclerView.e_2
+public final class PlanAdapter extends RecyclerView.Adapter
         implements Filterable, PlanItemListener {
 
     public final List<PlanItem> items;
@@ -38,17 +39,17 @@ public final class PlanAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public RecyclerView.b0_2 f(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapterplanesnauta, viewGroup, false);
         return new PlanViewHolder(view, this);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void e(RecyclerView.b0_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PlanViewHolder holder = (PlanViewHolder) viewHolder;
-        // Reads the row through holder.c() rather than the i argument.
-        PlanItem data = visibleItems.get(holder.c());
+        // Reads the row through holder.getAbsoluteAdapterPosition() rather than the i argument.
+        PlanItem data = visibleItems.get(holder.getAbsoluteAdapterPosition());
         holder.saleDateView.setText(TextUtils2.format(data.saleDate));
         holder.expiryView.setText(TextUtils2.format(data.expiry));
         // The type label always gets a trailing colon after formatting.
@@ -56,7 +57,7 @@ public final class PlanAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
 
@@ -74,7 +75,7 @@ public final class PlanAdapter extends RecyclerView.e_2
                 } else {
                     visibleItems.addAll((List<PlanItem>) filterResults.values);
                 }
-                d();
+                notifyDataSetChanged();
             }
 
             @Override
@@ -101,7 +102,7 @@ public final class PlanAdapter extends RecyclerView.e_2
         };
     }
 
-    public static final class PlanViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public static final class PlanViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView typeView;
         public TextView expiryView;
@@ -121,7 +122,7 @@ public final class PlanAdapter extends RecyclerView.e_2
 
         @Override
         public void onClick(View view) {
-            d();
+            getBindingAdapterPosition();
         }
     }
 

@@ -3,6 +3,7 @@ package app.adapter;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ import app.ui.TextUtils2;
 /**
  * Shows profile fields as key and value pairs. The items have no click behavior of their own.
  */
-public final class ProfileAdapter extends RecyclerView.e_2
+public final class ProfileAdapter extends RecyclerView.Adapter
         implements Filterable, ProfileItemListener {
 
     public final List<ProfileField> items;
@@ -37,24 +38,24 @@ public final class ProfileAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public RecyclerView.b0_2 f(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapterperfilnauta, viewGroup, false);
         return new ProfileViewHolder(view, this);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void e(RecyclerView.b0_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ProfileViewHolder holder = (ProfileViewHolder) viewHolder;
-        // Reads the row through holder.c() rather than the i argument.
-        ProfileField data = visibleItems.get(holder.c());
+        // Reads the row through holder.getAbsoluteAdapterPosition() rather than the i argument.
+        ProfileField data = visibleItems.get(holder.getAbsoluteAdapterPosition());
         // Key and value both pass through TextUtils2.format before display.
         holder.idView.setText(TextUtils2.format(data.key));
         holder.valueView.setText(TextUtils2.format(data.value));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
 
@@ -72,7 +73,7 @@ public final class ProfileAdapter extends RecyclerView.e_2
                 } else {
                     visibleItems.addAll((List<ProfileField>) filterResults.values);
                 }
-                d();
+                notifyDataSetChanged();
             }
 
             @Override
@@ -99,7 +100,7 @@ public final class ProfileAdapter extends RecyclerView.e_2
         };
     }
 
-    public static final class ProfileViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public static final class ProfileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView idView;
         public TextView valueView;
@@ -117,7 +118,7 @@ public final class ProfileAdapter extends RecyclerView.e_2
 
         @Override
         public void onClick(View view) {
-            d();
+            getBindingAdapterPosition();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.RadioButton;
@@ -21,7 +22,7 @@ import app.model.IconOption;
 /**
  * Lists icon choices as radio buttons. The chosen value is stored under "icono".
  */
-public final class RadioAdapter extends RecyclerView.e_2
+public final class RadioAdapter extends RecyclerView.Adapter
         implements Filterable, ItemMarker {
 
     public final List<IconOption> items;
@@ -43,8 +44,8 @@ public final class RadioAdapter extends RecyclerView.e_2
         // list writes nothing, and exceptions are ignored.
         try {
             if(itemList.size()>0){
-                // a() counts visibleItems, which matches itemList in size at this point.
-                for (int i = 0; i < a(); i++) {
+                // getItemCount() counts visibleItems, which matches itemList in size at this point.
+                for (int i = 0; i < getItemCount(); i++) {
 
                     if(visibleItems.get(i).checked){
                         prefs.edit().putString("icono", visibleItems.get(i).value).apply();
@@ -55,17 +56,17 @@ public final class RadioAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public RecyclerView.b0_2 f(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapterradiobuttonreciclernotificacion, viewGroup, false);
         return new RadioViewHolder(view, this);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void e(RecyclerView.b0_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RadioViewHolder holder = (RadioViewHolder) viewHolder;
-        // Reads the row through holder.c() rather than the i argument.
-        IconOption data = visibleItems.get(holder.c());
+        // Reads the row through holder.getAbsoluteAdapterPosition() rather than the i argument.
+        IconOption data = visibleItems.get(holder.getAbsoluteAdapterPosition());
         holder.radioButton.setText(data.label);
         holder.radioButton.setChecked(data.checked);
         // The click listener is on the radio button itself and is replaced on every bind. The row
@@ -74,7 +75,7 @@ public final class RadioAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return visibleItems.size();
     }
 
@@ -92,7 +93,7 @@ public final class RadioAdapter extends RecyclerView.e_2
                 } else {
                     visibleItems.addAll((List<IconOption>) filterResults.values);
                 }
-                d();
+                notifyDataSetChanged();
             }
 
             @Override
@@ -119,7 +120,7 @@ public final class RadioAdapter extends RecyclerView.e_2
         };
     }
 
-    public static final class RadioViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public static final class RadioViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ItemMarker listener;
         public RadioButton radioButton;
@@ -135,7 +136,7 @@ public final class RadioAdapter extends RecyclerView.e_2
 
         @Override
         public void onClick(View view) {
-            d();
+            getBindingAdapterPosition();
         }
     }
 }

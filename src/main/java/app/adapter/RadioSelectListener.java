@@ -18,8 +18,8 @@ public final class RadioSelectListener implements View.OnClickListener {
         public void onClick(View view) {
             // Single selection: every other visible row is unchecked. Rows hidden by a filter keep
             // their flag.
-            for (int i = 0; i < adapter.a(); i++) {
-                if(i!=holder.d()){
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if(i!=holder.getBindingAdapterPosition()){
                     adapter.visibleItems.get(i).checked = false;
                 }else{
                     adapter.visibleItems.get(i).checked = true;
@@ -29,6 +29,6 @@ public final class RadioSelectListener implements View.OnClickListener {
                     adapter.settings.updateNotification();
                 }
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }

@@ -45,7 +45,7 @@ public final class ConfirmPromotionDeleteListener implements DialogInterface.OnC
                 }
                 this.listener.holder.swipeLayout.removeAllViews();
                 this.listener.adapter.items.remove(this.listener.position);
-                this.listener.adapter.b.f(this.listener.position);
+                this.listener.adapter.notifyItemRemoved(this.listener.position);
                 Toast.makeText(this.listener.adapter.context, "Se eliminó con éxito", 0).show();
                 PromocionesActivity.reloadSongs();
                 // loadedCount is the number of promotions already shown. It is never lowered below
@@ -61,7 +61,7 @@ public final class ConfirmPromotionDeleteListener implements DialogInterface.OnC
                     PromotionAdapter adapter = this.listener.adapter;
                     try {
                         adapter.items.add(PromocionesActivity.loadedCount, promo);
-                        adapter.b.e(PromocionesActivity.loadedCount);
+                        adapter.notifyItemInserted(PromocionesActivity.loadedCount);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -39,7 +39,7 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
             store.deleteRecording(((CallRecording) this.listener.adapter.items.get(this.listener.position)).filePath);
             this.listener.holder.swipeLayout.removeAllViews();
             this.listener.adapter.items.remove(this.listener.position);
-            this.listener.adapter.b.f(this.listener.position);
+            this.listener.adapter.notifyItemRemoved(this.listener.position);
             Toast.makeText(this.listener.adapter.context, "Se eliminó con éxito", 0).show();
             if (audioFile.exists()) {
                 audioFile.delete();
@@ -98,7 +98,7 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
                 RecordingAdapter adapter2 = this.listener.adapter;
                 try {
                     adapter2.items.add(LlamadasGrabadas.counter, newItem);
-                    adapter2.b.e(LlamadasGrabadas.counter);
+                    adapter2.notifyItemInserted(LlamadasGrabadas.counter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is the layout resource id returned by getItemViewType.
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new PromotionViewHolder(view);
@@ -70,8 +71,8 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         PromotionViewHolder holder = (PromotionViewHolder) viewHolder;
         Animation anim = AnimationUtils.loadAnimation(this.context, R.anim.anim_recycler_item_show);
         holder.itemView.startAnimation(anim);
-        viewHolder.p(false);
-        PromoData promo = items.get(viewHolder.d());
+        viewHolder.setIsRecyclable(false);
+        PromoData promo = items.get(viewHolder.getBindingAdapterPosition());
         holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper2));
         holder.swipeLayout.a(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
         holder.swipeLayout.findViewById(R.id.delete).setOnClickListener(new PromotionDeleteListener(this, position, holder));

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -60,7 +61,7 @@ public final class RecordingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new RecordingViewHolder(view);
     }
@@ -75,8 +76,8 @@ public final class RecordingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         RecordingViewHolder holder = (RecordingViewHolder) viewHolder;
         Animation anim = AnimationUtils.loadAnimation(this.context, R.anim.anim_recycler_item_show);
         holder.itemView.startAnimation(anim);
-        viewHolder.p(false);
-        CallRecording recording = (CallRecording) items.get(viewHolder.d());
+        viewHolder.setIsRecyclable(false);
+        CallRecording recording = (CallRecording) items.get(viewHolder.getBindingAdapterPosition());
         holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper2));
         holder.swipeLayout.a(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
         holder.swipeLayout.findViewById(R.id.delete).setOnClickListener(new RecordingDeleteListener(this, position, holder));

@@ -34,7 +34,7 @@ public final class UndoClickListener implements View.OnClickListener {
         try {
             // A failed reinsert is only logged, and the database save below still runs.
             adapter.webs.add(position, entry);
-            adapter.b.e(position);
+            adapter.notifyItemInserted(position);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * Lists saved web entries. Each DataRecord's status doubles as its view type, so the two supported
  * layouts decide how a row is bound.
  */
-public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final ArrayList webs;
@@ -53,34 +53,34 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return webs.size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // The view type is the record's status, which is a layout resource id. f inflates it
         // directly, so status must name a real layout.
         return ((DataRecord) webs.get(position)).status;
     }
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         this.parent = parent;
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new WebHolder(view, viewType);
     }
 
     @Override
-    public final void e(RecyclerView.b0_2 holder, @SuppressLint("RecyclerView") final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if (holder instanceof WebHolder) {
             final WebHolder holder2 = (WebHolder) holder;
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
             holder2.root.startAnimation(animation);
 
-            holder.p(false);
+            holder.setIsRecyclable(false);
 
-            final DataRecord record = (DataRecord) webs.get(holder.d());
+            final DataRecord record = (DataRecord) webs.get(holder.getBindingAdapterPosition());
 
             int status = record.status;
             // A status matching neither layout leaves the row unbound.
@@ -109,7 +109,7 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
 
                         holder2.swipe.removeAllViews();
-                        int adapterPosition = holder2.d();
+                        int adapterPosition = holder2.getBindingAdapterPosition();
 
                         // Clearing the lock lets the undo action for this deletion run once. That
                         // action sets the lock again.
@@ -134,7 +134,7 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                         // reinsert it at the same place.
                         final DataRecord entry = (DataRecord) webs.get(adapterPosition);
                         webs.remove(adapterPosition);
-                        b.f(adapterPosition);
+                        notifyItemRemoved(adapterPosition);
 
                         final Snackbar snackbar = Snackbar.i(parent,"Se eliminará esta WEB");
                         snackbar.j("Cancelar", new UndoClickListener(WebAdapter.this,adapterPosition,entry));
@@ -163,7 +163,7 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                         snackbar.k();
 
                         String.valueOf(position);
-                        String.valueOf(holder2.d());
+                        String.valueOf(holder2.getBindingAdapterPosition());
 
                     }
                 });
@@ -171,14 +171,14 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                 holder2.swipe.findViewById(R.id.editar).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        String label = ((DataRecord) webs.get(holder2.d())).label;
+                        String label = ((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label;
 
                         // The edit screen receives the label under the "id" extra, and
                         // MisWebs.selectedId is set before it starts.
                         Intent intent = new Intent(context, AddWeb.class);
-                        intent.putExtra("id",((DataRecord) webs.get(holder2.d())).label);
+                        intent.putExtra("id",((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label);
                         holder2.swipe.removeAllViews();
-                        MisWebs.selectedId = ((DataRecord) webs.get(holder2.d())).label;
+                        MisWebs.selectedId = ((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label;
                         context.startActivity(intent);
                     }
                 });
@@ -305,7 +305,7 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * Looks up views by view type. For the text layout only title is set, and image, url,
      * container and swipe stay null, so binding must check status first.
      */
-    public final class WebHolder extends RecyclerView.b0_2 {
+    public final class WebHolder extends RecyclerView.ViewHolder {
 
         public final View root;
         public ImageView image;

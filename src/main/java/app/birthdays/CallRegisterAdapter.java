@@ -11,6 +11,7 @@ import android.provider.CallLog;
 import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.mellabex.bagdata.R;
 import com.mellabex.bagdata.receiverllamada.LlamadaPerdida;
@@ -33,7 +35,7 @@ import app.ui.CallLogActivity;
  * Each list item only carries a cursor position; the call's details are read from the call-log
  * cursor when its row is bound.
  */
-public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallRegisterListener, Filterable {
+public final class CallRegisterAdapter extends RecyclerView.Adapter implements CallRegisterListener, Filterable {
 
     /**
      * Call-log cursor, newest first. LoadCallsTask replaces it on every reload.
@@ -62,12 +64,12 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
      */
     @SuppressLint({"SetTextI18n", "StaticFieldLeak"})
     @Override
-    public final void e(RecyclerView.b0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CallRegisterAdapter adapter = this;
         CallViewHolder holder = (CallViewHolder) viewHolder;
         // cursorPosition must be a decimal string (LoadCallsTask sets one). It is parsed outside
         // the try block, so a bad value propagates to the caller.
-        CallRecord record = (CallRecord) adapter.visibleItems.get(holder.c());
+        CallRecord record = (CallRecord) adapter.visibleItems.get(holder.getAbsoluteAdapterPosition());
         String index = record.cursorPosition;
         int i = Integer.parseInt(index);
 
@@ -75,11 +77,11 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
         try {
             // Unless both the call-log and contacts checks pass, only a toast asking for them is
             // shown.
-            if (b0.a_2.a(adapter.context, "android.permission.READ_CALL_LOG") == 0
-                    && b0.a_2.a(adapter.context, "android.permission.READ_CONTACTS") == 0) {
+            if (ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CALL_LOG") == 0
+                    && ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CONTACTS") == 0) {
                 adapter.context.getSharedPreferences("share_max_registrollamadas", 0).getString("keymaxregiss", "").equals("");
 
-                if (b0.a_2.a(adapter.context, "android.permission.READ_CALL_LOG") == 0 && b0.a_2.a(adapter.context, "android.permission.READ_CONTACTS") == 0) {
+                if (ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CALL_LOG") == 0 && ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CONTACTS") == 0) {
                     Integer valor = Integer.valueOf("1");
                     ArrayList numbers = new ArrayList();
 
@@ -194,13 +196,13 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
                         }
                     }
                 } else {
-                    if (b0.a_2.a(adapter.context, "android.permission.READ_CALL_LOG") == 0) {
-                        b0.a_2.a(adapter.context, "android.permission.READ_CONTACTS");
+                    if (ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CALL_LOG") == 0) {
+                        ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CONTACTS");
                     }
                 }
             } else {
-                if (b0.a_2.a(adapter.context, "android.permission.READ_CALL_LOG") == 0) {
-                    b0.a_2.a(adapter.context, "android.permission.READ_CONTACTS");
+                if (ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CALL_LOG") == 0) {
+                    ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CONTACTS");
                 }
                 Toast.makeText(adapter.context, "Se necesitan los permisos para leer los registros de llamada y contactos", Toast.LENGTH_LONG).show();
             }
@@ -213,7 +215,7 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
 
         if (record != null) {
             String num = record.number;
-            holder.b.setTag(index);
+            holder.itemView.setTag(index);
             Time now = new Time();
 
             if (!num.equals("")) {
@@ -317,13 +319,13 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Counts visible (filtered) items, not cursor rows.
         return this.visibleItems.size();
     }
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.callregister_list_item, parent, false);
         return new CallViewHolder(itemView, this);
     }
@@ -364,7 +366,7 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
                 } else {
                     CallRegisterAdapter.this.visibleItems.addAll((List) results.values);
                 }
-                CallRegisterAdapter.this.d();
+                CallRegisterAdapter.this.notifyDataSetChanged();
             }
         };
     }
@@ -374,7 +376,7 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
      * loading runs on the thread-pool executor so it does not queue behind other AsyncTasks.
      */
     public final void reloadCalls() {
-        if (b0.a_2.a(this.context, "android.permission.READ_CALL_LOG") != 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CALL_LOG") != 0) {
             try {
                 CallLogActivity.refreshLayout.setRefreshing(false);
                 CallLogActivity.progressDialog.dismiss();
@@ -422,7 +424,7 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
             super.onPostExecute((Void) params);
 
             try {
-                CallRegisterAdapter.this.d();
+                CallRegisterAdapter.this.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -451,7 +453,7 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
     /**
      * Caches the row's views. The whole row view is clickable.
      */
-    public static final class CallViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public static final class CallViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public LinearLayout rowLayout;
         public TextView dateText;
         public TextView numberText;
@@ -477,7 +479,7 @@ public final class CallRegisterAdapter extends RecyclerView.e_2 implements CallR
 
         @Override
         public final void onClick(View v) {
-            this.d();
+            this.getBindingAdapterPosition();
         }
     }
 }

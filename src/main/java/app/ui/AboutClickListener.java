@@ -17,6 +17,6 @@ public final class AboutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.guideIntent.setClass(activity.getApplicationContext(), AcercadeActivity.class);
         activity.startActivity(activity.guideIntent);
-        activity.drawerLayout.d();
+        activity.drawerLayout.closeDrawers();
     }
 }

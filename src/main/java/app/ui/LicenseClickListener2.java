@@ -15,12 +15,12 @@ public final class LicenseClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Acts only when keylicencia is not comprada, and a missing key counts as not. Opens
-        // Escoja_licencia and then calls drawerLayout.d().
+        // Escoja_licencia and then calls drawerLayout.closeDrawers().
         if (!activity.licensePrefs.getString("keylicencia", "").equals("comprada")) {
             this.activity.viewIntent.setAction("android.intent.action.VIEW");
             this.activity.viewIntent.setClass(this.activity.getApplicationContext(), Escoja_licencia.class);
             this.activity.startActivity(this.activity.viewIntent);
-            this.activity.drawerLayout.d();
+            this.activity.drawerLayout.closeDrawers();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class MainAjustesListener implements View.OnClickListener {
 	    	 // on it.
 	    	 activity.launchIntent.setClass(activity.getApplicationContext(),AjustesActivity.class);;
 	    	 activity.startActivity(activity.launchIntent);
-	    	 activity.drawerLayout.closeDrawer();
+	    	 activity.drawerLayout.closeDrawers();
 	    	
 	    }
 	    

@@ -17,7 +17,7 @@ public final class MainInfoutilListener implements View.OnClickListener {
 	    	 // infoIntent is shared with other drawer listeners. Only its class is set here, so
 	    	 // any action set earlier stays on it.
 	    	 activity.infoIntent.setClass(activity.getApplicationContext(),InfoutilActivity.class);;
-	    	 activity.drawerLayout.closeDrawer();
+	    	 activity.drawerLayout.closeDrawers();
 	    	 activity.startActivity(activity.infoIntent);
 	    }
 	    

@@ -20,7 +20,7 @@ public final class MainMiMovilListener implements View.OnClickListener {
 	    	activity.infoIntent.setAction(Intent.ACTION_VIEW);
     		activity.infoIntent.setClass(activity.getApplicationContext(),CargarMiMovil.class);;
     		activity.startActivity(activity.infoIntent);
-    		activity.drawerLayout.closeDrawer();
+    		activity.drawerLayout.closeDrawers();
 	    	
 	    }
 	    

@@ -12,14 +12,14 @@ public final class NetworkManager {
     public static NetworkManager instance;
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
-    public f2.o requestQueue;
+    public com.android.volley.RequestQueue requestQueue;
 
     public NetworkManager(Context context) {
         appContext = context;
         if (requestQueue == null) {
             // Use the application context instead of an activity context,
             // to avoid leaking the activity.
-            requestQueue = g2.l_2.a(context.getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
         }
     }
 
@@ -37,10 +37,10 @@ public final class NetworkManager {
     /**
      * Recreates the queue from the stored context if the field was cleared.
      */
-    public final void addRequest(g2.g_2 request) {
+    public final void addRequest(com.android.volley.toolbox.JsonObjectRequest request) {
         if (requestQueue == null) {
-            requestQueue = g2.l_2.a(appContext.getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(appContext.getApplicationContext());
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 }

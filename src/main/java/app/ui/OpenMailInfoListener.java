@@ -16,10 +16,10 @@ public final class OpenMailInfoListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Reuses viewIntent with its action and class reset for InfoMailNauta, then calls
-      // drawerLayout.d().
+      // drawerLayout.closeDrawers().
       this.activity.viewIntent.setAction("android.intent.action.VIEW");
       this.activity.viewIntent.setClass(this.activity.getApplicationContext(), InfoMailNauta.class);
       this.activity.startActivity(this.activity.viewIntent);
-      this.activity.drawerLayout.d();
+      this.activity.drawerLayout.closeDrawers();
    }
 }

@@ -18,6 +18,10 @@ import com.mellabex.bagdata.MainActivity;
 import com.mellabex.bagdata.mi_cubacel.MiCubacel;
 import com.mellabex.bagdata.mi_cubacel.MiCubacelLoguadoNuevoActivity;
 import com.mellabex.bagdata.nauta.WifiNautaTime;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,14 +29,14 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class ResponseCallback implements f2.p_2.a_2, f2.p_2.b_2 {
+public final class ResponseCallback implements Response.ErrorListener, Response.Listener {
     public final int kind;
     public final Object target;
 
     public final Object extra;
 
     @Override
-    public final void a( f2.t_2 error ) {
+    public final void onErrorResponse( VolleyError error ) {
         MainActivity mainActivity = ( MainActivity ) target;
         boolean showErrorToast = ( Boolean ) extra;
 
@@ -48,7 +52,7 @@ public final class ResponseCallback implements f2.p_2.a_2, f2.p_2.b_2 {
     }
 
     @Override
-    public final void b(Object response) {
+    public final void onResponse(Object response) {
         switch (kind) {
             case 1: {
                 MiCubacel miCubacel = ( MiCubacel) target;
@@ -78,12 +82,12 @@ public final class ResponseCallback implements f2.p_2.a_2, f2.p_2.b_2 {
                                 .putString( "sharresponse" , jsonSharedResponse )
                                 .apply();
 
-                        v3.j_2 builder = new v3.j_2();
-                        builder.b( new OptionalObjectDeserializer() );
-                        v3.i_2 mapper = builder.a();
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.registerTypeAdapter( OptionalObject.class, new OptionalObjectDeserializer() );
+                        Gson mapper = builder.create();
 
 
-                        DataNotifier.serviceData = ( SessionData ) mapper.c( SessionData.class , resp.toString() );
+                        DataNotifier.serviceData = ( SessionData ) mapper.fromJson( resp.toString(), SessionData.class );
                         DataNotifier.tokenPrefs.edit()
                                 .putString( "token" , DataNotifier.serviceData.token ).apply();
 
@@ -99,8 +103,8 @@ public final class ResponseCallback implements f2.p_2.a_2, f2.p_2.b_2 {
                         DataNotifier.credentialsPrefs.edit()
                                 .putString( "idRequest" , miCubacel.requestId ).apply();
 
-                        DataNotifier.serviceData.user = ( UserInfo ) mapper.c( UserInfo.class ,
-                                resp.getJSONObject( "user" ).toString() );
+                        DataNotifier.serviceData.user = ( UserInfo ) mapper.fromJson( resp.getJSONObject( "user" ).toString(),
+                                UserInfo.class );
 
                         miCubacel.retryCount = 0;
                         miCubacel.scheduleRetry( loadingDialog );
@@ -259,15 +263,15 @@ public final class ResponseCallback implements f2.p_2.a_2, f2.p_2.b_2 {
                     JSONObject resp = new JSONObject ( cleaned ).getJSONObject( "resp" );
                     //Validación para saber si se autenticó correctamente o no
                     if ( resp.getString( "resultado" ).equals( "ok" ) ) {
-                        v3.j_2 builder = new v3.j_2();
-                        builder.b( new OptionalObjectDeserializer() );
-                        v3.i_2 mapper = builder.a();
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.registerTypeAdapter( OptionalObject.class, new OptionalObjectDeserializer() );
+                        Gson mapper = builder.create();
 
-                        DataNotifier.serviceData = ( SessionData ) mapper.c( SessionData.class , resp.toString() );
+                        DataNotifier.serviceData = ( SessionData ) mapper.fromJson( resp.toString(), SessionData.class );
 
                         DataNotifier.tokenPrefs.edit().putString( "token" , DataNotifier.serviceData.token    ).apply();
 
-                        DataNotifier.serviceData.user = ( UserInfo ) mapper.c( UserInfo.class , resp.getJSONObject( "user" ).toString() );
+                        DataNotifier.serviceData.user = ( UserInfo ) mapper.fromJson( resp.getJSONObject( "user" ).toString(), UserInfo.class );
                         dataNotifier.retryCount = 0;
                         dataNotifier.scheduleRetry( shouldCancelDialog );
                     } else if ( shouldCancelDialog ) {
@@ -295,8 +299,8 @@ public final class ResponseCallback implements f2.p_2.a_2, f2.p_2.b_2 {
                     JSONArray jSONArray = json.getJSONArray( "elements" );
                     UpdateInfo
                             [] updateInfos =
-                            ( UpdateInfo[] ) new v3.i_2().c( UpdateInfo[].class ,
-                                    jSONArray.toString()
+                            ( UpdateInfo[] ) new Gson().fromJson( jSONArray.toString(),
+                                    UpdateInfo[].class
                             );
                     try {
                         int

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.mellabex.bagdata.MainActivity;
 import com.mellabex.bagdata.mi_cubacel.MiCubacel;
 import com.mellabex.bagdata.nauta.WifiNautaTime;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public final class ResultCallback implements Response.Listener, Response.ErrorLi
             // Only the first element of "elements" is used.
             JSONArray array = json.getJSONArray("elements");
             String jsonString = array.toString();
-            UpdateInfo[] items = (UpdateInfo[]) new v3.i_2().c(UpdateInfo[].class, jsonString);
+            UpdateInfo[] items = (UpdateInfo[]) new Gson().fromJson(jsonString, UpdateInfo[].class);
             try {
                 int current = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
                 // a must be a decimal version code. A non-number or an empty array lands in the

@@ -127,7 +127,7 @@ public final class WebsAdapter extends RecyclerView.Adapter {
     viewHolder.root.startAnimation( anim );
     viewHolder.setIsRecyclable( false );
 
-    DataRecord firstTypeItem = this.items.get( viewHolder.d() );
+    DataRecord firstTypeItem = this.items.get( viewHolder.getBindingAdapterPosition() );
     boolean isActivated = ColorPrefs.isActivated( this.context );
 
     int primaryTextColor;

@@ -8,14 +8,14 @@ import android.widget.Toast;
 import com.mellabex.bagdata.herramientas.Mapa;
 import com.mellabex.bagdata.mi_cubacel.MiCubacel;
 
-import f2.p_2;
-import f2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
- * One callback serving two roles. a reports errors and b receives a picked Uri. The target's type
+ * One callback serving two roles. onErrorResponse reports errors and onActivityResult receives a picked Uri. The target's type
  * depends on which role and kind is used.
  */
-public final class DispatchingCallback implements androidx.activity.result.b_2, p_2.a_2 {
+public final class DispatchingCallback implements androidx.activity.result.ActivityResultCallback, Response.ErrorListener {
     public final int kind;
     public final Object target;
 
@@ -25,7 +25,7 @@ public final class DispatchingCallback implements androidx.activity.result.b_2, 
     }
 
     @Override
-    public void a(t_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Kind 1 expects a MiCubacel target. Any other kind expects a ProgressDialog; a mismatched
         // target throws ClassCastException.
         switch (kind) {
@@ -50,7 +50,7 @@ public final class DispatchingCallback implements androidx.activity.result.b_2, 
     }
 
     @Override
-    public void b(Object uri) {
+    public void onActivityResult(Object uri) {
         // The target is always cast to Mapa here, regardless of kind. A null uri does nothing.
         Mapa map = (Mapa) this.target;
         if (uri != null) {
@@ -66,7 +66,7 @@ public final class DispatchingCallback implements androidx.activity.result.b_2, 
                     // fails.
                     map.routePrefs.edit().putString("keyrutamapa", uri.toString()).apply();
                     try {
-                        map.setupLayers(new a8.b_2(map.resolveMapFile()));
+                        map.setupLayers(new org.mapsforge.map.reader.MapFile(map.resolveMapFile()));
                     } catch (Exception ee) {
                         Toast.makeText(map, "Error al cargar el mapa", Toast.LENGTH_SHORT).show();
                         ee.printStackTrace();
