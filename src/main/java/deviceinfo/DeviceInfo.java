@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.mellabex.bagdata.R;
 
-import b0.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reads build, serial, SDK and display data once in the constructor and writes it to the views.
@@ -68,10 +68,10 @@ public final class DeviceInfo {
 		String boardv = Build.BOARD;
 		String devcodev = Build.DEVICE;
 		fingerprintv = Build.FINGERPRINT;
-		// From Android O the serial is read through getSerial, and only when a_2.a reports
+		// From Android O the serial is read through getSerial, and only when ContextCompat.checkSelfPermission reports
 		// READ_PHONE_STATE as granted. Older versions read the Build.SERIAL field.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			if (a_2.a(this.context,
+			if (ContextCompat.checkSelfPermission(this.context,
 					Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 				try {
 					serialv = Build.getSerial();

@@ -26,7 +26,7 @@ public final class ProfileSectionView {
     public LinearLayout profileContentLayout,plansContentLayout;
     public TextView profileTab, plansTab;
 
-    public ProfileSectionView(androidx.fragment.app.q_2 context, View view, int position) {
+    public ProfileSectionView(androidx.fragment.app.FragmentActivity context, View view, int position) {
 
             this.context= context;
             this.rootView= view;

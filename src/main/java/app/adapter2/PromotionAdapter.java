@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.mellabex.bagdata.PromocionesActivity;
@@ -123,10 +124,10 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     // Opens the link in a Custom Tab tinted with the app's colour, preferring Chrome when installed
     public static void openInCustomTab(PromotionAdapter adapter, String url) {
         Uri uri = Uri.parse(url);
-        n.b_2.a_2 builder = new n.b_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // While ColorPrefs reports activated, a fixed dark colour is used whatever key is stored.
         if (ColorPrefs.isActivated(adapter.context)) {
-            builder.b(Color.parseColor("#240e48"));
+            builder.setToolbarColor(Color.parseColor("#240e48"));
         } else {
             SharedPreferences prefs = adapter.context.getSharedPreferences("color_share", 0);
             String colorKey = prefs.getString("colorkey", "");
@@ -147,11 +148,10 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else if ("green".equals(colorKey)) {
                 color = -11751600;
             }
-            builder.b(color);
+            builder.setToolbarColor(color);
         }
-        Intent intent = builder.a;
-        // The value 1 asks the Custom Tab to show the page title.
-        intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+        // Asks the Custom Tab to show the page title.
+        builder.setShowTitle(true);
         boolean chromeInstalled = false;
         // getPackageInfo throws when the package is not installed, so reaching the next line means
         // Chrome is present.
@@ -162,11 +162,11 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             chromeInstalled = false;
         }
         if (chromeInstalled) {
-            builder.a().a.setPackage("com.android.chrome");
+            builder.build().intent.setPackage("com.android.chrome");
         }
         // A URL that cannot be opened ends in a toast rather than a crash.
         try {
-            builder.a().a(adapter.context, uri);
+            builder.build().launchUrl(adapter.context, uri);
         } catch (Exception ex) {
             Toast.makeText(adapter.context, "A ocurrido un Error.\n La url no es válida o Revice que no tenga deshabilitado el navegador Chrome", 0).show();
         }

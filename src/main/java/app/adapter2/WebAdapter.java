@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.ui.ColorPrefs;
 import app.ui.DataRecord;
@@ -136,10 +137,10 @@ public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         webs.remove(adapterPosition);
                         notifyItemRemoved(adapterPosition);
 
-                        final Snackbar snackbar = Snackbar.i(parent,"Se eliminará esta WEB");
-                        snackbar.j("Cancelar", new UndoClickListener(WebAdapter.this,adapterPosition,entry));
+                        final Snackbar snackbar = Snackbar.make(parent,"Se eliminará esta WEB", Snackbar.LENGTH_LONG);
+                        snackbar.setAction("Cancelar", new UndoClickListener(WebAdapter.this,adapterPosition,entry));
 
-                        View sbView = snackbar.i;
+                        View sbView = snackbar.getView();
 
                         sbView.setBackgroundColor(Color.parseColor("#222222"));
 
@@ -160,7 +161,7 @@ public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             mSnackbarActionView.setTextColor(0xFF673AB7);
                         }
 
-                        snackbar.k();
+                        snackbar.show();
 
                         String.valueOf(position);
                         String.valueOf(holder2.getBindingAdapterPosition());
@@ -267,19 +268,18 @@ public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         Uri webpage = Uri.parse(clickedItemLink);
 
-        n.b_2.a_2 builder = new n.b_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         if(ColorPrefs.isActivated(context)){
             final String toolbarColor = "#240e48";
-            builder.b(Color.parseColor(toolbarColor));
+            builder.setToolbarColor(Color.parseColor(toolbarColor));
         }
         else{
-            builder.b(0xFF673AB7);
+            builder.setToolbarColor(0xFF673AB7);
         }
 
-        Intent intentB = builder.a;
-        // A value of 1 asks the Custom Tab to show the page title.
-        intentB.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+        // Asks the Custom Tab to show the page title.
+        builder.setShowTitle(true);
         boolean mChromeState;
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -290,11 +290,11 @@ public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mChromeState = false;
         }
         if (mChromeState) {
-            n.b_2 customTabsIntent = builder.a();
-            customTabsIntent.a.setPackage("com.android.chrome");
+            CustomTabsIntent customTabsIntent = builder.build();
+            customTabsIntent.intent.setPackage("com.android.chrome");
         }
         try {
-            builder.a().a(context,webpage);
+            builder.build().launchUrl(context,webpage);
         }catch (Exception e){
             // Any launch failure, such as an unusable link, ends in a toast instead of a crash.
             Toast.makeText(context,"A ocurrido un Error.\n La url no es válida o Revice que no tenga deshabilitado el navegador Chrome",Toast.LENGTH_SHORT).show();

@@ -17,6 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.qr.AppUtils;
 
@@ -27,7 +31,7 @@ import com.mellabex.bagdata.R;
  * Shown when no usable database is open. Once storage permission is granted, it lets the user pick
  * one with DatabasePickerActivity.
  */
-public final class SinDbActivity extends e.j_2 {
+public final class SinDbActivity extends AppCompatActivity {
 
 	public CardView cardView;
 	public SharedPreferences prefs;
@@ -51,8 +55,8 @@ public final class SinDbActivity extends e.j_2 {
 
 		try
 		{
-			z().r();
-			z().p(true);
+			getSupportActionBar().show();
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		catch(Exception e)
 		{}
@@ -89,10 +93,10 @@ public final class SinDbActivity extends e.j_2 {
 
 	public void buscardb(View view){
 
-		if(b0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// onRequestPermissionsResult matches request code 2385 and opens the picker once
 			// permission is granted.
-			a0.b_2.d(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2385);
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2385);
 		}else
 		{
 			Intent buscarde = new Intent(this, DatabasePickerActivity.class);
@@ -193,7 +197,7 @@ public final class SinDbActivity extends e.j_2 {
 			}
 		}
 
-		e.a_2 actionBar = z();
+		ActionBar actionBar = getSupportActionBar();
 		Window window = this.getWindow();
 		// setStatusBarColor only takes effect with translucent status cleared and system bar
 		// backgrounds enabled.
@@ -204,12 +208,12 @@ public final class SinDbActivity extends e.j_2 {
 		// card gets its own fixed color too.
 		if (prefs.getString("a","").equals("1")) {
 			color = -11447983;
-			actionBar.m(new ColorDrawable(Color.parseColor("#240e48")));
+			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
 			window.setStatusBarColor(Color.parseColor("#240e48"));
 			sindbxml.setBackgroundColor(Color.parseColor("#222222"));
 		}
 		else {
-			actionBar.m(new ColorDrawable(color));
+			actionBar.setBackgroundDrawable(new ColorDrawable(color));
 			window.setStatusBarColor(color);
 			sindbxml.setBackgroundColor(Color.parseColor("#c8e3de"));
 		}

@@ -7,9 +7,9 @@ import android.graphics.Color;
 
 import com.mellabex.bagdata.R;
 
-import d0.a_2;
+import androidx.core.graphics.ColorUtils;
 
-import h3.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Tints colors that match the theme's {@code colorSurface} with an overlay whose strength grows
@@ -34,7 +34,7 @@ public final class ElevationOverlay {
    */
   public ElevationOverlay(Context context) {
     this.enabled =
-        b_2.b(context, R.attr.elevationOverlayEnabled, false);
+        MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
     this.overlayColor =
         x.H(context, R.attr.elevationOverlayColor, 0);
     this.accentColor =
@@ -48,9 +48,9 @@ public final class ElevationOverlay {
    * Returns the color unchanged unless overlays are enabled and the color matches colorSurface.
    */
   public int overlay(int color, float elevation) {
-    // The comparison uses a_2.d(color, 255), not the raw color, and the original alpha is restored
+    // The comparison uses ColorUtils.setAlphaComponent(color, 255), not the raw color, and the original alpha is restored
     // at the end.
-    if (enabled && a_2.d(color, 255) == surfaceColor) {
+    if (enabled && ColorUtils.setAlphaComponent(color, 255) == surfaceColor) {
       float elevationAmount;
       // A zero or negative density or elevation gives an overlay amount of 0.
       if (!(density <= 0f) && !(elevation <= 0f)) {
@@ -61,13 +61,13 @@ public final class ElevationOverlay {
         elevationAmount = 0f;
       }
       int alpha = Color.alpha(color);
-      int blended = x.Z(elevationAmount, a_2.d(color, 255), overlayColor);
+      int blended = x.Z(elevationAmount, ColorUtils.setAlphaComponent(color, 255), overlayColor);
       // The accent is layered only when some overlay was applied and the accent attribute is
       // nonzero.
       if (elevationAmount > 0 && accentColor != 0) {
-        blended = a_2.b(a_2.d(accentColor, ELEVATION_SCALE), blended);
+        blended = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(accentColor, ELEVATION_SCALE), blended);
       }
-      color = a_2.d(blended, alpha);
+      color = ColorUtils.setAlphaComponent(blended, alpha);
     }
     return color;
   }

@@ -1,32 +1,32 @@
 package app.geometry;
 
-import e4.h_2;
-import e4.o;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 import java.io.Serializable;
 import java.util.Comparator;
 import java.util.HashMap;
 
-import t4.b_2;
-import u4.a_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 public final class LineCrossingChecker {
 
-    public final b_2 grid;
-    public final a_2 tracer;
+    public final BitMatrix grid;
+    public final WhiteRectangleDetector tracer;
 
-    public LineCrossingChecker(b_2 grid) throws h_2 {
+    public LineCrossingChecker(BitMatrix grid) throws NotFoundException {
         this.grid = grid;
-        this.tracer = new a_2(grid);
+        this.tracer = new WhiteRectangleDetector(grid);
     }
 
     // Walks the line between both points and counts how often the grid value changes on the way.
-    public final CrossingResult countTransitions(o pointA, o pointB) {
+    public final CrossingResult countTransitions(ResultPoint pointA, ResultPoint pointB) {
         // The int cast truncates fractional coordinates toward zero.
-        int x1 = (int) pointA.a;
-        int y1 = (int) pointA.b;
-        int x2 = (int) pointB.a;
-        int y2 = (int) pointB.b;
+        int x1 = (int) pointA.getX();
+        int y1 = (int) pointA.getY();
+        int x2 = (int) pointB.getX();
+        int y2 = (int) pointB.getY();
 
         boolean swapAxes = Math.abs(y2 - y1) > Math.abs(x2 - x1);
         // Steep lines are walked along y: swap the x and y coordinates of both points
@@ -45,11 +45,11 @@ public final class LineCrossingChecker {
 
         // The grid is always read in the original orientation, so the coordinates are swapped back
         // when swapAxes is set.
-        boolean previous = grid.b(swapAxes ? y1 : x1, swapAxes ? x1 : y1);
+        boolean previous = grid.get(swapAxes ? y1 : x1, swapAxes ? x1 : y1);
         // The end point itself is never sampled. Identical start and end points give 0
         // transitions.
         for (; x1 != x2; x1 += xstep) {
-            boolean current = grid.b(swapAxes ? y1 : x1, swapAxes ? x1 : y1);
+            boolean current = grid.get(swapAxes ? y1 : x1, swapAxes ? x1 : y1);
 
             if (current != previous) {
                 previous = current;
@@ -69,25 +69,25 @@ public final class LineCrossingChecker {
         return new CrossingResult(pointA, pointB, transitions);
     }
 
-    public static void incrementCount(HashMap counts, o location) {
+    public static void incrementCount(HashMap counts, ResultPoint location) {
         Integer count = (Integer) counts.get(location);
         // A location not seen before starts at 1.
         counts.put(location, count == null ? 1 : count + 1);
     }
 
 
-    public final boolean isInsideGrid(o location) {
-        return location.a >= 0 && location.a < grid.b &&
-                location.b > 0 && location.b < grid.c;
+    public final boolean isInsideGrid(ResultPoint location) {
+        return location.getX() >= 0 && location.getX() < grid.getWidth() &&
+                location.getY() > 0 && location.getY() < grid.getHeight();
     }
 
 
     public static final class CrossingResult {
-        public final o start;
-        public final o end;
+        public final ResultPoint start;
+        public final ResultPoint end;
         public final int transitions;
 
-        public CrossingResult(o start, o end, int transitions) {
+        public CrossingResult(ResultPoint start, ResultPoint end, int transitions) {
             this.start = start;
             this.end = end;
             this.transitions = transitions;

@@ -2,7 +2,7 @@ package app.reflect;
 
 import java.lang.reflect.AccessibleObject;
 
-import x3.n_2;
+import com.google.gson.internal.JavaVersion;
 
 public abstract class AccessibleHelper
 {
@@ -10,11 +10,11 @@ public abstract class AccessibleHelper
     public static final AccessibleHelper IMPL;
 
     /**
-     * IMPL is chosen once, when the class is first loaded, by comparing n_2.a with 9.
+     * IMPL is chosen once, when the class is first loaded, by comparing JavaVersion.getMajorJavaVersion() with 9.
      */
     static
     {
-        if (n_2.a < 9)
+        if (JavaVersion.getMajorJavaVersion() < 9)
         {
             IMPL = new LegacyAccessibleHelper();
         } else

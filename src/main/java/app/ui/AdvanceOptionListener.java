@@ -28,7 +28,7 @@ public final class AdvanceOptionListener implements DialogInterface.OnClickListe
             // once) or "Escoja" (ACTION_DIAL, which opens the dialer so the SIM is chosen there).
             if (owner.dualsim) {
                 // Replaces the fragment's shared builder, so each show uses a newly built dialog.
-                owner.dialogBuilder = new AlertDialog.Builder(owner.f());
+                owner.dialogBuilder = new AlertDialog.Builder(owner.getActivity());
                 owner.dialogBuilder
                         .setTitle("Escoja SIM");
                 owner.dialogBuilder
@@ -84,7 +84,7 @@ public final class AdvanceOptionListener implements DialogInterface.OnClickListe
         if (which == 1) {
             // Same flow as option 0. Only the amount at the end of the code differs.
             if (owner.dualsim) {
-                owner.dialogBuilder = new AlertDialog.Builder(owner.f());
+                owner.dialogBuilder = new AlertDialog.Builder(owner.getActivity());
                 owner.dialogBuilder
                         .setTitle("Escoja SIM");
                 owner.dialogBuilder

@@ -63,8 +63,8 @@ public final class ApkInstaller {
                     // it needs this read grant.
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     File file = new File(path);
-                    Uri uri = FileProvider.a(activity,
-                            "com.mellabex.bagdata.provider").b(file);
+                    Uri uri = FileProvider.getUriForFile(activity,
+                            "com.mellabex.bagdata.provider", file);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     // Starts only when some activity handles the intent, which avoids
                     // ActivityNotFoundException.

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import androidx.core.content.ContextCompat;
 
 import com.mellabex.bagdata.LicenciaActivity;
 
@@ -30,7 +31,7 @@ public final class LicenseDialListener implements View.OnClickListener {
         sb.append("%23");
         keyRequestIntent.setData(Uri.parse(sb.toString()));
         // Without CALL_PHONE the click does nothing: no call and no permission request.
-        if (b0.a_2.a(activity, "android.permission.CALL_PHONE") != 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") != 0) {
             return;
         }
         activity.startActivity(keyRequestIntent);

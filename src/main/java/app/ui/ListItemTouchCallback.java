@@ -1,18 +1,24 @@
 package app.ui;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Both overrides leave the list data unchanged.
  */
-public final class ListItemTouchCallback extends androidx.recyclerview.widget.n_2.g_2 {
-
-    @Override
-    public final void d(RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target) {
+public final class ListItemTouchCallback extends ItemTouchHelper.SimpleCallback {
+    // No drag directions and both swipe directions; R8 had folded these constructor arguments away.
+    public ListItemTouchCallback() {
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
     }
 
     @Override
-    public final void e(int position) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int position) {
         String.valueOf(position);
     }
 }

@@ -16,7 +16,7 @@ public final class QrScanClickListener implements View.OnClickListener {
     public final SaldoFragment.RechargeDialog owner;
     public final Context context;
 
-    public QrScanClickListener(SaldoFragment.RechargeDialog owner, androidx.fragment.app.q_2 context) {
+    public QrScanClickListener(SaldoFragment.RechargeDialog owner, androidx.fragment.app.FragmentActivity context) {
         this.owner = owner;
         this.context = context;
     }
@@ -30,12 +30,12 @@ public final class QrScanClickListener implements View.OnClickListener {
         }
 
         // Stores "nauta" under "qr" before the scanner starts; apply() writes asynchronously.
-        owner.fragment.f()
+        owner.fragment.getActivity()
                 .getSharedPreferences("share_dalealscaner", Context.MODE_PRIVATE)
                 .edit()
                 .putString("qr", "nauta")
                 .apply();
 
-        owner.fragment.U(new Intent(context, CaptureActivity.class), null);
+        owner.fragment.startActivity(new Intent(context, CaptureActivity.class), null);
     }
 }

@@ -17,7 +17,7 @@ public final class RechargeCodeClickListener implements View.OnClickListener {
     public final Context context;
     public final Dialog dialog;
 
-    public RechargeCodeClickListener(SaldoFragment.RechargeDialog owner, EditText codeField, androidx.fragment.app.q_2 context, Dialog dialog) {
+    public RechargeCodeClickListener(SaldoFragment.RechargeDialog owner, EditText codeField, androidx.fragment.app.FragmentActivity context, Dialog dialog) {
         this.owner = owner;
         this.codeField = codeField;
         this.context = context;

@@ -1,19 +1,25 @@
 package app.ui;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Touch-helper callback whose move and swipe overrides leave the list unchanged.
  */
-public final class SwipeCallback extends androidx.recyclerview.widget.n_2.g_2 {
+public final class SwipeCallback extends ItemTouchHelper.SimpleCallback {
+    // No drag directions and both swipe directions; R8 had folded these constructor arguments away.
+    public SwipeCallback() {
+        super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+    }
 
 
     @Override
-    public final void d(RecyclerView.b0_2 viewHolder, RecyclerView.b0_2 target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
     }
 
     @Override
-    public final void e(int value) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int value) {
         final int direction = value;
         String.valueOf(direction);
     }

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.speech.SpeechRecognizer;
 import android.widget.CompoundButton;
 import android.widget.Toast;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.qr.AppUtils;
 import com.mellabex.bagdata.AjustesActivity;
@@ -32,9 +34,9 @@ public final class VoiceToggleListener implements CompoundButton.OnCheckedChange
 
                 // Only RECORD_AUDIO is checked, but CALL_PHONE is requested with it; the activity
                 // receives the result under code 1020.
-                if (b0.a_2.a(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
                 ) {
-                    a0.b_2.d(activity, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO}, 1020);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO}, 1020);
 
                 } else {
 

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.mellabex.bagdata.MainActivity;
 import com.mellabex.bagdata.R;
@@ -36,12 +37,11 @@ public final class WebsAdapter extends RecyclerView.Adapter {
       // El diálogo de carga es opcional
     }
     Uri exampleUrl = Uri.parse( url );
-    n.b_2.a_2
+    CustomTabsIntent.Builder
           builder =
-          new n.b_2.a_2();
-        builder.b( ColorPrefs.isActivated( adaptador.context ) ? Color.parseColor( "#240e48" ) : color );
-        builder.a.putExtra( "android.support.customtabs.extra" +
-              ".TITLE_VISIBILITY" , 1 );
+          new CustomTabsIntent.Builder();
+        builder.setToolbarColor( ColorPrefs.isActivated( adaptador.context ) ? Color.parseColor( "#240e48" ) : color );
+        builder.setShowTitle( true );
 
         boolean isChromeInstalled = true;
 
@@ -52,11 +52,11 @@ public final class WebsAdapter extends RecyclerView.Adapter {
       }
 
       if ( isChromeInstalled ) {
-        builder.a().a.setPackage( "com.android.chrome" );
+        builder.build().intent.setPackage( "com.android.chrome" );
       }
 
       try {
-        builder.a().a( adaptador.context , exampleUrl );
+        builder.build().launchUrl( adaptador.context , exampleUrl );
       } catch ( Exception e ) {
         Toast.makeText( adaptador.context , "A ocurrido un Error.\nRevice que no " +
               "tenga deshabilitado el navegador Chrome" , Toast.LENGTH_SHORT ).show();

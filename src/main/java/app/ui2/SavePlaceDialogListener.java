@@ -9,13 +9,16 @@ import app.qr.AppUtils;
 import app.storage.MapMarkerStore;
 
 import com.mellabex.bagdata.R;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
+import org.mapsforge.map.layer.Layers;
 
 public final class SavePlaceDialogListener implements DialogInterface.OnClickListener {
     public final EditText input;
-    public final l7.c_2 location;
+    public final LatLong location;
     public final BirthdayDatabase owner;
 
-    public SavePlaceDialogListener(BirthdayDatabase owner, EditText editText, l7.c_2 point) {
+    public SavePlaceDialogListener(BirthdayDatabase owner, EditText editText, LatLong point) {
         this.owner = owner;
         this.input = editText;
         this.location = point;
@@ -29,15 +32,15 @@ public final class SavePlaceDialogListener implements DialogInterface.OnClickLis
             toast = Toast.makeText(this.owner.mapa, "Escriba una informaci\u00f3n ", Toast.LENGTH_SHORT);
         } else {
             String obj = this.input.getText().toString();
-            // The overlay's text is the input, and its second string joins b and c with ";".
-            PlaceOverlayItem placeOverlayItem = new PlaceOverlayItem(this.owner.mapa, this.owner.mapa.mapView, false, obj, "" + this.location.b + ";" + this.location.c + "", new l7.c_2(this.location.b, this.location.c), n7.c_2.a(this.owner.mapa.getResources().getDrawable(R.drawable.ic_action_place_azul)));
-            s7.c_2 layers = this.owner.mapa.mapView.getLayerManager().e;
+            // The overlay's text is the input, and its second string joins latitude and longitude with ";".
+            PlaceOverlayItem placeOverlayItem = new PlaceOverlayItem(this.owner.mapa, this.owner.mapa.mapView, false, obj, "" + this.location.latitude + ";" + this.location.longitude + "", new LatLong(this.location.latitude, this.location.longitude), AndroidGraphicFactory.convertToBitmap(this.owner.mapa.getResources().getDrawable(R.drawable.ic_action_place_azul)));
+            Layers layers = this.owner.mapa.mapView.getLayerManager().getLayers();
             // Locks the layer collection so this add does not interleave with other code
             // synchronized on it.
             synchronized (layers) {
                 // The marker is shown on the map before saving, so it stays visible even when
                 // saving fails.
-                layers.a(placeOverlayItem);
+                layers.add(placeOverlayItem);
             }
             MapMarkerStore store;
             try {
@@ -45,12 +48,12 @@ public final class SavePlaceDialogListener implements DialogInterface.OnClickLis
                 store.openDatabase();
                 if (store.isDatabaseOpen()) {
                     MapMarker place = new MapMarker();
-                    // The id comes from the coordinates: b=23.1 and c=-82.3 give "23.1;-82.3". b
-                    // is stored as latitude and c as longitude.
-                    place.id = this.location.b + ";" + this.location.c;
+                    // The id comes from the coordinates: latitude 23.1 and longitude -82.3 give
+                    // "23.1;-82.3".
+                    place.id = this.location.latitude + ";" + this.location.longitude;
                     place.info = this.input.getText().toString();
-                    place.latitude = this.location.b;
-                    place.longitude = this.location.c;
+                    place.latitude = this.location.latitude;
+                    place.longitude = this.location.longitude;
                     // A failed save shows its own toast and returns, skipping the shared
                     // toast.show.
                     if (!store.saveMarker(place)) {
