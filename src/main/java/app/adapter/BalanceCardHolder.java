@@ -96,11 +96,11 @@ public final class BalanceCardHolder {
             bonosTab.setOnClickListener(new BalanceBonosTabListener(this));
 
             plansList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
-            LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llm = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             plansList.setLayoutManager(llm);
 
             bonosList = (RecyclerView) this.rootView.findViewById(R.id.reciclerbonos);
-            LinearLayoutManager llm2 = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llm2 = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             bonosList.setLayoutManager(llm2);
 
             List<PlanItem> planes = new ArrayList<>();

@@ -81,7 +81,7 @@ public final class PrepaidCardHolder {
             plansTab.setOnClickListener(new CardPlansTabListener(this));
 
             plansList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
-            LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llm = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             plansList.setLayoutManager(llm);
 
             // The list shows the whole static ServiceTabsFragment.operations, not something chosen
@@ -91,7 +91,7 @@ public final class PrepaidCardHolder {
 
             // A RecyclerView keeps only the last layout manager set, so this vertical one is the
             // one in use.
-            RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
 
             plansList.setLayoutManager(layoutManager1);
         } catch (Exception e) {

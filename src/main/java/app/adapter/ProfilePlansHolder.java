@@ -31,7 +31,7 @@ public final class ProfilePlansHolder {
         try {
             profileList = (RecyclerView) this.rootView.findViewById(R.id.reciclerperfil);
 
-            LinearLayoutManager llmH = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llmH = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             profileList.setLayoutManager(llmH);
 
             // The adapter gets whatever list SimpleTabsFragment.profileFields holds at this
@@ -63,7 +63,7 @@ public final class ProfilePlansHolder {
 
             // plansList gets a layout manager here but no adapter.
             plansList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
-            LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llm = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             plansList.setLayoutManager(llm);
         } catch (Exception u) {
 

@@ -64,7 +64,7 @@ public final class ProfileSectionView {
             plansLayout.setOnClickListener(new PlansTabClickListener(this));
 
             operationsList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
-            LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llm = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
             operationsList.setLayoutManager(llm);
 
             // The list shown is the shared static operations list of all accounts, not only the
@@ -72,7 +72,7 @@ public final class ProfileSectionView {
             OperationsAdapter plansAdapter = new OperationsAdapter(this.context,AccountTabsFragment.operations);
             operationsList.setAdapter(plansAdapter);
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
             operationsList.setLayoutManager(layoutManager);
         }catch(Exception e){
             e.printStackTrace();

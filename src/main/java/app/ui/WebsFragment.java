@@ -415,7 +415,7 @@ public class WebsFragment extends Fragment {
         this.getActivity();
         // recyclerView comes from the inflated view. If fragment_fragmentweb has no recycler_view
         // id, findViewById returns null and this line throws NullPointerException.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         recyclerView.setAdapter(adapter);
         return view;
     }

@@ -21,6 +21,6 @@ public final class StartActivityForResultContract
     @Override
     public Object parseResult(Intent intent, int resultCode) {
         // Wraps every result code, including cancellation, so callers must check it themselves.
-        return new ActivityResult(intent, resultCode);
+        return new ActivityResult(resultCode, intent);
     }
 }
