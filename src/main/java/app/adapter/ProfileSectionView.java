@@ -25,7 +25,7 @@ public final class ProfileSectionView {
     public LinearLayout profileContentLayout,plansContentLayout;
     public TextView profileTab, plansTab;
 
-    public ProfileSectionView(androidx.fragment.app.q_2 context, View view, int position) {
+    public ProfileSectionView(androidx.fragment.app.FragmentActivity context, View view, int position) {
 
             this.context= context;
             this.rootView= view;
@@ -63,7 +63,7 @@ public final class ProfileSectionView {
             plansLayout.setOnClickListener(new PlansTabClickListener(this));
 
             operationsList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
-            LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llm = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
             operationsList.setLayoutManager(llm);
 
             // The list shown is the shared static operations list of all accounts, not only the
@@ -71,7 +71,7 @@ public final class ProfileSectionView {
             OperationsAdapter plansAdapter = new OperationsAdapter(this.context,AccountTabsFragment.operations);
             operationsList.setAdapter(plansAdapter);
 
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
             operationsList.setLayoutManager(layoutManager);
         }catch(Exception e){
             e.printStackTrace();

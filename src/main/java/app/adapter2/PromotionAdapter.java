@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.mellabex.bagdata.PromocionesActivity;
@@ -54,7 +56,7 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is the layout resource id returned by getItemViewType.
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new PromotionViewHolder(view);
@@ -70,8 +72,8 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         PromotionViewHolder holder = (PromotionViewHolder) viewHolder;
         Animation anim = AnimationUtils.loadAnimation(this.context, R.anim.anim_recycler_item_show);
         holder.itemView.startAnimation(anim);
-        viewHolder.p(false);
-        PromoData promo = items.get(viewHolder.d());
+        viewHolder.setIsRecyclable(false);
+        PromoData promo = items.get(viewHolder.getBindingAdapterPosition());
         holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper2));
         holder.swipeLayout.a(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
         holder.swipeLayout.findViewById(R.id.delete).setOnClickListener(new PromotionDeleteListener(this, position, holder));
@@ -122,10 +124,10 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     // Opens the link in a Custom Tab tinted with the app's colour, preferring Chrome when installed
     public static void openInCustomTab(PromotionAdapter adapter, String url) {
         Uri uri = Uri.parse(url);
-        n.b_2.a_2 builder = new n.b_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // While ColorPrefs reports activated, a fixed dark colour is used whatever key is stored.
         if (ColorPrefs.isActivated(adapter.context)) {
-            builder.b(Color.parseColor("#240e48"));
+            builder.setToolbarColor(Color.parseColor("#240e48"));
         } else {
             SharedPreferences prefs = adapter.context.getSharedPreferences("color_share", 0);
             String colorKey = prefs.getString("colorkey", "");
@@ -146,11 +148,10 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else if ("green".equals(colorKey)) {
                 color = -11751600;
             }
-            builder.b(color);
+            builder.setToolbarColor(color);
         }
-        Intent intent = builder.a;
-        // The value 1 asks the Custom Tab to show the page title.
-        intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+        // Asks the Custom Tab to show the page title.
+        builder.setShowTitle(true);
         boolean chromeInstalled = false;
         // getPackageInfo throws when the package is not installed, so reaching the next line means
         // Chrome is present.
@@ -161,11 +162,11 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             chromeInstalled = false;
         }
         if (chromeInstalled) {
-            builder.a().a.setPackage("com.android.chrome");
+            builder.build().intent.setPackage("com.android.chrome");
         }
         // A URL that cannot be opened ends in a toast rather than a crash.
         try {
-            builder.a().a(adapter.context, uri);
+            builder.build().launchUrl(adapter.context, uri);
         } catch (Exception ex) {
             Toast.makeText(adapter.context, "A ocurrido un Error.\n La url no es válida o Revice que no tenga deshabilitado el navegador Chrome", 0).show();
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.ui.ColorPrefs;
 import app.ui.DataRecord;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
  * Lists saved web entries. Each DataRecord's status doubles as its view type, so the two supported
  * layouts decide how a row is bound.
  */
-public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
     public final ArrayList webs;
@@ -53,34 +54,34 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return webs.size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // The view type is the record's status, which is a layout resource id. f inflates it
         // directly, so status must name a real layout.
         return ((DataRecord) webs.get(position)).status;
     }
 
     @Override
-    public final RecyclerView.b0_2 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         this.parent = parent;
         View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new WebHolder(view, viewType);
     }
 
     @Override
-    public final void e(RecyclerView.b0_2 holder, @SuppressLint("RecyclerView") final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if (holder instanceof WebHolder) {
             final WebHolder holder2 = (WebHolder) holder;
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
             holder2.root.startAnimation(animation);
 
-            holder.p(false);
+            holder.setIsRecyclable(false);
 
-            final DataRecord record = (DataRecord) webs.get(holder.d());
+            final DataRecord record = (DataRecord) webs.get(holder.getBindingAdapterPosition());
 
             int status = record.status;
             // A status matching neither layout leaves the row unbound.
@@ -109,7 +110,7 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
 
                         holder2.swipe.removeAllViews();
-                        int adapterPosition = holder2.d();
+                        int adapterPosition = holder2.getBindingAdapterPosition();
 
                         // Clearing the lock lets the undo action for this deletion run once. That
                         // action sets the lock again.
@@ -134,12 +135,12 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                         // reinsert it at the same place.
                         final DataRecord entry = (DataRecord) webs.get(adapterPosition);
                         webs.remove(adapterPosition);
-                        b.f(adapterPosition);
+                        notifyItemRemoved(adapterPosition);
 
-                        final Snackbar snackbar = Snackbar.i(parent,"Se eliminará esta WEB");
-                        snackbar.j("Cancelar", new UndoClickListener(WebAdapter.this,adapterPosition,entry));
+                        final Snackbar snackbar = Snackbar.make(parent,"Se eliminará esta WEB", Snackbar.LENGTH_LONG);
+                        snackbar.setAction("Cancelar", new UndoClickListener(WebAdapter.this,adapterPosition,entry));
 
-                        View sbView = snackbar.i;
+                        View sbView = snackbar.getView();
 
                         sbView.setBackgroundColor(Color.parseColor("#222222"));
 
@@ -160,10 +161,10 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                             mSnackbarActionView.setTextColor(0xFF673AB7);
                         }
 
-                        snackbar.k();
+                        snackbar.show();
 
                         String.valueOf(position);
-                        String.valueOf(holder2.d());
+                        String.valueOf(holder2.getBindingAdapterPosition());
 
                     }
                 });
@@ -171,14 +172,14 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                 holder2.swipe.findViewById(R.id.editar).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        String label = ((DataRecord) webs.get(holder2.d())).label;
+                        String label = ((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label;
 
                         // The edit screen receives the label under the "id" extra, and
                         // MisWebs.selectedId is set before it starts.
                         Intent intent = new Intent(context, AddWeb.class);
-                        intent.putExtra("id",((DataRecord) webs.get(holder2.d())).label);
+                        intent.putExtra("id",((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label);
                         holder2.swipe.removeAllViews();
-                        MisWebs.selectedId = ((DataRecord) webs.get(holder2.d())).label;
+                        MisWebs.selectedId = ((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label;
                         context.startActivity(intent);
                     }
                 });
@@ -267,19 +268,18 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
         Uri webpage = Uri.parse(clickedItemLink);
 
-        n.b_2.a_2 builder = new n.b_2.a_2();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
         if(ColorPrefs.isActivated(context)){
             final String toolbarColor = "#240e48";
-            builder.b(Color.parseColor(toolbarColor));
+            builder.setToolbarColor(Color.parseColor(toolbarColor));
         }
         else{
-            builder.b(0xFF673AB7);
+            builder.setToolbarColor(0xFF673AB7);
         }
 
-        Intent intentB = builder.a;
-        // A value of 1 asks the Custom Tab to show the page title.
-        intentB.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+        // Asks the Custom Tab to show the page title.
+        builder.setShowTitle(true);
         boolean mChromeState;
         try {
             PackageManager packageManager = context.getPackageManager();
@@ -290,11 +290,11 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             mChromeState = false;
         }
         if (mChromeState) {
-            n.b_2 customTabsIntent = builder.a();
-            customTabsIntent.a.setPackage("com.android.chrome");
+            CustomTabsIntent customTabsIntent = builder.build();
+            customTabsIntent.intent.setPackage("com.android.chrome");
         }
         try {
-            builder.a().a(context,webpage);
+            builder.build().launchUrl(context,webpage);
         }catch (Exception e){
             // Any launch failure, such as an unusable link, ends in a toast instead of a crash.
             Toast.makeText(context,"A ocurrido un Error.\n La url no es válida o Revice que no tenga deshabilitado el navegador Chrome",Toast.LENGTH_SHORT).show();
@@ -305,7 +305,7 @@ public final class WebAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * Looks up views by view type. For the text layout only title is set, and image, url,
      * container and swipe stay null, so binding must check status first.
      */
-    public final class WebHolder extends RecyclerView.b0_2 {
+    public final class WebHolder extends RecyclerView.ViewHolder {
 
         public final View root;
         public ImageView image;
