@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Rewrites the compiler excludes in pom.xml: every source file that does not yet compile.
 
-Run after `mvn generate-sources` (which unpacks the AAR classes and makes R). It compiles the tree
+It runs `mvn generate-sources` first (which unpacks the AAR classes into a fresh target/classes and
+makes R). It compiles the tree
 without a source path, drops each file javac reports an error in, and repeats until the rest
 compiles; the dropped files and the numbered copies (A.2.java) become the exclusion list.
 """
@@ -9,6 +10,7 @@ import os, re, subprocess, sys
 
 root = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..")
 os.chdir(root)
+subprocess.run(["mvn", "-B", "-q", "generate-sources"], check=True, stdout=subprocess.DEVNULL)
 subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.includeScope=compile",
                 "-Dmdep.outputFile=target/cp.txt"], check=True, stdout=subprocess.DEVNULL)
 jars = [j for j in open("target/cp.txt").read().strip().split(":") if j.endswith(".jar")]

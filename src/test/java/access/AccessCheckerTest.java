@@ -11,12 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The access gate lets the app through only once the phone permissions it asks for are granted. */
 @RunWith(RobolectricTestRunner.class)
-// A plain Application, so the test does not depend on the app's own Application class.
-@Config(application = Application.class)
 public class AccessCheckerTest {
 
     @Test

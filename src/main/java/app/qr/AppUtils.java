@@ -15,7 +15,6 @@ import android.widget.Toast;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import app.adapter.FormatHelper;
 import app.ui.DataRecord;
 import app.ui.PlaceholderFragment;
 
@@ -76,7 +75,7 @@ public final class AppUtils {
     }
 
     public static void setLabelText(String prefix, BigDecimal value, String suffix, TextView view) {
-        view.setText(FormatHelper.newStringBuilder(prefix).append(value).append(suffix).toString());
+        view.setText(new StringBuilder(prefix).append(value).append(suffix).toString());
     }
 
     public static void setDecimalText(String prefix, BigDecimal value, String suffix, TextView view) {
@@ -102,7 +101,7 @@ public final class AppUtils {
     }
 
     public static StringBuilder newBuilder(String first, String second) {
-        return FormatHelper.newStringBuilder(first).append(second);
+        return new StringBuilder(first).append(second);
     }
 
     public static StringBuilder builderOf(String first, String second) {
