@@ -2,38 +2,17 @@ package app.adapter;
 
 import android.content.SharedPreferences;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.mellabex.bagdata.mi_cubacel.TablaDeConsumoDeDatos;
-import com.mellabex.bagdata.nauta.service_timer_burbuja;
 import com.sun.mail.util.PropUtil;
 
 import java.util.HashMap;
-import java.util.List;
 
 import javax.mail.Session;
-import javax.mail.internet.InternetHeaders;
-
-import org.jsoup.parser.HtmlTreeBuilder;
-import org.xml.sax.Attributes;
-
-import xml.XmlParser;
 
 /**
  * Stateless static helpers. The int mappers use codes starting at 1; unknown codes either return
  * the text "null" or throw.
  */
 public final class FormatHelper {
-
-    /**
-     * Appends the char at index, then targetTitle, and tests the whole builder content, not just
-     * the appended part. An out-of-range index throws before sb changes.
-     */
-    public static Boolean appendCharAndCheck(String targetName, int index, StringBuilder sb, String targetTitle) {
-        sb.append(targetName.charAt(index));
-        sb.append(targetTitle);
-        return service_timer_burbuja.isDigit(sb.toString());
-    }
 
     /**
      * Matching is case-sensitive. A null key matches nothing and reaches the throw, giving
@@ -55,37 +34,10 @@ public final class FormatHelper {
     }
 
     /**
-     * The stored string, or usoDatosDefault when the key is absent, is parsed and result is added
-     * to it, so several keys can be summed by chaining calls.
-     */
-    public static long readStoredUsage(SharedPreferences sharedPreference,
-                                String usoDatosUpload,
-                                String usoDatosDefault,
-                                long result) {
-        String text = sharedPreference.getString(usoDatosUpload, usoDatosDefault);
-        return TablaDeConsumoDeDatos.parseSize(text) + result;
-    }
-
-    /**
-     * Appends to the end of vv; an existing header with the same name is kept, not replaced.
-     */
-    public static void addHeader(String name, String value,
-                          List vv) {
-        vv.add(new InternetHeaders.InternetHeader(name, value));
-    }
-
-    /**
      * Example: f1=5, zero=2, normal=3, scale1=1 gives (5-2)*3+1 = 10.
      */
     public static float scaleAndOffset(float f1, float zero, float normal, float scale1) {
         return (f1 - zero) * normal + scale1;
-    }
-
-    /**
-     * equals is exact, so open must already be in normalized form.
-     */
-    public static boolean isCurrentTag(HtmlTreeBuilder tree, String open) {
-        return tree.a().normalName().equals(open);
     }
 
     /**
@@ -104,14 +56,6 @@ public final class FormatHelper {
 
     public static StringBuilder newStringBuilder(String target) {
         return new StringBuilder().append(target);
-    }
-
-    /**
-     * The result is the constant's declaration position in XmlParser.Attribute, so reordering
-     * those constants changes what this returns.
-     */
-    public static int attributeOrdinal(Attributes att, int i) {
-        return XmlParser.Attribute.fromName(att.getLocalName(i)).ordinal();
     }
 
     public static String concatTwo(String s1, String s2) {
@@ -146,14 +90,6 @@ public final class FormatHelper {
     public static String concatFive(String profile, String callA,
                              String c, String c1, String compute) {
         return profile + callA + c + c1 + compute;
-    }
-
-    /**
-     * Appends to sbui and returns its whole content, including anything already in it.
-     */
-    public static String appendViewText(RecyclerView viewHolder, StringBuilder sbui) {
-        sbui.append(viewHolder.z());
-        return sbui.toString();
     }
     
     /**

@@ -24,7 +24,7 @@ public final class ListUpdater implements Runnable {
        // Paths under external storage are shown relative to it, e.g.
        // "/storage/emulated/0/Download/" shows as "Interno/Download/".
        if (currentPath.startsWith(path)) {
-           currentPath = FormatHelper.newBuilder("Interno").append(currentPath.substring(path.length())).toString();
+           currentPath = FormatHelper.newStringBuilder("Interno").append(currentPath.substring(path.length())).toString();
        }
        loader.activity.pathView.setText(currentPath);
        loader.activity.fileAdapter.notifyDataSetChanged();

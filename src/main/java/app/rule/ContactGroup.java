@@ -41,7 +41,7 @@ public final class ContactGroup {
   // Override
   @Override
   public final String toString() {
-    return FormatHelper.builder("{ ").append(items).append(" }").toString();
+    return FormatHelper.newStringBuilder("{ ").append(items).append(" }").toString();
   }
 
 }

@@ -46,7 +46,7 @@ public final class ContactRule {
   @Override
   public final String toString() {
     // Mode prints as its value field, or "null" when absent.
-    return FormatHelper.builder("[ ").append(first).append(" , ").append(second).append(" : ").append(mode == null ? "null" : mode.value).append(" ]").toString();
+    return FormatHelper.newStringBuilder("[ ").append(first).append(" , ").append(second).append(" : ").append(mode == null ? "null" : mode.value).append(" ]").toString();
   }
 
 }

@@ -27,7 +27,7 @@ public class sonidobirdayservice extends Service {
         super.onCreate();
         // Fallback sound: a fixed mp3 path under the external storage root, used whenever no
         // custom sound is saved.
-        Uri ewe = Uri.parse(FormatHelper.newBuilder("").append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("un año/Un Año.mp3").toString());
+        Uri ewe = Uri.parse(FormatHelper.newStringBuilder("").append(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append("un año/Un Año.mp3").toString());
         SharedPreferences preferences1 = getSharedPreferences("audiobirthday", Context.MODE_PRIVATE);
         // An empty "keyaudio" means no custom sound. MediaPlayer.create returns null when the Uri
         // cannot be prepared, so player may be null here.

@@ -110,8 +110,8 @@ public class Agua extends AppCompatActivity {
         } else if (subs.floatValue() > subsConsRange1.floatValue()) {
             BigDecimal consume = new BigDecimal(subs.toString()).subtract(new BigDecimal( subsConsRange1.toString()));
             price = AppUtils.addProduct("3.5", consume, price);
-            consumoViews[2].setText(FormatHelper.newBuilder("").append(consume.toString()).append("").toString());
-            AppUtils.setProductText("3.5", consume, FormatHelper.newBuilder(""), "", importeViews[2]);
+            consumoViews[2].setText(FormatHelper.newStringBuilder("").append(consume.toString()).append("").toString());
+            AppUtils.setProductText("3.5", consume, FormatHelper.newStringBuilder(""), "", importeViews[2]);
 
         }
 
@@ -129,7 +129,7 @@ public class Agua extends AppCompatActivity {
             BigDecimal consume = new BigDecimal(consumption).subtract(new BigDecimal( subsConsRange2.toString()));
             price = AppUtils.addProduct("5.25", consume, price);
             AppUtils.setDecimalText("", consume, "", consumoViews[3]);
-            AppUtils.setProductText("5.25", consume, FormatHelper.newBuilder(""), "", importeViews[3]);
+            AppUtils.setProductText("5.25", consume, FormatHelper.newStringBuilder(""), "", importeViews[3]);
         }
         // Rango 4: de 6 a 7.5 m3 por persona
         if (subs.floatValue() > subsConsRange4.floatValue()) {
@@ -144,7 +144,7 @@ public class Agua extends AppCompatActivity {
             BigDecimal consume = new BigDecimal( consumption).subtract(new BigDecimal( subsConsRange3.toString()));
             price = AppUtils.addProduct("7", consume, price);
             AppUtils.setDecimalText("", consume, "", consumoViews[4]);
-            AppUtils.setProductText("7", consume, FormatHelper.newBuilder(""), "", importeViews[4]);
+            AppUtils.setProductText("7", consume, FormatHelper.newStringBuilder(""), "", importeViews[4]);
         }
         // Rango 5: de 7.5 a 8.5 m3 por persona
 
@@ -161,7 +161,7 @@ public class Agua extends AppCompatActivity {
             BigDecimal consume = new BigDecimal( consumption).subtract(new BigDecimal( subsConsRange4.toString()));
             price = AppUtils.addProduct("10.5", consume, price);
             AppUtils.setDecimalText("", consume, "", consumoViews[5]);
-            AppUtils.setProductText("10.5", consume, FormatHelper.newBuilder(""), "", importeViews[5]);
+            AppUtils.setProductText("10.5", consume, FormatHelper.newStringBuilder(""), "", importeViews[5]);
         }
 
         // Rango 6: más de 8.5 m3 por persona
@@ -169,10 +169,10 @@ public class Agua extends AppCompatActivity {
             BigDecimal consume = new BigDecimal( consumption).subtract(new BigDecimal( subsConsRange5.toString()));
             price = AppUtils.addProduct("21", consume, price);
             AppUtils.setDecimalText("", consume, "", consumoViews[6]);
-            AppUtils.setProductText("21.00", consume, FormatHelper.newBuilder(""), "", importeViews[6]);
+            AppUtils.setProductText("21.00", consume, FormatHelper.newStringBuilder(""), "", importeViews[6]);
         }
         // The total is the sum of every billed tier.
-        importeView.setText(FormatHelper.newBuilder("").append(price.toString()).append("").toString());
+        importeView.setText(FormatHelper.newStringBuilder("").append(price.toString()).append("").toString());
     }
 
 
@@ -253,14 +253,14 @@ public class Agua extends AppCompatActivity {
 
                 for (int i = 1; i < 7; i++) {
                     switch (i) {
-                        case 1 -> rangoViews[1].setText(FormatHelper.newBuilder("0 - ")
+                        case 1 -> rangoViews[1].setText(FormatHelper.newStringBuilder("0 - ")
                                 .append(subsConsRange1.toString()).toString());
                         case 2 -> rangoViews[2].
                                 setText(subsConsRange1.toString() + " - " + subsConsRange2.toString());
                         case 3 -> rangoViews[3].setText(subsConsRange2.toString() + " - " + subsConsRange3.toString());
                         case 4 -> rangoViews[4].setText(subsConsRange3.toString() + " - " + subsConsRange4.toString());
                         case 5 -> rangoViews[5].setText(subsConsRange4.toString() + " - " + subsConsRange5.toString());
-                        case 6 -> rangoViews[6].setText(FormatHelper.newBuilder("> ")
+                        case 6 -> rangoViews[6].setText(FormatHelper.newStringBuilder("> ")
                                 .append(subsConsRange5.toString()).toString());
                     }
                 }

@@ -33,7 +33,7 @@ public final class RetryPolicy implements com.android.volley.RetryPolicy {
                 // For example, the second failure shows "Reintentando (2/2): " followed by the
                 // message.
                 Toast.makeText(activity,
-                        FormatHelper.newBuilder("Reintentando (").append(retryCount).append("/").append(2).append("): ").append(message)
+                        FormatHelper.newStringBuilder("Reintentando (").append(retryCount).append("/").append(2).append("): ").append(message)
                         .toString(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -292,9 +292,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
             attachEditListener(internetUsageNext[end], keynextinternet);
             // Both the day cell and the interval cell are added to the column total, so each total
             // covers every visible cell of its column for the month.
-            internet = FormatHelper.readStoredUsage(dataPrefs, keyinternet, "", internet);
+            internet = readStoredUsage(dataPrefs, keyinternet, "", internet);
 
-            internet = FormatHelper.readStoredUsage(dataPrefs, keynextinternet, "", internet);
+            internet = readStoredUsage(dataPrefs, keynextinternet, "", internet);
 
             String keyinternettodas;
 
@@ -311,9 +311,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
             attachEditListener(internetTransfer[end], keyinternettodas);
             attachEditListener(internetTransferNext[end], keynextinternet);
 
-            internetTransferBytes = FormatHelper.readStoredUsage(dataPrefs, keyinternettodas, "", internetTransferBytes);
+            internetTransferBytes = readStoredUsage(dataPrefs, keyinternettodas, "", internetTransferBytes);
 
-            internetTransferBytes = FormatHelper.readStoredUsage(dataPrefs, keynextinternet, "", internetTransferBytes);
+            internetTransferBytes = readStoredUsage(dataPrefs, keynextinternet, "", internetTransferBytes);
 
             String keyinternetlte = "keyconsumodedatosinternetlte" + inicio + "-" + mesformat;
             String keynextlte = "keyconsumodedatosinternetlte" + inicio + "-" + fin + "-" + mesformat;
@@ -325,9 +325,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
             lteUsageNext[end].setText(dataPrefs.getString(keynextlte, ""));
             attachEditListener(lteUsage[end], keyinternetlte);
             attachEditListener(lteUsageNext[end], keynextlte);
-            internetLte = FormatHelper.readStoredUsage(dataPrefs, keyinternetlte, "", internetLte);
+            internetLte = readStoredUsage(dataPrefs, keyinternetlte, "", internetLte);
 
-            internetLte = FormatHelper.readStoredUsage(dataPrefs, keynextlte, "", internetLte);
+            internetLte = readStoredUsage(dataPrefs, keynextlte, "", internetLte);
 
             String keybononacional = "keyconsumodedatosbononacional" + inicio + "-" + mesformat;
             String keynextbononacional = "keyconsumodedatosbononacional" + inicio + "-" + fin + "-" + mesformat;
@@ -339,9 +339,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
             bonoNacionalNext[end].setText(dataPrefs.getString(keynextbononacional, ""));
             attachEditListener(bonoNacional[end], keybononacional);
             attachEditListener(bonoNacionalNext[end], keynextbononacional);
-            bonoNacionalBytes = FormatHelper.readStoredUsage(dataPrefs, keybononacional, "", bonoNacionalBytes);
+            bonoNacionalBytes = readStoredUsage(dataPrefs, keybononacional, "", bonoNacionalBytes);
 
-            bonoNacionalBytes = FormatHelper.readStoredUsage(dataPrefs, keynextbononacional, "", bonoNacionalBytes);
+            bonoNacionalBytes = readStoredUsage(dataPrefs, keynextbononacional, "", bonoNacionalBytes);
 
             String keybonolte = "keyconsumodedatosbonolte" + inicio + "-" + mesformat;
             String keynextbonolte = "keyconsumodedatosbonolte" + inicio + "-" + fin + "-" + mesformat;
@@ -350,9 +350,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
             bonoLteNext[end].setText(dataPrefs.getString(keynextbonolte, ""));
             attachEditListener(bonoLte[end], keybonolte);
             attachEditListener(bonoLteNext[end], keynextbonolte);
-            bonoLteBytes = FormatHelper.readStoredUsage(dataPrefs, keybonolte, "", bonoLteBytes);
+            bonoLteBytes = readStoredUsage(dataPrefs, keybonolte, "", bonoLteBytes);
 
-            bonoLteBytes = FormatHelper.readStoredUsage(dataPrefs, keynextbonolte, "", bonoLteBytes);
+            bonoLteBytes = readStoredUsage(dataPrefs, keynextbonolte, "", bonoLteBytes);
 
             String keybonodatos = "keyconsumodedatosbonodatos" + inicio + "-" + mesformat;
             String keynextbonodatos = "keyconsumodedatosbonodatos" + inicio + "-" + fin + "-" + mesformat;
@@ -364,9 +364,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
             bonoDatosNext[end].setText(dataPrefs.getString(keynextbonodatos, ""));
             attachEditListener(bonoDatos[end], keybonodatos);
             attachEditListener(bonoDatosNext[end], keynextbonodatos);
-            bonoDatosBytes = FormatHelper.readStoredUsage(dataPrefs, keybonodatos, "", bonoDatosBytes);
+            bonoDatosBytes = readStoredUsage(dataPrefs, keybonodatos, "", bonoDatosBytes);
 
-            bonoDatosBytes = FormatHelper.readStoredUsage(dataPrefs, keynextbonodatos, "", bonoDatosBytes);
+            bonoDatosBytes = readStoredUsage(dataPrefs, keynextbonodatos, "", bonoDatosBytes);
 
             String keybolsacorreo = "keyconsumodedatosbolsacorreo" + inicio + "-" + mesformat;
             String keynextbolsacorreo = ("keyconsumodedatosbolsacorreo" + inicio) + "-" + fin + "-" + mesformat;
@@ -378,9 +378,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
             bolsaCorreoNext[end].setText(dataPrefs.getString(keynextbolsacorreo, ""));
             attachEditListener(bolsaCorreo[end], keybolsacorreo);
             attachEditListener(bolsaCorreoNext[end], keynextbolsacorreo);
-            bolsaCorreoBytes = FormatHelper.readStoredUsage(dataPrefs, keybolsacorreo, "", bolsaCorreoBytes);
+            bolsaCorreoBytes = readStoredUsage(dataPrefs, keybolsacorreo, "", bolsaCorreoBytes);
 
-            bolsaCorreoBytes = FormatHelper.readStoredUsage(dataPrefs, keynextbolsacorreo, "", bolsaCorreoBytes);
+            bolsaCorreoBytes = readStoredUsage(dataPrefs, keynextbolsacorreo, "", bolsaCorreoBytes);
         }
 
         // Sets the totals.
@@ -802,8 +802,8 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
                         TablaDeConsumoDeDatos.this.bonoLteNext[day].setText(TablaDeConsumoDeDatos.this.dataPrefs.getString(keynextbonolte, ""));
                         TablaDeConsumoDeDatos.this.attachEditListener(TablaDeConsumoDeDatos.this.bonoLte[day], keybonolte);
                         TablaDeConsumoDeDatos.this.attachEditListener(TablaDeConsumoDeDatos.this.bonoLteNext[day], keynextbonolte);
-                        bonoLte = FormatHelper.readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keybonolte, "", bonoLte);
-                        bonoLte = FormatHelper.readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keynextbonolte, "", bonoLte);
+                        bonoLte = readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keybonolte, "", bonoLte);
+                        bonoLte = readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keynextbonolte, "", bonoLte);
                         String keybonodatos = "keyconsumodedatosbonodatos" + inicio + "-" + formatmes;
                         String keynextbonodatos = "keyconsumodedatosbonodatos" + inicio + "-" + fin1 + "-" + formatmes;
                         if (day == numerodias - 1) {
@@ -814,8 +814,8 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
                         TablaDeConsumoDeDatos.this.bonoDatosNext[day].setText(TablaDeConsumoDeDatos.this.dataPrefs.getString(keynextbonodatos, ""));
                         TablaDeConsumoDeDatos.this.attachEditListener(TablaDeConsumoDeDatos.this.bonoDatos[day], keybonodatos);
                         TablaDeConsumoDeDatos.this.attachEditListener(TablaDeConsumoDeDatos.this.bonoDatosNext[day], keynextbonodatos);
-                        bonoDatos = FormatHelper.readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keybonodatos, "", bonoDatos);
-                        bonoDatos = FormatHelper.readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keynextbonodatos, "", bonoDatos);
+                        bonoDatos = readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keybonodatos, "", bonoDatos);
+                        bonoDatos = readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keynextbonodatos, "", bonoDatos);
                         String keybolsacorreo = "keyconsumodedatosbolsacorreo" + inicio + "-" + formatmes;
                         String keynextbolsacorreo = "keyconsumodedatosbolsacorreo" + inicio + "-" + fin1 + "-" + formatmes;
                         if (day == numerodias - 1) {
@@ -826,8 +826,8 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
                         TablaDeConsumoDeDatos.this.bolsaCorreoNext[day].setText(TablaDeConsumoDeDatos.this.dataPrefs.getString(keynextbolsacorreo, ""));
                         TablaDeConsumoDeDatos.this.attachEditListener(TablaDeConsumoDeDatos.this.bolsaCorreo[day], keybolsacorreo);
                         TablaDeConsumoDeDatos.this.attachEditListener(TablaDeConsumoDeDatos.this.bolsaCorreoNext[day], keynextbolsacorreo);
-                        bolsaCorreo = FormatHelper.readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keybolsacorreo, "", bolsaCorreo);
-                        bolsaCorreo = FormatHelper.readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keynextbolsacorreo, "", bolsaCorreo);
+                        bolsaCorreo = readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keybolsacorreo, "", bolsaCorreo);
+                        bolsaCorreo = readStoredUsage(TablaDeConsumoDeDatos.this.dataPrefs, keynextbolsacorreo, "", bolsaCorreo);
                     }
 
                     TablaDeConsumoDeDatos.this.internetTotal.setText(TablaDeConsumoDeDatos.formatBytes(internet));
@@ -1699,5 +1699,17 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
         public final boolean onDoubleTap(MotionEvent e) {
             return true;
         }
+    }
+
+    /**
+     * The stored string, or usoDatosDefault when the key is absent, is parsed and result is added
+     * to it, so several keys can be summed by chaining calls.
+     */
+    public static long readStoredUsage(SharedPreferences sharedPreference,
+                                String usoDatosUpload,
+                                String usoDatosDefault,
+                                long result) {
+        String text = sharedPreference.getString(usoDatosUpload, usoDatosDefault);
+        return TablaDeConsumoDeDatos.parseSize(text) + result;
     }
 }

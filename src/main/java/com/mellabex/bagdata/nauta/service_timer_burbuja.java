@@ -890,4 +890,13 @@ public class service_timer_burbuja extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    /**
+     * Appends the char at index, then targetTitle, and tests the whole builder content, not just
+     * the appended part. An out-of-range index throws before sb changes.
+     */
+    public static Boolean appendCharAndCheck(String targetName, int index, StringBuilder sb, String targetTitle) {
+        sb.append(targetName.charAt(index));
+        sb.append(targetTitle);
+        return service_timer_burbuja.isDigit(sb.toString());
+    }
 }
