@@ -29,7 +29,7 @@ public final class CodeSubmitClickListener implements View.OnClickListener {
             codeField.setError("El código debe contener 12 o 16 caracteres");
             return;
         }
-        owner.outer.new RedeemCodeTask(trimmed).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        owner.outer.new RechargeTask(trimmed).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         dialog.dismiss();
     }
 }

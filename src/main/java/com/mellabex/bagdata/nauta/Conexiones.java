@@ -1,9 +1,9 @@
 package com.mellabex.bagdata.nauta;
 
 import adapters.DetailsAdapter;
+import app.qr.AppUtils;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import fragments.FragmentHelper;
 import org.jsoup.Jsoup;
 
 import android.annotation.TargetApi;
@@ -79,7 +79,7 @@ public class Conexiones extends AppCompatActivity {
         // already there.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            FragmentHelper.addFragment(transaction, R.id.conexionesxml);
+            AppUtils.addFragment(transaction, R.id.conexionesxml);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -350,6 +350,7 @@ public class Conexiones extends AppCompatActivity {
      * details. Fields are filled in doInBackground and read in onPostExecute on the UI thread.
      */
     public final class ConnectionDetailsTask extends AsyncTask<Void, Void, Void> {
+        public final Conexiones outer = Conexiones.this;
         public String[] filas = new String[30];
         public String connectionCount = "";
         public int filaCount = 0;

@@ -466,6 +466,7 @@ public class PortalNauta extends AppCompatActivity {
      * Muestra el captcha ampliado en un cuadro de diálogo.
      */
     public final class ImageDialog {
+        public final PortalNauta outer = PortalNauta.this;
         /**
          * Requires a completed CaptchaLoadTask, since enlargedCaptchaView is only created there.
          * The dialog is shown only when that view has an image, and the small captcha is hidden
@@ -497,6 +498,7 @@ public class PortalNauta extends AppCompatActivity {
      * with the same cookies.
      */
     public final class CaptchaLoadTask extends AsyncTask<Void, Void, Void> {
+        public final PortalNauta outer = PortalNauta.this;
         public Bitmap captchaBitmap;
 
         @Override

@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.InputFilter;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -489,7 +490,8 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
     }
 
     @Override
-    public final void onEmptyHook() {
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return false;
     }
 
     @Override
@@ -631,6 +633,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
 
     @SuppressLint("StaticFieldLeak")
     public final class UpdateInfoTask extends AsyncTask<Void, Void, Void> {
+        public final PortalNautaInfor outer = PortalNautaInfor.this;
         public int rowCount = 0;
         public boolean hasLink = false;
 
@@ -771,7 +774,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
                 builder.setTitle("Error");
                 builder.setMessage("Debe volver a loguearse. a espirado su captcha");
                 builder.setCancelable(false);
-                builder.setPositiveButton("Ok", new SessionExpiredClickListener(this));
+                builder.setPositiveButton("Ok", new ReturnToPortalClickListener(this));
                 builder.create().show();
             }
 
@@ -780,6 +783,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
     }
 
     public final class RechargeHomeDialog {
+        public final PortalNautaInfor outer = PortalNautaInfor.this;
         public RechargeHomeDialog(PortalNautaInfor parent) {
             final Dialog dialog = new Dialog(parent);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -802,6 +806,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
     }
 
     public final class RechargeDialog {
+        public final PortalNautaInfor outer = PortalNautaInfor.this;
         public RechargeDialog(final PortalNautaInfor parent, String recargaCode) {
             final Dialog dialog = new Dialog(parent);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -10,12 +10,12 @@ import android.widget.Toast;
  * Starts a transfer only when both the amount and the password are non-empty after trimming.
  */
 public final class TransferSubmitClickListener implements View.OnClickListener {
-    public final PortalNautaInfor.TransferDialog owner;
+    public final PortalNautaInfor.RechargeHomeDialog owner;
     public final EditText amountField;
     public final EditText passwordField;
     public final Dialog dialog;
 
-    public TransferSubmitClickListener(final PortalNautaInfor.TransferDialog owner,
+    public TransferSubmitClickListener(final PortalNautaInfor.RechargeHomeDialog owner,
                                 final EditText amountField,
                                 final EditText passwordField,
                                 final Dialog dialog) {
