@@ -21,6 +21,7 @@ public final class StubTls {
     /** The context servers use; also installed as this JVM's default, trusting the certificate. */
     public static synchronized SSLContext context() throws Exception {
         if (context != null) return context;
+        initJdkTls();
         File store = new File("target/stub-tls.p12");
         if (!store.exists()) {
             String keytool = System.getProperty("java.home") + "/bin/keytool";
@@ -44,6 +45,24 @@ public final class StubTls {
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         context = ssl;
         return ssl;
+    }
+
+    /**
+     * Runs the JDK TLS stack's one-time setup with the JDK's own providers. Under Robolectric,
+     * Conscrypt is the first security provider, and the JDK's table of named groups fails to build
+     * on its EC parameters (ECFieldF2m), which breaks every https handshake of the JVM.
+     */
+    static void initJdkTls() throws Exception {
+        java.security.Provider[] providers = java.security.Security.getProviders();
+        java.util.List<java.security.Provider> conscrypt = new java.util.ArrayList<>();
+        for (java.security.Provider p : providers)
+            if (p.getClass().getName().startsWith("org.conscrypt")) conscrypt.add(p);
+        for (java.security.Provider p : conscrypt) java.security.Security.removeProvider(p.getName());
+        try {
+            Class.forName("sun.security.ssl.SSLSessionImpl", true, null);
+        } finally {
+            for (int i = conscrypt.size() - 1; i >= 0; i--) java.security.Security.insertProviderAt(conscrypt.get(i), 1);
+        }
     }
 
     /** Every name in stubs/hosts, as keytool's SAN list. */
