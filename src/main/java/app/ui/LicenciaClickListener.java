@@ -40,7 +40,7 @@ public final class LicenciaClickListener implements View.OnClickListener {
             return;
         }
         LicenciaActivity licenciaActivity = this.activity;
-        if (!licenciaActivity.deviceId.equals(licenciaActivity.codeInput.getText().toString())
+        if (!licenciaActivity.androidId.equals(licenciaActivity.codeInput.getText().toString())
                 && !"224570619621884510673687".equals(this.activity.codeInput.getText().toString())
                 && !"710528900410920511981031".equals(this.activity.codeInput.getText().toString())) {
             try {
@@ -160,7 +160,7 @@ public final class LicenciaClickListener implements View.OnClickListener {
                 StringBuilder expiryDigits = new StringBuilder();
                 for (int i = 0; i < 8; i++) {
                     for (int digit = 0; digit < 10; digit++) {
-                        if (this.activity.codeSetA[digit].equals(triplets[i])) {
+                        if (this.activity.codeSet[digit].equals(triplets[i])) {
                             expiryDigits.append(digit);
                         }
                     }
@@ -249,7 +249,7 @@ public final class LicenciaClickListener implements View.OnClickListener {
         } else {
             boolean codeMatchesDeviceId = false;
             LicenciaActivity licenciaActivity1 = this.activity;
-            if (!licenciaActivity1.deviceId.equals(licenciaActivity1.codeInput.getText().toString())) {
+            if (!licenciaActivity1.androidId.equals(licenciaActivity1.codeInput.getText().toString())) {
                 int sdk = Build.VERSION.SDK_INT;
                 String serial;
                 if (sdk >= 26 && sdk <= 28) {

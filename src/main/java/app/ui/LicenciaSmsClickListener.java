@@ -16,9 +16,9 @@ public final class LicenciaSmsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.intent.setAction("android.intent.action.VIEW");
         LicenciaActivity licenciaActivity = this.activity;
-        licenciaActivity.intent.setData(Uri.parse("sms:".concat(licenciaActivity.phoneNumber)));
+        licenciaActivity.intent.setData(Uri.parse("sms:".concat(licenciaActivity.numeroMovil)));
         licenciaActivity = this.activity;
-        licenciaActivity.intent.putExtra("sms_body", licenciaActivity.licenseKey);
+        licenciaActivity.intent.putExtra("sms_body", licenciaActivity.code);
         licenciaActivity = this.activity;
         licenciaActivity.startActivity(licenciaActivity.intent);
     }

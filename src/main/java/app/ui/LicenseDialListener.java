@@ -11,7 +11,7 @@ import com.mellabex.bagdata.LicenciaActivity;
 // Calls the USSD code *234*1*<number># when the CALL_PHONE permission is granted.
 public final class LicenseDialListener implements View.OnClickListener {
 
-    // Host activity that owns the phoneNumber field
+    // Host activity that owns the numeroMovil field
     public final LicenciaActivity activity;
 
     public LicenseDialListener(LicenciaActivity activity) {
@@ -21,12 +21,12 @@ public final class LicenseDialListener implements View.OnClickListener {
     @Override
     @TargetApi(23)
     public final void onClick(View view) {
-        // The URI is built before the permission check. phoneNumber is appended unencoded, and a
+        // The URI is built before the permission check. numeroMovil is appended unencoded, and a
         // null value becomes the text "null".
         Intent keyRequestIntent = new Intent("android.intent.action.CALL");
         StringBuilder sb = new StringBuilder();
         sb.append("tel:*234*1*");
-        String str = activity.phoneNumber;
+        String str = activity.numeroMovil;
         sb.append(str);
         sb.append("%23");
         keyRequestIntent.setData(Uri.parse(sb.toString()));

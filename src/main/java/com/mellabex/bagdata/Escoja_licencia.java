@@ -1017,9 +1017,11 @@ public class Escoja_licencia extends AppCompatActivity{
 
     public final class LicenseDialog
     {
+        public final Escoja_licencia activity;
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public LicenseDialog(Escoja_licencia activity)
         {
+            this.activity = activity;
             dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);

@@ -76,7 +76,7 @@ public class LicenciaActivity extends AppCompatActivity {
 	public TextView textview5;
 	public LinearLayout linear2;
 	public LinearLayout linear12;
-	public EditText edittext1;
+	public EditText codeInput;
 	public LinearLayout linear2targeta;
 	
 	public Dialog dialog;
@@ -86,10 +86,10 @@ public class LicenciaActivity extends AppCompatActivity {
 	public String numeroMovil = "";
 	public String tarjeta = "";
 	public final Intent intent = new Intent();
-	public SharedPreferences license;
+	public SharedPreferences licensePrefs;
 	public SharedPreferences share_num;
 	public SharedPreferences flag;
-	public SharedPreferences save_date;
+	public SharedPreferences expiryPrefs;
 	public LicenciaActivity activity;
 	public LinearLayout linearContainer;
 	public String dialogTitle = "";
@@ -97,7 +97,7 @@ public class LicenciaActivity extends AppCompatActivity {
 	public String dialogDescription = "";
 	public String acceptText = "";
 	public String cancelText = "";
-	public String toolbarId = "";
+	public String toolbarTag = "";
 	public int moneyPosition = R.drawable.default_image;
 	public String topo = "";
 	public String mooo = "";
@@ -136,7 +136,7 @@ public class LicenciaActivity extends AppCompatActivity {
 
 		linearContainer = (LinearLayout) findViewById(R.id.linear6);
 		final LinearLayout linearCard = (LinearLayout) findViewById(R.id.linear7);
-		edittext1 = (EditText) findViewById(R.id.edittext1);
+		codeInput = (EditText) findViewById(R.id.edittext1);
 		textview1 = (TextView) findViewById(R.id.textview1);
 		textview2 = (TextView) findViewById(R.id.textview2);
 		textview3 = (TextView) findViewById(R.id.textview3);
@@ -147,11 +147,11 @@ public class LicenciaActivity extends AppCompatActivity {
 		textview77 = (TextView) findViewById(R.id.textview77);
 		linear2 = (LinearLayout) findViewById(R.id.linear2);
 		linear2targeta = (LinearLayout) findViewById(R.id.linear2targeta);
-		license = getSharedPreferences("share_licencia", Context.MODE_PRIVATE);
+		licensePrefs = getSharedPreferences("share_licencia", Context.MODE_PRIVATE);
 		share_num = getSharedPreferences("share_numero_movil", Context.MODE_PRIVATE);
 		getSharedPreferences("color_share", Context.MODE_PRIVATE);
 		flag = getSharedPreferences("f", Context.MODE_PRIVATE);
-		save_date = getSharedPreferences("fechavencimiento", Context.MODE_PRIVATE);
+		expiryPrefs = getSharedPreferences("fechavencimiento", Context.MODE_PRIVATE);
 
 		linearCard.setOnClickListener(new LicenciaClickListener(this));
 		linear12.setOnClickListener(new LicenciaSmsClickListener(this));
@@ -479,9 +479,11 @@ public class LicenciaActivity extends AppCompatActivity {
 	 * construction.
 	 */
 	public final class LicenseDialog {
-	
+		public final LicenciaActivity activity;
+
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		public LicenseDialog(final LicenciaActivity activity) {
+			this.activity = activity;
 			dialog = new Dialog(activity);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(true);
@@ -582,17 +584,17 @@ public class LicenciaActivity extends AppCompatActivity {
 		// below.
 		if (Objects.equals(theme, "1")) {
 			
-			edittext1.setTextColor(Color.WHITE);
+			codeInput.setTextColor(Color.WHITE);
 			
 			colorInt = "blanco";
 			
 		} else {
 			
-			edittext1.setTextColor(primaryColor);
+			codeInput.setTextColor(primaryColor);
 			
 		}
 		
-		edittext1.setHintTextColor(Color.parseColor("#808080"));
+		codeInput.setHintTextColor(Color.parseColor("#808080"));
 		
 		final CardView enviarlicenciasms = (CardView) findViewById(R.id.enviarlicenciasms);
 		
@@ -1304,7 +1306,7 @@ public class LicenciaActivity extends AppCompatActivity {
 
 				acceptText = "Aceptar";
 				cancelText = "Tutorial";
-				toolbarId = "infoToolbar";
+				toolbarTag = "infoToolbar";
 
 				new LicenseDialog(activity);
 				return true;
@@ -1379,14 +1381,14 @@ public class LicenciaActivity extends AppCompatActivity {
 	 * Configuration for one highlight. The target view is required and is checked at construction.
 	 */
 	public static final class TapTarget extends TargetConfig {
-		public final View view;
+		public final View targetView;
 
 		public TapTarget(LinearLayout layout, CharSequence title, CharSequence description) {
 			super(title, description);
 			if (layout == null) {
 				throw new IllegalArgumentException("Given null view to target");
 			}
-			view = layout;
+			targetView = layout;
 		}
 	}
 
@@ -2001,6 +2003,9 @@ public class LicenciaActivity extends AppCompatActivity {
 			public void onTargetLongClick(TapTargetView view) {
 				throw new NullPointerException();}
 
+			public void onTargetCancel(TapTargetView view) {
+				view.dismiss(false);}
+
 		} 
 	}
 
@@ -2033,7 +2038,7 @@ public class LicenciaActivity extends AppCompatActivity {
 		public Integer titleColorOverride = null;
 		public Integer descriptionColorOverride = null;
 		public BitmapDrawable icon;
-		public Rect bounds;
+		public Rect targetBounds;
 		
 		public float outerCircleAlpha = 0.96f;
 		

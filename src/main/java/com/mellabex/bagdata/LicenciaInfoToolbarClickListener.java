@@ -23,7 +23,7 @@ public final class LicenciaInfoToolbarClickListener implements View.OnClickListe
       activity = this.holder.activity;
       if (activity.toolbarTag.equals("tuto")) {
          // In "tuto" mode the tap target is shown before cost is set and the dialog closes.
-         activity.showTapTarget(activity.smsButtonLayout, "Primero", AppUtils.appendToString(FormatHelper.newStringBuilder("Envíe un sms con el código al número "), activity.phoneNumber, ""));
+         activity.showTapTarget(activity.linear12, "Primero", AppUtils.appendToString(FormatHelper.newStringBuilder("Envíe un sms con el código al número "), activity.numeroMovil, ""));
          this.holder.activity.cost = 2.0D;
          this.holder.activity.dialog.dismiss();
       }

@@ -5,8 +5,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import compat.OutlineCompat;
-
 /**
  * Outlineprovider usado en tapTarget View */
 
@@ -29,9 +27,7 @@ public final class LicenciaOutlineProvider extends ViewOutlineProvider
                 (int) (cy + radius));
         outline.setAlpha(holder.outerAlpha / 255f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            OutlineCompat.applyShadow(
-                    outline,
-                    holder.shadowOffset);
+            outline.offset(0, holder.shadowOffset);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class LicenseInfoDismissClickListener implements View.OnClickListen
 	public final void onClick(View _view) {
 		// Closes the dialog only while infoTag is "infoToolbar". Otherwise the click does nothing.
 		if (owner.activity.infoTag.equals("infoToolbar")) {
-			owner.activity.infoDialog.dismiss();
+			owner.activity.dialog.dismiss();
 		}
 	}
 }

@@ -13,7 +13,7 @@ public final class LicenseTutorialDismissClickListener implements View.OnClickLi
 	public final void onClick(View view) {
 		// Dismisses only for the "tuto" dialog. Any other infoTag keeps it open.
 		if (owner.activity.infoTag.equals("tuto")) {
-			owner.activity.infoDialog.dismiss();
+			owner.activity.dialog.dismiss();
 
 		}
 	}

@@ -19,13 +19,13 @@ import android.view.WindowManager;
  * or rotation repositions it. Nothing is done while the popup is dismissing.
  */
 public final class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final LicenciaActivity.TargetOverlayView popup;
+    public final LicenciaActivity.TapTargetView popup;
     public final LicenciaActivity.TargetConfig target;
     public final ViewGroup parent;
     public final Context context;
 
     public final void onGlobalLayout() {
-        LicenciaActivity.TargetOverlayView overlayView = this.popup;
+        LicenciaActivity.TapTargetView overlayView = this.popup;
         if (!overlayView.isDismissing) {
             // Text wraps to the narrower of the view and maxTextWidth, less padding on both sides.
             // For example, a width of 1080, maxTextWidth 600 and innerPadding 40 give 520.
@@ -42,9 +42,9 @@ public final class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayou
             }
 
             // Snapshot the target view first, then place the text and circles around it.
-            new ViewSnapshotRunnable((LicenciaActivity.ViewTargetConfig) target, new Runnable() {
+            new ViewSnapshotRunnable((LicenciaActivity.TapTarget) target, new Runnable() {
                 // This runs synchronously inside ViewSnapshotRunnable.run(), after targetBounds
-                // has been set from the view's screen position. The cast to ViewTargetConfig holds
+                // has been set from the view's screen position. The cast to TapTarget holds
                 // because the constructor only accepts one.
                 public void run() {
                     int[] location = new int[2];
@@ -168,8 +168,8 @@ public final class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayou
                     // The outer radius must reach both the text rectangle and the grown target
                     // square, plus pulseSpread.
                     popup.targetRadius = Math.max(
-                            LicenciaActivity.TargetOverlayView.calculateMaxRadius(centerX, centerY, textRect),
-                            LicenciaActivity.TargetOverlayView.calculateMaxRadius(centerX, centerY, expandedTarget)
+                            LicenciaActivity.TapTargetView.calculateMaxRadius(centerX, centerY, textRect),
+                            LicenciaActivity.TapTargetView.calculateMaxRadius(centerX, centerY, expandedTarget)
                     ) + popup.pulseSpread;
                     // The expand animation starts only on the first completed pass; later passes
                     // only re-measure.
@@ -183,7 +183,7 @@ public final class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayou
         }
     }
 
-    public PopupLayoutListener(LicenciaActivity.TargetOverlayView popup, LicenciaActivity.ViewTargetConfig target,
+    public PopupLayoutListener(LicenciaActivity.TapTargetView popup, LicenciaActivity.TapTarget target,
                                ViewGroup parent, Context context) {
         this.popup = popup;
         this.target = target;

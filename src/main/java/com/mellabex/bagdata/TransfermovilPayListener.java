@@ -23,13 +23,13 @@ public final class TransfermovilPayListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     @TargetApi(23)
     public final void onClick(View view) {
-        // cardNumber, amount and phoneNumber are read when the dialog is built; a null one appears
+        // tarjeta, mooo and numeroMovil are read when the dialog is built; a null one appears
         // as "null" in the text. "Cancelar" only closes the dialog.
-        new AlertDialog.Builder(this.licenciaActivity).setTitle("Realizar por Transfermóvil").setMessage("Para completar dicho pago realice la transferencia a la tarjeta " + this.licenciaActivity.cardNumber + " con un monto mínimo de " + this.licenciaActivity.amount + " y recuerde la confirmación al número " + this.licenciaActivity.phoneNumber + "\nAl tocar el botón \"Pagar\" se copiará el número de la tarjeta al portapapeles para que solo tenga que pegar").setNeutralButton("Cancelar", new CancelClickListener()).setPositiveButton("Pagar", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this.licenciaActivity).setTitle("Realizar por Transfermóvil").setMessage("Para completar dicho pago realice la transferencia a la tarjeta " + this.licenciaActivity.tarjeta + " con un monto mínimo de " + this.licenciaActivity.mooo + " y recuerde la confirmación al número " + this.licenciaActivity.numeroMovil + "\nAl tocar el botón \"Pagar\" se copiará el número de la tarjeta al portapapeles para que solo tenga que pegar").setNeutralButton("Cancelar", new CancelClickListener()).setPositiveButton("Pagar", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialogInterface, int i) {
                 try {
-                    ((ClipboardManager) TransfermovilPayListener.this.licenciaActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(TransfermovilPayListener.this.licenciaActivity.cardNumber, TransfermovilPayListener.this.licenciaActivity.cardNumber));
+                    ((ClipboardManager) TransfermovilPayListener.this.licenciaActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(TransfermovilPayListener.this.licenciaActivity.tarjeta, TransfermovilPayListener.this.licenciaActivity.tarjeta));
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(TransfermovilPayListener.this.licenciaActivity, "Tarjeta copiada", 0).show();
                     new Intent("android.intent.action.MAIN");

@@ -10,10 +10,10 @@ import android.graphics.drawable.BitmapDrawable;
  * which relies on targetBounds being set.
  */
 public final class ViewSnapshotRunnable implements Runnable {
-    public final LicenciaActivity.ViewTargetConfig target;
+    public final LicenciaActivity.TapTarget target;
     public final Runnable action;
 
-    public ViewSnapshotRunnable(LicenciaActivity.ViewTargetConfig target, Runnable action) {
+    public ViewSnapshotRunnable(LicenciaActivity.TapTarget target, Runnable action) {
         this.target = target;
         this.action = action;
     }

@@ -9,7 +9,7 @@ import app.qr.AppUtils;
  * Uses the same tags as the toolbar listener with the roles swapped: "infoToolbar" starts the
  * tutorial step and "tuto" only dismisses.
  */
-public final class LicenciaSmsClickListener implements View.OnClickListener { public LicenciaSmsClickListener(LicenciaActivity.LicenseDialog holder) {
+public final class LicenseDialogCancelListener implements View.OnClickListener { public LicenseDialogCancelListener(LicenciaActivity.LicenseDialog holder) {
       this.holder = holder;
    }
 
@@ -17,7 +17,7 @@ public final class LicenciaSmsClickListener implements View.OnClickListener { pu
    public final void onClick(View view) {
       LicenciaActivity activity = this.holder.activity;
       if (activity.toolbarTag.equals("infoToolbar")) {
-         activity.showTapTarget(activity.smsButtonLayout, "Primero", AppUtils.appendToString(FormatHelper.newStringBuilder("Envíe un sms con el código al número "), activity.phoneNumber, ""));
+         activity.showTapTarget(activity.linear12, "Primero", AppUtils.appendToString(FormatHelper.newStringBuilder("Envíe un sms con el código al número "), activity.numeroMovil, ""));
          this.holder.activity.cost = 2.0D;
          this.holder.activity.dialog.dismiss();
       }
