@@ -1,0 +1,59 @@
+package com.mellabex.bagdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EscojaLicenciaTest {
+
+    @Before
+    public void unlicensedDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c0d7e21b864");
+    }
+
+    @Test
+    public void eachPlanCardOpensTheRequestScreenWithItsPlan() {
+        Escoja_licencia activity = Robolectric.buildActivity(Escoja_licencia.class).setup().get();
+        for (int id : new int[] {R.id.calASdsdDkkasdvCv, R.id.calAfsgSDkkasdvCv, R.id.calASDkdgsdvCv, R.id.calAgthSDkkasdvCv}) {
+            assertTrue(activity.findViewById(id).hasOnClickListeners());
+        }
+        activity.findViewById(R.id.calASfvfDkkasdvCv).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LicenciaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Licencia de por vida", next.getStringExtra("topo"));
+        assertEquals("125.0 CUP", next.getStringExtra("mooo"));
+    }
+
+    @Test
+    public void wrongCodesAreRefusedAndTheAppStaysUnlicensed() {
+        Escoja_licencia activity = Robolectric.buildActivity(Escoja_licencia.class).setup().get();
+        for (String wrong : new String[] {"12345", "99" + "0".repeat(34), "0".repeat(36)}) {
+            activity.codeInput.setText(wrong);
+            activity.confirmCard.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(wrong, "Código erróneo", activity.codeInput.getError().toString());
+            assertEquals("", activity.codeInput.getText().toString());
+        }
+        assertEquals("", activity.getSharedPreferences("share_licencia", Context.MODE_PRIVATE).getString("keylicencia", ""));
+        assertEquals("", activity.getSharedPreferences("fechavencimiento", Context.MODE_PRIVATE).getString("keyfechavence", ""));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
