@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
-import app.torch.TorchControl;
+import torch.TorchControl;
 
 public final class FlashlightController {
 

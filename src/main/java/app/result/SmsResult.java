@@ -6,9 +6,8 @@ import android.net.Uri;
 import android.telephony.PhoneNumberUtils;
 
 import com.mellabex.bagdata.R;
-import parsed.SmsResultData;
-import scan.ResultFormatter;
-import text.TextJoiner;
+import com.google.zxing.client.result.SMSParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 
 /**
  * Handler for SMS results: button 0 composes an SMS and button 1 an MMS, in the order of
@@ -22,7 +21,7 @@ public final class SmsResult extends ResultHandler {
     };
   
 
-    public SmsResult(Activity activity, ResultFormatter result) {
+    public SmsResult(Activity activity, ParsedResult result) {
 		super(activity, result, null);
 		
 	}
@@ -46,8 +45,8 @@ public final class SmsResult extends ResultHandler {
     @Override
     public CharSequence getSummary() {
         // Assumes the result is an SmsResultData; any other type throws ClassCastException.
-        SmsResultData smsResultData = (SmsResultData) result;
-        String[] rawNumbers = smsResultData.numbers;
+        SMSParsedResult smsResultData = (SMSParsedResult) result;
+        String[] rawNumbers = smsResultData.getNumbers();
         // Formatting goes into a copy, so the raw numbers stay unchanged for the intent URIs built
         // in onButtonClick.
         String[] numbers = new String[rawNumbers.length];
@@ -55,32 +54,32 @@ public final class SmsResult extends ResultHandler {
           numbers[i] = PhoneNumberUtils.formatNumber(rawNumbers[i]);
         }
         StringBuilder sb = new StringBuilder(50);
-        ResultFormatter.appendNumbers(numbers, sb);
-        ResultFormatter.appendLine(smsResultData.subject, sb);
-        ResultFormatter.appendLine(smsResultData.body, sb);
+        ParsedResult.maybeAppend(numbers, sb);
+        ParsedResult.maybeAppend(smsResultData.getSubject(), sb);
+        ParsedResult.maybeAppend(smsResultData.getBody(), sb);
         return sb.toString();
     }
 
     @Override
     public void onButtonClick(int index) {
-        SmsResultData smsResultData = (SmsResultData) result;
+        SMSParsedResult smsResultData = (SMSParsedResult) result;
         // Only the first number is used. An empty numbers array throws here before any intent is
         // built.
-        String number = smsResultData.numbers[0];
+        String number = smsResultData.getNumbers()[0];
         switch (index) {
             case 0: {
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(TextJoiner.join("smsto:", number)));
-                ResultHandler.putExtra(intent, "sms_body", smsResultData.body);
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + number));
+                ResultHandler.putExtra(intent, "sms_body", smsResultData.getBody());
                 intent.putExtra("compose_mode", true);
                 launchIntent(intent);
                 break;
             }
             case 1: {
-                String subject = smsResultData.subject;
-                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(TextJoiner.join("mmsto:", number)));
+                String subject = smsResultData.getSubject();
+                Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mmsto:" + number));
                 // A null or empty subject is sent as an empty string.
                 ResultHandler.putExtra(intent, "subject", subject == null || subject.isEmpty() ? "" : subject);
-                ResultHandler.putExtra(intent, "sms_body", smsResultData.body);
+                ResultHandler.putExtra(intent, "sms_body", smsResultData.getBody());
                 intent.putExtra("compose_mode", true);
                 launchIntent(intent);
                 break;

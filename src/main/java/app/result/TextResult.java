@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.mellabex.bagdata.R;
-import scan.ResultCallback;
-import scan.ResultFormatter;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ParsedResult;
 
 public final class TextResult extends ResultHandler {
 
@@ -17,7 +17,7 @@ public final class TextResult extends ResultHandler {
         R.string.button_custom_product_search
         };
 
-    public TextResult(Activity activity, ResultFormatter result, ResultCallback callback) {
+    public TextResult(Activity activity, ParsedResult result, Result callback) {
 		super(activity, result, callback);
 		
 	}
@@ -41,7 +41,7 @@ public final class TextResult extends ResultHandler {
 
     @Override
     public void onButtonClick(int index) {
-        String text = result.getDisplayText();
+        String text = result.getDisplayResult();
         switch (index) {
             case 0: {
                 Intent intent = new Intent("android.intent.action.WEB_SEARCH");

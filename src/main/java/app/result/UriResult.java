@@ -7,8 +7,8 @@ import android.net.Uri;
 import com.google.zxing.client.android.book.SearchBookContentsActivity;
 import com.mellabex.bagdata.R;
 import java.util.Locale;
-import parsed.LinkItem;
-import scan.ResultFormatter;
+import com.google.zxing.client.result.URIParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 import util.UriUtils;
 
 public final class UriResult extends ResultHandler {
@@ -29,7 +29,7 @@ public final class UriResult extends ResultHandler {
         };
      
 
-   public UriResult(Activity activity, ResultFormatter result) {
+   public UriResult(Activity activity, ParsedResult result) {
 		super(activity, result, null);
 		
 	}
@@ -38,7 +38,7 @@ public final class UriResult extends ResultHandler {
 	@Override
    public int getButtonCount() {
         // A non-browsable URI drops the last button (book contents search), leaving three.
-        return UriUtils.isBrowsable(((LinkItem) result).uri) ? uriButtonLabels.length : uriButtonLabels.length - 1;
+        return UriUtils.isBrowsable(((URIParsedResult) result).getURI()) ? uriButtonLabels.length : uriButtonLabels.length - 1;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class UriResult extends ResultHandler {
     public boolean isSupportedScheme() {
         // Locale.ENGLISH makes lowercasing independent of the locale. For example, Turkish rules
         // would map "I" to a dotless i and break the prefix match.
-        String lcString = ((LinkItem) result).uri.toLowerCase(Locale.ENGLISH);
+        String lcString = ((URIParsedResult) result).getURI().toLowerCase(Locale.ENGLISH);
         for (String uriScheme : uriSchemes) {
             if (lcString.startsWith(uriScheme)) {
                 return true;
@@ -72,7 +72,7 @@ public final class UriResult extends ResultHandler {
 
     @Override
     public void onButtonClick(int index) {
-        String uri = ((LinkItem) result).uri;
+        String uri = ((URIParsedResult) result).getURI();
         switch (index) {
             case 0:
                 openURL(uri);

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.google.zxing.client.android.CaptureActivity;
 import com.mellabex.bagdata.R;
-import parsed.WifiResultData;
-import scan.ResultFormatter;
+import com.google.zxing.client.result.WifiParsedResult;
+import com.google.zxing.client.result.ParsedResult;
 import wifi.WifiConnectTask;
 
 public final class WifiResult extends ResultHandler {
@@ -21,7 +21,7 @@ public final class WifiResult extends ResultHandler {
      */
     public final CaptureActivity captureActivity;
 
-    public WifiResult(CaptureActivity captureActivity, ResultFormatter result) {
+    public WifiResult(CaptureActivity captureActivity, ParsedResult result) {
 		super(captureActivity, result, null);
 		this.captureActivity = captureActivity;
 
@@ -44,16 +44,16 @@ public final class WifiResult extends ResultHandler {
 
     @Override
     public CharSequence getSummary() {
-        WifiResultData WifiResultData = (WifiResultData) result;
+        WifiParsedResult WifiResultData = (WifiParsedResult) result;
         // For example, ssid "Home" with encryption "WPA" gives "Home (WPA)".
-        String summary = WifiResultData.ssid + " (" + WifiResultData.networkEncryption + ')';
+        String summary = WifiResultData.getSsid() + " (" + WifiResultData.getNetworkEncryption() + ')';
         return summary;
     }
 
     @Override
     public void onButtonClick(int index) {
         if (index == 0) {
-            WifiResultData WifiResultData = (WifiResultData) result;
+            WifiParsedResult WifiResultData = (WifiParsedResult) result;
             WifiManager wifiManager =
             		(WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // could be null if this device doesn't have Wifi
@@ -69,13 +69,13 @@ public final class WifiResult extends ResultHandler {
             // waiting.
             new WifiConnectTask(wifiManager).
                     executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,  WifiResultData);
-            Handler handler = captureActivity.y;
+            Handler handler = captureActivity.handler;
             // The handler can be null. The restart message is only sent when it exists, and is
             // sent with no delay.
             if (handler != null) {
               handler.sendEmptyMessageDelayed(R.id.restart_preview, 0L);
             }
-            captureActivity.H();
+            captureActivity.resetStatusView();
            
         }
     }

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import com.mellabex.bagdata.R;
 import com.mellabex.bagdata.herramientas.Linterna;
 
-import app.torch.TorchControl;
+import torch.TorchControl;
 
 import java.util.Objects;
 

@@ -33,7 +33,7 @@ public final class SavePlaceDialogListener implements DialogInterface.OnClickLis
         } else {
             String obj = this.input.getText().toString();
             // The overlay's text is the input, and its second string joins latitude and longitude with ";".
-            PlaceOverlayItem placeOverlayItem = new PlaceOverlayItem(this.owner.mapa, this.owner.mapa.mapView, false, obj, "" + this.location.latitude + ";" + this.location.longitude + "", new LatLong(this.location.latitude, this.location.longitude), AndroidGraphicFactory.convertToBitmap(this.owner.mapa.getResources().getDrawable(R.drawable.ic_action_place_azul)));
+            MarkerLayer placeOverlayItem = new MarkerLayer(this.owner.mapa, this.owner.mapa.mapView, false, obj, "" + this.location.latitude + ";" + this.location.longitude + "", new LatLong(this.location.latitude, this.location.longitude), AndroidGraphicFactory.convertToBitmap(this.owner.mapa.getResources().getDrawable(R.drawable.ic_action_place_azul)));
             Layers layers = this.owner.mapa.mapView.getLayerManager().getLayers();
             // Locks the layer collection so this add does not interleave with other code
             // synchronized on it.

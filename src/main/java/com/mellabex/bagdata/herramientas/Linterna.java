@@ -46,7 +46,7 @@ public class Linterna extends AppCompatActivity {
     public static NestedScrollView scrollView;
     public static android.hardware.Camera camera;
     public static android.hardware.camera2.CameraManager cameraManager;
-    public static android.hardware.Camera.Parameters parametros;
+    public static android.hardware.Camera.Parameters cameraParameters;
     public static LinearLayout fondoLayout;
 
     @SuppressLint("ServiceCast")
@@ -94,7 +94,7 @@ public class Linterna extends AppCompatActivity {
                 cameraManager = (android.hardware.camera2.CameraManager) getSystemService(android.content.Context.CAMERA_SERVICE);
             } else {
                 camera = android.hardware.Camera.open();
-                parametros = camera.getParameters();
+                cameraParameters = camera.getParameters();
             }
 
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public class Linterna extends AppCompatActivity {
                     cameraManager = (android.hardware.camera2.CameraManager) getSystemService(android.content.Context.CAMERA_SERVICE);
                 } else {
                     camera = android.hardware.Camera.open();
-                    parametros = camera.getParameters();
+                    cameraParameters = camera.getParameters();
                 }
 
             } catch (Exception e) {

@@ -229,7 +229,7 @@ public class Mapa extends AppCompatActivity {
             Snackbar snackbar = Snackbar.make(findViewById(R.id.fondomapa), "Ubicación desactivada", Snackbar.LENGTH_LONG);
             snackbar.setAction("Activar", new LocationSettingsListener(this));
             View sbView = snackbar.getView();
-            boolean darkMode = ColorPrefs.isDarkMode(this);
+            boolean darkMode = ColorPrefs.isActivated(this);
             String background = darkMode ? "#222222" : "#c8e3de";
             String foregin = darkMode ? "#ffffff" : "#000000";
             sbView.setBackgroundColor(Color.parseColor(background));

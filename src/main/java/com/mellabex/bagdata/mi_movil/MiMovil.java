@@ -78,7 +78,7 @@ public class MiMovil extends AppCompatActivity {
         super.onBackPressed();
         // Tab 4 sets this flag back to FALSE whenever its view is built; it is set to TRUE here on
         // leaving.
-        StorageInfo.stopped = Boolean.TRUE;
+        StorageInfo.neverboolean = Boolean.TRUE;
         // Back always opens a new MainActivity, because CargarMiMovil has already finished itself.
         startActivity(new Intent(MiMovil.this, MainActivity.class));
         finish();
@@ -249,7 +249,7 @@ public class MiMovil extends AppCompatActivity {
             } else if (texto.equals("4")) {
                 rootView = inflater.inflate(R.layout.fragment_mi_movil_memoria, container, false);
                 // Cleared before StorageInfo is built, undoing the TRUE that a back press sets.
-                StorageInfo.stopped = Boolean.FALSE;
+                StorageInfo.neverboolean = Boolean.FALSE;
                 StorageInfo storageInfo = new StorageInfo(instance, rootView);
 
             } else if (texto.equals("5")) {

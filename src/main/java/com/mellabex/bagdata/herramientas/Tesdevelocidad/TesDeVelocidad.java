@@ -124,6 +124,7 @@ public class TesDeVelocidad extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("URL");
         return true;
     }
 
