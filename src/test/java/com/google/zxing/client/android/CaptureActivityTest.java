@@ -1,0 +1,68 @@
+package com.google.zxing.client.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mellabex.bagdata.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.CameraStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureActivityTest {
+
+    static CaptureActivity scan(String text) throws Exception {
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, CameraStandIn.pictureOf(text));
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void topUpScanHandsTheCodeToTheCaller() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_dalealscaner", Context.MODE_PRIVATE)
+                .edit().putString("qr", "nauta").commit();
+        CaptureActivity activity = scan("1234567890123456");
+        assertEquals("1234567890123456", activity.getSharedPreferences("share_dalealscaner", Context.MODE_PRIVATE)
+                .getString("qrn", ""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linkScanOffersTheBrowser() throws Exception {
+        CaptureActivity activity = scan("https://www.example.org/a");
+        assertEquals(activity.getString(R.string.result_uri), ((TextView) activity.findViewById(R.id.result_title)).getText().toString());
+        LinearLayout buttons = activity.findViewById(R.id.result_buttons);
+        assertEquals(4, buttons.getChildCount());
+        buttons.getChildAt(0).performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/a", browser.getDataString());
+    }
+
+    @Test
+    public void pictureWithoutCodeAsksForAnother() {
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        android.graphics.Bitmap blank = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", blank));
+        ((TextView) activity.findViewById(R.id.status_view)).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+}
