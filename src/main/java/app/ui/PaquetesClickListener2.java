@@ -13,6 +13,6 @@ public final class PaquetesClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.handleClick();
+        this.activity.sendLteSms();
     }
 }

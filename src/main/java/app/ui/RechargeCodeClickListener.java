@@ -36,7 +36,7 @@ public final class RechargeCodeClickListener implements View.OnClickListener {
             // "%23" is the encoded '#', so the dialled string is *662*<code>#; a raw '#' would be
             // read as a URI fragment.
             intent.setData(Uri.parse("tel:" + "*662*" + code + "%23"));
-            owner.fragment.U(intent, null);
+            owner.fragment.startActivity(intent, null);
             // The dialog is dismissed only after a valid code; otherwise it stays open showing the
             // error.
             dialog.dismiss();

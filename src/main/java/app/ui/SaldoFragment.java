@@ -435,6 +435,8 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
      * listeners.
      */
     public final class RechargeDialog {
+        public final SaldoFragment fragment = SaldoFragment.this;
+
         public RechargeDialog(FragmentActivity context) {
             Dialog dialog = new Dialog(context);
             // This must come before setContentView, because requesting a window feature after
@@ -455,9 +457,9 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
             Button aceptar = dialog.findViewById(R.id.button_aceptar);
             Button cancelar = dialog.findViewById(R.id.button_cancelar);
             Button qr_button = dialog.findViewById(R.id.buttonqr);
-            qr_button.setOnClickListener(new RechargeQrListener(this , context));
-            aceptar.setOnClickListener(new RechargeAcceptListener(this, codigorecarga, context, dialog));
-            cancelar.setOnClickListener(new RechargeCancelListener(dialog));
+            qr_button.setOnClickListener(new QrScanClickListener(this , context));
+            aceptar.setOnClickListener(new RechargeCodeClickListener(this, codigorecarga, context, dialog));
+            cancelar.setOnClickListener(new DismissClickListener(dialog));
             dialog.show();
         }
     }

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 public class Acciondelicono extends AppCompatActivity {
-	public String callUri;
+	public String phoneUri;
 
 
 	/**
@@ -37,7 +37,7 @@ public class Acciondelicono extends AppCompatActivity {
             } else {
                 callIntent.setAction("android.intent.action.CALL");
                 // A raw '#' would start the URI fragment and be cut off, so it is written as %23.
-                callIntent.setData(Uri.parse(callUri));
+                callIntent.setData(Uri.parse(phoneUri));
                 startActivity(callIntent);
             }
         } else if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == -1) { ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1000);}
@@ -57,11 +57,11 @@ public class Acciondelicono extends AppCompatActivity {
         if (Intent.ACTION_MAIN.equals(action)) action = getIntent().getStringExtra("action_key");
         String.valueOf(action.hashCode());
 
-        // Only an action whose hashCode() is 1 places a call, and callUri must be set before
+        // Only an action whose hashCode() is 1 places a call, and phoneUri must be set before
         // placeCall.
         switch (action.hashCode()) {
             case 1:
-                callUri = "tel:*222%23";
+                phoneUri = "tel:*222%23";
                 placeCall();
                 break;
         }

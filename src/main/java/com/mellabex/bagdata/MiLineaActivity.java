@@ -848,8 +848,10 @@ public class MiLineaActivity extends AppCompatActivity {
      * dialogoinfor, replacing any previous reference.
      */
     public class InfoDialog {
+        public final MiLineaActivity host;
 
         public InfoDialog(MiLineaActivity activity) {
+            host = activity;
             dialogoinfor = new Dialog(activity);
             // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
             // call throws.

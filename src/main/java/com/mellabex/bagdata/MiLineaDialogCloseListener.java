@@ -18,9 +18,9 @@ public final class MiLineaDialogCloseListener implements View.OnClickListener
     @Override
 	public void onClick(View v) 
 	{
-	    if (owner.host.sectionKey.equals("milinea")) 
+	    if (owner.host.sec.equals("milinea")) 
 	    {
-	        owner.host.infoDialog.dismiss();
+	        owner.host.dialogoinfor.dismiss();
 	    }
 	}
 }

@@ -52,11 +52,11 @@ import app.qr.AppUtils;
  */
 public class PaquetesActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE=0;
-    public SharedPreferences f,destruir_d,usim,share_dualsim;
+    public SharedPreferences f,destruir_d,usimPrefs,share_dualsim;
     String color_key="colorkey";
     public String colores="";
-    public boolean dualsim=false;
-    public AlertDialog.Builder builder,builder1,builder2,builder3;
+    public boolean dualSim=false;
+    public AlertDialog.Builder dialogBuilder4,dialogBuilder1,dialogBuilder2,builder3;
     public Dialog dialog;
     String destrui_d="destrui_key";
     String usim_share="tienes_usim";
@@ -86,7 +86,7 @@ public class PaquetesActivity extends AppCompatActivity {
      */
     public PaquetesActivity paquetesActivity;
     public Switch switch1;
-    public boolean usimseleccionado=false;
+    public boolean hasUsim=false;
     /**
      * Packed color int for the toolbar, status bar and button in the light theme. onStart
      * recomputes it from the stored color key.
@@ -188,17 +188,17 @@ public class PaquetesActivity extends AppCompatActivity {
         linear47=(LinearLayout)findViewById(R.id.linear47);
         linear49=(LinearLayout)findViewById(R.id.linear49);
         switch1=(Switch)findViewById(R.id.switch1);
-        builder=new AlertDialog.Builder(this);
+        dialogBuilder4=new AlertDialog.Builder(this);
         // Key "a" set to "1" in this file selects the dark theme in onStart, the info icon and the
         // info dialog.
         f=getSharedPreferences("f",MODE_PRIVATE);
         getSharedPreferences("color_share",MODE_PRIVATE);
-        builder1=new AlertDialog.Builder(this);
+        dialogBuilder1=new AlertDialog.Builder(this);
         destruir_d=getSharedPreferences("Share_Destroy",MODE_PRIVATE);
-        usim=getSharedPreferences(usim_share,MODE_PRIVATE);
+        usimPrefs=getSharedPreferences(usim_share,MODE_PRIVATE);
         builder3=new AlertDialog.Builder(this);
         share_dualsim=getSharedPreferences("share_dualsim",MODE_PRIVATE);
-        builder2=new AlertDialog.Builder(this);
+        dialogBuilder2=new AlertDialog.Builder(this);
 
         buttonpaquetescombinadas.setOnClickListener(new CombinedPlansListener(this));
         linear9.setOnClickListener(new PackageCardListener1(this));
@@ -942,7 +942,7 @@ public class PaquetesActivity extends AppCompatActivity {
         vs.setVerticalScrollBarEnabled(false);
         // An empty or literal "null" stored value means no line type is recorded yet, so the user
         // is asked.
-        if(usim.getString(usim_share,"").equals("")||usim.getString(usim_share,"").equals("null")){
+        if(usimPrefs.getString(usim_share,"").equals("")||usimPrefs.getString(usim_share,"").equals("null")){
             // Ask the user which kind of line they have
             ArrayList<CharSequence> charSequences=new ArrayList<>();
             charSequences.add("  • USIM con 4G");
@@ -959,21 +959,21 @@ public class PaquetesActivity extends AppCompatActivity {
                     // Options 0 and 1 update the switch and plans but store nothing in this
                     // method.
                     if(i==0){
-                        usimseleccionado=true;
-                        showPlans(usimseleccionado);
-                        switch1.setChecked(usimseleccionado);
+                        hasUsim=true;
+                        showPlans(hasUsim);
+                        switch1.setChecked(hasUsim);
                     }
                     if(i==1){
-                        usimseleccionado=false;
-                        showPlans(usimseleccionado);
-                        switch1.setChecked(usimseleccionado);
+                        hasUsim=false;
+                        showPlans(hasUsim);
+                        switch1.setChecked(hasUsim);
                     }
                     // Stores "no" before the SMS goes out, so later visits skip the question even
                     // if the SMS is never sent.
                     if(i==2){
                         AlertDialog.Builder b=new AlertDialog.Builder(PaquetesActivity.this);
                         b.setCancelable(false);
-                        usim.edit().putString(usim_share,"no").apply();
+                        usimPrefs.edit().putString(usim_share,"no").apply();
                         b.setTitle("Se enviará un mensaje");
                         b.setMessage("Se enviará un mensaje libre de costo para comprobar su tipo de línea" +
                                 " al igual que su servicio 4g .\nSi el mensaje tiene como respuesta que no posees una USIM" +
@@ -994,12 +994,12 @@ public class PaquetesActivity extends AppCompatActivity {
         }else{
             // Only "si" counts as USIM. Any other stored value, including "no" from option 2,
             // shows the plans without LTE.
-            if(usim.getString(usim_share,"").equals("si")){
-                usimseleccionado=true;
-                showPlans(usimseleccionado);
+            if(usimPrefs.getString(usim_share,"").equals("si")){
+                hasUsim=true;
+                showPlans(hasUsim);
             }else{
-                usimseleccionado=false;
-                showPlans(usimseleccionado);
+                hasUsim=false;
+                showPlans(hasUsim);
 
             }
         }
@@ -1010,7 +1010,7 @@ public class PaquetesActivity extends AppCompatActivity {
         switch1.setChecked(true);
         showPlans(true);
         // Dual SIM is on only when the stored string is exactly "true".
-        dualsim=share_dualsim.getString("keydualsim","").equals("true");
+        dualSim=share_dualsim.getString("keydualsim","").equals("true");
 
 
 

@@ -201,8 +201,11 @@ public class PlanamigoActivity extends AppCompatActivity {
      */
     public final class InfoDialog
     {
+        public final PlanamigoActivity planamigoActivity;
+
         public InfoDialog (PlanamigoActivity hostActivity)
         {   
+            planamigoActivity = hostActivity;
             
             
             infoDialog = new Dialog(hostActivity);

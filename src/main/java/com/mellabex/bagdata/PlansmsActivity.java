@@ -76,7 +76,7 @@ public class PlansmsActivity extends AppCompatActivity {
 
     public PlansmsActivity hostActivity;
     public boolean dualSimEnabled = false;
-    public android.app.AlertDialog.Builder dialogBuilder;
+    public android.app.AlertDialog.Builder alertBuilder;
     public SharedPreferences dualSimPrefs;
 
     @Override
@@ -137,7 +137,7 @@ public class PlansmsActivity extends AppCompatActivity {
             ImageView imageview11 =  findViewById(R.id.imageview11);
             TextView message45 =  findViewById(R.id.message45);
 
-            dialogBuilder = new android.app.AlertDialog.Builder(this);
+            alertBuilder = new android.app.AlertDialog.Builder(this);
            themePrefs = getSharedPreferences("f", MODE_PRIVATE);
             SharedPreferences colorPrefs = getSharedPreferences("color_share", MODE_PRIVATE);
             destroyPrefs = getSharedPreferences("Share_Destroy", MODE_PRIVATE);
@@ -150,7 +150,7 @@ public class PlansmsActivity extends AppCompatActivity {
             SharedPreferences bonusLtePrefs = getSharedPreferences("share_bono_lte", MODE_PRIVATE);
             SharedPreferences planVozPrefs = getSharedPreferences("share_plan_voz", MODE_PRIVATE);
             SharedPreferences planSmsPrefs = getSharedPreferences("share_plan_sms", MODE_PRIVATE);
-            dialogBuilder = new android.app.AlertDialog.Builder(this);
+            alertBuilder = new android.app.AlertDialog.Builder(this);
             dualSimPrefs = getSharedPreferences("share_dualsim", MODE_PRIVATE);
 
          // Each row gets its own listener, and each listener holds this activity.
@@ -585,8 +585,10 @@ public class PlansmsActivity extends AppCompatActivity {
      * infoDialog so that both button listeners, which receive this wrapper, can reach it.
      */
     public final class InfoDialog {
+        public final PlansmsActivity activity;
 
         public InfoDialog(final PlansmsActivity activity) {
+            this.activity = activity;
             infoDialog = new Dialog(activity);
             // requestWindowFeature(1) asks for Window.FEATURE_NO_TITLE. Android only accepts a
             // window feature before content is added, so this call must stay ahead of

@@ -21,11 +21,11 @@ public final class PlansmsCallListener implements View.OnClickListener
     {
         if (activity.dualSimEnabled) 
         {
-            // dialogBuilder lives on the activity and is not recreated, so each click sets title,
+            // alertBuilder lives on the activity and is not recreated, so each click sets title,
             // message and both buttons again.
-            activity.dialogBuilder.setTitle("Escoja SIM");
-            activity.dialogBuilder.setMessage("Seleccione con que SIM desea realizar dicha operaci\u00f3n");
-            activity.dialogBuilder.setPositiveButton("Predeterminada",
+            activity.alertBuilder.setTitle("Escoja SIM");
+            activity.alertBuilder.setMessage("Seleccione con que SIM desea realizar dicha operaci\u00f3n");
+            activity.alertBuilder.setPositiveButton("Predeterminada",
             			    new DialogInterface.OnClickListener()
             			    {
                                 public void onClick(DialogInterface dialog, int whichButton)
@@ -38,7 +38,7 @@ public final class PlansmsCallListener implements View.OnClickListener
                                 }
 			    }
             );
-            activity.dialogBuilder.setNegativeButton("Escoja",
+            activity.alertBuilder.setNegativeButton("Escoja",
             			    new DialogInterface.OnClickListener()
             			    {
                                 public void onClick(DialogInterface dialog, int whichButton) 
@@ -51,7 +51,7 @@ public final class PlansmsCallListener implements View.OnClickListener
                                 }
 			    }
             );
-            activity.dialogBuilder.create().show();
+            activity.alertBuilder.create().show();
         } 
         else 
         {

@@ -845,7 +845,10 @@ public class PlanvozActivity extends AppCompatActivity {
 	 * replaces infoDialog, so only the latest dialog stays referenced.
 	 */
 	public final class InfoDialog {
+		public final PlanvozActivity activity;
+
 		public InfoDialog(PlanvozActivity activity) {
+			this.activity = activity;
 			infoDialog = new Dialog(activity);
 			// requestWindowFeature must be called before setContentView, as the Dialog API
 			// requires.

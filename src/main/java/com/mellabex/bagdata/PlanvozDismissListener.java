@@ -10,7 +10,7 @@ public final class PlanvozDismissListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        PlanvozActivity activity = planvozTask.outer;
+        PlanvozActivity activity = planvozTask.activity;
         // Dismisses only while infoTag is empty; any other tag leaves the dialog open.
         if (activity.infoTag.equals("")) {
             activity.infoDialog.dismiss();

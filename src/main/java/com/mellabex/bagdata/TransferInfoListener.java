@@ -18,6 +18,6 @@ public final class TransferInfoListener implements View.OnClickListener {
         transferActivity.dialogAceptar = "Aceptar";
         transferActivity.prefijo = "transferencia_activityinfo";
         // The instance isn't kept. actividadPropia is passed as the dialog's context.
-        transferActivity.new TransferInfoDialog(transferActivity.actividadPropia);
+        transferActivity.new ConfirmDialog(transferActivity.actividadPropia);
     }
 }

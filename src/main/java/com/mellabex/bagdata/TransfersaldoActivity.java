@@ -70,7 +70,7 @@ public class TransfersaldoActivity extends AppCompatActivity {
 
     public Button enviarButton;
 
-    public AlertDialog.Builder alertDialogBuilder;
+    public AlertDialog.Builder alertBuilder;
 
     public SharedPreferences prefs;
     public SharedPreferences destroyPrefs;
@@ -98,9 +98,10 @@ public class TransfersaldoActivity extends AppCompatActivity {
     public int iconoDialogo = R.drawable.default_image;
     public SharedPreferences dualSimPrefs;
     public boolean dualSimActivo = false;
-    public final Intent intent1 = new Intent();
-    public final Intent intent2 = new Intent();
-    public final Intent intent3 = new Intent();
+    public final Intent launchIntent = new Intent();
+    public final Intent resultIntent = new Intent();
+    public final Intent extraIntent = new Intent();
+    public boolean pendiente = true;
 
     public TransfersaldoActivity actividadRef = this;
 
@@ -148,7 +149,7 @@ public class TransfersaldoActivity extends AppCompatActivity {
         new AlertDialog.Builder(this);
         prefs = getSharedPreferences("f", 0);
         destroyPrefs = getSharedPreferences("Share_Destroy", 0);
-        alertDialogBuilder = new AlertDialog.Builder(this);
+        alertBuilder = new AlertDialog.Builder(this);
         dualSimPrefs = getSharedPreferences("share_dualsim", 0);
 
         contactIcon.setOnClickListener(new BackToMainListener(actividadRef));
@@ -466,10 +467,13 @@ public class TransfersaldoActivity extends AppCompatActivity {
 
     /**
      * Builds and shows the key-change dialog as soon as it is constructed; the instance itself
-     * keeps no state.
+     * keeps only its activity, for the listeners.
      */
     public final class ClaveDialog {
+        public final TransfersaldoActivity host, activity;
+
         public ClaveDialog(final TransfersaldoActivity owner) {
+            host = activity = owner;
             Dialog dialog = new Dialog(owner);
             // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
             // the call throws.
@@ -510,7 +514,10 @@ public class TransfersaldoActivity extends AppCompatActivity {
      * update a dialog that is already open.
      */
     public final class ConfirmDialog {
+        public final TransfersaldoActivity host;
+
         public ConfirmDialog(final TransfersaldoActivity owner) {
+            host = owner;
             // Stored in the activity field dialogo, replacing any earlier reference, so it can be
             // reached after this constructor returns.
             dialogo = new Dialog(owner);

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-public final class PaquetesSimListener implements View.OnClickListener {
+public final class PackageCardListener11 implements View.OnClickListener {
     public final PaquetesActivity activity;
-    public PaquetesSimListener(PaquetesActivity activity) {
+    public PackageCardListener11(PaquetesActivity activity) {
         this.activity = activity;
     }
 

@@ -9,8 +9,8 @@ import android.view.View;
  * Starts one of two USSD codes, chosen by hasUsim, through intentD. Dual-SIM devices first get a
  * choice of how to place it.
  */
-public final class PaquetesCallSimDialogClickListener implements View.OnClickListener {
-   public PaquetesCallSimDialogClickListener(PaquetesActivity activity) {
+public final class PackageCardListener8 implements View.OnClickListener {
+   public PackageCardListener8(PaquetesActivity activity) {
       this.activity = activity;
    }
 
@@ -26,12 +26,12 @@ public final class PaquetesCallSimDialogClickListener implements View.OnClickLis
             public final void onClick(DialogInterface dialog, int which) {
                // CALL places the call directly and needs the call permission; nothing starts here
                // when checkCallPermission returns false.
-               if (PaquetesCallSimDialogClickListener.this.activity.checkCallPermission()) {
-                  PaquetesCallSimDialogClickListener.this.activity.intentD.setAction("android.intent.action.CALL");
+               if (PackageCardListener8.this.activity.checkCallPermission()) {
+                  PackageCardListener8.this.activity.intentD.setAction("android.intent.action.CALL");
                   // "%23" is the percent-encoded '#'. Unencoded, Uri.parse would read it as a
                   // fragment delimiter instead of part of the number.
-                  PaquetesCallSimDialogClickListener.this.activity.intentD.setData(Uri.parse((PaquetesCallSimDialogClickListener.this.activity.hasUsim ? "tel:*133*1*4*4" : "tel:*133*1*3*4") + "%23"));
-                  PaquetesCallSimDialogClickListener.this.activity.startActivity(PaquetesCallSimDialogClickListener.this.activity.intentD);
+                  PackageCardListener8.this.activity.intentD.setData(Uri.parse((PackageCardListener8.this.activity.hasUsim ? "tel:*133*1*4*4" : "tel:*133*1*3*4") + "%23"));
+                  PackageCardListener8.this.activity.startActivity(PackageCardListener8.this.activity.intentD);
                }
             }
          });
@@ -40,9 +40,9 @@ public final class PaquetesCallSimDialogClickListener implements View.OnClickLis
             public final void onClick(DialogInterface dialog, int which) {
                // DIAL only opens the prefilled dialer, where the user places the call, so no
                // permission check is made.
-               PaquetesCallSimDialogClickListener.this.activity.intentD.setAction("android.intent.action.DIAL");
-               PaquetesCallSimDialogClickListener.this.activity.intentD.setData(Uri.parse((PaquetesCallSimDialogClickListener.this.activity.hasUsim ? "tel:*133*1*4*4" : "tel:*133*1*3*4") + "%23"));
-               PaquetesCallSimDialogClickListener.this.activity.startActivity(PaquetesCallSimDialogClickListener.this.activity.intentD);
+               PackageCardListener8.this.activity.intentD.setAction("android.intent.action.DIAL");
+               PackageCardListener8.this.activity.intentD.setData(Uri.parse((PackageCardListener8.this.activity.hasUsim ? "tel:*133*1*4*4" : "tel:*133*1*3*4") + "%23"));
+               PackageCardListener8.this.activity.startActivity(PackageCardListener8.this.activity.intentD);
             }
          });
          this.activity.dialogBuilder4.create().show();

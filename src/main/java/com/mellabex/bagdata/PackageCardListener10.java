@@ -9,8 +9,8 @@ import android.view.View;
  * Starts one of two USSD codes, chosen by hasUsim, through intentE. Dual-SIM devices first get a
  * choice of how to place it.
  */
-public final class PaquetesDialSimDialogClickListener implements View.OnClickListener {
-   public PaquetesDialSimDialogClickListener(PaquetesActivity activity) {
+public final class PackageCardListener10 implements View.OnClickListener {
+   public PackageCardListener10(PaquetesActivity activity) {
       this.activity = activity;
    }
 
@@ -26,12 +26,12 @@ public final class PaquetesDialSimDialogClickListener implements View.OnClickLis
             public final void onClick(DialogInterface dialog, int which) {
                // CALL needs the call permission; nothing starts here when checkCallPermission
                // returns false.
-               if (PaquetesDialSimDialogClickListener.this.activity.checkCallPermission()) {
-                  PaquetesDialSimDialogClickListener.this.activity.intentE.setAction("android.intent.action.CALL");
+               if (PackageCardListener10.this.activity.checkCallPermission()) {
+                  PackageCardListener10.this.activity.intentE.setAction("android.intent.action.CALL");
                   // "%23" is the percent-encoded '#'. Unencoded, Uri.parse would read it as a
                   // fragment delimiter instead of part of the number.
-                  PaquetesDialSimDialogClickListener.this.activity.intentE.setData(Uri.parse((PaquetesDialSimDialogClickListener.this.activity.hasUsim ? "tel:*133*1*4*5" : "tel:*133*1*3*5") + "%23"));
-                  PaquetesDialSimDialogClickListener.this.activity.startActivity(PaquetesDialSimDialogClickListener.this.activity.intentE);
+                  PackageCardListener10.this.activity.intentE.setData(Uri.parse((PackageCardListener10.this.activity.hasUsim ? "tel:*133*1*4*5" : "tel:*133*1*3*5") + "%23"));
+                  PackageCardListener10.this.activity.startActivity(PackageCardListener10.this.activity.intentE);
                }
             }
          });
@@ -40,9 +40,9 @@ public final class PaquetesDialSimDialogClickListener implements View.OnClickLis
             public final void onClick(DialogInterface dialog, int which) {
                // DIAL only opens the prefilled dialer, where the user places the call, so no
                // permission check is made.
-               PaquetesDialSimDialogClickListener.this.activity.intentE.setAction("android.intent.action.DIAL");
-               PaquetesDialSimDialogClickListener.this.activity.intentE.setData(Uri.parse((PaquetesDialSimDialogClickListener.this.activity.hasUsim ? "tel:*133*1*4*5" : "tel:*133*1*3*5") + "%23"));
-               PaquetesDialSimDialogClickListener.this.activity.startActivity(PaquetesDialSimDialogClickListener.this.activity.intentE);
+               PackageCardListener10.this.activity.intentE.setAction("android.intent.action.DIAL");
+               PackageCardListener10.this.activity.intentE.setData(Uri.parse((PackageCardListener10.this.activity.hasUsim ? "tel:*133*1*4*5" : "tel:*133*1*3*5") + "%23"));
+               PackageCardListener10.this.activity.startActivity(PackageCardListener10.this.activity.intentE);
             }
          });
          this.activity.dialogBuilder4.create().show();

@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * Sends the "*133*1*4*1" USSD request. When dualSim is set, it first asks which SIM to use.
  */
-public final class PaquetesCode4_1CallListener implements View.OnClickListener
+public final class PackageCardListener9 implements View.OnClickListener
 {
     public final PaquetesActivity activity;
 
-    public PaquetesCode4_1CallListener(PaquetesActivity activity)
+    public PackageCardListener9(PaquetesActivity activity)
     {
         this.activity = activity;
     }
@@ -39,7 +39,7 @@ public final class PaquetesCode4_1CallListener implements View.OnClickListener
 						            {
 		                                return;
 		                            }
-		                            // intentK is shared with PaquetesCode4_3CallListener, so
+		                            // intentK is shared with PackageCardListener12, so
 		                            // action and data are both overwritten here.
 		                            activity.intentK.setAction("android.intent.action.CALL");
 		                            activity.intentK.setData(Uri.parse("tel:" + "*133*1*4*1%23"));

@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Second package button. intentA carries the code, and hasUsim picks the *4*2 or the *3*2 variant.
  */
-public final class PaquetesSecondCallListener implements View.OnClickListener {
+public final class PackageCardListener6 implements View.OnClickListener {
     public final PaquetesActivity paquetesActivity;
 
-    public PaquetesSecondCallListener(PaquetesActivity paquetesActivity) {
+    public PackageCardListener6(PaquetesActivity paquetesActivity) {
         this.paquetesActivity = paquetesActivity;
     }
 
@@ -27,14 +27,14 @@ public final class PaquetesSecondCallListener implements View.OnClickListener {
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // Permission is checked when a button is pressed, not before the prompt, so
                     // the prompt shows even without permission.
-                    if (!PaquetesSecondCallListener.this.paquetesActivity.checkCallPermission()) {
+                    if (!PackageCardListener6.this.paquetesActivity.checkCallPermission()) {
                         return;
                     }
-                    PaquetesSecondCallListener.this.paquetesActivity.intentA.setAction("android.intent.action.CALL");
+                    PackageCardListener6.this.paquetesActivity.intentA.setAction("android.intent.action.CALL");
                     // %23 is the encoded '#'; without the encoding Uri.parse would treat it as the
                     // start of a fragment.
-                    PaquetesSecondCallListener.this.paquetesActivity.intentA.setData(Uri.parse(PaquetesSecondCallListener.this.paquetesActivity.hasUsim ? "tel:*133*1*4*2%23" : "tel:*133*1*3*2%23"));
-                    PaquetesSecondCallListener.this.paquetesActivity.startActivity(PaquetesSecondCallListener.this.paquetesActivity.intentA);
+                    PackageCardListener6.this.paquetesActivity.intentA.setData(Uri.parse(PackageCardListener6.this.paquetesActivity.hasUsim ? "tel:*133*1*4*2%23" : "tel:*133*1*3*2%23"));
+                    PackageCardListener6.this.paquetesActivity.startActivity(PackageCardListener6.this.paquetesActivity.intentA);
                 }
             });
             this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
@@ -42,12 +42,12 @@ public final class PaquetesSecondCallListener implements View.OnClickListener {
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // This dialer path also requires call permission, though DIAL itself places no
                     // call.
-                    if (!PaquetesSecondCallListener.this.paquetesActivity.checkCallPermission()) {
+                    if (!PackageCardListener6.this.paquetesActivity.checkCallPermission()) {
                         return;
                     }
-                    PaquetesSecondCallListener.this.paquetesActivity.intentA.setAction("android.intent.action.DIAL");
-                    PaquetesSecondCallListener.this.paquetesActivity.intentA.setData(Uri.parse(PaquetesSecondCallListener.this.paquetesActivity.hasUsim ? "tel:*133*1*4*2%23" : "tel:*133*1*3*2%23"));
-                    PaquetesSecondCallListener.this.paquetesActivity.startActivity(PaquetesSecondCallListener.this.paquetesActivity.intentA);
+                    PackageCardListener6.this.paquetesActivity.intentA.setAction("android.intent.action.DIAL");
+                    PackageCardListener6.this.paquetesActivity.intentA.setData(Uri.parse(PackageCardListener6.this.paquetesActivity.hasUsim ? "tel:*133*1*4*2%23" : "tel:*133*1*3*2%23"));
+                    PackageCardListener6.this.paquetesActivity.startActivity(PackageCardListener6.this.paquetesActivity.intentA);
                 }
             });
             this.paquetesActivity.dialogBuilder4.create().show();

@@ -9,10 +9,10 @@ import android.view.View;
  * Purchase button for the first package. Which dialog appears, if any, depends on hasUsim and
  * dualSim, read from the activity at click time.
  */
-public final class PaquetesPurchaseListener implements View.OnClickListener {
+public final class PackageCardListener5 implements View.OnClickListener {
     public final PaquetesActivity paquetesActivity;
 
-    public PaquetesPurchaseListener(PaquetesActivity paquetesActivity) {
+    public PackageCardListener5(PaquetesActivity paquetesActivity) {
         this.paquetesActivity = paquetesActivity;
     }
 
@@ -25,44 +25,44 @@ public final class PaquetesPurchaseListener implements View.OnClickListener {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // Without call permission the confirmation ends there; nothing is called or
                 // dialled.
-                if (!PaquetesPurchaseListener.this.paquetesActivity.checkCallPermission()) {
+                if (!PackageCardListener5.this.paquetesActivity.checkCallPermission()) {
                     return;
                 }
                 // A new builder on every confirmation, so buttons from an earlier SIM prompt are
                 // never reused.
-                PaquetesPurchaseListener.this.paquetesActivity.dialogBuilder4 = new AlertDialog.Builder(PaquetesPurchaseListener.this.paquetesActivity);
-                if (PaquetesPurchaseListener.this.paquetesActivity.dualSim) {
-                    PaquetesPurchaseListener.this.paquetesActivity.dialogBuilder4.setTitle("Escoja SIM");
-                    PaquetesPurchaseListener.this.paquetesActivity.dialogBuilder4.setMessage("Seleccione con que SIM desea realizar dicha operación");
-                    PaquetesPurchaseListener.this.paquetesActivity.dialogBuilder4.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
+                PackageCardListener5.this.paquetesActivity.dialogBuilder4 = new AlertDialog.Builder(PackageCardListener5.this.paquetesActivity);
+                if (PackageCardListener5.this.paquetesActivity.dualSim) {
+                    PackageCardListener5.this.paquetesActivity.dialogBuilder4.setTitle("Escoja SIM");
+                    PackageCardListener5.this.paquetesActivity.dialogBuilder4.setMessage("Seleccione con que SIM desea realizar dicha operación");
+                    PackageCardListener5.this.paquetesActivity.dialogBuilder4.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
                         @Override // android.content.DialogInterface.OnClickListener
                         public final void onClick(DialogInterface dialogInterface2, int i2) {
                             // intentM is shared. Action and data are both reset before each start
                             // so no earlier value carries into this call.
-                            PaquetesPurchaseListener.this.paquetesActivity.intentM.setAction("android.intent.action.CALL");
+                            PackageCardListener5.this.paquetesActivity.intentM.setAction("android.intent.action.CALL");
                             // %23 is the URI-encoded '#'; a raw '#' would be parsed as a fragment
                             // and dropped from the number. The *4* code goes with hasUsim, *3*
                             // otherwise.
-                            PaquetesPurchaseListener.this.paquetesActivity.intentM.setData(Uri.parse(PaquetesPurchaseListener.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
-                            PaquetesPurchaseListener.this.paquetesActivity.startActivity(PaquetesPurchaseListener.this.paquetesActivity.intentM);
+                            PackageCardListener5.this.paquetesActivity.intentM.setData(Uri.parse(PackageCardListener5.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
+                            PackageCardListener5.this.paquetesActivity.startActivity(PackageCardListener5.this.paquetesActivity.intentM);
                         }
                     });
-                    PaquetesPurchaseListener.this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
+                    PackageCardListener5.this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
                         @Override // android.content.DialogInterface.OnClickListener
                         public final void onClick(DialogInterface dialogInterface2, int i2) {
                             // DIAL only opens the dialer with the code filled in, so the user
                             // picks the SIM and sends it there.
-                            PaquetesPurchaseListener.this.paquetesActivity.intentM.setAction("android.intent.action.DIAL");
-                            PaquetesPurchaseListener.this.paquetesActivity.intentM.setData(Uri.parse(PaquetesPurchaseListener.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
-                            PaquetesPurchaseListener.this.paquetesActivity.startActivity(PaquetesPurchaseListener.this.paquetesActivity.intentM);
+                            PackageCardListener5.this.paquetesActivity.intentM.setAction("android.intent.action.DIAL");
+                            PackageCardListener5.this.paquetesActivity.intentM.setData(Uri.parse(PackageCardListener5.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
+                            PackageCardListener5.this.paquetesActivity.startActivity(PackageCardListener5.this.paquetesActivity.intentM);
                         }
                     });
-                    PaquetesPurchaseListener.this.paquetesActivity.dialogBuilder4.create().show();
+                    PackageCardListener5.this.paquetesActivity.dialogBuilder4.create().show();
                     return;
                 }
-                PaquetesPurchaseListener.this.paquetesActivity.intentM.setAction("android.intent.action.CALL");
-                PaquetesPurchaseListener.this.paquetesActivity.intentM.setData(Uri.parse(PaquetesPurchaseListener.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
-                PaquetesPurchaseListener.this.paquetesActivity.startActivity(PaquetesPurchaseListener.this.paquetesActivity.intentM);
+                PackageCardListener5.this.paquetesActivity.intentM.setAction("android.intent.action.CALL");
+                PackageCardListener5.this.paquetesActivity.intentM.setData(Uri.parse(PackageCardListener5.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
+                PackageCardListener5.this.paquetesActivity.startActivity(PackageCardListener5.this.paquetesActivity.intentM);
             }
         }).setNegativeButton("No", new NoOpClickListener());
         // With hasUsim the confirmation is skipped: a single SIM calls at once, and dual SIM shows
@@ -83,20 +83,20 @@ public final class PaquetesPurchaseListener implements View.OnClickListener {
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // The permission check runs at button press, so the prompt appears even before
                     // permission is granted.
-                    if (!PaquetesPurchaseListener.this.paquetesActivity.checkCallPermission()) {
+                    if (!PackageCardListener5.this.paquetesActivity.checkCallPermission()) {
                         return;
                     }
-                    PaquetesPurchaseListener.this.paquetesActivity.intentM.setAction("android.intent.action.CALL");
-                    PaquetesPurchaseListener.this.paquetesActivity.intentM.setData(Uri.parse(PaquetesPurchaseListener.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
-                    PaquetesPurchaseListener.this.paquetesActivity.startActivity(PaquetesPurchaseListener.this.paquetesActivity.intentM);
+                    PackageCardListener5.this.paquetesActivity.intentM.setAction("android.intent.action.CALL");
+                    PackageCardListener5.this.paquetesActivity.intentM.setData(Uri.parse(PackageCardListener5.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
+                    PackageCardListener5.this.paquetesActivity.startActivity(PackageCardListener5.this.paquetesActivity.intentM);
                 }
             });
             negativeButton = this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialogInterface, int i) {
-                    PaquetesPurchaseListener.this.paquetesActivity.intentM.setAction("android.intent.action.DIAL");
-                    PaquetesPurchaseListener.this.paquetesActivity.intentM.setData(Uri.parse(PaquetesPurchaseListener.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
-                    PaquetesPurchaseListener.this.paquetesActivity.startActivity(PaquetesPurchaseListener.this.paquetesActivity.intentM);
+                    PackageCardListener5.this.paquetesActivity.intentM.setAction("android.intent.action.DIAL");
+                    PackageCardListener5.this.paquetesActivity.intentM.setData(Uri.parse(PackageCardListener5.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
+                    PackageCardListener5.this.paquetesActivity.startActivity(PackageCardListener5.this.paquetesActivity.intentM);
                 }
             });
         }

@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * Sends the "*133*1*3" USSD request. When dualSim is set, it asks first which SIM to use.
  */
-public final class PaquetesCallListener implements View.OnClickListener
+public final class PackageCardListener4 implements View.OnClickListener
 {
     public final PaquetesActivity activity;
 
-    public PaquetesCallListener(PaquetesActivity activity)
+    public PackageCardListener4(PaquetesActivity activity)
     {
         this.activity = activity;
     }

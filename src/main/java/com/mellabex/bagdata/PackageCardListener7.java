@@ -9,10 +9,10 @@ import android.view.View;
  * Third package button. intentC carries the code, and hasUsim chooses the *4*3 or the *3*3
  * variant.
  */
-public final class PaquetesThirdCallListener implements View.OnClickListener {
+public final class PackageCardListener7 implements View.OnClickListener {
     public final PaquetesActivity paquetesActivity;
 
-    public PaquetesThirdCallListener(PaquetesActivity paquetesActivity) {
+    public PackageCardListener7(PaquetesActivity paquetesActivity) {
         this.paquetesActivity = paquetesActivity;
     }
 
@@ -28,21 +28,21 @@ public final class PaquetesThirdCallListener implements View.OnClickListener {
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // Checked at button press; the SIM prompt itself shows regardless of
                     // permission.
-                    if (!PaquetesThirdCallListener.this.paquetesActivity.checkCallPermission()) {
+                    if (!PackageCardListener7.this.paquetesActivity.checkCallPermission()) {
                         return;
                     }
-                    PaquetesThirdCallListener.this.paquetesActivity.intentC.setAction("android.intent.action.CALL");
-                    PaquetesThirdCallListener.this.paquetesActivity.intentC.setData(Uri.parse(PaquetesThirdCallListener.this.paquetesActivity.hasUsim ? "tel:*133*1*4*3%23" : "tel:*133*1*3*3%23"));
-                    PaquetesThirdCallListener.this.paquetesActivity.startActivity(PaquetesThirdCallListener.this.paquetesActivity.intentC);
+                    PackageCardListener7.this.paquetesActivity.intentC.setAction("android.intent.action.CALL");
+                    PackageCardListener7.this.paquetesActivity.intentC.setData(Uri.parse(PackageCardListener7.this.paquetesActivity.hasUsim ? "tel:*133*1*4*3%23" : "tel:*133*1*3*3%23"));
+                    PackageCardListener7.this.paquetesActivity.startActivity(PackageCardListener7.this.paquetesActivity.intentC);
                 }
             });
             this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // DIAL needs no call permission, so no check precedes it here.
-                    PaquetesThirdCallListener.this.paquetesActivity.intentC.setAction("android.intent.action.DIAL");
-                    PaquetesThirdCallListener.this.paquetesActivity.intentC.setData(Uri.parse(PaquetesThirdCallListener.this.paquetesActivity.hasUsim ? "tel:*133*1*4*3%23" : "tel:*133*1*3*3%23"));
-                    PaquetesThirdCallListener.this.paquetesActivity.startActivity(PaquetesThirdCallListener.this.paquetesActivity.intentC);
+                    PackageCardListener7.this.paquetesActivity.intentC.setAction("android.intent.action.DIAL");
+                    PackageCardListener7.this.paquetesActivity.intentC.setData(Uri.parse(PackageCardListener7.this.paquetesActivity.hasUsim ? "tel:*133*1*4*3%23" : "tel:*133*1*3*3%23"));
+                    PackageCardListener7.this.paquetesActivity.startActivity(PackageCardListener7.this.paquetesActivity.intentC);
                 }
             });
             this.paquetesActivity.dialogBuilder4.create().show();

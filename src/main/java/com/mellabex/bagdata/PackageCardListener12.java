@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * Sends the "*133*1*4*3" USSD request. When dualSim is set, it first asks which SIM to use.
  */
-public final class PaquetesCode4_3CallListener implements View.OnClickListener
+public final class PackageCardListener12 implements View.OnClickListener
 {
     public final PaquetesActivity activity;
 
-    public PaquetesCode4_3CallListener(PaquetesActivity activity)
+    public PackageCardListener12(PaquetesActivity activity)
     {
         this.activity = activity;
     }

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-public final class PaquetesTarifaListener implements View.OnClickListener {
+public final class PackageCardListener1 implements View.OnClickListener {
     public final PaquetesActivity activity;
-    public PaquetesTarifaListener(PaquetesActivity activity) {
+    public PackageCardListener1(PaquetesActivity activity) {
         this.activity = activity;
     }
 
