@@ -268,8 +268,8 @@ public class Servicio_USSD extends AccessibilityService {
                             } else {
                                 aux = "";
                             }
-                            // Copying starts 6 characters after the "P" of "Paquetes:".
-                            i = i + 6;
+                            // Copying starts after "Paquetes: ", label and space, as for "Correo: ".
+                            i = i + 10;
                             // The copy window is 29 characters, shortened when the text is too
                             // short. It never passes the end of the text.
                             int l = (i) + 29;

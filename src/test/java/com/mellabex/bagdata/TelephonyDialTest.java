@@ -1,0 +1,94 @@
+package com.mellabex.bagdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui.SaldoFragment;
+
+/** Each screen's tile dials its USSD code: the started ACTION_CALL intent and its tel: URI. */
+@RunWith(RobolectricTestRunner.class)
+public class TelephonyDialTest {
+
+    @Before
+    public void grant() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void assertCall(String uri, Intent dial) {
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals(uri, dial.getDataString());
+    }
+
+    @Test
+    public void saldoTabConsultsBalance() {
+        AppCompatActivity host = start(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SaldoFragment()).commitNow();
+        assertCall("tel:*222%23", click(host, R.id.linaerConsultarSaldo));
+    }
+
+    @Test
+    public void paquetesBuysFirstPackageWithUsimCode() {
+        PaquetesActivity activity = start(PaquetesActivity.class);
+        assertCall("tel: *133*1*4*1%23", click(activity, R.id.linear17));
+    }
+
+    @Test
+    public void planScreensConsultTheirPlans() {
+        assertCall("tel:*222*869%23", click(start(PlanvozActivity.class), R.id.linear6));
+        assertCall("tel:*222*767%23", click(start(PlansmsActivity.class), R.id.linear5));
+        assertCall("tel:*222*264%23", click(start(PlanamigoActivity.class), R.id.linear8));
+    }
+
+    @Test
+    public void planesCombinadosTileOpensInfoScreenWithItsExtras() {
+        Intent next = click(start(PlanesCombinados.class), R.id.linear8);
+        AuxBagDataActivity aux = Robolectric.buildActivity(AuxBagDataActivity.class, next).setup().get();
+        assertEquals("COMPRA DE TELO", aux.getTitle().toString());
+        assertEquals("COMPRA DE TELO", ((android.widget.TextView) aux.findViewById(R.id.textaux_titulo)).getText().toString());
+    }
+
+    @Test
+    public void transferSendsNumberKeyAndAmount() {
+        Intent withNumber = new Intent(RuntimeEnvironment.getApplication(), TransfersaldoActivity.class).putExtra("numero", "51234567");
+        TransfersaldoActivity activity = Robolectric.buildActivity(TransfersaldoActivity.class, withNumber).setup().get();
+        ((EditText) activity.findViewById(R.id.editclave)).setText("1234");
+        ((EditText) activity.findViewById(R.id.editmonto)).setText("25");
+        assertCall("tel: *234*1*51234567*1234*25%23", click(activity, R.id.button1));
+    }
+
+    @Test
+    public void shortcutPlacesBalanceCall() {
+        Intent main = new Intent(Intent.ACTION_MAIN).putExtra("action_key", "saldo");
+        Acciondelicono activity = Robolectric.buildActivity(Acciondelicono.class, main).create().get();
+        activity.phoneUri = "tel:*222%23";
+        activity.placeCall();
+        assertCall("tel:*222%23", shadowOf(activity).getNextStartedActivity());
+    }
+}
