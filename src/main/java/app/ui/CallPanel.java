@@ -126,8 +126,8 @@ public final class CallPanel {
     public Context context;
     public View rootView;
 
-    public final Intent dialerIntent = new Intent();
-    public final Intent smsIntent = new Intent();
+    public final Intent numberCallIntent = new Intent();
+    public final Intent codeCallIntent = new Intent();
     public final Intent mapIntent = new Intent();
     public final Intent cameraIntent = new Intent();
     public final Intent browserIntent = new Intent();

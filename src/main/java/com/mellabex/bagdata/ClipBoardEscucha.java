@@ -30,6 +30,7 @@ public class ClipBoardEscucha extends Service {
     public WindowManager.LayoutParams iconParams;
     public String clipText = "";
     public int ticks = 0;
+    public static int defaultValue;
     public IconFadeTimer fadeTimer;
     public HideIconTimer hideTimer;
 

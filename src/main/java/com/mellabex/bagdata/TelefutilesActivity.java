@@ -796,6 +796,7 @@ public class TelefutilesActivity extends AppCompatActivity {
 
     // Dialogs
     public final class SimChoiceDialog {
+        public final com.mellabex.bagdata.TelefutilesActivity activity = com.mellabex.bagdata.TelefutilesActivity.this;
 
         public SimChoiceDialog(com.mellabex.bagdata.TelefutilesActivity ctx) {
             com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog = new Dialog(ctx);
@@ -860,6 +861,7 @@ public class TelefutilesActivity extends AppCompatActivity {
      * showing. Each new one replaces the stored reference without dismissing the previous dialog.
      */
     public final class InfoDialog {
+        public final com.mellabex.bagdata.TelefutilesActivity activity = com.mellabex.bagdata.TelefutilesActivity.this;
 
         public InfoDialog(com.mellabex.bagdata.TelefutilesActivity ctx) {
             com.mellabex.bagdata.TelefutilesActivity.this.infoDialog = new Dialog(ctx);

@@ -10,6 +10,6 @@ public final class TelefutilesDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.new AcercaApklisListener(activity);
+        activity.new SimChoiceDialog(activity);
     }
 }

@@ -3,7 +3,7 @@ package com.mellabex.bagdata;
 import android.view.View;
 
 /**
- * Closes the info dialog only while infoTag equals "informacion"; otherwise the click does
+ * Closes the info dialog only while dialogTag equals "informacion"; otherwise the click does
  * nothing.
  */
 public final class TelefutilesInfoClickListener implements View.OnClickListener {
@@ -14,7 +14,7 @@ public final class TelefutilesInfoClickListener implements View.OnClickListener 
    @Override
    public final void onClick(View view) {
       TelefutilesActivity activity = this.holder.activity;
-      if (activity.infoTag.equals("informacion")) {
+      if (activity.dialogTag.equals("informacion")) {
          activity.infoDialog.dismiss();
       }
 

@@ -3,7 +3,7 @@ package com.mellabex.bagdata;
 import android.view.View;
 
 /**
- * Dismisses the info dialog only when infoTag equals "informacion"; any other tag leaves it open.
+ * Dismisses the info dialog only when dialogTag equals "informacion"; any other tag leaves it open.
  */
 public final class TelefutilesInfoDialogClickListener implements View.OnClickListener {
    public TelefutilesInfoDialogClickListener(TelefutilesActivity.InfoDialog holder) {
@@ -13,7 +13,7 @@ public final class TelefutilesInfoDialogClickListener implements View.OnClickLis
    @Override
    public final void onClick(View view) {
       TelefutilesActivity activity = this.holder.activity;
-      if (activity.infoTag.equals("informacion")) {
+      if (activity.dialogTag.equals("informacion")) {
          activity.infoDialog.dismiss();
       }
 

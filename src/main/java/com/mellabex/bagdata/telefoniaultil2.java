@@ -83,7 +83,7 @@ public class telefoniaultil2 extends AppCompatActivity {
         }
 		setTitle("Llamadas");
 
-		pagerAdapter = new com.mellabex.bagdata.SectionsPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -210,7 +210,6 @@ public class telefoniaultil2 extends AppCompatActivity {
             	rootView = inflater.inflate(com.mellabex.bagdata.R.layout.fragment_telefoniaultil2, container, false);
                 new CallPanel(telefoniaultil2.instance, rootView);
             } else if (result.equals("2")) {
-            	startActivity(new Intent(telefoniaultil2.instance, CallLogActivity.class), null);
             	rootView = inflater.inflate(com.mellabex.bagdata.R.layout.fragment_telefoniaultil2_registros, container, false);
                 new CallLogActivity(telefoniaultil2.instance,rootView);
                 new CallLogActivity(telefoniaultil2.instance);
@@ -284,7 +283,7 @@ public class telefoniaultil2 extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = new com.mellabex.bagdata.SectionFragment();
+            Fragment fragment = new SectionFragment();
             Bundle args = new Bundle();
             // Section numbers start at 1, so position 0 maps to 1 and position 1 to 2.
             args.putInt("section_number", position + 1);

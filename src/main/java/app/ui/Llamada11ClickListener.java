@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.view.View;
 
 // Click listener that places a call to 105.
-public final class Call105Listener implements View.OnClickListener {
+public final class Llamada11ClickListener implements View.OnClickListener {
 
     // Panel that holds the intent and context used for the call
     public final CallPanel host;
 
-    public Call105Listener(CallPanel host) {
+    public Llamada11ClickListener(CallPanel host) {
         this.host = host;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.mellabex.bagdata.Llamada_99Activity;
 
-public final class Dial99Listener implements View.OnClickListener {
+public final class Llamada99ClickListener implements View.OnClickListener {
 
     public final CallPanel menu;
 
-    public Dial99Listener(CallPanel callPanel) {
+    public Llamada99ClickListener(CallPanel callPanel) {
         this.menu = callPanel;
     }
 

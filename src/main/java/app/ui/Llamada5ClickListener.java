@@ -3,10 +3,10 @@ package app.ui;
 import android.net.Uri;
 import android.view.View;
 
-public final class DialCodeClickListener implements View.OnClickListener {
-    public final CallOptionsHost host;
+public final class Llamada5ClickListener implements View.OnClickListener {
+    public final CallPanel host;
 
-    public DialCodeClickListener(CallOptionsHost host) {
+    public Llamada5ClickListener(CallPanel host) {
         this.host = host;
     }
 

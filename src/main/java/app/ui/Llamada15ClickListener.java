@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-public final class DialCodeClickListener2 implements View.OnClickListener {
+public final class Llamada15ClickListener implements View.OnClickListener {
 
     public final CallPanel owner;
 
-    public DialCodeClickListener2(CallPanel owner) {
+    public Llamada15ClickListener(CallPanel owner) {
         this.owner = owner;
     }
 

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-public final class Emergency112Listener implements View.OnClickListener {
+public final class Llamada17ClickListener implements View.OnClickListener {
 
 	
 	public final CallPanel service;
 	
 	
 	
-	public Emergency112Listener(CallPanel callPanel) {
+	public Llamada17ClickListener(CallPanel callPanel) {
 		this.service = callPanel;
 	}
 
@@ -22,9 +22,10 @@ public final class Emergency112Listener implements View.OnClickListener {
 		service.getClass();
 		// ACTION_CALL places the call immediately, without the dialer step, and needs the
 		// CALL_PHONE permission.
-		service.contactsIntent.setAction(Intent.ACTION_CALL);
-		service.contactsIntent.setData(Uri.parse("tel:112"));
-		service.context.startActivity(service.contactsIntent);
+		service.settingsIntent.setAction(Intent.ACTION_CALL);
+		service.settingsIntent.setData(Uri.parse("tel:107"));
+		service.context.startActivity(service.settingsIntent);
+		
 		
 	}
 

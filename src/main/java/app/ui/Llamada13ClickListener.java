@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.view.View;
 
 // Click listener that places a call to 103.
-public final class Call103Listener implements View.OnClickListener {
+public final class Llamada13ClickListener implements View.OnClickListener {
 
     // Panel that holds the intent and context used for the call
     public final CallPanel host;
 
-    public Call103Listener(CallPanel host) {
+    public Llamada13ClickListener(CallPanel host) {
         this.host = host;
     }
 

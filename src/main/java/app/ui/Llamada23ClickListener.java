@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-public final class Emergency113Listener implements View.OnClickListener {
+public final class Llamada23ClickListener implements View.OnClickListener {
 
 	
 	public final CallPanel service;
 	
 	
 	
-	public Emergency113Listener(CallPanel callPanel) {
+	public Llamada23ClickListener(CallPanel callPanel) {
 		this.service = callPanel;
 	}
 
@@ -21,9 +21,9 @@ public final class Emergency113Listener implements View.OnClickListener {
 	public void onClick(View v) {
 		service.getClass();
 		// ACTION_CALL places the call immediately and needs the CALL_PHONE permission.
-		service.emailIntent.setAction(Intent.ACTION_CALL);
-		service.emailIntent.setData(Uri.parse("tel:113"));
-		service.context.startActivity(service.emailIntent);
+		service.alarmIntent.setAction(Intent.ACTION_CALL);
+		service.alarmIntent.setData(Uri.parse("tel:118"));
+		service.context.startActivity(service.alarmIntent);
 		
 	}
 

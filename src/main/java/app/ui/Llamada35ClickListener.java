@@ -3,11 +3,11 @@ package app.ui;
 import android.net.Uri;
 import android.view.View;
 
-public final class DialCodeListener implements View.OnClickListener {
+public final class Llamada35ClickListener implements View.OnClickListener {
 
     public final CallPanel menu;
 
-    public DialCodeListener(CallPanel callPanel) {
+    public Llamada35ClickListener(CallPanel callPanel) {
         this.menu = callPanel;
     }
 

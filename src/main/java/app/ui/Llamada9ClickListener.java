@@ -3,10 +3,10 @@ package app.ui;
 import android.net.Uri;
 import android.view.View;
 
-public final class LlamadaClickListener implements View.OnClickListener {
+public final class Llamada9ClickListener implements View.OnClickListener {
     public final CallPanel host;
 
-    public LlamadaClickListener(CallPanel h) {
+    public Llamada9ClickListener(CallPanel h) {
         this.host = h;
     }
 

@@ -3,10 +3,10 @@ package app.ui;
 import android.net.Uri;
 import android.view.View;
 
-public final class Dial104ClickListener implements View.OnClickListener {
-    public final CallOptionsHost host;
+public final class Llamada7ClickListener implements View.OnClickListener {
+    public final CallPanel host;
 
-    public Dial104ClickListener(CallOptionsHost host) {
+    public Llamada7ClickListener(CallPanel host) {
         this.host = host;
     }
 
