@@ -3,9 +3,9 @@ package com.mellabex.bagdata;
 import android.view.View;
 
 public final class InfoDialogAcceptClickListener implements View.OnClickListener {
-    public final com.mellabex.bagdata.InfoDialog dialog;
+    public final telefoniaultil2.InfoDialog dialog;
 
-    public InfoDialogAcceptClickListener(com.mellabex.bagdata.InfoDialog dialog) {
+    public InfoDialogAcceptClickListener(telefoniaultil2.InfoDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,20 +6,28 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Test stand-in for Android's contacts and call-log providers: every query answers with the rows
- * the test put in {@link #rows} under the given columns.
+ * Test stand-in for Android's contacts and call-log providers: a query answers with the rows the
+ * test put under the URI's authority.
  */
 public class FakeContactsProvider extends ContentProvider {
-    public static String[] columns = {"display_name", "data1", "contact_id"};
-    public static Object[][] rows = {};
+    static final Map<String, String[]> columns = new HashMap<>();
+    static final Map<String, Object[][]> rows = new HashMap<>();
+
+    static void put(String authority, String[] cols, Object[]... data) {
+        columns.put(authority, cols);
+        rows.put(authority, data);
+    }
 
     @Override public boolean onCreate() { return true; }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        MatrixCursor cursor = new MatrixCursor(columns);
-        for (Object[] row : rows) cursor.addRow(row);
+        MatrixCursor cursor = new MatrixCursor(columns.get(uri.getAuthority()));
+        for (Object[] row : rows.get(uri.getAuthority())) cursor.addRow(row);
         return cursor;
     }
 

@@ -24,8 +24,7 @@ public class PickedContactCallTest {
     public void contacts() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
-        FakeContactsProvider.columns = new String[]{"display_name", "data1"};
-        FakeContactsProvider.rows = new Object[][]{{"Ana", "+53 5123-4567"}};
+        FakeContactsProvider.put("com.android.contacts", new String[]{"display_name", "data1"}, new Object[]{"Ana", "+53 5123-4567"});
     }
 
     static String callAfterPick(Class<? extends Activity> screen) {

@@ -33,8 +33,8 @@ public class VoiceBubbleTest {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
         shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter("android.speech.RecognitionService"));
         Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
-        FakeContactsProvider.columns = new String[]{"display_name", "data1", "contact_id"};
-        FakeContactsProvider.rows = new Object[][]{{"Ana", "+53 5123-4567", 1L}};
+        FakeContactsProvider.put("com.android.contacts", new String[]{"display_name", "data1", "contact_id"},
+                new Object[]{"Ana", "+53 5123-4567", 1L});
         Robolectric.buildService(ServiceBurbujadeVoz.class).create();
     }
 
