@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +34,35 @@ public class BienvenidaActivityTest {
         }
     }
 
+    /** Bienvenida's timers never stop by themselves; a later test must not get their posts. */
+    static final java.util.List<BienvenidaActivity> launched = new java.util.ArrayList<>();
+
+    /**
+     * AppCompat keeps every activity it has seen and applies a night-mode change to all of them;
+     * under Robolectric earlier tests' activities are never destroyed, so forget them first.
+     */
+    @Before
+    public void forgetOldActivities() throws Exception {
+        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+    }
+
+    @After
+    public void stopTimers() {
+        for (BienvenidaActivity activity : launched) activity.timer.cancel();
+        launched.clear();
+    }
+
     static ActivityController<BienvenidaActivity> launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         assertEquals("com.mellabex.bagdata.BienvenidaActivity0", info.activityInfo.name);
         assertEquals("com.mellabex.bagdata.BienvenidaActivity", info.activityInfo.targetActivity);
-        return Robolectric.buildActivity(BienvenidaActivity.class, intent).setup();
+        ActivityController<BienvenidaActivity> controller = Robolectric.buildActivity(BienvenidaActivity.class, intent).setup();
+        launched.add(controller.get());
+        return controller;
     }
 
     @Test

@@ -42,7 +42,7 @@ public class CallsTabTest {
         app.getSharedPreferences("share_99", Context.MODE_PRIVATE).edit().putString("key99", "2").commit();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment tabs = (Fragment) Class.forName("app.ui.CallTabsFragment").newInstance();
+        Fragment tabs = new app.ui.CallTabsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
         TabLayout bar = tabs.getView().findViewById(R.id.tabs);
         assertEquals("Útiles Registro", bar.getTabAt(0).getText() + " " + bar.getTabAt(1).getText());

@@ -22,19 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Number actions and the clipboard watcher; they compile once the transfer screen does. */
+/** Number actions and the clipboard watcher; they run once the transfer screen is in the build. */
 @RunWith(RobolectricTestRunner.class)
 public class NumberActionsTest {
     Application app = RuntimeEnvironment.getApplication();
 
-    @SuppressWarnings("unchecked")
-    static <T> Class<T> named(String name) throws ClassNotFoundException {
-        return (Class<T>) Class.forName("com.mellabex.bagdata." + name);
-    }
-
     @Test
     public void copiedNumberShowsTheIconThatOpensTheActions() throws Exception {
-        Service watcher = Robolectric.buildService(NumberActionsTest.<Service>named("ClipBoardEscucha")).create().get();
+        Service watcher = Robolectric.buildService(ClipBoardEscucha.class).create().get();
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("", "+53 5123-4567"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,7 +46,7 @@ public class NumberActionsTest {
         app.getSharedPreferences("share_99", Context.MODE_PRIVATE).edit().putString("key99", "3").commit();
         Intent in = new Intent(Intent.ACTION_VIEW).setClassName(app, "com.mellabex.bagdata.Action_Dial")
                 .putExtra("nuemroclip", "*9951234567");
-        Activity actions = Robolectric.buildActivity(NumberActionsTest.<Activity>named("Action_Dial"), in).setup().get();
+        Activity actions = Robolectric.buildActivity(Action_Dial.class, in).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("51234567", ((TextView) actions.findViewById(R.id.editnumeroo)).getText().toString());
         int[] rows = {R.id.linnearoculto, R.id.linearllamada99a, R.id.linearabriraconwhatsapp};

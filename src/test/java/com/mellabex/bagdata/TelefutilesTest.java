@@ -29,7 +29,7 @@ public class TelefutilesTest {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(FakeContactsProvider.class, "call_log");
         FakeContactsProvider.put("call_log", new String[]{"type", "number", "date"});
-        Activity utiles = Robolectric.buildActivity(NumberActionsTest.<Activity>named("TelefutilesActivity")).setup().get();
+        Activity utiles = Robolectric.buildActivity(TelefutilesActivity.class).setup().get();
         utiles.findViewById(R.id.linear11).performClick();
         Intent call = shadowOf(utiles).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:105", call.getAction() + " " + call.getDataString());
@@ -37,7 +37,7 @@ public class TelefutilesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.radioButtonAutomatico).performClick();
         assertEquals("3", app.getSharedPreferences("share_99", Context.MODE_PRIVATE).getString("key99", ""));
 
-        Activity tabs = Robolectric.buildActivity(NumberActionsTest.<Activity>named("telefoniaultil2")).setup().get();
+        Activity tabs = Robolectric.buildActivity(telefoniaultil2.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) tabs.findViewById(R.id.container)).getAdapter().getCount());
         tabs.findViewById(R.id.linear7).performClick();
