@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.Writer;
 
 public final class ApkInstaller {
-    public static String tempdir = "";
+    public static String pendingName = "";
 
     /**
      * Posts the task two seconds after construction; Handler() binds to the current thread's
@@ -108,7 +108,7 @@ public final class ApkInstaller {
         }
         return true;
     }
-    public static String path3INSTALAR="";
+    public static String pendingPath="";
 
 
 

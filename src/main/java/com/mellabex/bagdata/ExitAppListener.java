@@ -20,7 +20,7 @@ public final class ExitAppListener implements View.OnClickListener {
         activity.dialogAction = "Salir";
         // The dialog is created with MainActivity.activeInstance, after all of its text fields
         // have been set.
-        activity.new ExitDialog(MainActivity.activeInstance);
+        activity.new InfoDialog(MainActivity.activeInstance);
         this.activity.drawerLayout.closeDrawers();
     }
 }

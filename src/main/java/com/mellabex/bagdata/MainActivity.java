@@ -115,10 +115,16 @@ import app.ui.SaldoFragment;
 import app.ui.SignalListener;
 import app.ui.TextUtils2;
 import app.ui.ToastUtil;
-import app.ui.UpdateErrorListener;
-import app.ui.UpdateResponseListener;
+import app.ui.ResponseCallback;
+import app.ui.ResultCallback;
 import app.ui.WebsFragment;
 import telephony.DeviceIdHelper;
+
+import org.achartengine.ChartFactory;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -242,8 +248,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public final Intent launchIntent = new Intent();
     public final Intent viewIntent = new Intent();
     public ActionBar actionBar;
-    public e7.c_2 chartConfig = new e7.c_2();
-    public e7.d chartSeries = new e7.d();
+    public XYMultipleSeriesRenderer chartConfig = new XYMultipleSeriesRenderer();
+    public XYSeriesRenderer chartSeries = new XYSeriesRenderer();
     public String networkType = "";
     /**
      * Each refresh timer lasts 2100 ms. tickIntervalMs is the tick spacing of the chained timers,
@@ -2256,35 +2262,35 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public final void configureSignalChart(String color) {
 
-        chartConfig = new e7.c_2();
+        chartConfig = new XYMultipleSeriesRenderer();
 
-        chartSeries = new e7.d();
-        chartSeries.i = false;
-        chartSeries.c = false;
-        chartSeries.b = (Color.parseColor(color));
-        chartSeries.h = 3;
+        chartSeries = new XYSeriesRenderer();
+        chartSeries.setFillPoints(false);
+        chartSeries.setDisplayChartValues(false);
+        chartSeries.setColor(Color.parseColor(color));
+        chartSeries.setLineWidth(3);
 
-        chartConfig.E = 0;
-        chartConfig.F = 0;
-        chartConfig.i(30, 0);
-        chartConfig.j(0, 0);
+        chartConfig.setXLabels(0);
+        chartConfig.setYLabels(0);
+        chartConfig.setYAxisMax(30, 0);
+        chartConfig.setYAxisMin(0, 0);
 
-        chartConfig.J = false;
+        chartConfig.setShowLegend(false);
 
-        chartConfig.K = false;
+        chartConfig.setShowAxes(false);
 
-        chartConfig.r = false;
+        chartConfig.setShowLabels(false);
 
-        chartConfig.u = false;
+        chartConfig.setShowGrid(false);
 
-        chartConfig.G = 2;
+        chartConfig.setPointSize(2);
 
-        chartConfig.N = (Color.argb(0, 255, 0, 0));
+        chartConfig.setMarginsColor(Color.argb(0, 255, 0, 0));
 
-        chartConfig.q = new int[]{0, 0, -20, 0};//bottom
-        chartConfig.U = (0);
+        chartConfig.setMargins(new int[]{0, 0, -20, 0});//bottom
+        chartConfig.setBackgroundColor(0);
 
-        chartConfig.o.add(chartSeries);
+        chartConfig.addSeriesRenderer(chartSeries);
     }
 
 
@@ -2588,15 +2594,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // appended, so the chart always covers the latest 20 refreshes.
             if (signalHistory.size() >= 20) signalHistory.remove(0);
             signalHistory.add((double) 0);
-            d7.d series = new d7.d("" + signalLevel);
-            series.b = "" + signalLevel;
+            XYSeries series = new XYSeries("" + signalLevel);
+            series.setTitle("" + signalLevel);
             ArrayList<Double> data = new ArrayList<>(signalHistory);
             for (int i = 0; i < data.size(); i++) {
-                series.a(i, data.get(i));
+                series.add(i, data.get(i));
             }
-            d7.c_2 dataSet = new d7.c_2();
-            dataSet.a(series);
-            chartView = a0.x.N(this.getBaseContext(), dataSet, chartConfig);
+            XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
+            dataSet.addSeries(series);
+            chartView = ChartFactory.getLineChartView(this.getBaseContext(), dataSet, chartConfig);
             chartView.setRotationX(180);
         } else {
             signalBar.setProgress((int) signalLevel);
@@ -2671,15 +2677,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (signalHistory.size() >= 20) signalHistory.remove(0);
             signalHistory.add(clampedLevel);
-            d7.d series = new d7.d("" + signalLevel);
-            series.b = "" + signalLevel;
+            XYSeries series = new XYSeries("" + signalLevel);
+            series.setTitle("" + signalLevel);
             ArrayList<Double> data = new ArrayList<>(signalHistory);
             for (int i = 0; i < data.size(); i++) {
-                series.a(i, data.get(i));
+                series.add(i, data.get(i));
             }
-            d7.c_2 dataSet = new d7.c_2();
-            dataSet.a(series);
-            chartView = a0.x.N(this.getBaseContext(), dataSet, chartConfig);
+            XYMultipleSeriesDataset dataSet = new XYMultipleSeriesDataset();
+            dataSet.addSeries(series);
+            chartView = ChartFactory.getLineChartView(this.getBaseContext(), dataSet, chartConfig);
             chartView.setRotationX(180);
         }
         chartContainer.addView(chartView, 0);
@@ -2713,8 +2719,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String url = "https://updates.example/update/output-metadata.json";
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(0, url, null,
-                new UpdateResponseListener(this, 0, abrir),
-                new UpdateErrorListener(this, 0, abrir));
+                new ResultCallback(this, 0, abrir),
+                new ResponseCallback(this, 0, abrir));
 
         // Agregar la solicitud a la cola.
         NetworkManager.getInstance(MainActivity.this).addRequest(stringRequest);
@@ -2765,6 +2771,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final class UpdateDialog {
+        public final MainActivity activity = MainActivity.this;
 
         /**
          * Compares the offered versionCode with the installed one. Equal hides both action
@@ -2959,9 +2966,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             && fileLength != -1) {
 
                         return "El servidor devolvió HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
-                    } else if (fileLength != -1) {
-
-                        return null;
                     } else if (connection.getResponseCode() != HttpURLConnection.HTTP_OK
                             && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 

@@ -12,7 +12,7 @@ public final class MainDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The new instance isn't stored. Its constructor does the work.
-        mainActivity.new NumberPickerValueListener(mainActivity.selfRef);
+        mainActivity.new TransferDialog(mainActivity.selfRef);
         mainActivity.drawerLayout.closeDrawers();
     }
 }
