@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.UpdateServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -79,6 +83,24 @@ public class LaunchApp {
         }
     }
 
+    UpdateServer updates;
+
+    /**
+     * The main screen checks for an update when started with inicio=si: the update server then
+     * publishes the version installed here, so no update is offered.
+     */
+    UpdateServer startUpdateServer() throws Exception {
+        File folder = new File("target/launch-updates");
+        folder.mkdirs();
+        Files.write(new File(folder, "bagdata-1-1.0.apk").toPath(), new byte[1024]);
+        return UpdateServer.start(folder);
+    }
+
+    @After
+    public void stopUpdateServer() {
+        if (updates != null) updates.stop();
+    }
+
     @Test
     public void launch() throws Exception {
         screens.mkdirs();
@@ -94,6 +116,7 @@ public class LaunchApp {
                 System.out.println("start-up goes on to " + name + ", which is not in this build yet");
                 return;
             }
+            if ("si".equals(intent.getStringExtra("inicio")) && updates == null) updates = startUpdateServer();
             dialogsBefore = ShadowDialog.getShownDialogs().size();
             Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
             System.out.println("showing " + name);
