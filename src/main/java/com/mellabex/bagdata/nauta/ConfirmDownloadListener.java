@@ -12,6 +12,6 @@ public final class ConfirmDownloadListener implements DialogInterface.OnClickLis
     @Override public void onClick(DialogInterface d, int w) {
         // Any button press starts a new LogoutTask on the thread pool; the button index is
         // ignored.
-        owner.activity.new LogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        owner.outer.new LogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

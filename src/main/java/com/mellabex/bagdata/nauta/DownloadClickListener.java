@@ -28,7 +28,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         WifiNautaTime.progressDialog.setMessage("");
         // The task gets the path twice: bare as an argument and appended to the base URL for
         // execute.
-        new WifiNautaTime.DownloadTask(activity, WifiNautaTime.progressDialog, path, Boolean.FALSE, parsedSize)
+        new WifiNautaTime.ApkDownloadTask(activity, WifiNautaTime.progressDialog, path, Boolean.FALSE, parsedSize)
                 .execute(new String[]{FormatHelper.concatStrings("https://updates.example/update/", path)});
     }
 }

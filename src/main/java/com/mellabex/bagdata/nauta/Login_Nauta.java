@@ -57,7 +57,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import access.AccessChecker;
 
 import database.CredentialsDatabaseHelper;
-import database.SessionData;
+import session.SessionData;
 import database.WifiSecureStore;
 
 import app.qr.AppUtils;
@@ -697,6 +697,7 @@ public class Login_Nauta extends AppCompatActivity {
 
     @SuppressLint({"StaticFieldLeak"})
     public final class LogoutTask extends AsyncTask {
+        public final Login_Nauta outer = Login_Nauta.this;
         public String logoutResult = "";
 
         @Override
@@ -792,6 +793,7 @@ public class Login_Nauta extends AppCompatActivity {
     }
 
     public final class LoginTask extends AsyncTask {
+        public final Login_Nauta outer = Login_Nauta.this;
         public String timeLeft = "--:--:--";
         public final String username;
         public final String password;
@@ -886,8 +888,8 @@ public class Login_Nauta extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(Login_Nauta.this);
                         builder.setTitle("Usuario conectado");
                         builder.setMessage("Esta cuenta ya esta conectada. Si fue usted el que inicio sección intente cerrar Sesión");
-                        builder.setNeutralButton("Cerrar sección", new CloseSessionClickListener(this));
-                        builder.setPositiveButton("Olvidar", new ForgetUserClickListener());
+                        builder.setNeutralButton("Cerrar sección", new RetryLoginClickListener(this));
+                        builder.setPositiveButton("Olvidar", new NoOpClickListener());
                         try {
                             builder.create().show();
                         } catch (Exception e) {

@@ -33,7 +33,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
         } catch (Exception e) {
         }
 
-        data.SessionData.current = "";
+        session.SessionData.remainingTime = "";
 
         SharedPreferences sharedPref_share_cerrarwifi = owner.outer.getSharedPreferences("share_cerrarwifi", 0);
         String cerrarwifidespues = sharedPref_share_cerrarwifi.getString("keycerrarwifi", "");

@@ -8,9 +8,9 @@ import app.ui.ResponseCallback;
 import app.ui.ResultCallback;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import request.JsonFetchRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import session.CountdownTimerThread;
-import session.CredentialsDatabaseHelper;
+import database.CredentialsDatabaseHelper;
 import session.SessionData;
 
 import android.annotation.SuppressLint;
@@ -179,7 +179,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
             if (tiempo.equals("--:--:--")) {
                 Toast.makeText(this, "Error al capturar el tiempo", Toast.LENGTH_SHORT).show();
             } else {
-                SessionData.timeText = "";
+                SessionData.remainingTime = "";
                 extraerTiempoRestante(tiempo);
                 start();
                 progressBar.setMax((int) timeMillis / 1000);
@@ -329,7 +329,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
         String urlAddress = "https://updates.example/update/output-metadata.json";
         Boolean is_download_running = false;
 
-        JsonFetchRequest jsObjRequest = new JsonFetchRequest(
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 0, urlAddress, null,
                 new ResponseCallback(this, 5, is_download_running),
                 new ResultCallback(this, 4, is_download_running)
@@ -337,7 +337,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
 
         NetworkManager.getInstance(this).addRequest(jsObjRequest);
 
-        BaseBundle extras = SessionData.extras;
+        BaseBundle extras = SessionData.loginBundle;
         String CSRFHW = extras.getString("CSRFHW");
 
         cookies = (HashMap<String, String>) getIntent().getSerializableExtra("COOKIES");
@@ -350,15 +350,15 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
         usuario = datos.getString("USUARIO", "");
         textoooo1.setText(usuario);
 
-        if (!SessionData.timeText.equals("")) {
+        if (!SessionData.remainingTime.equals("")) {
             SharedPreferences preferencess = getSharedPreferences("share_timpowifiiiihora", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferencess.edit();
             editor.putString("keyshare_timpowifiiiihora", "");
             editor.apply();
-            extraerTiempoRestante(SessionData.timeText);
+            extraerTiempoRestante(SessionData.remainingTime);
             start();
 
-            if (!SessionData.timeText.equals("00:00:00")) {
+            if (!SessionData.remainingTime.equals("00:00:00")) {
                 iniciarBurbuja();
             }
         }
@@ -456,10 +456,10 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
 
     @Override
     public final void propertyChange(PropertyChangeEvent evt) {
-        if (evt.getPropertyName() == "state_changed" && TimeService.TimeState.getInstance().current != 2) {
+        if (evt.getPropertyName() == "state_changed" && TimeService.TimeState.getInstance().state != 2) {
             TimeService.TimeState state = TimeService.TimeState.getInstance();
             synchronized (state.lock) {
-                state.current = 2;
+                state.state = 2;
                 state.notifyStateChanged();
             }
 
@@ -696,6 +696,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
     }
 
     public final class LogoutTask extends AsyncTask<Void, Void, Void> {
+        public final WifiNautaTime outer = WifiNautaTime.this;
 
         public String logoutResult = "";
 
@@ -797,7 +798,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
                 Intent serviceIntent = new Intent(WifiNautaTime.this, service_timer_burbuja.class);
                 stopService(serviceIntent);//borra la burbuja
                 stopService(serviceIntent);
-                SessionData.timeText = "";
+                SessionData.remainingTime = "";
 
                 SharedPreferences preferencessdata = getSharedPreferences("share_cerrarwifi", Context.MODE_PRIVATE);
                 String cerrar_wifi = preferencessdata.getString("keycerrarwifi", "");
@@ -843,7 +844,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
                     builder.setMessage(message);
                     builder.setPositiveButton("Olvidar", new LogoutClickListener(this));
                     builder.setNegativeButton("Cancelar", new CancelDialogListener(this));
-                    builder.setNegativeButton("Reintentar", new RetryLogoutListener(this));
+                    builder.setNegativeButton("Reintentar", new ConfirmDownloadListener(this));
                     androidx.appcompat.app.AlertDialog ad = builder.create();
                     ad.show();
                 }
@@ -858,6 +859,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
     }
 
     public final class UpdateDialog {
+        public final WifiNautaTime activity = WifiNautaTime.this;
         @SuppressLint("SetTextI18n")
         public UpdateDialog(final WifiNautaTime activity, String VCode, String VName, String DateTime, String size, String Note, final String UpdateLink) {
             final Dialog dialog = new Dialog(activity);

@@ -3,7 +3,7 @@ package com.mellabex.bagdata.nauta;
 import app.adapter.FormatHelper;
 import app.qr.AppUtils;
 import appstate.ConnectionState;
-import data.WifiSecureStore;
+import database.WifiSecureStore;
 
 import android.Manifest;
 import android.app.Activity;

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import timer.CountdownThread;
-import timer.SessionData;
+import session.SessionData;
 
 /**
  * Started service that, while the "keyconectadowifi" preference reads "si", draws a draggable
