@@ -209,6 +209,9 @@ public class NautaWifiLoginTest {
 
     @Test
     public void wifiDetectorNotifiesTheLoginOnAnEtecsaNetwork() throws Exception {
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Wifi_conection_service.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildService(Wifi_conection_service.class).create();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
         assertNotNull(notification);
