@@ -8,10 +8,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.mellabex.bagdata.R;
 
-/** The toolbar's drawer button, with the drawer's open and close descriptions. */
+/** The drawer's toolbar toggle, with the app's name as its open and close description. */
 public class DrawerToggle extends ActionBarDrawerToggle {
-
-    public DrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super(activity, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    public DrawerToggle(Activity activity, DrawerLayout drawer, Toolbar toolbar) {
+        super(activity, drawer, toolbar, R.string.app_name, R.string.app_name);
     }
 }

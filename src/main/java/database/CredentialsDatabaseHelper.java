@@ -5,18 +5,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Remembered Nauta accounts: table usuarios, email in column 0 and password in column 1, as the
- * login screens read them by position.
+ * The remembered Nauta accounts: table usuarios with the e-mail (column 0) and the password
+ * (column 1). Login_Nauta, WifiNautaTime and the user portal screens query it with their own SQL.
  */
 public class CredentialsDatabaseHelper extends SQLiteOpenHelper {
 
     public CredentialsDatabaseHelper(Context context) {
-        super(context, "usuarios.db", null, 1);
+        super(context, "cuentas_nauta.db", null, 1);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE usuarios (email TEXT, password TEXT)");
+        db.execSQL("CREATE TABLE usuarios (email TEXT PRIMARY KEY, password TEXT)");
     }
 
     @Override

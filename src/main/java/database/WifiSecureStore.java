@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Networks the user marked as safe: table WifiSeguras_table, the row ID in column 0 and one
- * "network-=-value" text in column 1.
+ * The Wi-Fi networks the user has marked as safe for the Nauta login: table WifiSeguras_table
+ * with an ID (column 0) and the network as "ip-=-ssid" (column 1).
  */
 public class WifiSecureStore extends SQLiteOpenHelper {
 
     public WifiSecureStore(Context context) {
-        super(context, "WifiSeguras.db", null, 1);
+        super(context, "wifi_seguras.db", null, 1);
     }
 
     @Override
@@ -25,19 +25,23 @@ public class WifiSecureStore extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public boolean insertData(String red) {
-        ContentValues values = new ContentValues();
-        values.put("RED", red);
-        return getWritableDatabase().insert("WifiSeguras_table", null, values) != -1;
-    }
-
     public Cursor getAllData() {
         return getWritableDatabase().rawQuery("SELECT * FROM WifiSeguras_table", null);
     }
 
-    public boolean updateData(String id, String red) {
+    public Cursor getAllNetworks() {
+        return getAllData();
+    }
+
+    public boolean insertData(String network) {
         ContentValues values = new ContentValues();
-        values.put("RED", red);
+        values.put("RED", network);
+        return getWritableDatabase().insert("WifiSeguras_table", null, values) != -1;
+    }
+
+    public boolean updateData(String id, String network) {
+        ContentValues values = new ContentValues();
+        values.put("RED", network);
         return getWritableDatabase().update("WifiSeguras_table", values, "ID = ?", new String[]{id}) > 0;
     }
 }
