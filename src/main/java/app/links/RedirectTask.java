@@ -12,15 +12,15 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import app.callback.TaskCallback;
-import app.result.LinkItem;
+import com.google.zxing.client.result.URIParsedResult;
 
 public final class RedirectTask extends LinkTask {
 
     public final String redirectMessage;
 
-    public final LinkItem item;
+    public final URIParsedResult item;
 
-    public RedirectTask(TextView textView, LinkItem item, TaskCallback taskCallback, Context context) {
+    public RedirectTask(TextView textView, URIParsedResult item, TaskCallback taskCallback, Context context) {
         super(textView, taskCallback);
         this.redirectMessage = context.getString(R.string.msg_redirect);
         this.item = item;
@@ -30,7 +30,7 @@ public final class RedirectTask extends LinkTask {
     public final void execute() throws IOException {
         URI uri;
         try {
-            uri = new URI(item.uri);
+            uri = new URI(item.getURI());
         } catch (URISyntaxException e) {
             // A malformed link yields no results.
             return;
@@ -41,7 +41,7 @@ public final class RedirectTask extends LinkTask {
         // Ends when a hop resolves to the URI it started from, so a link with no redirect reports
         // nothing. A longer chain is cut after five results.
         for (int i = 0; i < 5 && !uri.equals(redirected); ++i) {
-            addResult(item.getDisplayText(), null, new String[]{redirectMessage + " : " + redirected}, redirected.toString());
+            addResult(item.getDisplayResult(), null, new String[]{redirectMessage + " : " + redirected}, redirected.toString());
             URI temp = UrlUtils.followRedirect(redirected);
             uri = redirected;
             redirected = temp;

@@ -10,7 +10,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.callback.TaskCallback;
-import app.result.LinkItem;
+import com.google.zxing.client.result.URIParsedResult;
 
 public final class TitleTask extends LinkTask {
 
@@ -21,9 +21,9 @@ public final class TitleTask extends LinkTask {
 
     public final String url;
 
-    public TitleTask(TextView textView, LinkItem item, TaskCallback taskCallback) {
+    public TitleTask(TextView textView, URIParsedResult item, TaskCallback taskCallback) {
         super(textView, taskCallback);
-        this.url = item.uri;
+        this.url = item.getURI();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.schema;
 
+import org.mapsforge.core.model.BoundingBox;
+
 /**
  * Mutable input for IntervalKey. range must be non-null before building.
  */
@@ -8,7 +10,7 @@ public final class IntervalBuilder {
     public long offset;
     public long leftKey;
     public long rightKey;
-    public model.Bounds range;
+    public BoundingBox range;
     public byte flagA;
     public byte flagB;
 }

@@ -36,10 +36,10 @@ public final class IntervalKey {
         this.hash = (((7 * 31 + (int) (this.leftKey ^ (this.leftKey >>> 32))) * 31) +
             (int) (this.rightKey ^ (this.rightKey >>> 32))) * 31 + this.kind;
         
-        long maxBound = MercatorProjection.latitudeToTileY(builder.range.maxY, this.kind);
-        this.minValue = MercatorProjection.longitudeToTileX(builder.range.minX, this.kind);
-        this.minBound = MercatorProjection.latitudeToTileY(builder.range.minY, this.kind);
-        long maxValue = MercatorProjection.longitudeToTileX(builder.range.maxX, this.kind);
+        long maxBound = MercatorProjection.latitudeToTileY(builder.range.maxLatitude, this.kind);
+        this.minValue = MercatorProjection.longitudeToTileX(builder.range.minLongitude, this.kind);
+        this.minBound = MercatorProjection.latitudeToTileY(builder.range.minLatitude, this.kind);
+        long maxValue = MercatorProjection.longitudeToTileX(builder.range.maxLongitude, this.kind);
 
         // Spans count both ends. For example, grid x from 2 to 4 gives spanA 3.
         this.spanA = maxValue - this.minValue + 1L;

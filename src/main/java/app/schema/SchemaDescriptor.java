@@ -1,6 +1,7 @@
 package app.schema;
 
-import model.Key;
+import org.mapsforge.core.model.BoundingBox;
+import org.mapsforge.core.model.Tag;
 
 /**
  * Immutable view of a built schema. The arrays are stored as given, not copied.
@@ -8,9 +9,9 @@ import model.Key;
 public final class SchemaDescriptor {
 
     public final boolean required;
-    public final model.Bounds type;
-    public final Key[] primaryKeys;
-    public final Key[] secondaryKeys;
+    public final BoundingBox type;
+    public final Tag[] primaryKeys;
+    public final Tag[] secondaryKeys;
     
     /**
      * Takes its values from the builder's public fields, so options must be set before this runs.

@@ -1,14 +1,15 @@
 package app.schema;
 
-import model.Key;
+import org.mapsforge.core.model.BoundingBox;
+import org.mapsforge.core.model.Tag;
 
 /**
  * Mutable holder whose fields are read once by the SchemaDescriptor constructor.
  */
 public final class SchemaDescriptorBuilder {
     
-    public model.Bounds type;
-    public Key[] primaryKeys;
-    public Key[] secondaryKeys;
+    public BoundingBox type;
+    public Tag[] primaryKeys;
+    public Tag[] secondaryKeys;
     public ColumnFlags options;
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ActivityResultContract<I, O> {
     public static final class SynchronousResult<T> {
         
@@ -25,7 +27,7 @@ public abstract class ActivityResultContract<I, O> {
      * must still be non-null.
      */
     public SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
-        nullcheck.NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

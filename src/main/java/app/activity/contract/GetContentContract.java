@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import androidx.activity.ComponentActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Asks for one piece of openable content of the given MIME type and returns its Uri.
  */
@@ -14,16 +16,16 @@ public final class GetContentContract
     
     @Override
     public Intent createIntent(ComponentActivity context, Object input) {
-        nullcheck.NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The OPENABLE category limits results to content that can be opened as a stream.
         Intent intent = new Intent("android.intent.action.GET_CONTENT").addCategory("android.intent.category.OPENABLE").setType((String)input);
-        nullcheck.NullChecks.checkExpressionNotNull(intent, "Intent(Intent.ACTION_GET\u2026          .setType(input)");
+        Intrinsics.checkNotNullExpressionValue(intent, "Intent(Intent.ACTION_GET\u2026          .setType(input)");
         return intent;
     }
 
     @Override
     public ActivityResultContract.SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
-        nullcheck.NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

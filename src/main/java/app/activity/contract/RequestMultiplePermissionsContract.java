@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
-import collections.CollectionConversions;
-import collections.EmptyMapHolder;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import permission.PermissionHelper;
-import tuples.KeyValuePair;
 import util.AccessChecker;
 
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ public final class RequestMultiplePermissionsContract
     
     @Override
     public Intent createIntent(ComponentActivity context, Object input) {
-        nullcheck.NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", (String[])input);
-        nullcheck.NullChecks.checkExpressionNotNull(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+        Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
         return intent;
     }
 
@@ -36,12 +36,12 @@ public final class RequestMultiplePermissionsContract
         // Cancellation, a missing intent or missing extras all yield an empty map rather than
         // null.
         if ((resultCode != Activity.RESULT_OK) || (intent == null)) {
-            return EmptyMapHolder.EMPTY;
+            return MapsKt.emptyMap();
         } else {
             String[] p = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
             int[] g = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if ((g == null) || (p == null)) {
-                return EmptyMapHolder.EMPTY;
+                return MapsKt.emptyMap();
             } else {
                 List<Boolean> granted = new ArrayList<>(g.length);
                 for (int result : g) {
@@ -61,26 +61,26 @@ public final class RequestMultiplePermissionsContract
                 // Pairs each permission with its result, up to the shorter of both lists
                 Iterator<String> nameIterator = names.iterator();
                 Iterator<Boolean> grantedIterator = granted.iterator();
-                List<KeyValuePair> pairs = new ArrayList<>(Math.min(names.size(), granted.size()));
+                List<Pair<String, Boolean>> pairs = new ArrayList<>(Math.min(names.size(), granted.size()));
                 while (nameIterator.hasNext() && grantedIterator.hasNext()) {
                     String name = nameIterator.next();
                     Boolean isGranted = grantedIterator.next();
-                    pairs.add(new KeyValuePair(name, isGranted));
+                    pairs.add(new Pair<>(name, isGranted));
                 }
 
-                return CollectionConversions.toMap(pairs);
+                return MapsKt.toMap(pairs);
             }
         }
     }
 
     @Override
     public SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
-        nullcheck.NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String[] p = (String[])input;
         // An empty request is answered at once with an empty map, without launching.
         boolean isEmpty = p.length == 0;
         if (isEmpty) {
-            return new SynchronousResult<>(EmptyMapHolder.EMPTY);
+            return new SynchronousResult<>(MapsKt.emptyMap());
         } else {
             // A result is known right away only when every permission is already granted
             boolean allGranted = true;

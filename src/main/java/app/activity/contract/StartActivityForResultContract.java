@@ -5,6 +5,8 @@ import android.content.Intent;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Launches the given Intent unchanged and reports its result code and data.
  */
@@ -14,7 +16,7 @@ public final class StartActivityForResultContract
     @Override
     public Intent createIntent(ComponentActivity context, Object input) {
         Intent intent = (Intent)input;
-        nullcheck.NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return intent;
     }
 

@@ -7,13 +7,12 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import easing.FabInterpolator;
-
 public class FabBehavior extends FloatingActionButton.Behavior {
-    public static final FabInterpolator interpolator = new FabInterpolator();
+    public static final FastOutSlowInInterpolator interpolator = new FastOutSlowInInterpolator();
     public float translationOffset;
     public boolean animating;
 

@@ -24,12 +24,15 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.URIParsedResult;
 import com.google.zxing.common.HybridBinarizer;
 import com.mellabex.bagdata.R;
 
 import java.util.EnumMap;
 import java.util.Map;
 
+import app.links.RedirectTask;
+import app.links.TitleTask;
 import app.result.ResultHandler;
 import app.result.SmsResult;
 import app.result.TelResult;
@@ -128,6 +131,15 @@ public class CaptureActivity extends AppCompatActivity {
             button.setText(resultHandler.getButtonLabel(i));
             button.setOnClickListener(v -> resultHandler.onButtonClick(index));
             buttons.addView(button);
+        }
+        TextView links = findViewById(R.id.result_links);
+        links.setText("");
+        links.setVisibility(View.GONE);
+        if (resultHandler.result instanceof URIParsedResult) {
+            // The page's title and where the link redirects to are added below as they arrive.
+            URIParsedResult link = (URIParsedResult) resultHandler.result;
+            new TitleTask(links, link, null).start();
+            new RedirectTask(links, link, null, this).start();
         }
     }
 
