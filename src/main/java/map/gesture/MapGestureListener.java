@@ -11,7 +11,7 @@ import org.mapsforge.core.model.Point;
 import org.mapsforge.map.android.view.MapView;
 import org.mapsforge.map.layer.Layer;
 import org.mapsforge.map.layer.Layers;
-import org.mapsforge.map.model.MapViewPosition;
+import org.mapsforge.map.model.IMapViewPosition;
 
 /**
  * Turns touch gestures into map moves and zooms, and as a Runnable drives the fling animation.
@@ -72,15 +72,15 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
             break;
         case MotionEvent.ACTION_UP:
             if (doubleTapPending) {
-                MapViewPosition mapModel = mapView.getModel().mapViewPosition;
+                IMapViewPosition mapModel = mapView.getModel().mapViewPosition;
                 if (doubleTapZoom) {
                     byte zoomLevel;
                     synchronized (mapModel) {
-                        zoomLevel = mapModel.zoomLevel;
+                        zoomLevel = mapModel.getZoomLevel();
                     }
                     byte maxZoom;
                     synchronized (mapModel) {
-                        maxZoom = mapModel.zoomLevelMax;
+                        maxZoom = mapModel.getZoomLevelMax();
                     }
                     if (zoomLevel < maxZoom) {
                         Point mapCenterPoint = mapView.getModel().mapViewDimension.getDimension().getCenter();
@@ -99,10 +99,9 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
                             mapView.onMoveEvent();
                             mapView.onZoomEvent();
                             synchronized (mapModel) {
-                                mapModel.pivot = geoPoint;
+                                mapModel.setPivot(geoPoint);
                             }
-                            mapModel.moveCenterAndZoom(moveHorizontal, moveVertical, (byte) 1,
-                                    true);
+                            mapModel.moveCenterAndZoom(moveHorizontal, moveVertical, (byte) 1);
                         }
                     }
                 }
@@ -123,22 +122,22 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
             double longPressY = longPressEvent.getY();
             LatLong geoPoint = mapView.getMapViewProjection().fromPixels(longPressX, longPressY);
             if (geoPoint != null) {
-                Layers layers = mapView.getLayerManager().layers;
+                Layers layers = mapView.getLayerManager().getLayers();
                 int i;
                 synchronized (layers) {
-                    i = layers.layersList.size();
+                    i = layers.size();
                 }
                 // walk the layers from top to bottom
                 while (--i >= 0) {
-                    Layers currentLayers = mapView.getLayerManager().layers;
+                    Layers currentLayers = mapView.getLayerManager().getLayers();
                     Layer layer;
                     synchronized (currentLayers) {
-                        layer = currentLayers.layersList.get(i);
+                        layer = currentLayers.get(i);
                     }
-                    mapView.getMapViewProjection().toPixels(layer.getPosition());
                     // Every layer receives the long press; return values are ignored, unlike
                     // onTap.
-                    layer.onLongPress(geoPoint);
+                    layer.onLongPress(geoPoint, mapView.getMapViewProjection().toPixels(layer.getPosition()),
+                            new Point(longPressX, longPressY));
                 }
             }
         }
@@ -150,27 +149,18 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         pinchScale *= detector.getScaleFactor();
 
         // update the model's pivot point used for zoom operations
-        MapViewPosition mapModel = mapView.getModel().mapViewPosition;
+        IMapViewPosition mapModel = mapView.getModel().mapViewPosition;
         LatLong mPivot = pivot;
         synchronized (mapModel) {
-            mapModel.pivot = mPivot;
+            mapModel.setPivot(mPivot);
         }
 
         // update the model's temporary scale factor
-        MapViewPosition mapModel1 = mapView.getModel().mapViewPosition;
+        IMapViewPosition mapModel1 = mapView.getModel().mapViewPosition;
         double mPinchScale = pinchScale;
-        synchronized (mapModel1) {
-            // The scale factor is the pinch times 2^zoomLevel; zoom 10 with pinch 1.5 gives 1536.
-            double aDouble = Math.pow(2, mapModel1.zoomLevel);
-            double v = mPinchScale * aDouble;
-            synchronized (mapModel1) {
-                mapModel1.scaleFactor = v;
-            }
-            mapModel1.notifyObservers();
-        }
-
-        // update the layers and the model
-        mapModel1.notifyObservers();
+        // The scale factor is the pinch times 2^zoomLevel; zoom 10 with pinch 1.5 gives 1536. This
+        // also updates the layers and the model.
+        mapModel1.setScaleFactorAdjustment(mPinchScale);
 
         // tell the detector to continue with the event
         return true;
@@ -224,7 +214,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         byte mZoomLevelDiff = (byte) Math.round(scaleLevel);
 
         // update the zoom level and/or the map center position
-        MapViewPosition mapModel = mapView.getModel().mapViewPosition;
+        IMapViewPosition mapModel = mapView.getModel().mapViewPosition;
         // pivot is non-null only after the two-finger branch of onScaleBegin, so focusX/focusY
         // belong to this pinch.
         if (mZoomLevelDiff != 0 && pivot != null) {
@@ -238,11 +228,11 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
                 for (int i = 1; i <= mZoomLevelDiff; ++i) {
                     byte zoomLevel;
                     synchronized (mapModel) {
-                        zoomLevel = mapModel.zoomLevel;
+                        zoomLevel = mapModel.getZoomLevel();
                     }
                     byte maxZoom;
                     synchronized (mapModel) {
-                        maxZoom = mapModel.zoomLevelMax;
+                        maxZoom = mapModel.getZoomLevelMax();
                     }
                     if (zoomLevel + i > maxZoom) {
                         // max zoom level exceeded
@@ -260,11 +250,11 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
                 for (int i2 = -1; i2 >= mZoomLevelDiff; --i2) {
                     byte zoomLevel;
                     synchronized (mapModel) {
-                        zoomLevel = mapModel.zoomLevel;
+                        zoomLevel = mapModel.getZoomLevel();
                     }
                     byte minZoom;
                     synchronized (mapModel) {
-                        minZoom = mapModel.zoomLevelMin;
+                        minZoom = mapModel.getZoomLevelMin();
                     }
                     if (zoomLevel + i2 < minZoom) {
                         // min zoom level exceeded
@@ -281,17 +271,13 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
             // update the model's pivot point used for zoom operations
             LatLong mPivot = pivot;
             synchronized (mapModel) {
-                mapModel.pivot = mPivot;
+                mapModel.setPivot(mPivot);
             }
-            mapModel.moveCenterAndZoom(moveHorizontal, moveVertical,
-                    mZoomLevelDiff, true);
+            mapModel.moveCenterAndZoom(moveHorizontal, moveVertical, mZoomLevelDiff);
         } else {
             // This is also taken when the diff is 0, which re-sets the current zoom level.
-            synchronized (mapModel) {
-                mapModel.setZoomLevelInternal(mapModel.zoomLevel + mZoomLevelDiff, true);
-            }
-            // update the lower layers and the model
-            mapModel.notifyObservers();
+            // This also updates the lower layers and the model.
+            mapModel.setZoomLevel((byte) (mapModel.getZoomLevel() + mZoomLevelDiff), true);
         }
 
         doubleTapPending = false;
@@ -301,20 +287,20 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
         // Only one-finger drags outside a pinch move the map.
         if (!scaleInProgress && e1.getPointerCount() == 1 && e2.getPointerCount() == 1) {
-            Layers layers = mapView.getLayerManager().layers;
+            Layers layers = mapView.getLayerManager().getLayers();
             int i;
             synchronized (layers) {
-                i = layers.layersList.size() - 1;
+                i = layers.size() - 1;
             }
 
             // visit the layers; none of them consumes the scroll
             for (; i >= 0; --i) {
-                Layers currentLayers = mapView.getLayerManager().layers;
+                Layers currentLayers = mapView.getLayerManager().getLayers();
                 Layer layer;
 
                 // get the layer from the list in reverse order
                 synchronized (currentLayers) {
-                    layer = currentLayers.layersList.get(i);
+                    layer = currentLayers.get(i);
                 }
 
                 e1.getX();
@@ -327,7 +313,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
             mapView.onMoveEvent();
             // dx/dy are the distance scrolled, so negating them makes the map follow the finger,
             // with no zoom and no animation.
-            mapView.getModel().mapViewPosition.moveCenterAndZoom(-dx, -dy, (byte) 0, false);
+            mapView.getModel().mapViewPosition.moveCenter(-dx, -dy, false);
             return true;
         }
 
@@ -339,16 +325,16 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         Point tapXy = new Point(tapEvent.getX(), tapEvent.getY());
         LatLong geoPoint = mapView.getMapViewProjection().fromPixels(tapEvent.getX(), tapEvent.getY());
         if (geoPoint != null) {
-            Layers layers = mapView.getLayerManager().layers;
+            Layers layers = mapView.getLayerManager().getLayers();
             int i;
             synchronized (layers) {
-                i = layers.layersList.size() - 1;
+                i = layers.size() - 1;
             }
             for (; i >= 0; --i) {
-                Layers currentLayers = mapView.getLayerManager().layers;
+                Layers currentLayers = mapView.getLayerManager().getLayers();
                 Layer layer;
                 synchronized (currentLayers) {
-                    layer = currentLayers.layersList.get(i);
+                    layer = currentLayers.get(i);
                 }
 
                 if (layer.onTap(geoPoint, mapView.getMapViewProjection().toPixels(layer.getPosition()), tapXy)) {
@@ -372,8 +358,7 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
         // move the map by the scrolled distance
         mapView.getModel().mapViewPosition
                 .moveCenterAndZoom(lastFlingX - scroller.getCurrX(),
-                        lastFlingY - scroller.getCurrY(), (byte) 0,
-                        true);
+                        lastFlingY - scroller.getCurrY(), (byte) 0);
 
         // remember the current scroll coordinates
         lastFlingX = scroller.getCurrX();
