@@ -24,11 +24,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
-import model.AccountEntry;
-import model.Operation;
+import app.model.AccountEntry;
+import app.model.Operation;
 
 /**
- * Shows one tab per account found in the email section of CallGetDataTab.serviceData. Page content
+ * Shows one tab per account found in the email section of DataNotifier.serviceData. Page content
  * is built by EmailContentFragment from the static lists filled here.
  */
 public class AccountTabsFragment extends Fragment implements View.OnClickListener {
@@ -59,7 +59,7 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
         jsonMapper = new Gson();
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        JSONObject object = CallGetDataTab.serviceData.data.services.email;
+        JSONObject object = DataNotifier.serviceData.user.services.corporateMail;
         // Both lists are recreated here rather than appended to, so coming back to this screen
         // does not duplicate entries.
         profiles = new ArrayList<AccountEntry>();

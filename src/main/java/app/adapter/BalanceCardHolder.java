@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellabex.bagdata.R;
 
-import model.PlanItem;
+import app.model.PlanItem;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public final class BalanceCardHolder {
             List<PlanItem> bonos = new ArrayList<>();
 
             // Split the "Planes" and "Bonos" sections of the details into separate lists
-            Iterator<String> key = PlanTabsFragment.plans.get(this.position).details.keys();
+            Iterator<String> key = PlanTabsFragment.plans.get(this.position).lists.keys();
             // Keys other than "Planes" and "Bonos" are ignored, and key order does not matter
             // because each section fills its own list.
             while (key.hasNext()) {
@@ -117,7 +117,7 @@ public final class BalanceCardHolder {
                         // A JSONException, such as a section or entry that is not an object, is
                         // only logged; entries parsed before it stay in the list and the rest of
                         // that section is skipped.
-                        JSONObject u = PlanTabsFragment.plans.get(this.position).details.getJSONObject("Planes");
+                        JSONObject u = PlanTabsFragment.plans.get(this.position).lists.getJSONObject("Planes");
                         Iterator<String> keys = u.keys();
 
                         while (keys.hasNext()) {
@@ -136,7 +136,7 @@ public final class BalanceCardHolder {
 
                 if (key1.equals("Bonos")) {
                     try {
-                        JSONObject u = PlanTabsFragment.plans.get(this.position).details.getJSONObject("Bonos");
+                        JSONObject u = PlanTabsFragment.plans.get(this.position).lists.getJSONObject("Bonos");
                         Iterator<String> keys = u.keys();
 
                         while (keys.hasNext()) {

@@ -1,21 +1,21 @@
 package app.adapter;
 
-import static app.adapter.BalanceState.bolsaCorreoText;
-import static app.adapter.BalanceState.bolsaDiariaText;
-import static app.adapter.BalanceState.bonoDatosText;
-import static app.adapter.BalanceState.bonoLteText;
-import static app.adapter.BalanceState.bonoNavNacText;
-import static app.adapter.BalanceState.navIntlText;
-import static app.adapter.BalanceState.prefsAdvanceBalance;
-import static app.adapter.BalanceState.prefsBalance;
-import static app.adapter.BalanceState.prefsBolsaCorreo;
-import static app.adapter.BalanceState.prefsBolsaDiaria;
-import static app.adapter.BalanceState.prefsBonoLte;
-import static app.adapter.BalanceState.prefsBonoNavNacional;
-import static app.adapter.BalanceState.prefsBonoPakete;
-import static app.adapter.BalanceState.prefsLastUpdate;
-import static app.adapter.BalanceState.prefsNavInternacional;
-import static app.adapter.BalanceState.prefsSpare1;
+import static app.adapter.UsageFetchTask.bolsaCorreoText;
+import static app.adapter.UsageFetchTask.bolsaDiariaText;
+import static app.adapter.UsageFetchTask.bonoDatosText;
+import static app.adapter.UsageFetchTask.bonoLteText;
+import static app.adapter.UsageFetchTask.bonoNavNacText;
+import static app.adapter.UsageFetchTask.navIntlText;
+import static app.adapter.UsageFetchTask.prefsAdvanceBalance;
+import static app.adapter.UsageFetchTask.prefsBalance;
+import static app.adapter.UsageFetchTask.prefsBolsaCorreo;
+import static app.adapter.UsageFetchTask.prefsBolsaDiaria;
+import static app.adapter.UsageFetchTask.prefsBonoLte;
+import static app.adapter.UsageFetchTask.prefsBonoNavNacional;
+import static app.adapter.UsageFetchTask.prefsBonoPakete;
+import static app.adapter.UsageFetchTask.prefsLastUpdate;
+import static app.adapter.UsageFetchTask.prefsNavInternacional;
+import static app.adapter.UsageFetchTask.prefsSpare1;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -85,7 +85,7 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
     public RadioButton radioShowTogether;
     public RadioButton radioDivideConsumo;
     public Switch switchIcon, switchInternationalRd, switchNationalRd, switchDiariaRd, switchCorreoRd, switchBdatoRd, switchBlteRd;
-    public MainActivity2 updater;
+    public DataNotifier updater;
     public String currentColor = "";
 
     @SuppressLint("MissingInflatedId")
@@ -103,7 +103,7 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
 
         // One updater is created per activity instance and is shared by every listener below, so
         // all redraws go through the same object.
-        updater = new MainActivity2( NotificationSettingsActivity.this);
+        updater = new DataNotifier( NotificationSettingsActivity.this);
 
         setTitle("Ajuste su actualizaci\u00f3n");
         notifySwitch = findViewById(R.id.switchactivarnotificasiondedatos);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import model.Operation;
+import app.model.Operation;
 
 /**
  * Opens the operation dialog for one row of OperationsAdapter.

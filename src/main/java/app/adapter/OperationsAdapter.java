@@ -12,7 +12,7 @@ import com.mellabex.bagdata.R;
 
 import java.util.ArrayList;
 
-import model.Operation;
+import app.model.Operation;
 
 /**
  * Lists operations by name. Tapping a row opens the dialog built by OperationClickListener.
@@ -27,9 +27,9 @@ public final class OperationsAdapter extends RecyclerView.Adapter {
       // Keeps the caller's list reference, so this adapter and the fragment that filled the list
       // share one list.
       this.operations=operations;
-      // Every new adapter also reassigns these static preference handles on CallGetDataTab.
-      CallGetDataTab.credentialsPrefs = context.getSharedPreferences("credenciales",context.MODE_PRIVATE );
-      CallGetDataTab.tokenPrefs = context.getSharedPreferences("tokenminauta",context.MODE_PRIVATE);
+      // Every new adapter also reassigns these static preference handles on DataNotifier.
+      DataNotifier.credentialsPrefs = context.getSharedPreferences("credenciales",context.MODE_PRIVATE );
+      DataNotifier.tokenPrefs = context.getSharedPreferences("tokenminauta",context.MODE_PRIVATE);
    }
 
    @Override

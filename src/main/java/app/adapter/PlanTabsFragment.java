@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
-import model.LineInfo;
+import app.model.LineInfo;
 
 /**
  * One tab per line in the mobile section. Both the tab text and the page title come from
@@ -48,7 +48,7 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
         jsonMapper = new Gson();
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        JSONObject planJson = CallGetDataTab.serviceData.data.services.mobile;
+        JSONObject planJson = DataNotifier.serviceData.user.services.mobileServices;
         plans= new ArrayList<LineInfo>();
         // A missing mobile section leaves plans empty, giving no tabs and a pager with zero pages.
         if (planJson!=null)
@@ -77,7 +77,7 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
         // Tab index i matches plans index i, the index that page positions are counted against.
         for (int i = 0; i < plans.size(); i++) {
             TabLayout.Tab tab= tabLayout.newTab();
-            tab.setText(plans.get(i).name);
+            tab.setText(plans.get(i).number);
             tabLayout.addTab(tab);
         }
 
@@ -127,7 +127,7 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public String getPageTitle(int position) {
-            String title = (plans.get(position).name);
+            String title = (plans.get(position).number);
 
             return title;
         }

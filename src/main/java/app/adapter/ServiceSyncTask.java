@@ -95,7 +95,7 @@ public final class ServiceSyncTask extends TimerTask {
 
             // Parse JSON into model objects
             GsonBuilder builder = new GsonBuilder();
-            builder.registerTypeAdapter(OptionalObject.class, new PackageCardListener10());
+            builder.registerTypeAdapter(OptionalObject.class, new OptionalObjectDeserializer());
             Gson mapper = builder.create();
 
             // serviceData is replaced whole, then user, services and client are mapped from their
@@ -125,17 +125,17 @@ public final class ServiceSyncTask extends TimerTask {
                 );
             }
             if (user.getJSONObject("Servicios").has("Navegación")) {
-                DataNotifier.serviceData.getUser().getServices().setBrowsing(
+                DataNotifier.serviceData.getUser().getServices().setNavigation(
                         user.getJSONObject("Servicios").getJSONObject("Navegación")
                 );
             }
             if (user.getJSONObject("Servicios").has("Correo_espacio_Nauta")) {
-                DataNotifier.serviceData.getUser().getServices().setMail(
+                DataNotifier.serviceData.getUser().getServices().setCorporateMail(
                         user.getJSONObject("Servicios").getJSONObject("Correo_espacio_Nauta")
                 );
             }
             if (user.getJSONObject("Servicios").has("Telefonía_espacio_fija")) {
-                DataNotifier.serviceData.getUser().getServices().setLandline(
+                DataNotifier.serviceData.getUser().getServices().setLandlinePhone(
                         user.getJSONObject("Servicios").getJSONObject("Telefonía_espacio_fija")
                 );
             }
@@ -146,7 +146,7 @@ public final class ServiceSyncTask extends TimerTask {
             // shorter date throws StringIndexOutOfBoundsException, which ends in the outer catch
             // and a retry.
             String usageDate = String.valueOf(
-                    DataNotifier.serviceData.getUser().getDate()
+                    DataNotifier.serviceData.getUser().getLastUpdate()
             ).substring(0, 10);
 
             CachedResponse currentUsage = new CachedResponse();
@@ -772,8 +772,8 @@ public final class ServiceSyncTask extends TimerTask {
                 json,
                 new ResponseCallback(this, 4, showProgress),
                 new ResultCallback(this, 3, showProgress));
-        request.retryPolicy = new RetryPolicy();
-        NetworkManager.getInstance(notifier.context).add(request);
+        request.setRetryPolicy(new RetryPolicy());
+        NetworkManager.getInstance(notifier.context).addRequest(request);
     }
 
     public ServiceSyncTask(DataNotifier notifier, Boolean showProgress) {

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
-import model.Operation;
-import model.ServiceEntry;
+import app.model.Operation;
+import app.model.ServiceEntry;
 
 /**
  * One tab per entry in the navigation section. Each page is a NavigationContentFragment.
@@ -57,7 +57,7 @@ public class ServiceTabsFragment extends Fragment implements View.OnClickListene
         jsonMapper = new Gson();
 
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        JSONObject object = CallGetDataTab.serviceData.data.services.navigation;
+        JSONObject object = DataNotifier.serviceData.user.services.navigation;
         services = new ArrayList<ServiceEntry>();
         operations =new ArrayList<Operation>();
         Iterator<?> keys0 = object.keys();

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.google.gson.Gson;
-import model.ProfileField;
+import app.model.ProfileField;
 
 /**
  * Builds one tab per key of the fixed section. Unlike the other tab fragments, the tab text is the
@@ -53,7 +53,7 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
         Gson jsonMapper = new Gson();
 
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        JSONObject object = CallGetDataTab.serviceData.data.services.fixed;
+        JSONObject object = DataNotifier.serviceData.user.services.landlinePhone;
         profileFields = new ArrayList<ProfileField>();
         try{
             Iterator<?> keys1 = object.keys();

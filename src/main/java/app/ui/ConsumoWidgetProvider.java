@@ -150,7 +150,7 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
                 views.setOnClickPendingIntent(R.id.linearlinea1, actionPendingIntentlinea3);
 
                 views.setTextViewText(R.id.textViewultimaactualizacionwidwetmicubacel,
-                        String.valueOf(DataNotifier.serviceData.summary.lastUpdate));
+                        String.valueOf(DataNotifier.serviceData.user.lastUpdate));
                 views.setTextViewText(R.id.textViewsaldowitgetmicubacel,
                         DataNotifier.getLineSummary(selectedLine)[0]);
             }

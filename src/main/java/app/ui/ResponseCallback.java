@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.adapter.DataNotifier;
-import app.adapter.DataNotifier.ServiceSyncTask;
+import app.adapter.ServiceSyncTask;
 import app.adapter.OptionalObjectDeserializer;
 import app.model.ClientInfo;
 import app.model.LineInfo;
@@ -101,13 +101,13 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                                 .putString( "captchatext" , miCubacel.captchaInput.getText().toString() )
                                 .apply();
                         DataNotifier.credentialsPrefs.edit()
-                                .putString( "idRequest" , miCubacel.requestId ).apply();
+                                .putString( "idRequest" , miCubacel.captchaId ).apply();
 
                         DataNotifier.serviceData.user = ( UserInfo ) mapper.fromJson( resp.getJSONObject( "user" ).toString(),
                                 UserInfo.class );
 
-                        miCubacel.retryCount = 0;
-                        miCubacel.scheduleRetry( loadingDialog );
+                        miCubacel.contadorintentos = 0;
+                        miCubacel.retryLoadServices( loadingDialog );
 
 
                     } else if ( resultado.equals( "errorCaptcha" ) ) {
@@ -177,8 +177,7 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                         DataNotifier.responsePrefs.edit().putString( "sharresponse" ,
                                 cleanedResponse ).apply();
                         DataNotifier.serviceData = ( SessionData ) _this
-                                .outer.progressHelper.c( SessionData.class , resp.toString()
-                        );
+                                .outer.jsonMapper.fromJson( resp.toString() , SessionData.class );
                         DataNotifier.credentialsPrefs.edit().putString( "username" , _this
                                 .outer.usernameInput.getText().toString() ).apply();
                         DataNotifier.credentialsPrefs.edit().putString( "password" , _this
@@ -186,18 +185,14 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                         DataNotifier.credentialsPrefs.edit().putString( "captchatext" , _this
                                 .outer.captchaInput.getText().toString() ).apply();
                         DataNotifier.credentialsPrefs.edit().putString( "idRequest" , _this
-                                .outer.requestId ).apply();
-                        DataNotifier.serviceData.user = ( UserInfo ) _this.outer.progressHelper.c( UserInfo
-                                .class , resp.getJSONObject( "user" ).toString()
-                        );
+                                .outer.captchaId ).apply();
+                        DataNotifier.serviceData.user = ( UserInfo ) _this.outer.jsonMapper.fromJson( resp.getJSONObject( "user" ).toString() , UserInfo
+                                .class );
                         DataNotifier.serviceData.user.services = ( OptionalObject ) _this.outer
-                                .progressHelper
-                                .c( OptionalObject.class , resp.getJSONObject( "user" )
-                                        .getJSONObject( "Servicios" ).toString()
-                                );
+                                .jsonMapper.fromJson( resp.getJSONObject( "user" )
+                                        .getJSONObject( "Servicios" ).toString() , OptionalObject.class );
                         DataNotifier.serviceData.user.client = ( ClientInfo ) _this
-                                .outer.progressHelper.c( ClientInfo.class , resp.getJSONObject( "user" ).getJSONObject( "cliente" ).toString()
-                        );
+                                .outer.jsonMapper.fromJson( resp.getJSONObject( "user" ).getJSONObject( "cliente" ).toString() , ClientInfo.class );
 
                         Iterator < String > iterator = resp.getJSONObject( "user" ).getJSONObject( "Servicios" ).keys();
                         while ( iterator.hasNext() ) {
@@ -206,7 +201,7 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
 
 
                         if ( resp.getJSONObject( "user" ).getJSONObject( "Servicios" ).has( "Servicios_espacio_móviles" ) ) {
-                            DataNotifier.serviceData.user.services.mobile = resp.getJSONObject(
+                            DataNotifier.serviceData.user.services.mobileServices = resp.getJSONObject(
                                     "user" ).getJSONObject( "Servicios" ).getJSONObject( "Servicios_espacio_móviles" );
                         }
                         if ( resp.getJSONObject( "user" ).getJSONObject( "Servicios" ).has( "Navegación" ) ) {
@@ -215,21 +210,21 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                                     .getJSONObject( "Navegación" );
                         }
                         if ( resp.getJSONObject( "user" ).getJSONObject( "Servicios" ).has( "Correo_espacio_Nauta" ) ) {
-                            DataNotifier.serviceData.user.services.email = resp.getJSONObject(
+                            DataNotifier.serviceData.user.services.corporateMail = resp.getJSONObject(
                                     "user" ).getJSONObject( "Servicios" ).getJSONObject( "Correo_espacio_Nauta" );
                         }
                         if ( resp.getJSONObject( "user" ).getJSONObject( "Servicios" ).has( "Telefonía_espacio_fija" ) ) {
-                            DataNotifier.serviceData.user.services.landline = resp.getJSONObject(
+                            DataNotifier.serviceData.user.services.landlinePhone = resp.getJSONObject(
                                     "user" ).getJSONObject( "Servicios" ).getJSONObject( "Telefonía_espacio_fija" );
                         }
 
-                        JSONObject mobileServices = DataNotifier.serviceData.user.services.mobile;
+                        JSONObject mobileServices = DataNotifier.serviceData.user.services.mobileServices;
                         try {
                             ArrayList arrayList = new ArrayList();
                             Iterator < String > it2 = mobileServices.keys();
                             while ( it2.hasNext() ) {
                                 String next2 = it2.next();
-                                arrayList.add( ( LineInfo ) _this.outer.progressHelper.c( LineInfo.class , mobileServices.getJSONObject( next2 ).getJSONObject( "perfil" ).toString() ) );
+                                arrayList.add( ( LineInfo ) _this.outer.jsonMapper.fromJson( mobileServices.getJSONObject( next2 ).getJSONObject( "perfil" ).toString() , LineInfo.class ) );
                             }
                         } catch ( Exception e2 ) {
                             e2.printStackTrace();
@@ -242,12 +237,12 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                         _this.outer.finish();
                         return;
                     }
-                    _this.outer.scheduleRetry( progressDialog );
+                    _this.outer.retryLoadServices( progressDialog );
                     return;
 
                 } catch ( Exception e3 ) {
                     e3.printStackTrace();
-                    _this.outer.scheduleRetry( progressDialog );
+                    _this.outer.retryLoadServices( progressDialog );
                     return;
                 }
             }

@@ -43,8 +43,8 @@ public final class DispatchingCallback implements androidx.activity.result.Activ
                 }
 
                 error.printStackTrace();
-                // The error path re-enables refreshCaptchaButton.
-                cubacel.refreshCaptchaButton.setEnabled(true);
+                // The error path re-enables refreshImage.
+                cubacel.refreshImage.setEnabled(true);
         }
 
     }

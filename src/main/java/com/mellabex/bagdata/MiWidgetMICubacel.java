@@ -16,8 +16,8 @@ import com.mellabex.bagdata.mi_cubacel.MiCubacel;
 import app.adapter.DataNotifier;
 import com.google.gson.GsonBuilder;
 import com.google.gson.Gson;
-import model.DataOption;
-import model.LineInfo;
+import app.model.DataOption;
+import app.model.LineInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -109,7 +109,7 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                 }
                 //----------------------------------------  Nombre Linea
                 ArrayList<LineInfo> lineInfos = new ArrayList<>();
-                JSONObject jsonObject = DataNotifier.serviceData.data.response.lines;
+                JSONObject jsonObject = DataNotifier.serviceData.user.services.mobileServices;
                 Iterator<String> lineaKeys = jsonObject.keys();
                 while (lineaKeys.hasNext()) {
                     String lineaKey = lineaKeys.next();
@@ -227,7 +227,7 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                 remoteViews.setOnClickPendingIntent(R.id.linearlinea3, pendingIntentlinea3);
 
                 //----------------------------------------  Fecha
-                remoteViews.setTextViewText(R.id.textViewultimaactualizacionwidwetmicubacel, String.valueOf(DataNotifier.serviceData.data.date).replace(" ", "\n"));
+                remoteViews.setTextViewText(R.id.textViewultimaactualizacionwidwetmicubacel, String.valueOf(DataNotifier.serviceData.user.lastUpdate).replace(" ", "\n"));
 
                 //----------------------------------------  Saldo
                 String saldo_war = "";

@@ -579,25 +579,38 @@ public class MiCubacel extends AppCompatActivity {
             this.contadorintentos = this.contadorintentos + 1;
             // The task runs on the Timer's own thread five seconds later, not on the UI thread,
             // and each call creates a new Timer.
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    HashMap<String, String> params = new HashMap<>();
-                    try {
-                        params.put("email", DataNotifier.credentialsPrefs.getString("username", ""));
-                        // If serviceData or its details are null, the exception is caught after
-                        // "email" has already been put, so the request is sent without
-                        // "ultimaActualizacion".
-                        params.put("ultimaActualizacion", DataNotifier.serviceData.details.lastUpdate);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    JSONObject parameters = new JSONObject(params);
-                    ServicesRequest servicesRequest = new ServicesRequest(parameters, new ResponseCallback(this, 2, progressDialog), new DispatchingCallback(progressDialog, 2));
-                    servicesRequest.setRetryPolicy(new ServicesRetryPolicy());
-                    NetworkManager.getInstance(MiCubacel.this).addRequest(servicesRequest);
-                }
-            }, 5000);
+            new Timer().schedule(new LoginCheckTask(progressDialog), 5000);
+        }
+    }
+
+    /**
+     * Asks once whether the account's services are ready; the answer goes to ResponseCallback
+     * kind 2, which opens the account or calls retryLoadServices again.
+     */
+    public final class LoginCheckTask extends TimerTask {
+        public final MiCubacel outer = MiCubacel.this;
+        public final ProgressDialog progressDialog;
+
+        public LoginCheckTask(ProgressDialog progressDialog) {
+            this.progressDialog = progressDialog;
+        }
+
+        @Override
+        public void run() {
+            HashMap<String, String> params = new HashMap<>();
+            try {
+                params.put("email", DataNotifier.credentialsPrefs.getString("username", ""));
+                // If serviceData or its details are null, the exception is caught after
+                // "email" has already been put, so the request is sent without
+                // "ultimaActualizacion".
+                params.put("ultimaActualizacion", DataNotifier.serviceData.user.lastUpdate);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            JSONObject parameters = new JSONObject(params);
+            ServicesRequest servicesRequest = new ServicesRequest(parameters, new ResponseCallback(this, 2, progressDialog), new DispatchingCallback(progressDialog, 2));
+            servicesRequest.setRetryPolicy(new ServicesRetryPolicy());
+            NetworkManager.getInstance(MiCubacel.this).addRequest(servicesRequest);
         }
     }
 

@@ -143,10 +143,10 @@ public class MiCubacelLoguadoNuevoActivity extends AppCompatActivity {
      */
     public static void updateHeader(){
         try {
-            if (DataNotifier.serviceData.userInfo!=null) {
+            if (DataNotifier.serviceData.user!=null) {
                 try {
-                    dateText.setText(String.valueOf(DataNotifier.serviceData.userInfo.date));
-                    nameText.setText(String.valueOf(DataNotifier.serviceData.userInfo.profile.name));
+                    dateText.setText(String.valueOf(DataNotifier.serviceData.user.lastUpdate));
+                    nameText.setText(String.valueOf(DataNotifier.serviceData.user.client.name));
                 }
                 catch (Exception e){
                     e.printStackTrace();

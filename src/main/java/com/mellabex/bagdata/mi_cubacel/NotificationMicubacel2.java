@@ -39,9 +39,9 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.DataOption;
-import model.IconOption;
-import model.LineInfo;
+import app.model.DataOption;
+import app.model.IconOption;
+import app.model.LineInfo;
 
 import com.google.gson.Gson;
 
@@ -237,13 +237,13 @@ public class NotificationMicubacel2 extends AppCompatActivity {
             if (!radioPrefs.getString("icono","").equals("")){
                 for (int u=0;u<iconOptions.size();u++){
                     if (radioPrefs.getString("icono","").equals(iconOptions.get(u).key)){
-                        iconOptions.get(u).selected=true;
+                        iconOptions.get(u).checked=true;
                         bb=true;
                     }
                 }
                 if (bb==false){
                     if (iconOptions.size()>0){
-                        iconOptions.get(0).selected=true;
+                        iconOptions.get(0).checked=true;
                     }
 
                 }
@@ -252,7 +252,7 @@ public class NotificationMicubacel2 extends AppCompatActivity {
             // de lo contrario stonces marco el primero
             else {
                 if (iconOptions.size()>0){
-                    iconOptions.get(0).selected=true;
+                    iconOptions.get(0).checked=true;
                 }
             }
 
@@ -275,8 +275,8 @@ public class NotificationMicubacel2 extends AppCompatActivity {
                     for (int y=0;y<os.length;y++){
                         for (int u=0;u<dataOptions.size();u++){
                             if (dataOptions.get(u).key.equals(os[y].key)){
-                                dataOptions.get(u).flag=os[y].flag;
-                                dataOptions.get(u).selected= os[y].selected;
+                                dataOptions.get(u).switchChecked=os[y].switchChecked;
+                                dataOptions.get(u).checked= os[y].checked;
                             }
                         }
                     }
@@ -293,7 +293,7 @@ public class NotificationMicubacel2 extends AppCompatActivity {
             // indices 0–4 are on and 5–6 are off. With fewer than 5, all are on.
             for (int i=0;i<dataOptions.size();i++){
                 if (i<5){
-                    dataOptions.get(i).selected=true;
+                    dataOptions.get(i).checked=true;
                 }
             }
         }
@@ -510,7 +510,7 @@ public class NotificationMicubacel2 extends AppCompatActivity {
         JSONObject serviceRoot;
             // onCreate requires DataNotifier.serviceData and its payload chain to be set. They are
             // dereferenced outside any try.
-            serviceRoot =DataNotifier.serviceData.payload.data.root;
+            serviceRoot =DataNotifier.serviceData.user.services.mobileServices;
 
         profiles = new ArrayList<>();
         try {
@@ -550,7 +550,7 @@ public class NotificationMicubacel2 extends AppCompatActivity {
             linearLayout1.setVisibility(View.VISIBLE);
             linearLayout2.setVisibility(View.GONE);
             linearLayout3.setVisibility(View.GONE);
-            selectedlinea1.setText(String.valueOf(profiles.get(0).label));
+            selectedlinea1.setText(String.valueOf(profiles.get(0).number));
             linePrefs.edit().putInt("share_lineaamostrar",0).apply();
             selectedLine=0;
             line1.setChecked(true);
@@ -559,8 +559,8 @@ public class NotificationMicubacel2 extends AppCompatActivity {
             linearLayout1.setVisibility(View.VISIBLE);
             linearLayout2.setVisibility(View.VISIBLE);
             linearLayout3.setVisibility(View.GONE);
-            selectedlinea1.setText(String.valueOf(profiles.get(0).label));
-            selectedlinea2.setText(String.valueOf(profiles.get(1).label));
+            selectedlinea1.setText(String.valueOf(profiles.get(0).number));
+            selectedlinea2.setText(String.valueOf(profiles.get(1).number));
 
             // A saved index of 2, left from a three-line setup, is outside the range here. It
             // falls back to the first line and is rewritten as 0.
@@ -582,9 +582,9 @@ public class NotificationMicubacel2 extends AppCompatActivity {
             linearLayout1.setVisibility(View.VISIBLE);
             linearLayout2.setVisibility(View.VISIBLE);
             linearLayout3.setVisibility(View.VISIBLE);
-            selectedlinea1.setText(String.valueOf(profiles.get(0).label));
-            selectedlinea2.setText(String.valueOf(profiles.get(1).label));
-            selectedlinea3.setText(String.valueOf(profiles.get(2).label));
+            selectedlinea1.setText(String.valueOf(profiles.get(0).number));
+            selectedlinea2.setText(String.valueOf(profiles.get(1).number));
+            selectedlinea3.setText(String.valueOf(profiles.get(2).number));
 
             if (selectedLine==0){
                 line1.setChecked(true);

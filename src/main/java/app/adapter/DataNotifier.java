@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * bubble texts and widget refreshes. The prefs and serviceData are static and shared by every
  * instance.
  */
-public final class MainActivity2 {
+public final class DataNotifier {
 
     public static SharedPreferences credentialsPrefs;
     public static SharedPreferences tokenPrefs;
@@ -89,7 +89,7 @@ public final class MainActivity2 {
     public Bitmap bitmap;
     public Gson mapper;
 
-    public MainActivity2(final Context context) {
+    public DataNotifier(final Context context) {
         this.retryLimit = 0;
         this.context = context;
         this.mapper = new Gson();
@@ -139,15 +139,15 @@ public final class MainActivity2 {
             AppUtils.savePreference(sharedPreferences13, "keydatosamostrarnoti", "si");
         }
         try {
-            final JSONObject jsonObject = new JSONObject(MainActivity2.responsePrefs.getString("sharresponse", "")).getJSONObject("resp");
-            (MainActivity2.serviceData = this.mapper.fromJson(jsonObject.toString(), SessionData.class)).user = this.mapper.fromJson(jsonObject.getJSONObject("user").toString(), UserInfo.class);
-            MainActivity2.serviceData.user.services = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("Servicios").toString(), OptionalObject.class);
-            MainActivity2.serviceData.user.client = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("cliente").toString(), ClientInfo.class);
-            MainActivity2.serviceData.user.services.mobileServices = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Servicios_espacio_móviles");
-            MainActivity2.serviceData.user.services.corporateMail = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Correo_espacio_Nauta");
-            MainActivity2.serviceData.user.services.navigation = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Navegación");
+            final JSONObject jsonObject = new JSONObject(DataNotifier.responsePrefs.getString("sharresponse", "")).getJSONObject("resp");
+            (DataNotifier.serviceData = this.mapper.fromJson(jsonObject.toString(), SessionData.class)).user = this.mapper.fromJson(jsonObject.getJSONObject("user").toString(), UserInfo.class);
+            DataNotifier.serviceData.user.services = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("Servicios").toString(), OptionalObject.class);
+            DataNotifier.serviceData.user.client = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("cliente").toString(), ClientInfo.class);
+            DataNotifier.serviceData.user.services.mobileServices = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Servicios_espacio_móviles");
+            DataNotifier.serviceData.user.services.corporateMail = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Correo_espacio_Nauta");
+            DataNotifier.serviceData.user.services.navigation = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Navegación");
             if (jsonObject.getJSONObject("user").getJSONObject("Servicios").has("Telefonía_espacio_fija")) {
-                MainActivity2.serviceData.user.services.landlinePhone = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Telefonía_espacio_fija");
+                DataNotifier.serviceData.user.services.landlinePhone = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Telefonía_espacio_fija");
             }
         }
         catch (Exception ex2) {
@@ -165,7 +165,7 @@ public final class MainActivity2 {
         String value = "";
         String type = "";
         try {
-            final JSONObject mobileServices = MainActivity2.serviceData.user.services.mobileServices;
+            final JSONObject mobileServices = DataNotifier.serviceData.user.services.mobileServices;
             final ArrayList<LineInfo> list = new ArrayList<LineInfo>();
             final Iterator<String> keys = mobileServices.keys();
             while (keys.hasNext()) {
@@ -232,7 +232,7 @@ public final class MainActivity2 {
     public static String[] getLineSummary(final int n) {
         // This read is outside the try, so a null serviceData or services throws
         // NullPointerException to the caller.
-        final JSONObject mobileServices = MainActivity2.serviceData.user.services.mobileServices;
+        final JSONObject mobileServices = DataNotifier.serviceData.user.services.mobileServices;
         String value = "";
         String unit = "";
         try {
@@ -255,8 +255,8 @@ public final class MainActivity2 {
             }
             try {
                 // An n equal to the list size throws here and is caught, leaving both values "".
-                value = String.valueOf(list.get(n).summaryValue);
-                unit = String.valueOf(list.get(n).summaryUnit);
+                value = String.valueOf(list.get(n).balance);
+                unit = String.valueOf(list.get(n).currency);
             }
             catch (Exception ex2) {
                 ex2.printStackTrace();
@@ -281,19 +281,19 @@ public final class MainActivity2 {
         if (b) {
             this.progressDialog.show();
         }
-        MainActivity2.tokenPrefs.getString("token", "").equals("");
+        DataNotifier.tokenPrefs.getString("token", "").equals("");
         final HashMap hashMap = new HashMap();
         try {
-            hashMap.put("username", MainActivity2.credentialsPrefs.getString("username", ""));
-            hashMap.put("password", MainActivity2.credentialsPrefs.getString("password", ""));
-            hashMap.put("captchatext", MainActivity2.credentialsPrefs.getString("captchatext", ""));
+            hashMap.put("username", DataNotifier.credentialsPrefs.getString("username", ""));
+            hashMap.put("password", DataNotifier.credentialsPrefs.getString("password", ""));
+            hashMap.put("captchatext", DataNotifier.credentialsPrefs.getString("captchatext", ""));
             hashMap.put("tipoCuenta", "USUARIO_PORTAL");
-            hashMap.put("idRequest", MainActivity2.credentialsPrefs.getString("idRequest", ""));
+            hashMap.put("idRequest", DataNotifier.credentialsPrefs.getString("idRequest", ""));
             // "email" is sent with the username value.
-            hashMap.put("email", MainActivity2.credentialsPrefs.getString("username", ""));
+            hashMap.put("email", DataNotifier.credentialsPrefs.getString("username", ""));
             // This key is put last, so a null serviceData drops only this key and the request is
             // still sent.
-            hashMap.put("ultimaActualizacion", String.valueOf(MainActivity2.serviceData.user.lastUpdate));
+            hashMap.put("ultimaActualizacion", String.valueOf(DataNotifier.serviceData.user.lastUpdate));
         }
         catch (Exception ex2) {
             ex2.printStackTrace();
@@ -327,7 +327,7 @@ public final class MainActivity2 {
                 // This needs an Activity context. A cast or UI failure is ignored, and the retry
                 // still counts.
                 try {
-                    ((Activity) MainActivity2.this.context).runOnUiThread((Runnable) () -> Toast.makeText(MainActivity2.this.context, FormatHelper.newStringBuilder("Reintentando (").append(retryCount).append("/").append(2).append("): ").append(message).toString(), 0).show());
+                    ((Activity) DataNotifier.this.context).runOnUiThread((Runnable) () -> Toast.makeText(DataNotifier.this.context, FormatHelper.newStringBuilder("Reintentando (").append(retryCount).append("/").append(2).append("): ").append(message).toString(), 0).show());
                 }
                 catch (Exception ex) {}
                 apiError.printStackTrace();
@@ -338,15 +338,15 @@ public final class MainActivity2 {
 
     public final void loadStoredResponse() {
         try {
-            final JSONObject jsonObject = new JSONObject(MainActivity2.responsePrefs.getString("sharresponse", "")).getJSONObject("resp");
-            (MainActivity2.serviceData = this.mapper.fromJson(jsonObject.toString(), SessionData.class)).user = this.mapper.fromJson(jsonObject.getJSONObject("user").toString(), UserInfo.class);
-            MainActivity2.serviceData.user.services = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("Servicios").toString(), OptionalObject.class);
-            MainActivity2.serviceData.user.client = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("cliente").toString(), ClientInfo.class);
-            MainActivity2.serviceData.user.services.mobileServices = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Servicios_espacio_móviles");
-            MainActivity2.serviceData.user.services.corporateMail = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Correo_espacio_Nauta");
-            MainActivity2.serviceData.user.services.navigation = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Navegación");
+            final JSONObject jsonObject = new JSONObject(DataNotifier.responsePrefs.getString("sharresponse", "")).getJSONObject("resp");
+            (DataNotifier.serviceData = this.mapper.fromJson(jsonObject.toString(), SessionData.class)).user = this.mapper.fromJson(jsonObject.getJSONObject("user").toString(), UserInfo.class);
+            DataNotifier.serviceData.user.services = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("Servicios").toString(), OptionalObject.class);
+            DataNotifier.serviceData.user.client = this.mapper.fromJson(jsonObject.getJSONObject("user").getJSONObject("cliente").toString(), ClientInfo.class);
+            DataNotifier.serviceData.user.services.mobileServices = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Servicios_espacio_móviles");
+            DataNotifier.serviceData.user.services.corporateMail = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Correo_espacio_Nauta");
+            DataNotifier.serviceData.user.services.navigation = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Navegación");
             if (jsonObject.getJSONObject("user").getJSONObject("Servicios").has("Telefonía_espacio_fija")) {
-                MainActivity2.serviceData.user.services.landlinePhone = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Telefonía_espacio_fija");
+                DataNotifier.serviceData.user.services.landlinePhone = jsonObject.getJSONObject("user").getJSONObject("Servicios").getJSONObject("Telefonía_espacio_fija");
             }
             // The notification and widgets refresh only when the whole stored response parses. The
             // header update is attempted in every case, with failures ignored.
@@ -366,7 +366,7 @@ public final class MainActivity2 {
         String value = "";
         String type = "";
         try {
-            final JSONObject mobileServices = MainActivity2.serviceData.user.services.mobileServices;
+            final JSONObject mobileServices = DataNotifier.serviceData.user.services.mobileServices;
             final ArrayList<LineInfo> list = new ArrayList<LineInfo>();
             final Iterator<String> keys = mobileServices.keys();
             while (keys.hasNext()) {
@@ -388,17 +388,17 @@ public final class MainActivity2 {
             final DailyUsageStore dailyUsageStore = new DailyUsageStore(this.context);
             // The store is keyed by the first 10 characters of lastUpdate, so only that day's
             // entry is read.
-            final String substring = String.valueOf(MainActivity2.serviceData.user.lastUpdate).substring(0, 10);
+            final String substring = String.valueOf(DataNotifier.serviceData.user.lastUpdate).substring(0, 10);
             dailyUsageStore.openDatabase();
             if (dailyUsageStore.isDatabaseOpen()) {
                 final CachedResponse usage = dailyUsageStore.getUsage(substring);
                 if (usage != null) {
-                    final PlanItem[] array2 = new Gson().fromJson(usage.payload, PlanItem[].class);
+                    final PlanItem[] array2 = new Gson().fromJson(usage.getItems(), PlanItem[].class);
                     for (int length = array2.length, i = 0; i < length; ++i) {
                         final PlanItem planItem = array2[i];
                         // Both the plan key and the selected line's id must match, and the last
                         // match wins. A day with no stored entry leaves both values "".
-                        if (planItem.plan.equals(s) && planItem.lineId.equals(list.get(n).lineId)) {
+                        if (planItem.name.equals(s) && planItem.line.equals(list.get(n).number)) {
                             value = planItem.value;
                             type = planItem.type;
                         }
@@ -420,7 +420,7 @@ public final class MainActivity2 {
     public final void updateNotification() {
 
         // Verificamos si las notificaciones están habilitadas en las preferencias
-        if (!MainActivity2.notificationPrefs.getString("notificacionmicubaceldatakey", "").equals("true")) {
+        if (!DataNotifier.notificationPrefs.getString("notificacionmicubaceldatakey", "").equals("true")) {
             return;
         }
 
@@ -457,8 +457,8 @@ public final class MainActivity2 {
 
         // Obtener datos guardados para la notificación
         final String radioValue = this.radioPrefs.getString("icono", "");
-        final int selectedLine = MainActivity2.lineaPrefs.getInt("share_lineaamostrar", 0);
-        final String displayMode = MainActivity2.restanteOrDiarioPrefs.getString("switchiconord", "restante");
+        final int selectedLine = DataNotifier.lineaPrefs.getInt("share_lineaamostrar", 0);
+        final String displayMode = DataNotifier.restanteOrDiarioPrefs.getString("switchiconord", "restante");
         final boolean isDaily = displayMode.equals("diario");
 
         String[] planInfo;
@@ -519,10 +519,10 @@ public final class MainActivity2 {
         }
 
         // Mostrar datos restantes en la burbuja informativa (si está habilitada)
-        final boolean shouldShowBubble = Objects.equals(MainActivity2.bubblePrefs.getString("keyshareburbujadatos", ""), "si");
+        final boolean shouldShowBubble = Objects.equals(DataNotifier.bubblePrefs.getString("keyshareburbujadatos", ""), "si");
         if (shouldShowBubble) {
             try {
-                final boolean shouldShowNationalOnBubble = Objects.equals(MainActivity2.bubblePrefs.getString("keysharemostarnacional", ""), "si");
+                final boolean shouldShowNationalOnBubble = Objects.equals(DataNotifier.bubblePrefs.getString("keysharemostarnacional", ""), "si");
                 if (shouldShowNationalOnBubble) {
                     String[] bubblePlanInfo;
                     // The bubble's second value comes from the other source than the main value.
@@ -576,7 +576,7 @@ public final class MainActivity2 {
                 }
 
                 // Actualizar hora en la burbuja
-                final String timeStr = String.valueOf(MainActivity2.serviceData.user.lastUpdate).substring(11, 19);
+                final String timeStr = String.valueOf(DataNotifier.serviceData.user.lastUpdate).substring(11, 19);
                 service_notification_datosmicubacel.horaDerechaText.setText(timeStr);
                 service_notification_datosmicubacel.horaDerecha2Text.setText(timeStr);
                 service_notification_datosmicubacel.horaIzquierdaText.setText(timeStr);
@@ -646,7 +646,7 @@ public final class MainActivity2 {
             canvas.drawText(unit, 48.0f, 95.0f, subtitlePaint);
             baseNotificationBuilder.setSmallIcon(Icon.createWithBitmap(bitmap))
                     .setContentTitle("Última actualización")
-                    .setContentText(String.valueOf(MainActivity2.serviceData.user.lastUpdate));
+                    .setContentText(String.valueOf(DataNotifier.serviceData.user.lastUpdate));
         } else {
             notificationBuilder.setSmallIcon(R.drawable.bagdata_logo_notificasion);
         }
@@ -664,7 +664,7 @@ public final class MainActivity2 {
 
         // This read is not guarded. A null serviceData or a lastUpdate under 19 characters throws
         // out of updateNotification.
-        final String updateTime = String.valueOf(MainActivity2.serviceData.user.lastUpdate).substring(11, 19);
+        final String updateTime = String.valueOf(DataNotifier.serviceData.user.lastUpdate).substring(11, 19);
         remoteViews.setTextViewText(R.id.textViewulltimahoraAAAA, updateTime);
 
         // In daily mode the balance line reads the "saldo" entry of the daily store instead of the
@@ -677,7 +677,7 @@ public final class MainActivity2 {
         final List<DataOption> enabledList = new ArrayList<>();
         for (int i = 0; i < options.length; ++i) {
             final DataOption option = options[i];
-            if (option.enabled) {
+            if (option.checked) {
                 enabledList.add(option);
             }
         }
@@ -704,7 +704,7 @@ public final class MainActivity2 {
             remoteViews.setViewVisibility(layoutIds[k], 0);
 
             final DataOption dataOption = enabledList.get(k);
-            final String[] rowInfo = dataOption.daily
+            final String[] rowInfo = dataOption.switchChecked
                     ? getDailyPlanInfo(selectedLine, dataOption.key)
                     : getPlanInfo(selectedLine, dataOption.key);
 

@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
-public final class RetryPolicy implements com.android.volley.RetryPolicy {
+public final class LoginRetryPolicy implements com.android.volley.RetryPolicy {
     public final MiCubacel activity;
     public int retryCount;
 
-    public RetryPolicy(MiCubacel activity) {
+    public LoginRetryPolicy(MiCubacel activity) {
         this.activity = activity;
         retryCount = 0;
     }
