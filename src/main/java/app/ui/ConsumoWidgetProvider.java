@@ -54,7 +54,7 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
 
             if (sessionData != null) {
 
-                JSONObject accountsData = sessionData.summary.accountData.accounts;
+                JSONObject accountsData = sessionData.user.services.mobileServices;
 
                 ArrayList<LineInfo> lines = new ArrayList<>();
 

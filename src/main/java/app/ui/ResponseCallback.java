@@ -267,7 +267,7 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                         DataNotifier.tokenPrefs.edit().putString( "token" , DataNotifier.serviceData.token    ).apply();
 
                         DataNotifier.serviceData.user = ( UserInfo ) mapper.fromJson( resp.getJSONObject( "user" ).toString(), UserInfo.class );
-                        dataNotifier.retryCount = 0;
+                        dataNotifier.retryLimit = 0;
                         dataNotifier.scheduleRetry( shouldCancelDialog );
                     } else if ( shouldCancelDialog ) {
                         dataNotifier.progressDialog.dismiss();
