@@ -102,8 +102,8 @@ public final class BalanceCardHolder {
             LinearLayoutManager llm2 = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             bonosList.setLayoutManager(llm2);
 
-            List<PlanItem> planes = new ArrayList<>();
-            List<PlanItem> bonos = new ArrayList<>();
+            ArrayList<PlanItem> planes = new ArrayList<>();
+            ArrayList<PlanItem> bonos = new ArrayList<>();
 
             // Split the "Planes" and "Bonos" sections of the details into separate lists
             Iterator<String> key = PlanTabsFragment.plans.get(this.position).lists.keys();

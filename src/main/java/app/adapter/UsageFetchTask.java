@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import app.app.ui.ConnectionFactory;
+import org.jsoup.Jsoup;
 import app.ui.ConsumoWidgetProvider;
 
 import app.qr.AppUtils;
@@ -220,7 +220,7 @@ public final class UsageFetchTask
 
         try {
             // Fetch the main page from Cubacel
-            document = ConnectionFactory.connect("https://mi.cubacel.net/primary/")
+            document = Jsoup.connect("https://mi.cubacel.net/primary/")
                     .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                     .timeout(60 * 1000)
                     .cookies(cookies)
@@ -250,7 +250,7 @@ public final class UsageFetchTask
         // language link first, then the href inside the third div.discover_header_block.
         try {
             // Fetch the Spanish version of the page
-            primaryResponse2 = ConnectionFactory.connect("https://mi.cubacel.net" + primaryResponse)
+            primaryResponse2 = Jsoup.connect("https://mi.cubacel.net" + primaryResponse)
                     .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                     .timeout(60 * 1000)
                     .cookies(cookies)
@@ -264,7 +264,7 @@ public final class UsageFetchTask
             String targetElement = primaryResponse2.select("div.discover_header_block").get(2).select("a").attr("href");
 
             // Fetch the page holding the usage data
-            document = ConnectionFactory.connect("https://mi.cubacel.net" + targetElement)
+            document = Jsoup.connect("https://mi.cubacel.net" + targetElement)
                     .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                     .timeout(60 * 1000)
                     .cookies(cookies)

@@ -43,15 +43,15 @@ public final class ResultCallback implements Response.Listener, Response.ErrorLi
             UpdateInfo[] items = (UpdateInfo[]) new Gson().fromJson(jsonString, UpdateInfo[].class);
             try {
                 int current = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-                // a must be a decimal version code. A non-number or an empty array lands in the
+                // version must be a decimal version code. A non-number or an empty array lands in the
                 // inner catch, which toasts and finishes the activity.
-                int latest = Integer.parseInt(items[0].a);
+                int latest = Integer.parseInt(items[0].version);
                 boolean isNewer = current < latest;
                 // With show false the dialog always appears. With show true it appears only when
                 // the server version is higher.
                 if (!show || isNewer) {
                     UpdateInfo item = items[0];
-                    activity.new UpdateDialog(activity, String.valueOf(items[0].a), item.d, item.b, item.c, item.f, item.e);
+                    activity.new UpdateDialog(activity, String.valueOf(items[0].version), item.title, item.notes, item.url, item.size, item.checksum);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -234,15 +234,15 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                 if (restante) {
                     // The balance follows the mode: remaining reads getBalance, daily reads
                     // getDaily with the "saldo" key.
-                    saldo_war = DataNotifier.getBalance(selectedLinea)[0];
+                    saldo_war = DataNotifier.getLineSummary(selectedLinea)[0];
                 } else {
-                    saldo_war = serviceClient.getDaily(selectedLinea, "saldo")[0];
+                    saldo_war = serviceClient.getDailyPlanInfo(selectedLinea, "saldo")[0];
                 }
                 remoteViews.setTextViewText(R.id.textViewsaldowitgetmicubacel, saldo_war);
                 //----------------------------------------  Adelanto
                 String adelanto_war = "";
                 // The advance always comes from getBalance, whatever the mode.
-                adelanto_war = DataNotifier.getBalance(selectedLinea)[1];
+                adelanto_war = DataNotifier.getLineSummary(selectedLinea)[1];
                 remoteViews.setTextViewText(R.id.textViewAdelanto, adelanto_war);
 
                 //----------------------------------------  Recorro  los Planes y los Bonos
@@ -330,9 +330,9 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                         if (restante) {
                             // Remaining mode asks getRemaining; daily mode asks getDaily with the
                             // option key. If there is no client, both parts stay empty.
-                            dato = DataNotifier.getRemaining(selectedLinea, key);
+                            dato = DataNotifier.getPlanInfo(selectedLinea, key);
                         } else {
-                            dato = serviceClient.getDaily(selectedLinea, key);
+                            dato = serviceClient.getDailyPlanInfo(selectedLinea, key);
                         }
                     }
                     // Spaces are stripped so the unit sits right after the number, e.g. "1.5 GB"
@@ -433,31 +433,31 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                 if (chooser.equals("actualiza")) {
                     // The toast appears before the refresh is requested.
                     Toast.makeText(context, "Actualizando", Toast.LENGTH_LONG).show();
-                    dataNotifier.refresh(Boolean.FALSE);
+                    dataNotifier.fetchUsageData(Boolean.FALSE);
                 }
                 if (chooser.equals("linea1")) {
                     // Line taps store index 0 to 2 and redraw all widgets. onUpdate validates the
                     // index against the lines present.
                     lineasPrefs.edit().putInt("share_lineaamostrar", 0).apply();
-                    dataNotifier.updateWidgets();
+                    dataNotifier.refreshWidgets();
                 }
                 if (chooser.equals("linea2")) {
                     lineasPrefs.edit().putInt("share_lineaamostrar", 1).apply();
-                    dataNotifier.updateWidgets();
+                    dataNotifier.refreshWidgets();
                 }
                 if (chooser.equals("linea3")) {
                     lineasPrefs.edit().putInt("share_lineaamostrar", 2).apply();
-                    dataNotifier.updateWidgets();
+                    dataNotifier.refreshWidgets();
                 }
                 // The action names the mode being left, not the one entered: "restante" stores
                 // false and switches to the daily view, and "diario" switches back to remaining.
                 if (chooser.equals("restante")) {
                     restantePrefs.edit().putBoolean("restante", false).apply();
-                    dataNotifier.updateWidgets();
+                    dataNotifier.refreshWidgets();
                 }
                 if (chooser.equals("diario")) {
                     restantePrefs.edit().putBoolean("restante", true).apply();
-                    dataNotifier.updateWidgets();
+                    dataNotifier.refreshWidgets();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

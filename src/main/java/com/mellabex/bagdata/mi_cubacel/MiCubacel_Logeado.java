@@ -194,44 +194,44 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         // These static fields are read in onStart and onResume, which always run after onCreate,
         // so they must be assigned here first. Each new instance of this screen replaces the views
         // and preferences the previous one left in them.
-        UsageFetchTask.lastUpdateText = (TextView) findViewById(R.id.textultimaactualixacionmicubacel);
-        UsageFetchTask.saldoText = (TextView) findViewById(R.id.textviewsaldoprincipalmicubacel);
-        UsageFetchTask.bolsaCorreoText = (TextView) findViewById(R.id.textviewbolsacorreomicubacel);
-        UsageFetchTask.bolsaDiariaText = (TextView) findViewById(R.id.textviewbolsadiariamicubacel);
-        UsageFetchTask.navegacionInternacionalText = (TextView) findViewById(R.id.textviewnavegacioninternacionalmicubacel);
-        UsageFetchTask.minutosNacionalesText = (TextView) findViewById(R.id.textViewminutosnacionalesmicubacel);
-        UsageFetchTask.smsNacionalesText = (TextView) findViewById(R.id.textViewsmsnacionalesmicubacel);
-        UsageFetchTask.bonoSaldoText = (TextView) findViewById(R.id.textviewbonosaldomicubacel);
-        UsageFetchTask.bonoNavegacionNacionalText = (TextView) findViewById(R.id.textViewbononavegacionnacionalmicubacel);
-        UsageFetchTask.bonoLteText = (TextView) findViewById(R.id.textViewbonoltemicubacel);
-        UsageFetchTask.planAmigoText = (TextView) findViewById(R.id.textViewcontactosplanamigomicubacel);
-        UsageFetchTask.adelantoSaldoText = (TextView) findViewById(R.id.textviewadelantosaldomicubacel);
-        UsageFetchTask.bonoPaketeText = (TextView) findViewById(R.id.textViewbonopaketemicubacel);
-        UsageFetchTask.bonoMinText = (TextView) findViewById(R.id.textViewbonominmicubacel);
-        UsageFetchTask.bonoSmsText = (TextView) findViewById(R.id.textViewbonosmsmicubacel);
+        UsageFetchTask.lastUpdateView = (TextView) findViewById(R.id.textultimaactualixacionmicubacel);
+        UsageFetchTask.balanceView = (TextView) findViewById(R.id.textviewsaldoprincipalmicubacel);
+        UsageFetchTask.bolsaCorreoView = (TextView) findViewById(R.id.textviewbolsacorreomicubacel);
+        UsageFetchTask.bolsaDiariaView = (TextView) findViewById(R.id.textviewbolsadiariamicubacel);
+        UsageFetchTask.navIntlView = (TextView) findViewById(R.id.textviewnavegacioninternacionalmicubacel);
+        UsageFetchTask.minNacView = (TextView) findViewById(R.id.textViewminutosnacionalesmicubacel);
+        UsageFetchTask.smsNacView = (TextView) findViewById(R.id.textViewsmsnacionalesmicubacel);
+        UsageFetchTask.bonoSaldoView = (TextView) findViewById(R.id.textviewbonosaldomicubacel);
+        UsageFetchTask.bonoNavNacView = (TextView) findViewById(R.id.textViewbononavegacionnacionalmicubacel);
+        UsageFetchTask.bonoLteView = (TextView) findViewById(R.id.textViewbonoltemicubacel);
+        UsageFetchTask.planAmigoView = (TextView) findViewById(R.id.textViewcontactosplanamigomicubacel);
+        UsageFetchTask.advanceView = (TextView) findViewById(R.id.textviewadelantosaldomicubacel);
+        UsageFetchTask.bonoDatosView = (TextView) findViewById(R.id.textViewbonopaketemicubacel);
+        UsageFetchTask.bonoMinView = (TextView) findViewById(R.id.textViewbonominmicubacel);
+        UsageFetchTask.bonoSmsView = (TextView) findViewById(R.id.textViewbonosmsmicubacel);
         UsageFetchTask.bolsaCorreoCard = (CardView) findViewById(R.id.cvbolsacorreomicubacel);
         UsageFetchTask.bolsaDiariaCard = (CardView) findViewById(R.id.cvbolsadiariamicubacel);
-        UsageFetchTask.navegacionInternacionalCard = (CardView) findViewById(R.id.cvnavegacioninternacionealmicubacel);
-        UsageFetchTask.planSmsCard = (CardView) findViewById(R.id.cvplansmsmicubacel);
-        UsageFetchTask.planVozCard = (CardView) findViewById(R.id.cvplanvosmicubacel);
-        UsageFetchTask.bonoCard = (CardView) findViewById(R.id.cvbonomicubacel);
+        UsageFetchTask.navIntlCard = (CardView) findViewById(R.id.cvnavegacioninternacionealmicubacel);
+        UsageFetchTask.smsNacCard = (CardView) findViewById(R.id.cvplansmsmicubacel);
+        UsageFetchTask.minNacCard = (CardView) findViewById(R.id.cvplanvosmicubacel);
+        UsageFetchTask.summaryCard = (CardView) findViewById(R.id.cvbonomicubacel);
         UsageFetchTask.planAmigoCard = (CardView) findViewById(R.id.cvplanamigomicubacel);
-        UsageFetchTask.adelantoSaldoCard = (CardView) findViewById(R.id.cvadelantosaldomicubacel);
-        UsageFetchTask.lastUpdatePrefs = getSharedPreferences("shareultimaactualizacion", 0);
-        UsageFetchTask.saldoPrefs = getSharedPreferences("sharesaldo", 0);
-        UsageFetchTask.bolsaCorreoPrefs = getSharedPreferences("sharebolsacorreo", 0);
-        UsageFetchTask.bolsaDiariaPrefs = getSharedPreferences("sharebolsadiaria", 0);
-        UsageFetchTask.navegacionInternacionalPrefs = getSharedPreferences("sharenavegacioninternacional", 0);
-        UsageFetchTask.minutosNacionalesPrefs = getSharedPreferences("shareminutosnacionales", 0);
-        UsageFetchTask.smsNacionalesPrefs = getSharedPreferences("sharesmsnacionales", 0);
-        UsageFetchTask.bonoSaldoPrefs = getSharedPreferences("sharebonosaldo", 0);
-        UsageFetchTask.bonoNavegacionNacionalPrefs = getSharedPreferences("sharebononavegacionnacional", 0);
-        UsageFetchTask.bonoLtePrefs = getSharedPreferences("sharebonolte", 0);
-        UsageFetchTask.bonoPaketePrefs = getSharedPreferences("sharebonopakete", 0);
-        UsageFetchTask.bonoSmsNacionalesPrefs = getSharedPreferences("sharebonosmsnacionales", 0);
-        UsageFetchTask.bonoMinutosNacionalesPrefs = getSharedPreferences("sharebonominutosnacionales", 0);
-        UsageFetchTask.planAmigoPrefs = getSharedPreferences("shareplanamigo", 0);
-        UsageFetchTask.adelantoSaldoPrefs = getSharedPreferences("shareadelantosaldo", 0);
+        UsageFetchTask.advanceCard = (CardView) findViewById(R.id.cvadelantosaldomicubacel);
+        UsageFetchTask.prefsLastUpdate = getSharedPreferences("shareultimaactualizacion", 0);
+        UsageFetchTask.prefsBalance = getSharedPreferences("sharesaldo", 0);
+        UsageFetchTask.prefsBolsaCorreo = getSharedPreferences("sharebolsacorreo", 0);
+        UsageFetchTask.prefsBolsaDiaria = getSharedPreferences("sharebolsadiaria", 0);
+        UsageFetchTask.prefsNavInternacional = getSharedPreferences("sharenavegacioninternacional", 0);
+        UsageFetchTask.prefsMinNacionales = getSharedPreferences("shareminutosnacionales", 0);
+        UsageFetchTask.prefsSmsNacionales = getSharedPreferences("sharesmsnacionales", 0);
+        UsageFetchTask.prefsBonoSaldo = getSharedPreferences("sharebonosaldo", 0);
+        UsageFetchTask.prefsBonoNavNacional = getSharedPreferences("sharebononavegacionnacional", 0);
+        UsageFetchTask.prefsBonoLte = getSharedPreferences("sharebonolte", 0);
+        UsageFetchTask.prefsBonoPakete = getSharedPreferences("sharebonopakete", 0);
+        UsageFetchTask.prefsBonoSmsNacionales = getSharedPreferences("sharebonosmsnacionales", 0);
+        UsageFetchTask.prefsBonoMinNacionales = getSharedPreferences("sharebonominutosnacionales", 0);
+        UsageFetchTask.prefsPlanAmigo = getSharedPreferences("shareplanamigo", 0);
+        UsageFetchTask.prefsAdvanceBalance = getSharedPreferences("shareadelantosaldo", 0);
         this.autoUpdatePrefs = getSharedPreferences("share_actualizarautooo", 0);
         ImageView imageView = (ImageView) findViewById(R.id.imageViewajustesactualizacionauto);
         this.settingsImageView = imageView;
@@ -264,100 +264,100 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         }
         autoUpdateCheckBox.isChecked();
         // Without a stored update, fetch the data instead of showing the saved values
-        if (UsageFetchTask.lastUpdatePrefs.getString("keyultimaactu", "").equals("") || UsageFetchTask.lastUpdatePrefs.getString("keyultimaactu", "").equals("null")) {
+        if (UsageFetchTask.prefsLastUpdate.getString("keyultimaactu", "").equals("") || UsageFetchTask.prefsLastUpdate.getString("keyultimaactu", "").equals("null")) {
             new UsageFetchTask(prefsAll, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             // Skipping the rest is harmless for display, because onResume reads the same
             // preferences and updates every card anyway.
             return;
         }
-        UsageFetchTask.lastUpdate = UsageFetchTask.lastUpdatePrefs.getString("keyultimaactu", "");
-        UsageFetchTask.saldo = UsageFetchTask.saldoPrefs.getString("keysaldomicuba", "");
-        UsageFetchTask.bolsaCorreo = UsageFetchTask.bolsaCorreoPrefs.getString("keybolscorro", "");
-        UsageFetchTask.bolsaDiaria = UsageFetchTask.bolsaDiariaPrefs.getString("sbolsadiaria", "");
-        UsageFetchTask.navegacionInternacional = UsageFetchTask.navegacionInternacionalPrefs.getString("keysharenavegacioninternacional", "");
-        UsageFetchTask.minutosNacionales = UsageFetchTask.minutosNacionalesPrefs.getString("keyminnac", "");
-        UsageFetchTask.smsNacionales = UsageFetchTask.smsNacionalesPrefs.getString("ssmsnacionales", "");
-        UsageFetchTask.bonoMinutos = UsageFetchTask.bonoMinutosNacionalesPrefs.getString("sharebonosmsnacionales", "");
-        UsageFetchTask.bonoSms = UsageFetchTask.bonoSmsNacionalesPrefs.getString("sharebonominutosnacionales", "");
-        UsageFetchTask.bonoSaldo = UsageFetchTask.bonoSaldoPrefs.getString("keysbonosaldo", "");
-        UsageFetchTask.bonoNavegacionNacional = UsageFetchTask.bonoNavegacionNacionalPrefs.getString("keysbononavegacionnacional", "");
-        UsageFetchTask.bonoLte = UsageFetchTask.bonoLtePrefs.getString("keysbonolte", "");
-        UsageFetchTask.bonoPakete = UsageFetchTask.bonoPaketePrefs.getString("keysbonopakete", "");
-        UsageFetchTask.adelantoSaldo = UsageFetchTask.adelantoSaldoPrefs.getString("keyadelantasaldo", "");
-        UsageFetchTask.planAmigo = UsageFetchTask.planAmigoPrefs.getString("keysplanamigo", "");
-        UsageFetchTask.lastUpdateText.setText(UsageFetchTask.lastUpdate);
-        UsageFetchTask.saldoText.setText(UsageFetchTask.saldo);
+        UsageFetchTask.lastUpdateText = UsageFetchTask.prefsLastUpdate.getString("keyultimaactu", "");
+        UsageFetchTask.balanceText = UsageFetchTask.prefsBalance.getString("keysaldomicuba", "");
+        UsageFetchTask.bolsaCorreoText = UsageFetchTask.prefsBolsaCorreo.getString("keybolscorro", "");
+        UsageFetchTask.bolsaDiariaText = UsageFetchTask.prefsBolsaDiaria.getString("sbolsadiaria", "");
+        UsageFetchTask.navIntlText = UsageFetchTask.prefsNavInternacional.getString("keysharenavegacioninternacional", "");
+        UsageFetchTask.minNacText = UsageFetchTask.prefsMinNacionales.getString("keyminnac", "");
+        UsageFetchTask.smsNacText = UsageFetchTask.prefsSmsNacionales.getString("ssmsnacionales", "");
+        UsageFetchTask.bonoMinText = UsageFetchTask.prefsBonoMinNacionales.getString("sharebonosmsnacionales", "");
+        UsageFetchTask.bonoSmsText = UsageFetchTask.prefsBonoSmsNacionales.getString("sharebonominutosnacionales", "");
+        UsageFetchTask.bonoSaldoText = UsageFetchTask.prefsBonoSaldo.getString("keysbonosaldo", "");
+        UsageFetchTask.bonoNavNacText = UsageFetchTask.prefsBonoNavNacional.getString("keysbononavegacionnacional", "");
+        UsageFetchTask.bonoLteText = UsageFetchTask.prefsBonoLte.getString("keysbonolte", "");
+        UsageFetchTask.bonoDatosText = UsageFetchTask.prefsBonoPakete.getString("keysbonopakete", "");
+        UsageFetchTask.advanceText = UsageFetchTask.prefsAdvanceBalance.getString("keyadelantasaldo", "");
+        UsageFetchTask.planAmigoText = UsageFetchTask.prefsPlanAmigo.getString("keysplanamigo", "");
+        UsageFetchTask.lastUpdateView.setText(UsageFetchTask.lastUpdateText);
+        UsageFetchTask.balanceView.setText(UsageFetchTask.balanceText);
         try {
             // A stored value counts as absent when it is "" or the text "null". Either one hides
             // the whole card instead of showing an empty or "null" label. Any exception also
             // leaves the card hidden.
-            if (UsageFetchTask.adelantoSaldo.equals("") || UsageFetchTask.adelantoSaldo.equals("null")) {
-                UsageFetchTask.adelantoSaldoCard.setVisibility(View.GONE);
+            if (UsageFetchTask.advanceText.equals("") || UsageFetchTask.advanceText.equals("null")) {
+                UsageFetchTask.advanceCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.adelantoSaldoCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.adelantoSaldoText.setText(UsageFetchTask.adelantoSaldo);
+                UsageFetchTask.advanceCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.advanceView.setText(UsageFetchTask.advanceText);
             }
         } catch (Exception unused4) {
             // The catch repeats the hidden state, so a failure while showing a value never leaves
             // a card visible with stale text.
-            UsageFetchTask.adelantoSaldoCard.setVisibility(View.GONE);
+            UsageFetchTask.advanceCard.setVisibility(View.GONE);
         }
         try {
-            if (UsageFetchTask.bolsaCorreo.equals("") || UsageFetchTask.bolsaCorreo.equals("null")) {
+            if (UsageFetchTask.bolsaCorreoText.equals("") || UsageFetchTask.bolsaCorreoText.equals("null")) {
                 UsageFetchTask.bolsaCorreoCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.bolsaCorreoCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.bolsaCorreoText.setText(UsageFetchTask.bolsaCorreo);
+                UsageFetchTask.bolsaCorreoView.setText(UsageFetchTask.bolsaCorreoText);
             }
         } catch (Exception unused5) {
             UsageFetchTask.bolsaCorreoCard.setVisibility(View.GONE);
         }
         try {
-            if (UsageFetchTask.bolsaDiaria.equals("") || UsageFetchTask.bolsaDiaria.equals("null")) {
+            if (UsageFetchTask.bolsaDiariaText.equals("") || UsageFetchTask.bolsaDiariaText.equals("null")) {
                 UsageFetchTask.bolsaDiariaCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.bolsaDiariaCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.bolsaDiariaText.setText(UsageFetchTask.bolsaDiaria);
+                UsageFetchTask.bolsaDiariaView.setText(UsageFetchTask.bolsaDiariaText);
             }
         } catch (Exception unused6) {
             UsageFetchTask.bolsaDiariaCard.setVisibility(View.GONE);
         }
         try {
-            if (UsageFetchTask.minutosNacionales.equals("") || UsageFetchTask.minutosNacionales.equals("null")) {
-                UsageFetchTask.planVozCard.setVisibility(View.GONE);
+            if (UsageFetchTask.minNacText.equals("") || UsageFetchTask.minNacText.equals("null")) {
+                UsageFetchTask.minNacCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.planVozCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.minutosNacionalesText.setText(UsageFetchTask.minutosNacionales);
+                UsageFetchTask.minNacCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.minNacView.setText(UsageFetchTask.minNacText);
             }
         } catch (Exception unused7) {
-            UsageFetchTask.planVozCard.setVisibility(View.GONE);
+            UsageFetchTask.minNacCard.setVisibility(View.GONE);
         }
         try {
-            if (UsageFetchTask.smsNacionales.equals("") || UsageFetchTask.smsNacionales.equals("null")) {
-                UsageFetchTask.planSmsCard.setVisibility(View.GONE);
+            if (UsageFetchTask.smsNacText.equals("") || UsageFetchTask.smsNacText.equals("null")) {
+                UsageFetchTask.smsNacCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.planSmsCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.smsNacionalesText.setText(UsageFetchTask.smsNacionales);
+                UsageFetchTask.smsNacCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.smsNacView.setText(UsageFetchTask.smsNacText);
             }
         } catch (Exception unused8) {
-            UsageFetchTask.planSmsCard.setVisibility(View.GONE);
+            UsageFetchTask.smsNacCard.setVisibility(View.GONE);
         }
         try {
-            if (UsageFetchTask.navegacionInternacional.equals("") || UsageFetchTask.navegacionInternacional.equals("null")) {
-                UsageFetchTask.navegacionInternacionalCard.setVisibility(View.GONE);
+            if (UsageFetchTask.navIntlText.equals("") || UsageFetchTask.navIntlText.equals("null")) {
+                UsageFetchTask.navIntlCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.navegacionInternacionalCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.navegacionInternacionalText.setText(UsageFetchTask.navegacionInternacional);
+                UsageFetchTask.navIntlCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.navIntlView.setText(UsageFetchTask.navIntlText);
             }
         } catch (Exception unused9) {
-            UsageFetchTask.navegacionInternacionalCard.setVisibility(View.GONE);
+            UsageFetchTask.navIntlCard.setVisibility(View.GONE);
         }
         try {
-            if (UsageFetchTask.planAmigo.equals("") || UsageFetchTask.planAmigo.equals("null")) {
+            if (UsageFetchTask.planAmigoText.equals("") || UsageFetchTask.planAmigoText.equals("null")) {
                 UsageFetchTask.planAmigoCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.planAmigoCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.planAmigoText.setText(UsageFetchTask.planAmigo);
+                UsageFetchTask.planAmigoView.setText(UsageFetchTask.planAmigoText);
             }
         } catch (Exception unused10) {
             UsageFetchTask.planAmigoCard.setVisibility(View.GONE);
@@ -365,58 +365,58 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         // replaceAll removes every "null" substring, not only a whole value. For example "5
         // MBnull" becomes "5 MB" and "null" becomes "". The pattern has no regex metacharacters,
         // so it is matched literally.
-        String replaceAll = UsageFetchTask.bonoSaldo.replaceAll("null", "");
-        String replaceAll2 = UsageFetchTask.bonoNavegacionNacional.replaceAll("null", "");
-        String replaceAll3 = UsageFetchTask.bonoLte.replaceAll("null", "");
-        String replaceAll4 = UsageFetchTask.bonoPakete.replaceAll("null", "");
-        String replaceAll5 = UsageFetchTask.bonoMinutos.replaceAll("null", "");
-        String replaceAll6 = UsageFetchTask.bonoSms.replaceAll("null", "");
+        String replaceAll = UsageFetchTask.bonoSaldoText.replaceAll("null", "");
+        String replaceAll2 = UsageFetchTask.bonoNavNacText.replaceAll("null", "");
+        String replaceAll3 = UsageFetchTask.bonoLteText.replaceAll("null", "");
+        String replaceAll4 = UsageFetchTask.bonoDatosText.replaceAll("null", "");
+        String replaceAll5 = UsageFetchTask.bonoMinText.replaceAll("null", "");
+        String replaceAll6 = UsageFetchTask.bonoSmsText.replaceAll("null", "");
         if (replaceAll4.equals("")) {
-            UsageFetchTask.bonoPaketeText.setVisibility(View.GONE);
+            UsageFetchTask.bonoDatosView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoPaketeText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoPaketeText.setText(replaceAll4);
+            UsageFetchTask.bonoDatosView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoDatosView.setText(replaceAll4);
         }
         if (replaceAll3.equals("")) {
-            UsageFetchTask.bonoLteText.setVisibility(View.GONE);
+            UsageFetchTask.bonoLteView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoLteText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoLteText.setText(replaceAll3);
+            UsageFetchTask.bonoLteView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoLteView.setText(replaceAll3);
         }
         if (replaceAll.equals("")) {
-            UsageFetchTask.bonoSaldoText.setVisibility(View.GONE);
+            UsageFetchTask.bonoSaldoView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoSaldoText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoSaldoText.setText(replaceAll);
+            UsageFetchTask.bonoSaldoView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoSaldoView.setText(replaceAll);
         }
         if (replaceAll2.equals("")) {
-            UsageFetchTask.bonoNavegacionNacionalText.setVisibility(View.GONE);
+            UsageFetchTask.bonoNavNacView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoNavegacionNacionalText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoNavegacionNacionalText.setText(replaceAll2);
+            UsageFetchTask.bonoNavNacView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoNavNacView.setText(replaceAll2);
         }
         if (replaceAll5.equals("")) {
-            UsageFetchTask.bonoMinText.setVisibility(View.GONE);
+            UsageFetchTask.bonoMinView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoMinText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoMinText.setText(replaceAll5);
+            UsageFetchTask.bonoMinView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoMinView.setText(replaceAll5);
         }
         if (replaceAll6.equals("")) {
-            UsageFetchTask.bonoSmsText.setVisibility(View.GONE);
+            UsageFetchTask.bonoSmsView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoSmsText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoSmsText.setText(replaceAll6);
+            UsageFetchTask.bonoSmsView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoSmsView.setText(replaceAll6);
         }
         try {
             // The shared bonus card is hidden only when all six bonus strings are empty after the
             // "null" removal. Otherwise it is shown, with each empty line hidden on its own.
             if (replaceAll.equals("") && replaceAll2.equals("") && replaceAll3.equals("") && replaceAll4.equals("") && replaceAll5.equals("") && replaceAll6.equals("")) {
-                UsageFetchTask.bonoCard.setVisibility(View.GONE);
+                UsageFetchTask.summaryCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.bonoCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.summaryCard.setVisibility(View.VISIBLE);
             }
         } catch (Exception unused11) {
-            UsageFetchTask.bonoCard.setVisibility(View.GONE);
+            UsageFetchTask.summaryCard.setVisibility(View.GONE);
         }
     }
 
@@ -440,48 +440,48 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         }
         // Preferences are read again on each resume, so values written while this screen was in
         // the background appear without recreating the activity.
-        UsageFetchTask.lastUpdate = UsageFetchTask.lastUpdatePrefs.getString("keyultimaactu", "");
-        UsageFetchTask.saldo = UsageFetchTask.saldoPrefs.getString("keysaldomicuba", "");
-        UsageFetchTask.bolsaCorreo = UsageFetchTask.bolsaCorreoPrefs.getString("keybolscorro", "");
-        UsageFetchTask.bolsaDiaria = UsageFetchTask.bolsaDiariaPrefs.getString("sbolsadiaria", "");
-        UsageFetchTask.navegacionInternacional = UsageFetchTask.navegacionInternacionalPrefs.getString("keysharenavegacioninternacional", "");
-        UsageFetchTask.minutosNacionales = UsageFetchTask.minutosNacionalesPrefs.getString("keyminnac", "");
-        UsageFetchTask.smsNacionales = UsageFetchTask.smsNacionalesPrefs.getString("ssmsnacionales", "");
-        UsageFetchTask.bonoMinutos = UsageFetchTask.bonoMinutosNacionalesPrefs.getString("sharebonosmsnacionales", "");
-        String string = UsageFetchTask.bonoSmsNacionalesPrefs.getString("sharebonominutosnacionales", "");
-        UsageFetchTask.bonoSms = string;
-        UsageFetchTask.bonoSaldo = UsageFetchTask.bonoSaldoPrefs.getString("keysbonosaldo", "");
-        UsageFetchTask.bonoNavegacionNacional = UsageFetchTask.bonoNavegacionNacionalPrefs.getString("keysbononavegacionnacional", "");
-        UsageFetchTask.bonoLte = UsageFetchTask.bonoLtePrefs.getString("keysbonolte", "");
-        UsageFetchTask.bonoPakete = UsageFetchTask.bonoPaketePrefs.getString("keysbonopakete", "");
-        UsageFetchTask.adelantoSaldo = UsageFetchTask.adelantoSaldoPrefs.getString("keyadelantasaldo", "");
-        UsageFetchTask.planAmigo = UsageFetchTask.planAmigoPrefs.getString("keysplanamigo", "");
-        UsageFetchTask.lastUpdateText.setText(UsageFetchTask.lastUpdate);
-        UsageFetchTask.saldoText.setText(UsageFetchTask.saldo);
+        UsageFetchTask.lastUpdateText = UsageFetchTask.prefsLastUpdate.getString("keyultimaactu", "");
+        UsageFetchTask.balanceText = UsageFetchTask.prefsBalance.getString("keysaldomicuba", "");
+        UsageFetchTask.bolsaCorreoText = UsageFetchTask.prefsBolsaCorreo.getString("keybolscorro", "");
+        UsageFetchTask.bolsaDiariaText = UsageFetchTask.prefsBolsaDiaria.getString("sbolsadiaria", "");
+        UsageFetchTask.navIntlText = UsageFetchTask.prefsNavInternacional.getString("keysharenavegacioninternacional", "");
+        UsageFetchTask.minNacText = UsageFetchTask.prefsMinNacionales.getString("keyminnac", "");
+        UsageFetchTask.smsNacText = UsageFetchTask.prefsSmsNacionales.getString("ssmsnacionales", "");
+        UsageFetchTask.bonoMinText = UsageFetchTask.prefsBonoMinNacionales.getString("sharebonosmsnacionales", "");
+        String string = UsageFetchTask.prefsBonoSmsNacionales.getString("sharebonominutosnacionales", "");
+        UsageFetchTask.bonoSmsText = string;
+        UsageFetchTask.bonoSaldoText = UsageFetchTask.prefsBonoSaldo.getString("keysbonosaldo", "");
+        UsageFetchTask.bonoNavNacText = UsageFetchTask.prefsBonoNavNacional.getString("keysbononavegacionnacional", "");
+        UsageFetchTask.bonoLteText = UsageFetchTask.prefsBonoLte.getString("keysbonolte", "");
+        UsageFetchTask.bonoDatosText = UsageFetchTask.prefsBonoPakete.getString("keysbonopakete", "");
+        UsageFetchTask.advanceText = UsageFetchTask.prefsAdvanceBalance.getString("keyadelantasaldo", "");
+        UsageFetchTask.planAmigoText = UsageFetchTask.prefsPlanAmigo.getString("keysplanamigo", "");
+        UsageFetchTask.lastUpdateView.setText(UsageFetchTask.lastUpdateText);
+        UsageFetchTask.balanceView.setText(UsageFetchTask.balanceText);
         // Local copies are taken after the reload above, so the checks below see this resume's
         // values.
-        String str = UsageFetchTask.bolsaCorreo;
-        String str2 = UsageFetchTask.bolsaDiaria;
-        String str3 = UsageFetchTask.navegacionInternacional;
-        String str4 = UsageFetchTask.minutosNacionales;
-        String str5 = UsageFetchTask.smsNacionales;
-        String str6 = UsageFetchTask.bonoMinutos;
+        String str = UsageFetchTask.bolsaCorreoText;
+        String str2 = UsageFetchTask.bolsaDiariaText;
+        String str3 = UsageFetchTask.navIntlText;
+        String str4 = UsageFetchTask.minNacText;
+        String str5 = UsageFetchTask.smsNacText;
+        String str6 = UsageFetchTask.bonoMinText;
         try {
-            if (UsageFetchTask.adelantoSaldo.equals("") || UsageFetchTask.adelantoSaldo.equals("null")) {
-                UsageFetchTask.adelantoSaldoCard.setVisibility(View.GONE);
+            if (UsageFetchTask.advanceText.equals("") || UsageFetchTask.advanceText.equals("null")) {
+                UsageFetchTask.advanceCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.adelantoSaldoCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.adelantoSaldoText.setText(UsageFetchTask.adelantoSaldo);
+                UsageFetchTask.advanceCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.advanceView.setText(UsageFetchTask.advanceText);
             }
         } catch (Exception unused) {
-            UsageFetchTask.adelantoSaldoCard.setVisibility(View.GONE);
+            UsageFetchTask.advanceCard.setVisibility(View.GONE);
         }
         try {
             if (str.equals("") || str.equals("null")) {
                 UsageFetchTask.bolsaCorreoCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.bolsaCorreoCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.bolsaCorreoText.setText(str);
+                UsageFetchTask.bolsaCorreoView.setText(str);
             }
         } catch (Exception unused2) {
             UsageFetchTask.bolsaCorreoCard.setVisibility(View.GONE);
@@ -491,103 +491,103 @@ public class MiCubacel_Logeado extends AppCompatActivity {
                 UsageFetchTask.bolsaDiariaCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.bolsaDiariaCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.bolsaDiariaText.setText(str2);
+                UsageFetchTask.bolsaDiariaView.setText(str2);
             }
         } catch (Exception unused3) {
             UsageFetchTask.bolsaDiariaCard.setVisibility(View.GONE);
         }
         try {
             if (str4.equals("") || str4.equals("null")) {
-                UsageFetchTask.planVozCard.setVisibility(View.GONE);
+                UsageFetchTask.minNacCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.planVozCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.minutosNacionalesText.setText(str4);
+                UsageFetchTask.minNacCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.minNacView.setText(str4);
             }
         } catch (Exception unused4) {
-            UsageFetchTask.planVozCard.setVisibility(View.GONE);
+            UsageFetchTask.minNacCard.setVisibility(View.GONE);
         }
         try {
             if (str5.equals("") || str5.equals("null")) {
-                UsageFetchTask.planSmsCard.setVisibility(View.GONE);
+                UsageFetchTask.smsNacCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.planSmsCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.smsNacionalesText.setText(str5);
+                UsageFetchTask.smsNacCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.smsNacView.setText(str5);
             }
         } catch (Exception unused5) {
-            UsageFetchTask.planSmsCard.setVisibility(View.GONE);
+            UsageFetchTask.smsNacCard.setVisibility(View.GONE);
         }
         try {
             if (str3.equals("") || str3.equals("null")) {
-                UsageFetchTask.navegacionInternacionalCard.setVisibility(View.GONE);
+                UsageFetchTask.navIntlCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.navegacionInternacionalCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.navegacionInternacionalText.setText(str3);
+                UsageFetchTask.navIntlCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.navIntlView.setText(str3);
             }
         } catch (Exception unused6) {
-            UsageFetchTask.navegacionInternacionalCard.setVisibility(View.GONE);
+            UsageFetchTask.navIntlCard.setVisibility(View.GONE);
         }
         try {
-            if (UsageFetchTask.planAmigo.equals("") || UsageFetchTask.planAmigo.equals("null")) {
+            if (UsageFetchTask.planAmigoText.equals("") || UsageFetchTask.planAmigoText.equals("null")) {
                 UsageFetchTask.planAmigoCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.planAmigoCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.planAmigoText.setText(UsageFetchTask.planAmigo);
+                UsageFetchTask.planAmigoView.setText(UsageFetchTask.planAmigoText);
             }
         } catch (Exception unused7) {
             UsageFetchTask.planAmigoCard.setVisibility(View.GONE);
         }
-        String replaceAll = UsageFetchTask.bonoSaldo.replaceAll("null", "");
-        String replaceAll2 = UsageFetchTask.bonoNavegacionNacional.replaceAll("null", "");
-        String replaceAll3 = UsageFetchTask.bonoLte.replaceAll("null", "");
-        String replaceAll4 = UsageFetchTask.bonoPakete.replaceAll("null", "");
+        String replaceAll = UsageFetchTask.bonoSaldoText.replaceAll("null", "");
+        String replaceAll2 = UsageFetchTask.bonoNavNacText.replaceAll("null", "");
+        String replaceAll3 = UsageFetchTask.bonoLteText.replaceAll("null", "");
+        String replaceAll4 = UsageFetchTask.bonoDatosText.replaceAll("null", "");
         String replaceAll5 = str6.replaceAll("null", "");
         // This reuses the value read into string above, and it ends up on the same static field as
         // bonoSms.
         String replaceAll6 = string.replaceAll("null", "");
         if (replaceAll4.equals("")) {
-            UsageFetchTask.bonoPaketeText.setVisibility(View.GONE);
+            UsageFetchTask.bonoDatosView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoPaketeText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoPaketeText.setText(replaceAll4);
+            UsageFetchTask.bonoDatosView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoDatosView.setText(replaceAll4);
         }
         if (replaceAll3.equals("")) {
-            UsageFetchTask.bonoLteText.setVisibility(View.GONE);
+            UsageFetchTask.bonoLteView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoLteText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoLteText.setText(replaceAll3);
+            UsageFetchTask.bonoLteView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoLteView.setText(replaceAll3);
         }
         if (replaceAll.equals("")) {
-            UsageFetchTask.bonoSaldoText.setVisibility(View.GONE);
+            UsageFetchTask.bonoSaldoView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoSaldoText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoSaldoText.setText(replaceAll);
+            UsageFetchTask.bonoSaldoView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoSaldoView.setText(replaceAll);
         }
         if (replaceAll2.equals("")) {
-            UsageFetchTask.bonoNavegacionNacionalText.setVisibility(View.GONE);
+            UsageFetchTask.bonoNavNacView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoNavegacionNacionalText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoNavegacionNacionalText.setText(replaceAll2);
+            UsageFetchTask.bonoNavNacView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoNavNacView.setText(replaceAll2);
         }
         if (replaceAll5.equals("")) {
-            UsageFetchTask.bonoMinText.setVisibility(View.GONE);
+            UsageFetchTask.bonoMinView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoMinText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoMinText.setText(replaceAll5);
+            UsageFetchTask.bonoMinView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoMinView.setText(replaceAll5);
         }
         if (replaceAll6.equals("")) {
-            UsageFetchTask.bonoSmsText.setVisibility(View.GONE);
+            UsageFetchTask.bonoSmsView.setVisibility(View.GONE);
         } else {
-            UsageFetchTask.bonoSmsText.setVisibility(View.VISIBLE);
-            UsageFetchTask.bonoSmsText.setText(replaceAll6);
+            UsageFetchTask.bonoSmsView.setVisibility(View.VISIBLE);
+            UsageFetchTask.bonoSmsView.setText(replaceAll6);
         }
         try {
             if (replaceAll.equals("") && replaceAll2.equals("") && replaceAll3.equals("") && replaceAll4.equals("") && replaceAll5.equals("") && replaceAll6.equals("")) {
-                UsageFetchTask.bonoCard.setVisibility(View.GONE);
+                UsageFetchTask.summaryCard.setVisibility(View.GONE);
             } else {
-                UsageFetchTask.bonoCard.setVisibility(View.VISIBLE);
+                UsageFetchTask.summaryCard.setVisibility(View.VISIBLE);
             }
         } catch (Exception unused8) {
-            UsageFetchTask.bonoCard.setVisibility(View.GONE);
+            UsageFetchTask.summaryCard.setVisibility(View.GONE);
         }
         // Runs on every resume, so the stored flag, not the last click, decides the checkbox state
         // and whether the service runs. Any toggle in actualizaracutoo that was not saved is
@@ -657,44 +657,44 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         boolean equals = this.themeFlagPrefs.getString("a", "").equals("1");
         int i4 = -14606047;
         if (equals) {
-            UsageFetchTask.lastUpdateText.setTextColor(i2);
-            UsageFetchTask.lastUpdateText.setTextColor(i2);
-            UsageFetchTask.saldoText.setTextColor(i2);
-            UsageFetchTask.bolsaCorreoText.setTextColor(i2);
-            UsageFetchTask.bolsaDiariaText.setTextColor(i2);
-            UsageFetchTask.navegacionInternacionalText.setTextColor(i2);
-            UsageFetchTask.minutosNacionalesText.setTextColor(i2);
-            UsageFetchTask.smsNacionalesText.setTextColor(i2);
-            UsageFetchTask.bonoSaldoText.setTextColor(i2);
-            UsageFetchTask.bonoNavegacionNacionalText.setTextColor(i2);
-            UsageFetchTask.bonoLteText.setTextColor(i2);
-            UsageFetchTask.bonoPaketeText.setTextColor(i2);
-            UsageFetchTask.bonoMinText.setTextColor(i2);
-            UsageFetchTask.bonoSmsText.setTextColor(i2);
-            UsageFetchTask.planAmigoText.setTextColor(i2);
-            UsageFetchTask.adelantoSaldoText.setTextColor(i2);
+            UsageFetchTask.lastUpdateView.setTextColor(i2);
+            UsageFetchTask.lastUpdateView.setTextColor(i2);
+            UsageFetchTask.balanceView.setTextColor(i2);
+            UsageFetchTask.bolsaCorreoView.setTextColor(i2);
+            UsageFetchTask.bolsaDiariaView.setTextColor(i2);
+            UsageFetchTask.navIntlView.setTextColor(i2);
+            UsageFetchTask.minNacView.setTextColor(i2);
+            UsageFetchTask.smsNacView.setTextColor(i2);
+            UsageFetchTask.bonoSaldoView.setTextColor(i2);
+            UsageFetchTask.bonoNavNacView.setTextColor(i2);
+            UsageFetchTask.bonoLteView.setTextColor(i2);
+            UsageFetchTask.bonoDatosView.setTextColor(i2);
+            UsageFetchTask.bonoMinView.setTextColor(i2);
+            UsageFetchTask.bonoSmsView.setTextColor(i2);
+            UsageFetchTask.planAmigoView.setTextColor(i2);
+            UsageFetchTask.advanceView.setTextColor(i2);
             this.settingsImageView.setBackgroundResource(R.drawable.ic_settings_white);
             // This overwrites the field that applyTextColor reads below, so in this mode the
             // user's stored color never reaches the labels.
             this.currentColorName = "blanco";
             i = -11447983;
         } else {
-            UsageFetchTask.lastUpdateText.setTextColor(i4);
-            UsageFetchTask.lastUpdateText.setTextColor(i4);
-            UsageFetchTask.saldoText.setTextColor(i4);
-            UsageFetchTask.bolsaCorreoText.setTextColor(i4);
-            UsageFetchTask.bolsaDiariaText.setTextColor(i4);
-            UsageFetchTask.navegacionInternacionalText.setTextColor(i4);
-            UsageFetchTask.minutosNacionalesText.setTextColor(i4);
-            UsageFetchTask.smsNacionalesText.setTextColor(i4);
-            UsageFetchTask.bonoSaldoText.setTextColor(i4);
-            UsageFetchTask.bonoNavegacionNacionalText.setTextColor(i4);
-            UsageFetchTask.bonoLteText.setTextColor(i4);
-            UsageFetchTask.bonoPaketeText.setTextColor(i4);
-            UsageFetchTask.bonoMinText.setTextColor(i4);
-            UsageFetchTask.bonoSmsText.setTextColor(i4);
-            UsageFetchTask.planAmigoText.setTextColor(i4);
-            UsageFetchTask.adelantoSaldoText.setTextColor(i4);
+            UsageFetchTask.lastUpdateView.setTextColor(i4);
+            UsageFetchTask.lastUpdateView.setTextColor(i4);
+            UsageFetchTask.balanceView.setTextColor(i4);
+            UsageFetchTask.bolsaCorreoView.setTextColor(i4);
+            UsageFetchTask.bolsaDiariaView.setTextColor(i4);
+            UsageFetchTask.navIntlView.setTextColor(i4);
+            UsageFetchTask.minNacView.setTextColor(i4);
+            UsageFetchTask.smsNacView.setTextColor(i4);
+            UsageFetchTask.bonoSaldoView.setTextColor(i4);
+            UsageFetchTask.bonoNavNacView.setTextColor(i4);
+            UsageFetchTask.bonoLteView.setTextColor(i4);
+            UsageFetchTask.bonoDatosView.setTextColor(i4);
+            UsageFetchTask.bonoMinView.setTextColor(i4);
+            UsageFetchTask.bonoSmsView.setTextColor(i4);
+            UsageFetchTask.planAmigoView.setTextColor(i4);
+            UsageFetchTask.advanceView.setTextColor(i4);
             this.settingsImageView.setBackgroundResource(R.drawable.ic_settings_black);
         }
         // The labels take the user's color, or "blanco" in alternate mode, while the data texts

@@ -1614,6 +1614,8 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
      */
     public final class EditDialog {
         @SuppressLint("SetTextI18n")
+        public final TablaDeConsumoDeDatos table = TablaDeConsumoDeDatos.this;
+
         public EditDialog(TablaDeConsumoDeDatos context, String valore, int posit, final String key) {
             editDialog = new Dialog(context);
             editDialog.setCancelable(true);

@@ -263,7 +263,7 @@ public class service_notification_datosmicubacel extends Service {
         UsageFetchTask.prefsBonoLte = getSharedPreferences("sharebonolte", Context.MODE_PRIVATE);
         UsageFetchTask.prefsLastUpdate = getSharedPreferences("shareultimaactualizacion", Context.MODE_PRIVATE);
         UsageFetchTask.prefsBalance = getSharedPreferences("sharesaldo", Context.MODE_PRIVATE);
-        UsageFetchTask.prefsRestanteOrDiario = getSharedPreferences("share_restante_o_diario", Context.MODE_PRIVATE);
+        DataNotifier.restanteOrDiarioPrefs = getSharedPreferences("share_restante_o_diario", Context.MODE_PRIVATE);
         UsageFetchTask.prefsBonoPakete = getSharedPreferences("sharebonopakete", Context.MODE_PRIVATE);
         licensePrefs = getSharedPreferences("share_licencia", Context.MODE_PRIVATE);
         updatePrefs = getSharedPreferences("share_actualizarautooo", Context.MODE_PRIVATE);
