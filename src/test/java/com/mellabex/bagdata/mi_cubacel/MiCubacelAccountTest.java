@@ -1,0 +1,140 @@
+package com.mellabex.bagdata.mi_cubacel;
+
+import static com.mellabex.bagdata.mi_cubacel.MiCubacelTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.mellabex.bagdata.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import app.adapter.DataNotifier;
+import app.adapter.ServiceSyncTask;
+import app.model.CachedResponse;
+import app.storage.DailyUsageStore;
+import stubs.MiCubacelServer;
+
+/** The logged-in account: its tabs, usage refresh, logout and the licensed extras. */
+@RunWith(RobolectricTestRunner.class)
+public class MiCubacelAccountTest {
+    MiCubacelServer server;
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new MiCubacelServer().start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A logged-in session as the login leaves it, then one services sync through the app's task. */
+    String loggedIn() throws InterruptedException {
+        server.accounts.get("+5351234567").loggedIn = true;
+        server.solved.put("c1", "+5351234567");
+        context.getSharedPreferences("credenciales", 0).edit().putString("username", "+5351234567")
+                .putString("password", "clave123").putString("idRequest", "c1").putString("captchatext", "K7P2Q").commit();
+        new ServiceSyncTask(new DataNotifier(context), false).run();
+        waitFor(() -> !context.getSharedPreferences("sharresponse", 0).getString("sharresponse", "").isEmpty(), 10000);
+        return DataNotifier.serviceData.user.lastUpdate.substring(0, 10);
+    }
+
+    MiCubacelLoguadoNuevoActivity account() {
+        MiCubacelLoguadoNuevoActivity activity = Robolectric.buildActivity(MiCubacelLoguadoNuevoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabsShowTheLinesAndServicesOfTheStoredAnswer() throws Exception {
+        loggedIn();
+        MiCubacelLoguadoNuevoActivity activity = account();
+        assertEquals("Ana", text(activity, R.id.nombre));
+        assertEquals("119.25", text(activity, R.id.saldo));
+        assertEquals("Activa", text(activity, R.id.estado));
+
+        activity.bottomNav.setSelectedItemId(R.id.navigation_navegacion);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("25.00", text(activity, R.id.saldo));
+        assertEquals("ana@nauta.com.cu", text(activity, R.id.id));
+
+        activity.bottomNav.setSelectedItemId(R.id.navigation_fijo);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.bottomNav.setSelectedItemId(R.id.navigation_correo);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void refreshStoresTheNewAnswerAndTheDaysConsumption() throws Exception {
+        String day = loggedIn();
+        MiCubacelLoguadoNuevoActivity activity = account();
+        activity.onOptionsItemSelected(new RoboMenuItem().setTitle("Actualizar"));
+        // The screen refreshes once on opening, the menu once more: each logs in again, then syncs
+        // the services five seconds later.
+        waitFor(() -> server.servicesCalls == 3 && text(activity, R.id.saldo).equals("116.75"), 15000);
+
+        DailyUsageStore store = new DailyUsageStore(context);
+        store.openDatabase();
+        CachedResponse usage = store.getUsage(day);
+        store.database.close();
+        assertNotNull(usage);
+        // Two syncs after the day's first one, each 1.25 CUP, 37.5 MB and 90 s less.
+        String items = usage.getItems();
+        assertTrue(items, items.contains("{\"name\":\"saldo\",\"line\":\"5351234567\",\"Datos\":\"2.5\"}"));
+        assertTrue(items, items.contains("\"name\":\"datos\",\"line\":\"5351234567\",\"Datos\":\"75 MB\""));
+        assertTrue(items, items.contains("\"name\":\"voz\",\"line\":\"5351234567\",\"Datos\":\"00:03:00\""));
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndReopensTheLogin() throws Exception {
+        loggedIn();
+        MiCubacelLoguadoNuevoActivity activity = account();
+        activity.onOptionsItemSelected(new RoboMenuItem().setTitle("Cerrar sesión"));
+        assertEquals(MiCubacel.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", context.getSharedPreferences("sharresponse", 0).getString("sharresponse", ""));
+        assertEquals("", context.getSharedPreferences("credenciales", 0).getString("username", ""));
+        assertEquals("", context.getSharedPreferences("tokenminauta", 0).getString("token", ""));
+    }
+
+    @Test
+    public void autoRefreshBubbleAndNotificationStayOffWithoutLicence() throws Exception {
+        loggedIn();
+        context.getSharedPreferences("share_notificasion_datos_micubacel", 0).edit()
+                .putString("notificacionmicubaceldatakey", "true").commit();
+        MiCubacelLoguadoNuevoActivity activity = account();
+        CheckBox auto = activity.findViewById(R.id.checkBoxactualizarautomaticamente);
+        auto.performClick();
+        assertEquals("", context.getSharedPreferences("share_actualizarautooo", 0).getString("keyactualizarautooo", ""));
+
+        service_notification_datosmicubacel service = Robolectric.buildService(service_notification_datosmicubacel.class).create().get();
+        assertNull(service.bubbleView);
+        service.updateBubble();
+        assertEquals("", context.getSharedPreferences("share_notificasion_datos_micubacel", 0).getString("notificacionmicubaceldatakey", ""));
+        assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+}
