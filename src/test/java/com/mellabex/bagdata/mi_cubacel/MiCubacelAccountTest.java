@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.time.format.DateTimeFormatter;
+
 import app.adapter.DataNotifier;
 import app.adapter.ServiceSyncTask;
 import app.model.CachedResponse;
@@ -50,18 +52,28 @@ public class MiCubacelAccountTest {
 
     /** A logged-in session as the login leaves it, then one services sync through the app's task. */
     String loggedIn() throws InterruptedException {
+        DataNotifier.serviceData = null;
         server.accounts.get("+5351234567").loggedIn = true;
         server.solved.put("c1", "+5351234567");
         context.getSharedPreferences("credenciales", 0).edit().putString("username", "+5351234567")
                 .putString("password", "clave123").putString("idRequest", "c1").putString("captchatext", "K7P2Q").commit();
         new ServiceSyncTask(new DataNotifier(context), false).run();
-        waitFor(() -> !context.getSharedPreferences("sharresponse", 0).getString("sharresponse", "").isEmpty(), 10000);
+        synced(1);
         return DataNotifier.serviceData.user.lastUpdate.substring(0, 10);
     }
 
-    MiCubacelLoguadoNuevoActivity account() {
+    /** Waits until the app holds the account's newest answer, after its services sync number n. */
+    void synced(int n) throws InterruptedException {
+        MiCubacelServer.Account account = server.accounts.get("+5351234567");
+        waitFor(() -> server.servicesCalls == n && DataNotifier.serviceData != null && DataNotifier.serviceData.user != null
+                && DataNotifier.serviceData.user.services != null
+                && account.lastUpdate.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME).equals(DataNotifier.serviceData.user.lastUpdate), 15000);
+    }
+
+    /** Opens the account screen and lets the refresh it starts on opening finish. */
+    MiCubacelLoguadoNuevoActivity account() throws InterruptedException {
         MiCubacelLoguadoNuevoActivity activity = Robolectric.buildActivity(MiCubacelLoguadoNuevoActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        synced(2);
         return activity;
     }
 
@@ -74,7 +86,7 @@ public class MiCubacelAccountTest {
         loggedIn();
         MiCubacelLoguadoNuevoActivity activity = account();
         assertEquals("Ana", text(activity, R.id.nombre));
-        assertEquals("119.25", text(activity, R.id.saldo));
+        assertEquals("118.00", text(activity, R.id.saldo));
         assertEquals("Activa", text(activity, R.id.estado));
 
         activity.bottomNav.setSelectedItemId(R.id.navigation_navegacion);
@@ -94,9 +106,9 @@ public class MiCubacelAccountTest {
         String day = loggedIn();
         MiCubacelLoguadoNuevoActivity activity = account();
         activity.onOptionsItemSelected(new RoboMenuItem().setTitle("Actualizar"));
-        // The screen refreshes once on opening, the menu once more: each logs in again, then syncs
-        // the services five seconds later.
-        waitFor(() -> server.servicesCalls == 3 && text(activity, R.id.saldo).equals("116.75"), 15000);
+        // Like the refresh on opening: log in again, then sync the services five seconds later.
+        synced(3);
+        assertEquals("116.75", text(activity, R.id.saldo));
 
         DailyUsageStore store = new DailyUsageStore(context);
         store.openDatabase();
