@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.appwidget.AppWidgetManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -25,13 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.format.DateTimeFormatter;
+
+import com.mellabex.bagdata.MiWidgetMICubacel;
 
 import app.adapter.DataNotifier;
 import app.adapter.ServiceSyncTask;
 import app.model.CachedResponse;
 import app.storage.DailyUsageStore;
+import app.ui.ConsumoWidgetProvider;
 import stubs.MiCubacelServer;
 
 /** The logged-in account: its tabs, usage refresh, logout and the licensed extras. */
@@ -148,5 +154,21 @@ public class MiCubacelAccountTest {
         service.updateBubble();
         assertEquals("", context.getSharedPreferences("share_notificasion_datos_micubacel", 0).getString("notificacionmicubaceldatakey", ""));
         assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void widgetsShowTheLinesBalanceAndAskForTheLicence() throws Exception {
+        loggedIn();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(MiWidgetMICubacel.class, R.layout.mi_witget_micubacel);
+        View view = widgets.getViewFor(id);
+        assertEquals("5351234567", ((TextView) view.findViewById(R.id.textlinea1)).getText().toString());
+        assertEquals("119.25", ((TextView) view.findViewById(R.id.textViewsaldowitgetmicubacel)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.liniearsolicitarlicenciawidgetmicubacel).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.linearconlicenciawidgetmicubacel).getVisibility());
+
+        View daily = widgets.getViewFor(widgets.createWidget(ConsumoWidgetProvider.class, R.layout.mi_witget_consumodiario));
+        assertEquals("119.25", ((TextView) daily.findViewById(R.id.textViewsaldowitgetmicubacel)).getText().toString());
+        assertEquals(View.VISIBLE, daily.findViewById(R.id.liniearsolicitarlicenciawidgetmicubacel).getVisibility());
     }
 }
