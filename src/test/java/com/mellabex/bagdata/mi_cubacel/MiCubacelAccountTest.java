@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.format.DateTimeFormatter;
 
+import com.mellabex.bagdata.Escoja_licencia;
 import com.mellabex.bagdata.MiWidgetMICubacel;
 
 import app.adapter.DataNotifier;
@@ -170,5 +171,23 @@ public class MiCubacelAccountTest {
         View daily = widgets.getViewFor(widgets.createWidget(ConsumoWidgetProvider.class, R.layout.mi_witget_consumodiario));
         assertEquals("119.25", ((TextView) daily.findViewById(R.id.textViewsaldowitgetmicubacel)).getText().toString());
         assertEquals(View.VISIBLE, daily.findViewById(R.id.liniearsolicitarlicenciawidgetmicubacel).getVisibility());
+    }
+
+    @Test
+    public void notificationSettingsShowTheUnlicensedState() throws Exception {
+        loggedIn();
+        NotificationMicubacel2 settings = Robolectric.buildActivity(NotificationMicubacel2.class).setup().get();
+        assertFalse(settings.findViewById(R.id.switchactivarnotificasiondedatos).isEnabled());
+        View unlicensed = settings.findViewById(R.id.textViewsinlicen);
+        assertEquals(View.VISIBLE, unlicensed.getVisibility());
+        unlicensed.performClick();
+        assertEquals(Escoja_licencia.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void olderPageScreenOpensWithTheStoredValues() {
+        context.getSharedPreferences("shareultimaactualizacion", 0).edit().putString("keyultimaactu", "16/12/2026").commit();
+        MiCubacel_Logeado older = Robolectric.buildActivity(MiCubacel_Logeado.class).setup().get();
+        assertEquals("16/12/2026", text(older, R.id.textultimaactualixacionmicubacel));
     }
 }
