@@ -127,7 +127,7 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
         notificationPrefs = getSharedPreferences("share_notificasion_datos_micubacel", MODE_PRIVATE);
         radioPrefs = getSharedPreferences("share_radio_datos_micubacel", MODE_PRIVATE);
 
-        // These assign static fields in BalanceState that other code reads through the static
+        // These assign static fields in UsageFetchTask that other code reads through the static
         // imports. They must be set before the texts are read from them further down.
         prefsSpare1 = getSharedPreferences("share_restante_o_diario", MODE_PRIVATE);
         prefsBolsaCorreo = getSharedPreferences("sharebolsacorreo", MODE_PRIVATE);
@@ -624,7 +624,7 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
             updater.updateNotification();
         });
 
-        // These copy the stored bundle texts into the BalanceState statics. A missing key becomes
+        // These copy the stored bundle texts into the UsageFetchTask statics. A missing key becomes
         // "", and the checks that follow test for exactly that.
         bolsaCorreoText = prefsBolsaCorreo.getString("keybolscorro", "");
         bolsaDiariaText = prefsBolsaDiaria.getString("sbolsadiaria", "");

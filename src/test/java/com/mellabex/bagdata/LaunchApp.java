@@ -82,6 +82,8 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         screens.mkdirs();
+        // Stand-ins for the outside servers the screens call.
+        new stubs.MiCubacelServer().start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String target = context.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity;

@@ -600,7 +600,7 @@ public class MiCubacel extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<>();
             try {
                 params.put("email", DataNotifier.credentialsPrefs.getString("username", ""));
-                // If serviceData or its details are null, the exception is caught after
+                // If serviceData or its user is null, the exception is caught after
                 // "email" has already been put, so the request is sent without
                 // "ultimaActualizacion".
                 params.put("ultimaActualizacion", DataNotifier.serviceData.user.lastUpdate);
