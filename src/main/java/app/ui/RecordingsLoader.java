@@ -38,7 +38,7 @@ public final class RecordingsLoader implements Runnable {
             // recordings already held are sorted and shown.
             if (listFiles != null) {
                 app.storage.RecordedCallStore CallStore = new app.storage.RecordedCallStore(activity);
-                CallStore.open();
+                CallStore.openDatabase();
 
                 for (File f : listFiles) {
 
@@ -46,9 +46,9 @@ public final class RecordingsLoader implements Runnable {
                     f.getName();
                     // Matches ".3gp" anywhere in the name, not only as the extension.
                     if (f.getName().contains(".3gp")) {
-                        if (CallStore.isOpen()) {
+                        if (CallStore.isDatabaseOpen()) {
                             // Files without a store record are left out of the list.
-                            CallRecording CallRecording = CallStore.findByPath(filepath);
+                            CallRecording CallRecording = CallStore.getRecording(filepath);
                             if (CallRecording != null) {
                                 LlamadasGrabadas.recordings.add(CallRecording);
                                 LlamadasGrabadas.counter++;

@@ -23,7 +23,7 @@ import app.adapter.FormatHelper;
 import app.adapter2.RecordingAdapter;
 import app.model.CallRecording;
 import app.storage.RecordedCallStore;
-import app.ui.LoadRecordingsTask;
+import app.ui.RecordingsLoader;
 import app.ui.SwipeCallback;
 import access.AccessChecker;
 
@@ -243,7 +243,7 @@ public class LlamadasGrabadas extends AppCompatActivity {
         this.recyclerView.addOnScrollListener(this.scrollListener);
         // Emptied before the background load starts, so the load begins from an empty list.
         recordings = new ArrayList<>();
-        Executors.newSingleThreadExecutor().execute(new LoadRecordingsTask(this, allRec));
+        Executors.newSingleThreadExecutor().execute(new RecordingsLoader(this, allRec));
 
     }
 

@@ -253,7 +253,7 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
     public void loadApps() {
     final RecyclerView list = (RecyclerView) findViewById(R.id.rvApplication);
         list.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(1);
+        LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
         list.setLayoutManager(llm);
         int applicationid=0;
         try{

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import app.qr.AppUtils;
-import recording.CallRecording;
+import app.model.CallRecording;
 import app.storage.RecordedCallStore;
 
 import androidx.appcompat.app.ActionBar;

@@ -11,7 +11,7 @@ public final class DialClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		String uri;
-		if(owner.this$0.ensureCallPermission()) {
+		if(owner.outer.ensureCallPermission()) {
 			Intent intent;
 			// eight digit numbers are called directly, anything else opens the dialer
 			if(number.length() == 8){
@@ -22,9 +22,9 @@ public final class DialClickListener implements View.OnClickListener {
 				intent = new Intent(Intent.ACTION_DIAL);
 			}
 			intent.setData(Uri.parse(uri));
-			owner.this$0.startActivity(intent);
+			owner.outer.startActivity(intent);
 			// The dialog closes only after the intent has been started.
-			owner.this$0.optionsDialog.dismiss();
+			owner.outer.optionsDialog.dismiss();
 		}
 	}
 

@@ -485,6 +485,7 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
      * Builds and shows the dial options dialog, replacing any earlier optionsDialog.
      */
     public final class CallOptionsDialog {
+        public final LlamadaPerdida outer = LlamadaPerdida.this;
 
         public CallOptionsDialog(final LlamadaPerdida activity, final String s) {
 

@@ -12,7 +12,7 @@ import app.storage.RecordedCallStore;
 
 import androidx.core.content.ContextCompat;
 
-import recording.CallRecording;
+import app.model.CallRecording;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -111,9 +111,9 @@ public class LlamadaReceiver extends CallStateReceiver {
 				Textoavos.textToSpeech.shutdown();
 			}
 
-			if (Textoavos.overlayView != null) {
+			if (Textoavos.mViewLlamada != null) {
 				try {
-					Textoavos.windowManager.removeView(Textoavos.overlayView);
+					Textoavos.mWindowManagerLlamada.removeView(Textoavos.mViewLlamada);
 				} catch (Exception e) {
 				}
 			}
@@ -162,9 +162,9 @@ public class LlamadaReceiver extends CallStateReceiver {
 		SharedPreferences closePrefs = c.getSharedPreferences("share_cerralalcolgar", Context.MODE_PRIVATE);
 		// The overlay is removed only when that setting holds a non-empty value.
 		if (!Objects.equals(closePrefs.getString("keycerraralllamar", ""), "")) {
-			if (Textoavos.overlayView != null) {
+			if (Textoavos.mViewLlamada != null) {
 				try {
-					Textoavos.windowManager.removeView(Textoavos.overlayView);
+					Textoavos.mWindowManagerLlamada.removeView(Textoavos.mViewLlamada);
 				} catch (Exception e) {
 				}
 			}
@@ -259,9 +259,9 @@ public class LlamadaReceiver extends CallStateReceiver {
 				}
 
 				RecordedCallStore store = new RecordedCallStore(c);
-				store.open();
-				if (store.isOpen()) {
-					store.save(rec);
+				store.openDatabase();
+				if (store.isDatabaseOpen()) {
+					store.saveRecording(rec);
 				}
 			} else {
 				// the call was never answered, the recording is useless
@@ -521,7 +521,7 @@ public class LlamadaReceiver extends CallStateReceiver {
 				method = clazz.getDeclaredMethod("getITelephony");
 				method.setAccessible(true);
 				ITelephony telephonyService = (ITelephony) method.invoke(tm);
-				telephonyService.endCall();
+				ITelephony.class.getMethod("endCall").invoke(telephonyService);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -34,9 +34,9 @@ public class Numerosbloqueados extends AppCompatActivity {
         contactos = new ArrayList<>();
         Cursor res = helper.getWritableDatabase().rawQuery("Select * from Contactosbloqueados_table", null);
         if (res != null && res.getCount()>0) {
-            if(res.moveToNext()) {
+            while(res.moveToNext()) {
                 int id=Integer.parseInt(FormatHelper.newStringBuilder("").append(res.getString(0)).append("").toString());
-                throw new NullPointerException();
+                contactos.add(res.getString(1));
             }
         }
 

@@ -2,7 +2,7 @@ package com.mellabex.bagdata.receiverllamada;
 
 import androidx.core.content.ContextCompat;
 
-import recording.CallRecording;
+import app.model.CallRecording;
 
 import android.Manifest;
 import android.app.Service;

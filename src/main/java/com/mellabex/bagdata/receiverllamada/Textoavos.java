@@ -214,7 +214,7 @@ public class Textoavos extends Service {
                                 ContactLookup.hasContact(getApplicationContext(), nrtodo)==true) {
                             // The name is always looked up with the stripped form, even when only
                             // the full form matched.
-                            nameContacto = ContactLookup.nombrecontacto(getApplicationContext(), nrtodo);
+                            nameContacto = ContactLookup.findContactName(getApplicationContext(), nrtodo);
                             nombreEncontrado = nameContacto;
                         }
                         else{
@@ -742,7 +742,7 @@ public class Textoavos extends Service {
                 nrtodo = so;
             }
             if (ContactLookup.hasContact(getApplicationContext(), nrtodo) == true) {
-                nameContacto = ContactLookup.nombrecontacto(getApplicationContext(), nrtodo);
+                nameContacto = ContactLookup.findContactName(getApplicationContext(), nrtodo);
 
             } else {
                 nameContacto = "";
@@ -816,7 +816,7 @@ public class Textoavos extends Service {
                         m.setAccessible(true);
                         com.android.internal.telephony.ITelephony telephonyService =
                                 (com.android.internal.telephony.ITelephony) m.invoke(telephonyManager);
-                        telephonyService.answerRingingCall();
+                        ITelephony.class.getMethod("answerRingingCall").invoke(telephonyService);
                     }
                 }
                 catch (Exception e) {
@@ -973,7 +973,7 @@ public class Textoavos extends Service {
                         Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
                 m.setAccessible(true);
                 com.android.internal.telephony.ITelephony telephonyService = (ITelephony) m.invoke(telephonyManager);
-                telephonyService.endCall();
+                ITelephony.class.getMethod("endCall").invoke(telephonyService);
                 textoavos.new EndCallTimer(textoavos.timerDelayUnits * 100).start();
             }
 
