@@ -43,15 +43,15 @@ public final class CallLogAdapter extends BaseAdapter {
                 int read = 0;
                 do {
                     CallRecord call = new CallRecord();
-                    String number = cursor.getString(0);
-                    int presentation = cursor.getInt(2);
+                    String number = cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER));
+                    int presentation = cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER_PRESENTATION));
                     if (presentation == CallLog.Calls.PRESENTATION_RESTRICTED) {
                         number = "Número privado";
                     } else if (number == null || number.isEmpty()) {
                         number = "Número Desconocido";
                     }
                     call.number = number;
-                    call.displayNumber = DateFormat.format("dd/MM/yyyy HH:mm", cursor.getLong(1)).toString();
+                    call.displayNumber = DateFormat.format("dd/MM/yyyy HH:mm", cursor.getLong(cursor.getColumnIndexOrThrow(CallLog.Calls.DATE))).toString();
                     call.callType = 0;
                     calls.add(call);
                     read++;
