@@ -119,9 +119,9 @@ public final class BagDatabase {
 
     /**
      * Returns null when the database is closed, no row matches or any step throws. Otherwise it
-     * returns one type-1 result per row, with column 0 as the key.
+     * returns one type-1 result per row, with column 0 as the number (pattern).
      */
-    public final SearchResult[] getFixesByNumber(String number) {
+    public final ConfigState[] getFixesByNumber(String number) {
         try {
             if (!isDatabaseOpen())
                 return null;
@@ -131,25 +131,25 @@ public final class BagDatabase {
             Cursor cursor =
                     database.query(fixTable, null, query, new String[]{number},
                             null, null, null);
-            SearchResult[] results = new SearchResult[cursor.getCount()];
+            ConfigState[] results = new ConfigState[cursor.getCount()];
             int index = 0;
             if (!cursor.moveToFirst()) {
                 cursor.close();
                 return null;
             }
             do {
-                results[index] = new SearchResult();
-                results[index].type = 1;
-                results[index].key = cursor.getString(0);
-                results[index].label = cursor.getString(fixAddressIndex);
+                results[index] = new ConfigState();
+                results[index].version = 1;
+                results[index].pattern = cursor.getString(0);
+                results[index].first = cursor.getString(fixAddressIndex);
                 try {
                     // A null name becomes the text "null" through concatenation. Only an exception
                     // falls back to "".
-                    results[index].value = "" + cursor.getString(fixNameIndex);
+                    results[index].lastName = "" + cursor.getString(fixNameIndex);
                 } catch (Exception ignored) {
-                    results[index].value = "";
+                    results[index].lastName = "";
                 }
-                results[index].formatted =
+                results[index].third =
                         FileUtilities.formatField(cursor.getString(fixDateIndex));
                 ++index;
             } while (cursor.moveToNext());
@@ -162,9 +162,9 @@ public final class BagDatabase {
 
     /**
      * Same as getFixesByNumber but for the movil table: type 2, with the phone column in
-     * secondary. Exceptions here are not caught.
+     * second. Exceptions here are not caught.
      */
-    public final SearchResult[] getMovilByNumber(String number) {
+    public final ConfigState[] getMovilByNumber(String number) {
         if (!isDatabaseOpen())
             return null;
 
@@ -173,17 +173,17 @@ public final class BagDatabase {
         Cursor cursor =
                 database.query(movilTable, null, query, new String[]{number},
                         null, null, null);
-        SearchResult[] results = new SearchResult[cursor.getCount()];
+        ConfigState[] results = new ConfigState[cursor.getCount()];
         if (cursor.moveToFirst()) {
             int index = 0;
             do {
-                results[index] = new SearchResult();
-                results[index].type = 2;
-                results[index].key = cursor.getString(0);
-                results[index].label = cursor.getString(movilAddressIndex);
-                results[index].secondary = cursor.getString(movilPhoneIndex);
-                results[index].value = cursor.getString(movilNameIndex);
-                results[index].formatted =
+                results[index] = new ConfigState();
+                results[index].version = 2;
+                results[index].pattern = cursor.getString(0);
+                results[index].first = cursor.getString(movilAddressIndex);
+                results[index].second = cursor.getString(movilPhoneIndex);
+                results[index].lastName = cursor.getString(movilNameIndex);
+                results[index].third =
                         FileUtilities.formatField(cursor.getString(movilDateIndex));
                 ++index;
             } while (cursor.moveToNext());

@@ -50,10 +50,10 @@ public final class BirthdayDatabase2 {
 
 	}
 
-	public final ArrayList<BirthdayRecord> loadBirthdays()
+	public final ArrayList<BirthdayRecord> getAll()
 	{
 		ArrayList<BirthdayRecord> birthdays = new ArrayList<>();
-		if (isDatabaseOpen())
+		if (isOpen())
 		{
 			Cursor cursor = database.query(false, "birthdays", null, null, null, null, null, null, null);
 			if (cursor.moveToFirst()) {
@@ -114,13 +114,13 @@ public final class BirthdayDatabase2 {
 		}
 	}
 
-	public final boolean isDatabaseOpen()
+	public final boolean isOpen()
 	{
 		SQLiteDatabase database = this.database;
 		return database != null && database.isOpen();
 	}
 
-	public final void openDatabase()
+	public final void open()
 	{
 		File file = new File(dbDirectory);
 		if (!file.exists())
@@ -138,7 +138,7 @@ public final class BirthdayDatabase2 {
 		{
 			// Probes the table and creates it if the query throws. When opening failed, nothing is
 			// probed or created.
-			if (isDatabaseOpen())
+			if (isOpen())
 			{
 				database.query("birthdays", null, null, null, null, null, null, "1");
 			}
@@ -158,9 +158,9 @@ public final class BirthdayDatabase2 {
 	/**
 	 * Does nothing when the database isn't open.
 	 */
-	public final void deleteBirthday(String id)
+	public final void delete(String id)
 	{
-		if (!isDatabaseOpen()) {
+		if (!isOpen()) {
 			return;
 		}
 		database.delete("birthdays", "id = ?", new String[]{id});

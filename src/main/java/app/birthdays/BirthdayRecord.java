@@ -13,7 +13,7 @@ public final class BirthdayRecord {
 	public boolean ignored;
 
 	/**
-	 * Set by loadBirthdays from day and month; -1 before that.
+	 * Set by BirthdayDatabase2.getAll from day and month; -1 before that.
 	 */
 	public int daysUntil;
 

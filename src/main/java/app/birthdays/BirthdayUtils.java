@@ -29,13 +29,13 @@ public final class BirthdayUtils {
         // An empty list is returned when the database cannot be opened.
         ArrayList<BirthdayRecord> ret = new ArrayList<BirthdayRecord>();
         BirthdayDatabase2 db = new BirthdayDatabase2(context);
-        db.openDatabase();
+        db.open();
         
-        if(!db.isDatabaseOpen()) {
+        if(!db.isOpen()) {
             return ret;
         }
 
-        ret = db.loadBirthdays();
+        ret = db.getAll();
         
         return ret;
     }
@@ -46,14 +46,14 @@ public final class BirthdayUtils {
      */
     public static void setNotified(BirthdayRecord record, Context context, boolean state) {
         BirthdayDatabase2 db = new BirthdayDatabase2(context);
-        db.openDatabase();
+        db.open();
         
-        if(!db.isDatabaseOpen())
+        if(!db.isOpen())
             return;
                 
         String id = record.id;
 
-        if (db.isDatabaseOpen()) {
+        if (db.isOpen()) {
             ContentValues values = new ContentValues();
             values.put("notified", state ? 1 : 0);
             db.database.update("birthdays",
@@ -69,14 +69,14 @@ public final class BirthdayUtils {
      */
     public static void setIgnored(BirthdayRecord record, BirthdaysActivity context, boolean state) {
         BirthdayDatabase2 db = new BirthdayDatabase2(context);
-        db.openDatabase();
+        db.open();
         
-        if(!db.isDatabaseOpen())
+        if(!db.isOpen())
             return;
                 
         String id = record.id;
 
-        if (db.isDatabaseOpen()) {
+        if (db.isOpen()) {
             ContentValues values = new ContentValues();
             values.put("ignore", state ? 1 : 0);
             db.database.update("birthdays",
@@ -87,8 +87,8 @@ public final class BirthdayUtils {
     }
 
     /**
-     * Expands the two-digit year at the start of an 11-character source to four digits,
-     * choosing the century by comparing it with the current year.
+     * Reads the birth date from the first six digits (YYMMDD) of an 11-character ID, expanding
+     * the year to four digits by comparing it with the current year.
      */
     public static String expandYear(String source, boolean allowNoYear){
         // Stays "" when any step throws, for example on a non-numeric year, because the catch
@@ -126,14 +126,16 @@ public final class BirthdayUtils {
             
             String fullYear = century + year;
             
+            // With allowNoYear the date reads "15 de marzo de 1985"; otherwise it is the RFC 3339
+            // date "1985-03-15" that the details screen parses for the age.
             if(allowNoYear){
                 if (day.startsWith("0") && day.length() > 1) {
-                    day.substring(1);
+                    day = day.substring(1);
                 }
-                monthName(month);
+                result = day + " de " + monthName(month) + " de " + fullYear;
             }
-            
-            result = fullYear;
+            else
+                result = fullYear + "-" + month + "-" + day;
         }
         catch(Exception noo){
             

@@ -22,7 +22,7 @@ public final class CallLogClickListener implements View.OnClickListener {
         DirectorySearchActivity.numberPanel.setVisibility(View.GONE);
         // A failure to set the title is ignored so the visibility changes after it still run.
         try{
-            DirectorySearchActivity.actionBar.x("Registro de llamadas");
+            DirectorySearchActivity.actionBar.setTitle("Registro de llamadas");
         }
         catch(Exception noo){}
         

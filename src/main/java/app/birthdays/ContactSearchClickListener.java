@@ -21,7 +21,7 @@ public final class ContactSearchClickListener implements View.OnClickListener {
         DirectorySearchActivity.numberPanel.setVisibility(View.GONE);
         // A failure to set the title is ignored so the remaining changes still run.
         try{
-            DirectorySearchActivity.actionBar.x("Búsqueda por Contactos");
+            DirectorySearchActivity.actionBar.setTitle("Búsqueda por Contactos");
         }
         catch(Exception noo){}
         

@@ -32,7 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public final class DatabasePickerActivity extends AppCompatActivity {
    public boolean backPressedOnce = false;
-   public BirthdayAdapter2 fileAdapter;
+   public FileListAdapter fileAdapter;
    public ArrayList<NameCount> files;
    public ListView listView;
    public String currentPath = "";
@@ -129,7 +129,7 @@ public final class DatabasePickerActivity extends AppCompatActivity {
        currentPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/0";
        currentPath = currentPath.substring(0, currentPath.lastIndexOf("/") + 1);
        files = new ArrayList();
-       fileAdapter = new BirthdayAdapter2(this, files);
+       fileAdapter = new FileListAdapter(this, files, null, null);
        listView.setAdapter(fileAdapter);
        loadFiles();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,11 +26,13 @@ public final class FileListAdapter extends ArrayAdapter<NameCount> {
     public ArrayList filterWords;
     public Drawable folderIcon;
     public Context context;
+    public final ArrayList entries;
 
     public FileListAdapter(Context context, ArrayList values,
                            ArrayList words, Drawable icon) {
         super(context, R.layout.file_list_item, values);
         this.context = context;
+        entries = values;
         selectedPositions = new ArrayList<Integer>();
         filterWords = words;
         folderIcon = icon;

@@ -1,5 +1,6 @@
 package app.birthdays;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import app.floatingmenu.FloatingMenu;
@@ -7,10 +8,16 @@ import app.floatingmenu.FloatingMenu;
 /**
  * Switches to the name panel, shows loadingImage, hides the search menu item and sets searchMode
  * to 2.
+ *
+ * As a button of the mode dialog it switches the screen to name search. It shows the name layout, hides old results, clears the
+ * filter and result flags, shows the loading image, marks searchCancelled, then cancels the mode
+ * dialog.
  */
-public final class NameSearchClickListener implements View.OnClickListener {
+public final class NameSearchClickListener implements View.OnClickListener,
+        DialogInterface.OnClickListener {
 
     public final FloatingMenu floatingMenu;
+    public final DirectorySearchActivity dialogOwner;
 
     @Override
     public void onClick(View v) {
@@ -21,7 +28,7 @@ public final class NameSearchClickListener implements View.OnClickListener {
         DirectorySearchActivity.numberPanel.setVisibility(View.GONE);
         // A failure to set the title is ignored so the remaining changes still run.
         try{
-            DirectorySearchActivity.actionBar.x("Búsqueda por Nombre");
+            DirectorySearchActivity.actionBar.setTitle("Búsqueda por Nombre");
         }
         catch(Exception ee){}
         
@@ -35,5 +42,23 @@ public final class NameSearchClickListener implements View.OnClickListener {
 
     public NameSearchClickListener(FloatingMenu floatingMenu) {
         this.floatingMenu = floatingMenu;
+        this.dialogOwner = null;
+    }
+
+    public NameSearchClickListener(DirectorySearchActivity activity) {
+        floatingMenu = null;
+        dialogOwner = activity;
+    }
+
+    public final void onClick(DialogInterface dialog, int imapFolderIndex) {
+        dialogOwner.nameResultsLayout.setVisibility(View.VISIBLE);
+        DirectorySearchActivity.nameResultsList.setVisibility(View.GONE);
+        dialogOwner.filtered = Boolean.valueOf(false);
+        dialogOwner.hasResults = Boolean.valueOf(false);
+        // 0 is View.VISIBLE.
+        DirectorySearchActivity.loadingImage.setVisibility(0);
+        DirectorySearchActivity.actionBar.setTitle("Busqueda por Nombre");
+        dialogOwner.searchCancelled = Boolean.valueOf(true);
+        dialogOwner.searchModeDialog.cancel();
     }
 }

@@ -21,7 +21,7 @@ public final class NumberSearchClickListener implements View.OnClickListener {
         DirectorySearchActivity.numberPanel.setVisibility(View.VISIBLE);
         // A failure to set the title is ignored so the remaining changes still run.
         try{
-           DirectorySearchActivity.actionBar.x("Búsqueda por Número");
+           DirectorySearchActivity.actionBar.setTitle("Búsqueda por Número");
         }
         catch(Exception noo){}
         

@@ -36,8 +36,8 @@ import com.mellabex.bagdata.R;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import birthdays.Birthday;
 import app.birthdays.BirthdayAdapter2;
+import app.birthdays.BirthdayRecord;
 import birthdays.BirthdayDatabase;
 import app.birthdays.BirthdayDatabase2;
 import app.ui.ColorPrefs;
@@ -68,10 +68,10 @@ public class AddMisBirthday extends AppCompatActivity {
         birthdayList.setOnItemClickListener((parent, view, position, id) -> {
             // The id is read when the row is tapped, so the confirm handler deletes that entry
             // even if the list reloads first.
-            String c_id = ((Birthday) adapter.getItem(position)).id;
+            String c_id = ((BirthdayRecord) adapter.getItem(position)).id;
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(AddMisBirthday.this);
             alertDialog.setTitle("Eliminar");
-            alertDialog.setMessage("Deceas eliminar este el cumpleaño de " + ((Birthday) adapter.getItem(position)).name);
+            alertDialog.setMessage("Deceas eliminar este el cumpleaño de " + ((BirthdayRecord) adapter.getItem(position)).name);
             alertDialog.setPositiveButton("Si", (dialogInterface, i) -> {
                 BirthdayDatabase2 dataBase2 = new BirthdayDatabase2(AddMisBirthday.this);
                 dataBase2.open();
@@ -119,8 +119,8 @@ public class AddMisBirthday extends AppCompatActivity {
         BirthdayDatabase dataBase = new BirthdayDatabase(AddMisBirthday.this);
         dataBase.open();
 
-        ArrayList<Birthday> birthdaylist;
-        birthdaylist = dataBase.isOpen() ? dataBase.getAll() : new ArrayList<Birthday>();
+        ArrayList<BirthdayRecord> birthdaylist;
+        birthdaylist = dataBase.isOpen() ? dataBase.getAll() : new ArrayList<BirthdayRecord>();
 
         // Swap passes repeat until one pass makes no swap, giving ascending order. Equal orders
         // keep their database order. An empty or one-item list ends after a single pass.
@@ -128,9 +128,9 @@ public class AddMisBirthday extends AppCompatActivity {
         while (!ordenada) {
             ordenada = true;
             for (int i = 0; i < birthdaylist.size() - 1; i++) {
-                Birthday temp = birthdaylist.get(i);
-                Birthday next = birthdaylist.get(i + 1);
-                if (temp.order > next.order) {
+                BirthdayRecord temp = birthdaylist.get(i);
+                BirthdayRecord next = birthdaylist.get(i + 1);
+                if (temp.daysUntil > next.daysUntil) {
                     birthdaylist.set(i, next);
                     birthdaylist.set(i + 1, temp);
                     ordenada = false;
@@ -156,7 +156,7 @@ public class AddMisBirthday extends AppCompatActivity {
                     }
                 }
                 progressDialog.setProgress(birthdaylist.size());
-                final ArrayList<Birthday> birthdaylist2 = new ArrayList<>();
+                final ArrayList<BirthdayRecord> birthdaylist2 = new ArrayList<>();
 
                 // The adapter is built off the UI thread but attached only inside runOnUiThread.
                 adapter = new BirthdayAdapter2(Objects.requireNonNull(AddMisBirthday.this), birthdaylist);
@@ -253,7 +253,7 @@ public class AddMisBirthday extends AppCompatActivity {
             accept.setOnClickListener(view -> {
                 Animation animShake = AnimationUtils.loadAnimation(AddMisBirthday.this, R.anim.shake);
 
-                Birthday cumple;
+                BirthdayRecord cumple;
                 // The name is checked before the phone. Each early return leaves the dialog open
                 // with an error on the field.
                 if (AppUtils.textEquals(nameInput, "")) {
@@ -274,14 +274,14 @@ public class AddMisBirthday extends AppCompatActivity {
                     // Any entry stored under the raw phone plus "mis" key is removed before the
                     // new one is built.
                     dbase.delete(phoneInput.getText().toString() + "mis");
-                    cumple = new Birthday();
+                    cumple = new BirthdayRecord();
                     // The "mis" suffix is what the delete handler strips for BirthdayDatabase2.
                     cumple.id = String.valueOf(phoneInput.getText().toString() + "mis");
                     cumple.contact = nameInput.getText().toString();
                     cumple.name = nameInput.getText().toString();
                     cumple.day = day.getValue();
                     cumple.month = month.getValue();
-                    cumple.order = -1;
+                    cumple.daysUntil = -1;
 
                     // A failed lookup counts as an existing entry, so nothing is inserted then
                     boolean exists = true;

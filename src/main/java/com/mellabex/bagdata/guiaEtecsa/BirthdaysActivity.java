@@ -39,7 +39,6 @@ import java.util.Iterator;
 
 import app.qr.AppUtils;
 
-import birthdays.Birthday;
 import app.birthdays.BirthdayAdapter;
 import birthdays.BirthdayDatabase;
 import app.birthdays.BirthdayDatabase2;
@@ -173,7 +172,7 @@ public class BirthdaysActivity extends AppCompatActivity {
             for (int x = 0; x < b.size() - 1; x++) {
                 BirthdayRecord x1 = b.get(x);
                 BirthdayRecord x2 = b.get(x + 1);
-                if (x1.order > x2.order) {
+                if (x1.daysUntil > x2.daysUntil) {
                     b.set(x, x2);
                     b.set(x + 1, x1);
                     b1 = false;
@@ -456,7 +455,7 @@ public class BirthdaysActivity extends AppCompatActivity {
                 if(dataBase2.isOpen()){
                     BirthdayDatabase dataBase=new BirthdayDatabase(BirthdaysActivity.this);
                     dataBase.open();
-                    ArrayList<Birthday> l4;
+                    ArrayList<BirthdayRecord> l4;
                     if(dataBase.isOpen()){
                         l4 = dataBase.getAll();
 
@@ -482,7 +481,7 @@ public class BirthdaysActivity extends AppCompatActivity {
                             birthdayRecord.month=month;
                             // order -1 is set only on the in-memory record. It is not among the
                             // inserted values.
-                            birthdayRecord.order=-1;
+                            birthdayRecord.daysUntil=-1;
                             boolean b1 = false;
                             boolean b2 = false;
                             if(dataBase2.isOpen()){
@@ -721,7 +720,7 @@ public class BirthdaysActivity extends AppCompatActivity {
             // The max is the larger of the phone row count and the stored record count, plus the
             // number of own birthdays when that database opens.
             maxProgress = cursor.getCount() > i0 ? cursor.getCount() : i0;
-            ArrayList<Birthday> l4;
+            ArrayList<BirthdayRecord> l4;
             if(!dataBase2.isOpen()){
                 l4=null;
             }else{
