@@ -1,0 +1,75 @@
+package com.mellabex.bagdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.mellabex.bagdata.guiaEtecsa.BirthdaysActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+import app.birthdays.BirthdayDatabase2;
+import app.birthdays.BirthdayRecord;
+
+/** Birthdays list. */
+@RunWith(RobolectricTestRunner.class)
+public class BirthdaysTest {
+
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+        FakeContactsProvider.put("com.android.contacts", new String[]{"display_name", "data1", "contact_id", "_id"});
+    }
+
+    void store(String id, String name, int day, int month, int ignored) {
+        BirthdayDatabase2 db = new BirthdayDatabase2(app);
+        db.open();
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("name", name);
+        values.put("contact", name);
+        values.put("day", day);
+        values.put("month", month);
+        values.put("ignore", ignored);
+        values.put("notified", 0);
+        db.database.insert("birthdays", null, values);
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void listShowsStoredBirthdaysButNotIgnoredOnes() throws Exception {
+        store("52000001", "Ana", 1, 2, 0);
+        store("52000002", "Luis", 3, 4, 1);
+        BirthdaysActivity screen = Robolectric.buildActivity(BirthdaysActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lvBirthdays);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Ana", ((BirthdayRecord) list.getAdapter().getItem(0)).name);
+    }
+}
