@@ -44,7 +44,7 @@ public class BAGDataApplication extends Application {
                                 .getActivity(
                                         getApplicationContext(),
                                         11111, intent,
-                                        PendingIntent.FLAG_ONE_SHOT);
+                                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         // ELAPSED_REALTIME with 1000 means one second after boot, a time already
                         // past, so the alarm fires as soon as it is set.

@@ -527,13 +527,13 @@ public class MyService extends Service {
 
         // When the value stored under "a" in "f" is "1", night mode 1 becomes 2. Otherwise any
         // mode other than 1 becomes 1.
-        int mode = appstate.themeManager.nightMode;
+        int mode = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
         if (temaCompartir.getString("a", "").equals("1")) {
             if (mode == 1)
-                appstate.themeManager.setNightMode(2);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
         } else {
             if (mode != 1)
-                appstate.themeManager.setNightMode(1);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
         }
 
         SharedPreferences sharedPrefspinner = getSharedPreferences("share_spinner", MODE_PRIVATE);
@@ -1140,7 +1140,9 @@ public class MyService extends Service {
         PendingIntent pendingMainPaquetesActivity = PendingIntent.getActivity(getBaseContext(), 1, mainPaquetesActivity, PendingIntent.FLAG_IMMUTABLE);
 
         Intent mainWebPendi = new Intent(getBaseContext(), MainActivity.class).putExtra("eswebpendi", "sii");
-        PendingIntent pendingWebsActivity = PendingIntent.getActivity(getBaseContext(), 1, mainWebPendi, PendingIntent.FLAG_IMMUTABLE);
+        // Its own request code: extras don't tell PendingIntents apart, so with the logo's code 1
+        // this would return the logo's intent, without the extra.
+        PendingIntent pendingWebsActivity = PendingIntent.getActivity(getBaseContext(), 2, mainWebPendi, PendingIntent.FLAG_IMMUTABLE);
 
         Intent mainLineaActivity = new Intent(getBaseContext(), MiLineaActivity.class);
         PendingIntent pendingMainMiLineaActivity = PendingIntent.getActivity(getBaseContext(), 1, mainLineaActivity, PendingIntent.FLAG_IMMUTABLE);
