@@ -62,7 +62,7 @@ public class DebugActivity extends Activity {
           	    }                
               }
         	    // When no name matches, newError stays empty and only the raw error is kept.
-        	    msg = newError.isEmpty() ? error : newError + "/n/n" + error;
+        	    msg = newError.isEmpty() ? error : newError + "\n\n" + error;
     		    }
     		    catch (Exception ex) {
     		        msg = " No se pudo debugaer el error "+ex.getMessage()+"";
