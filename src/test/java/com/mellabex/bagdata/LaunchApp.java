@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.NautaMailServer;
 import stubs.UpdateServer;
 
 import java.io.File;
@@ -84,6 +85,8 @@ public class LaunchApp {
     }
 
     UpdateServer updates;
+    /** The mail server the main screen's promotions fetch reads (imap.nauta.cu). */
+    NautaMailServer mail;
 
     /**
      * The main screen checks for an update when started with inicio=si: the update server then
@@ -99,6 +102,7 @@ public class LaunchApp {
     @After
     public void stopUpdateServer() {
         if (updates != null) updates.stop();
+        if (mail != null) mail.stop();
     }
 
     @Test
@@ -117,6 +121,7 @@ public class LaunchApp {
                 return;
             }
             if ("si".equals(intent.getStringExtra("inicio")) && updates == null) updates = startUpdateServer();
+            if ("si".equals(intent.getStringExtra("inicio")) && mail == null) mail = NautaMailServer.start();
             dialogsBefore = ShadowDialog.getShownDialogs().size();
             Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
             System.out.println("showing " + name);

@@ -16,6 +16,6 @@ public final class InfoMailAdapterClickListener implements AdapterView.OnItemCli
 
     @Override
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int index, final long n2) {
-        owner.outer.new OpenMessageTask(owner.outer.userName, owner.outer.password, index).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        owner.outer.new LoadMessageBodyTask(owner.outer.userName, owner.outer.password, index).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

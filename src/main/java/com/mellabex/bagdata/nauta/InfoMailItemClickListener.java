@@ -16,6 +16,6 @@ public final class InfoMailItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        this.owner.new OpenMessageTask(this.owner.userName, this.owner.password, n).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        this.owner.new LoadMessageBodyTask(this.owner.userName, this.owner.password, n).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

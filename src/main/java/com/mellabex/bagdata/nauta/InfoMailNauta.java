@@ -304,7 +304,7 @@ public class InfoMailNauta extends AppCompatActivity {
                 }
                 this.allSelected = !this.allSelected;
                 this.mailList.setAdapter(new MailAdapter(this, this.mailItems));
-                this.mailList.setOnItemClickListener(new MailToggleClickListener(this));
+                this.mailList.setOnItemClickListener(new InfoMailItemClickListener(this));
                 return true;
             case "Usuario":
                 Intent returnIntent = new Intent(this, registrousercorreo.class);
@@ -567,6 +567,7 @@ public class InfoMailNauta extends AppCompatActivity {
     }
 
     public final class LoadMessagesTask extends AsyncTask<Void, Void, Void> {
+        public final InfoMailNauta outer = InfoMailNauta.this;
         public final String user;
         public final String pass;
         public ProgressDialog progressDialog;
@@ -681,7 +682,7 @@ public class InfoMailNauta extends AppCompatActivity {
                 allSelected = false;
                 optionsMenu.getItem(0).setVisible(false);
                 optionsMenu.getItem(1).setIcon(R.drawable.checkbocfalse);
-                mailList.setOnItemClickListener(new MailItemClickListener(this));
+                mailList.setOnItemClickListener(new InfoMailAdapterClickListener(this));
                 return;
             }
             mailList.setVisibility(View.GONE);
