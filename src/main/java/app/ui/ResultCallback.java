@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.adapter.DataNotifier;
+import app.adapter.ServiceSyncTask;
 import app.update.UpdateInfo;
 
 import android.app.ProgressDialog;
@@ -91,10 +92,10 @@ public final class ResultCallback implements Response.Listener, Response.ErrorLi
                 break;
             }
             case 3: {
-                DataNotifier.ServiceSyncTask outer = (DataNotifier.ServiceSyncTask) target;
+                ServiceSyncTask outer = (ServiceSyncTask) target;
                 boolean dismissDialog = (Boolean) extra;
                 if (dismissDialog) {
-                    outer.outer.progressDialog.dismiss();
+                    outer.notifier.progressDialog.dismiss();
                 }
                 error.printStackTrace();
                 error.getMessage();

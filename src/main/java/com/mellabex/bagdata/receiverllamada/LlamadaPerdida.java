@@ -346,7 +346,7 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
                 // Exactly one match opens its details without asking.
                 ConfigState FIXES4 = fixes[0];
                 PhoneDetailsActivity.startDetails(this, FIXES4);
-                String FIXES_70 =  FIXES4.label;
+                String FIXES_70 =  FIXES4.first;
             }
         } else {
             // Without an open directory database, the user is sent to SinDbActivity.
