@@ -20,7 +20,8 @@ src = "src/main/java/"
 every = sorted(os.path.join(d, f) for d, _, fs in os.walk(src) for f in fs if f.endswith(".java"))
 copies = [f for f in every if re.search(r"\.\d+\.java$", f)]
 cur = [f for f in every if f not in copies]
-gen = [os.path.join(d, f) for d, _, fs in os.walk("target/generated-sources/r") for f in fs]
+gen = [os.path.join(d, f) for r in ("target/generated-sources/r", "stubs/src/main/java") for d, _, fs in os.walk(r)
+       for f in fs if f.endswith(".java")]
 while True:
     with open("target/compile-args", "w") as a:
         a.write("\n".join(cur + gen))

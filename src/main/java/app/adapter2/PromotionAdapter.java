@@ -74,8 +74,8 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.itemView.startAnimation(anim);
         viewHolder.setIsRecyclable(false);
         PromoData promo = items.get(viewHolder.getBindingAdapterPosition());
-        holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper2));
-        holder.swipeLayout.a(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper2));
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
         holder.swipeLayout.findViewById(R.id.delete).setOnClickListener(new PromotionDeleteListener(this, position, holder));
         // A null entry still gets the swipe edges and delete handler, but no content.
         if (promo == null) {

@@ -78,8 +78,8 @@ public final class RecordingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.itemView.startAnimation(anim);
         viewHolder.setIsRecyclable(false);
         CallRecording recording = (CallRecording) items.get(viewHolder.getBindingAdapterPosition());
-        holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper2));
-        holder.swipeLayout.a(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.swipeLayout.findViewById(R.id.bottom_wrapper2));
+        holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, holder.swipeLayout.findViewById(R.id.bottom_wrapper));
         holder.swipeLayout.findViewById(R.id.delete).setOnClickListener(new RecordingDeleteListener(this, position, holder));
         // A null entry still gets the swipe edges and delete handler, but no content.
         if (recording == null) {

@@ -101,8 +101,8 @@ public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 });
 
-                holder2.swipe.a(SwipeLayout.e_2.Right, holder2.swipe.findViewById(R.id.bottom_wrapper2));
-                holder2.swipe.a(SwipeLayout.e_2.Left, holder2.swipe.findViewById(R.id.bottom_wrapper));
+                holder2.swipe.addDrag(SwipeLayout.DragEdge.Right, holder2.swipe.findViewById(R.id.bottom_wrapper2));
+                holder2.swipe.addDrag(SwipeLayout.DragEdge.Left, holder2.swipe.findViewById(R.id.bottom_wrapper));
 
                 holder2.swipe.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -175,11 +175,11 @@ public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         String label = ((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label;
 
                         // The edit screen receives the label under the "id" extra, and
-                        // MisWebs.selectedId is set before it starts.
+                        // MisWebs.pendingWebName is set before it starts.
                         Intent intent = new Intent(context, AddWeb.class);
                         intent.putExtra("id",((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label);
                         holder2.swipe.removeAllViews();
-                        MisWebs.selectedId = ((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label;
+                        MisWebs.pendingWebName = ((DataRecord) webs.get(holder2.getBindingAdapterPosition())).label;
                         context.startActivity(intent);
                     }
                 });

@@ -20,8 +20,8 @@ public final class AjustesSpinnerListener implements AdapterView.OnItemSelectedL
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        this.activity.spinnerValue = FormatHelper.concatWithIntAndSuffix("", i, "");
-        this.activity.spinnerPrefs3.edit().putString("spinnerkey3", this.activity.spinnerValue).apply();
+        this.activity.spinnerValue3 = FormatHelper.concatWithIntAndSuffix("", i, "");
+        this.activity.spinnerPrefs3.edit().putString("spinnerkey3", this.activity.spinnerValue3).apply();
         ImageView icon = this.activity.spinnerIconThree;
         if (i == 0) {
             icon.setImageResource(R.drawable.ic_saldo_notif);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.widget.SeekBar;
 
-import app.adapter.LocalizationHelpers;
 import app.qr.AppUtils;
 import com.mellabex.bagdata.TemasyApariencias;
 
@@ -18,7 +17,7 @@ public final class FontSizeSeekBarListener
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The progress is stored as a string under tamano on every change, including changes made
         // in code.
-        String value = LocalizationHelpers.FormatHelper.concatWithIntAndSuffix("", progress, "");
+        String value = app.adapter.FormatHelper.concatWithIntAndSuffix("", progress, "");
         AppUtils.savePreferenceNow(themesActivity.prefsTamanoBurbuja, "tamano", value);
     }
 

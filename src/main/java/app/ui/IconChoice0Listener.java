@@ -19,7 +19,7 @@ public final class IconChoice0Listener implements View.OnClickListener {
     public void onClick(View v) {
     		
     	epavc.applyLauncherIcon("0");
-        ToastUtils.showToast(epavc.getApplicationContext(),
+        ToastUtil.showToast(epavc.getApplicationContext(),
                     "El cambio se realizará en breves segundos");
         epavc.onBackPressed();
     	

@@ -22,7 +22,7 @@ public final class IconChoice1Listener implements View.OnClickListener {
         if (epavc.purchased) {
             	
             		epavc.applyLauncherIcon("1");
-                ToastUtils.showToast(epavc.getApplicationContext(),
+                ToastUtil.showToast(epavc.getApplicationContext(),
                             "El cambio se realizará en breves segundos");
                 epavc.onBackPressed();
             }

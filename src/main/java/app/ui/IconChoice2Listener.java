@@ -21,7 +21,7 @@ public final class IconChoice2Listener implements View.OnClickListener {
         if (epavc.purchased) {
         	
             	epavc.applyLauncherIcon("2");
-                ToastUtils.showToast(epavc.getApplicationContext(),
+                ToastUtil.showToast(epavc.getApplicationContext(),
                             "El cambio se realizará en breves segundos");
                 epavc.onBackPressed();
             }

@@ -21,7 +21,7 @@ public final class IconChoice3Listener implements View.OnClickListener {
         if (epavc.purchased) {
         	
             	epavc.applyLauncherIcon("3");
-                ToastUtils.showToast(epavc.getApplicationContext(),
+                ToastUtil.showToast(epavc.getApplicationContext(),
                             "El cambio se realizará en breves segundos");
                 epavc.onBackPressed();
             }

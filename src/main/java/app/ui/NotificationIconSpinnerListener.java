@@ -22,8 +22,8 @@ public final class NotificationIconSpinnerListener implements AdapterView.OnItem
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The index is saved under "spinnerkey1" before the preview changes. apply() writes
         // asynchronously, so the caller does not wait for the disk write.
-        settingsActivity.spinnerValue = app.adapter.FormatHelper.concatWithIntAndSuffix("", position, "");
-        settingsActivity.spinnerPrefs.edit().putString("spinnerkey1", settingsActivity.spinnerValue).apply();
+        settingsActivity.spinnerValue1 = app.adapter.FormatHelper.concatWithIntAndSuffix("", position, "");
+        settingsActivity.spinnerPrefs.edit().putString("spinnerkey1", settingsActivity.spinnerValue1).apply();
         // Positions 0 to 11 each pick one preview icon. Any other position keeps the current icon,
         // but every path still cancels notification 1 and restarts the floating service.
         if (position == 0) {

@@ -14,8 +14,8 @@ public final class NotificationToggleListener2 implements CompoundButton.OnCheck
      * refreshBubbleService runs. Turning it off clears every notification this app has posted.
      */
     @Override public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        activity.statusDisplay = "" + isChecked;
-        activity.prefsNotificacion.edit().putString("notificacionkey", activity.statusDisplay).commit();
+        activity.notificacionValor = "" + isChecked;
+        activity.prefsNotificacion.edit().putString("notificacionkey", activity.notificacionValor).commit();
         activity.refreshBubbleService();
         if (!isChecked) {
             activity.getApplicationContext();

@@ -15,11 +15,11 @@ public final class OpenIconsListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // Reuses serviceIntent with its action and class reset. This activity then finishes, so back
+      // Reuses secondaryIntent with its action and class reset. This activity then finishes, so back
       // does not return to it.
-      this.activity.serviceIntent.setAction("android.intent.action.VIEW");
-      this.activity.serviceIntent.setClass(this.activity.getApplicationContext(), IconosappActivity.class);
-      this.activity.startActivity(this.activity.serviceIntent);
+      this.activity.secondaryIntent.setAction("android.intent.action.VIEW");
+      this.activity.secondaryIntent.setClass(this.activity.getApplicationContext(), IconosappActivity.class);
+      this.activity.startActivity(this.activity.secondaryIntent);
       this.activity.finish();
    }
 }

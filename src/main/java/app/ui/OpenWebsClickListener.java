@@ -16,8 +16,8 @@ public final class OpenWebsClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // The activity's shared intent is reused, so action and target class are set again on
         // every tap before WebsActivity starts.
-        urlsActivity.websIntent.setAction("android.intent.action.VIEW");
-        urlsActivity.websIntent.setClass(urlsActivity.getApplicationContext(), WebsActivity.class);
-        urlsActivity.startActivity(urlsActivity.websIntent);
+        urlsActivity.emptyIntent.setAction("android.intent.action.VIEW");
+        urlsActivity.emptyIntent.setClass(urlsActivity.getApplicationContext(), WebsActivity.class);
+        urlsActivity.startActivity(urlsActivity.emptyIntent);
     }
 }

@@ -23,8 +23,8 @@ public final class SecondNotificationIconSpinnerListener implements AdapterView.
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The index is saved under "spinnerkey2" before the preview changes. apply() writes
         // asynchronously, so the caller does not wait for the disk write.
-        settingsActivity.spinnerValueTwo = app.adapter.FormatHelper.concatWithIntAndSuffix("", position, "");
-        settingsActivity.spinnerPrefs2.edit().putString("spinnerkey2", settingsActivity.spinnerValueTwo).apply();
+        settingsActivity.spinnerValue2 = app.adapter.FormatHelper.concatWithIntAndSuffix("", position, "");
+        settingsActivity.spinnerPrefs2.edit().putString("spinnerkey2", settingsActivity.spinnerValue2).apply();
         // Positions 0 to 11 each pick one preview icon. Any other position keeps the current icon,
         // but every path still cancels notification 1 and restarts the floating service.
         if (position == 0) {

@@ -157,10 +157,10 @@ public final class WebsAdapter extends RecyclerView.Adapter {
         // Establecer la imagen del ícono
         if ( firstTypeItem.kind != 0 ) {
           viewHolder.icon.setImageResource( firstTypeItem.kind );
-        } else if ( firstTypeItem.specialField.equals( "" ) ) {
+        } else if ( firstTypeItem.note.equals( "" ) ) {
           viewHolder.icon.setImageResource( R.drawable.shapecirculo );
         } else {
-          viewHolder.icon.setImageURI( Uri.parse( firstTypeItem.specialField ) );
+          viewHolder.icon.setImageURI( Uri.parse( firstTypeItem.note ) );
         }
 
         // Establecer el título de la tarjeta
@@ -179,7 +179,7 @@ public final class WebsAdapter extends RecyclerView.Adapter {
         }
 
         // Configurar el clic sobre la URL si el elemento tiene valor
-        if ( !firstTypeItem.valueField.equals( "" ) ) {
+        if ( !firstTypeItem.value.equals( "" ) ) {
           viewHolder.urlView.setOnClickListener( new
                 WebClickListener( this , firstTypeItem , secondaryTextColor ) );
         }

@@ -20,45 +20,45 @@ public final class AboutDismissListener implements View.OnClickListener
     {
         // extraText must be non-null, since equals() is called on it. All checks run in turn, and
         // at most one can match.
-        if(owner.host.extraText.equals("Email"))
+        if(owner.activity.extraText.equals("Email"))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
-        if(owner.host.extraText.equals("Telegrambot"))
+        if(owner.activity.extraText.equals("Telegrambot"))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
-        if(owner.host.extraText.equals("Telegram"))
+        if(owner.activity.extraText.equals("Telegram"))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
-        if(owner.host.extraText.equals("Twitter"))
+        if(owner.activity.extraText.equals("Twitter"))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
-        if(owner.host.extraText.equals("Facebook"))
+        if(owner.activity.extraText.equals("Facebook"))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
-        if(owner.host.extraText.equals("Apklis"))
+        if(owner.activity.extraText.equals("Apklis"))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
-        if(owner.host.extraText.equals("Apkpure"))
+        if(owner.activity.extraText.equals("Apkpure"))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
-        if(owner.host.extraText.equals(""))
+        if(owner.activity.extraText.equals(""))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
-        if(owner.host.extraText.equals(""))
+        if(owner.activity.extraText.equals(""))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
-        if(owner.host.extraText.equals("DonarBag"))
+        if(owner.activity.extraText.equals("DonarBag"))
         {
-            owner.host.customDialog.dismiss();
+            owner.activity.customDialog.dismiss();
         }
     }
 }

@@ -17,6 +17,6 @@ public final class AcercaApklisListener implements View.OnClickListener
         activity.acceptLabel="Aceptar";
         activity.cancelLabel="Cancelar";
         activity.extraText="Apklis";
-        activity.new DonarDialog(activity.dialogContext);
+        activity.new ThemeDialog(activity.activity);
     }
 }

@@ -16,6 +16,6 @@ public final class AcercaDonarListener implements View.OnClickListener
         activity.acceptLabel="Aceptar";
         activity.cancelLabel="Cancelar";
         activity.extraText="DonarBag";
-        activity.new DonarDialog(activity.dialogContext);
+        activity.new ThemeDialog(activity.activity);
     }
 }

@@ -389,11 +389,15 @@ public class AcercadeActivity extends AppCompatActivity {
 	 * Diálogo personalizado con título, subtítulo, mensaje y botones aceptar/cancelar
 	 */
 	public final class ThemeDialog {
+		/** The screen whose fields the two buttons read. */
+		public final AcercadeActivity activity;
+
         /**
          * The constructor builds and shows the dialog itself, storing it in the outer customDialog
          * field.
          */
         public ThemeDialog(final AcercadeActivity activity) {
+			this.activity = activity;
             customDialog = new Dialog(activity);
 			// This must come before setContentView, because window features cannot be requested
 			// after content is set.

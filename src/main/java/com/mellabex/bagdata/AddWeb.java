@@ -390,7 +390,7 @@ public class AddWeb extends AppCompatActivity {
                             webRecord.label = urlField.getText().toString();
                             webRecord.value = "";
                             // A new entry takes the adapter's next id; an edit keeps its position.
-                            webRecord.count = editingId == -9 ? MisWebs.adapter.nextId() : editingId;
+                            webRecord.count = editingId == -9 ? MisWebs.adapter.getItemCount() : editingId;
                             // deleteWeb is called with the URL, so a changed URL removes the old
                             // record before the new one is saved.
                             if (originalUrl != null && !originalUrl.equals(urlField.getText().toString())) {
@@ -403,14 +403,14 @@ public class AddWeb extends AppCompatActivity {
                             if (webDatabase.saveWeb(webRecord)) {
                                 int insertedId;
                                 if (editingId == -9) {
-                                    insertedId = MisWebs.adapter.nextId();
+                                    insertedId = MisWebs.adapter.getItemCount();
                                 } else {
                                     try {
                                         // editingId is an int, so this removes by index. Re-adding
                                         // at the same index below keeps the entry's place in the
                                         // list.
-                                        MisWebs.adapter.items.remove(editingId);
-                                        MisWebs.adapter.notifier.notifyRemoved(editingId);
+                                        MisWebs.adapter.webs.remove(editingId);
+                                        MisWebs.adapter.notifyItemRemoved(editingId);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -419,8 +419,8 @@ public class AddWeb extends AppCompatActivity {
                                 try {
                                     // Adapter changes are wrapped separately, so a list mismatch
                                     // never undoes a database save that already succeeded.
-                                    MisWebs.adapter.items.add(insertedId, webRecord);
-                                    MisWebs.adapter.notifier.notifyInserted(insertedId);
+                                    MisWebs.adapter.webs.add(insertedId, webRecord);
+                                    MisWebs.adapter.notifyItemInserted(insertedId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

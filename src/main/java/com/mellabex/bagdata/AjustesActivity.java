@@ -49,7 +49,7 @@ import app.ui.OpenIconsListener;
 import app.ui.ResetDefaultListener;
 import app.ui.SecondNotificationIconSpinnerListener;
 import app.ui.SettingsClickListener;
-import app.ui.ThemeGreenListener;
+import app.ui.ThemeGreenListener2;
 import app.ui.ThemeOrangeListener2;
 import app.ui.ThemePinkListener2;
 import app.ui.ThemePurpleListener2;
@@ -355,7 +355,7 @@ public class AjustesActivity extends AppCompatActivity {
         colorPurpleButton.setOnClickListener(new ThemePurpleListener2(this));
         colorOrangeButton.setOnClickListener(new ThemeOrangeListener2(this));
         colorPinkButton.setOnClickListener(new ThemePinkListener2(this));
-        colorGreenButton.setOnClickListener(new ThemeGreenListener(this));
+        colorGreenButton.setOnClickListener(new ThemeGreenListener2(this));
         notificationSwitch.setOnCheckedChangeListener(new NotificationSwitchListener(this));
         spinnerPrimary.setOnItemSelectedListener(new NotificationIconSpinnerListener(this));
         spinnerSecondary.setOnItemSelectedListener(new SecondNotificationIconSpinnerListener(this));

@@ -21,6 +21,6 @@ public final class ApkpureVisitListener implements View.OnClickListener {
         activity.acceptLabel = "Aceptar";
         activity.cancelLabel = "Cancelar";
         activity.extraText = "Apkpure";
-        activity.new ConfirmDialog(activity.activity);
+        activity.new ThemeDialog(activity.activity);
     }
 }

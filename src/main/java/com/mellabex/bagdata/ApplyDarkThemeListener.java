@@ -24,51 +24,51 @@ public final class ApplyDarkThemeListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The radio choice and the "a" flag are both written before any view changes.
-        AppUtils.savePreference(themeDialog.appearance.prefsRadioButtons, "keyrb", "2");
+        AppUtils.savePreference(themeDialog.outer.prefsRadioButtons, "keyrb", "2");
         // apply() writes to disk asynchronously, but the in-memory value is visible at once.
-        themeDialog.appearance.prefsApp.edit().putString("a", "1").apply();
+        themeDialog.outer.prefsApp.edit().putString("a", "1").apply();
         AppCompatDelegate.setDefaultNightMode(2);
-        themeDialog.appearance.scrollMain.setBackgroundColor(Color.parseColor("#222222"));
-        themeDialog.appearance.switchDarkMode.setTextColor(Color.WHITE);
-        themeDialog.appearance.textTemaApp.setTextColor(Color.WHITE);
-        themeDialog.appearance.textTitulo1.setTextColor(Color.WHITE);
-        themeDialog.appearance.switchNotificaciones.setTextColor(Color.WHITE);
+        themeDialog.outer.scrollMain.setBackgroundColor(Color.parseColor("#222222"));
+        themeDialog.outer.switchDarkMode.setTextColor(Color.WHITE);
+        themeDialog.outer.textTemaApp.setTextColor(Color.WHITE);
+        themeDialog.outer.textTitulo1.setTextColor(Color.WHITE);
+        themeDialog.outer.switchNotificaciones.setTextColor(Color.WHITE);
         // Transparent text hides these color labels while keeping their layout space.
-        themeDialog.appearance.textDefecto.setTextColor(Color.TRANSPARENT);
-        themeDialog.appearance.textRed.setTextColor(Color.TRANSPARENT);
-        themeDialog.appearance.textPurple.setTextColor(Color.TRANSPARENT);
-        themeDialog.appearance.textOrange.setTextColor(Color.TRANSPARENT);
-        themeDialog.appearance.textPink.setTextColor(Color.TRANSPARENT);
-        themeDialog.appearance.textGreen.setTextColor(Color.TRANSPARENT);
-        themeDialog.appearance.textApnConfig.setTextColor(Color.WHITE);
-        themeDialog.appearance.textSubtitle.setTextColor(Color.WHITE);
-        themeDialog.appearance.textColores.setTextColor(Color.WHITE);
-        themeDialog.appearance.textNotifi.setTextColor(Color.WHITE);
-        themeDialog.appearance.textNotifSub.setTextColor(Color.WHITE);
-        themeDialog.appearance.textFueraCobertura.setTextColor(Color.WHITE);
-        themeDialog.appearance.textCoberturaSub.setTextColor(Color.WHITE);
-        themeDialog.appearance.textBurbuja.setTextColor(Color.WHITE);
-        themeDialog.appearance.textBurbujaSub.setTextColor(Color.WHITE);
-        themeDialog.appearance.textBurbujaTamano.setTextColor(Color.WHITE);
-        themeDialog.appearance.textBurbujaHint.setTextColor(Color.WHITE);
-        themeDialog.appearance.switchDarkMode.setChecked(true);
+        themeDialog.outer.textDefecto.setTextColor(Color.TRANSPARENT);
+        themeDialog.outer.textRed.setTextColor(Color.TRANSPARENT);
+        themeDialog.outer.textPurple.setTextColor(Color.TRANSPARENT);
+        themeDialog.outer.textOrange.setTextColor(Color.TRANSPARENT);
+        themeDialog.outer.textPink.setTextColor(Color.TRANSPARENT);
+        themeDialog.outer.textGreen.setTextColor(Color.TRANSPARENT);
+        themeDialog.outer.textApnConfig.setTextColor(Color.WHITE);
+        themeDialog.outer.textSubtitle.setTextColor(Color.WHITE);
+        themeDialog.outer.textColores.setTextColor(Color.WHITE);
+        themeDialog.outer.textNotifi.setTextColor(Color.WHITE);
+        themeDialog.outer.textNotifSub.setTextColor(Color.WHITE);
+        themeDialog.outer.textFueraCobertura.setTextColor(Color.WHITE);
+        themeDialog.outer.textCoberturaSub.setTextColor(Color.WHITE);
+        themeDialog.outer.textBurbuja.setTextColor(Color.WHITE);
+        themeDialog.outer.textBurbujaSub.setTextColor(Color.WHITE);
+        themeDialog.outer.textBurbujaTamano.setTextColor(Color.WHITE);
+        themeDialog.outer.textBurbujaHint.setTextColor(Color.WHITE);
+        themeDialog.outer.switchDarkMode.setChecked(true);
         // MULTIPLY with white leaves each pixel as it is, e.g. a channel of 0.5 × 1.0 stays 0.5.
-        themeDialog.appearance.imageTheme.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-        themeDialog.appearance.imageCobertura.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-        themeDialog.appearance.imageBurbuja.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        themeDialog.outer.imageTheme.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        themeDialog.outer.imageCobertura.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
+        themeDialog.outer.imageBurbuja.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         // SRC_IN with white paints every non-transparent pixel white and keeps its alpha.
-        themeDialog.appearance.imageApnSettings.getDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
-        themeDialog.appearance.iconNotifications.getDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
-        themeDialog.appearance.layoutCard1.setBackgroundColor(Color.parseColor("#240e48"));
-        themeDialog.appearance.layoutCard2.setBackgroundColor(Color.parseColor("#240e48"));
-        themeDialog.appearance.layoutCardExtra.setBackgroundColor(Color.parseColor("#240e48"));
-        themeDialog.appearance.layoutCardColor.setBackgroundColor(Color.parseColor("#240e48"));
-        themeDialog.appearance.layoutCardBurbuja.setBackgroundColor(Color.parseColor("#240e48"));
-        themeDialog.appearance.layoutCardSpinner.setBackgroundColor(Color.parseColor("#240e48"));
-        themeDialog.appearance.layoutBurbuja.setBackgroundColor(Color.parseColor("#240e48"));
-        themeDialog.appearance.layoutCardTamano.setBackgroundColor(Color.parseColor("#240e48"));
-        themeDialog.appearance.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
-        Window window = themeDialog.appearance.getWindow();
+        themeDialog.outer.imageApnSettings.getDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
+        themeDialog.outer.iconNotifications.getDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_IN);
+        themeDialog.outer.layoutCard1.setBackgroundColor(Color.parseColor("#240e48"));
+        themeDialog.outer.layoutCard2.setBackgroundColor(Color.parseColor("#240e48"));
+        themeDialog.outer.layoutCardExtra.setBackgroundColor(Color.parseColor("#240e48"));
+        themeDialog.outer.layoutCardColor.setBackgroundColor(Color.parseColor("#240e48"));
+        themeDialog.outer.layoutCardBurbuja.setBackgroundColor(Color.parseColor("#240e48"));
+        themeDialog.outer.layoutCardSpinner.setBackgroundColor(Color.parseColor("#240e48"));
+        themeDialog.outer.layoutBurbuja.setBackgroundColor(Color.parseColor("#240e48"));
+        themeDialog.outer.layoutCardTamano.setBackgroundColor(Color.parseColor("#240e48"));
+        themeDialog.outer.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
+        Window window = themeDialog.outer.getWindow();
         // setStatusBarColor only takes effect when translucent status is cleared and system bar
         // backgrounds are drawn, so both flags come first.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -80,14 +80,14 @@ public final class ApplyDarkThemeListener implements View.OnClickListener {
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colors);
         gradientDrawable.setCornerRadius(30);
         gradientDrawable.setStroke(4, Color.WHITE);
-        themeDialog.appearance.layoutCard1.setBackground(gradientDrawable);
-        themeDialog.appearance.layoutCard2.setBackground(gradientDrawable);
-        themeDialog.appearance.layoutCard3.setBackground(gradientDrawable);
-        themeDialog.appearance.layoutCard4.setBackground(gradientDrawable);
-        themeDialog.appearance.layoutCard5.setBackground(gradientDrawable);
-        themeDialog.appearance.layoutCard6.setBackground(gradientDrawable);
-        themeDialog.appearance.layoutCard7.setBackground(gradientDrawable);
+        themeDialog.outer.layoutCard1.setBackground(gradientDrawable);
+        themeDialog.outer.layoutCard2.setBackground(gradientDrawable);
+        themeDialog.outer.layoutCard3.setBackground(gradientDrawable);
+        themeDialog.outer.layoutCard4.setBackground(gradientDrawable);
+        themeDialog.outer.layoutCard5.setBackground(gradientDrawable);
+        themeDialog.outer.layoutCard6.setBackground(gradientDrawable);
+        themeDialog.outer.layoutCard7.setBackground(gradientDrawable);
         // Closes the mode dialog only after every view has been updated.
-        themeDialog.appearance.dialogoModo.dismiss();
+        themeDialog.outer.dialogoModo.dismiss();
     }
 }

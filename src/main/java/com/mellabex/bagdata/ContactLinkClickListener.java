@@ -59,11 +59,8 @@ public final class ContactLinkClickListener implements View.OnClickListener {
         }
         // apklis
         if (activity.extraText.equals("Apklis")) {
-            // A missing handler for ACTION_VIEW makes startActivity throw
-            // ActivityNotFoundException, and the dismiss below is then skipped.
-            activity.webIntent.setAction(Intent.ACTION_VIEW);
-            activity.webIntent.setData(Uri.parse("https://www.apklis.cu/application/com.mellabex.bagdata/"));
-            activity.startActivity(activity.webIntent);
+            // The store's release info for the app; its dialog opens the store page.
+            activity.startActivity(new Intent(activity, UpdateApklis.class));
             activity.customDialog.dismiss();
         }
         // apkpure

@@ -22,7 +22,7 @@ public final class EmailContactListener implements View.OnClickListener {
             activity.acceptLabel = "Aceptar";
             activity.cancelLabel = "Cancelar";
             activity.extraText = "Email";
-            activity.new ConfirmDialog(activity.activity);
+            activity.new ThemeDialog(activity.activity);
             return;
         }
 
@@ -35,6 +35,6 @@ public final class EmailContactListener implements View.OnClickListener {
         activity.acceptLabel = "Aceptar";
         activity.cancelLabel = "Cancelar";
         activity.extraText = "Email";
-        activity.new ConfirmDialog(activity.activity);
+        activity.new ThemeDialog(activity.activity);
     }
 }

@@ -24,6 +24,6 @@ public final class FacebookLinkListener implements View.OnClickListener {
         acercadeActivity.cancelLabel = "Cancelar";
         acercadeActivity.extraText = "Facebook";
         // Built last, after every field above is set.
-        acercadeActivity.new SocialLinkDialog(acercadeActivity.activity);
+        acercadeActivity.new ThemeDialog(acercadeActivity.activity);
     }
 }

@@ -19,6 +19,6 @@ public final class TelegramChannelListener implements View.OnClickListener {
         activity.acceptLabel = "Aceptar";
         activity.cancelLabel = "Cancelar";
         activity.extraText = "Telegram";
-        activity.new ConfirmDialog(activity.activity);
+        activity.new ThemeDialog(activity.activity);
     }
 }

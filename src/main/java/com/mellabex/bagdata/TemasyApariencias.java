@@ -455,11 +455,15 @@ public class TemasyApariencias extends AppCompatActivity  {
     // Diálogo que pregunta el modo de oscurecimiento.
     public final class ThemeModeDialog {
 
+        /** The screen whose views and preferences the mode listeners recolour and write. */
+        public final TemasyApariencias outer;
+
         /**
          * Builds and shows the mode chooser at once. The dialog is stored in dialogoModo, and a
          * new one replaces the reference each time this is constructed.
          */
         public ThemeModeDialog(TemasyApariencias apariencias) {
+            outer = apariencias;
             dialogoModo = new Dialog(apariencias);
             dialogoModo.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogoModo.setCancelable(true);

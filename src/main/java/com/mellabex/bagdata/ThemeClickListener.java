@@ -113,7 +113,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(-13330213);
-                com.mellabex.bagdata.TemasyApariencias.getLayoutCardSub(host.outer).setBackgroundColor(-13330213);
+                com.mellabex.bagdata.TemasyApariencias.getLayoutCardColor(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardBurbuja(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardSpinner(host.outer).setBackgroundColor(-13330213);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-13330213);
@@ -205,7 +205,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(-769226);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(-769226);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(-769226);
-                com.mellabex.bagdata.TemasyApariencias.getLayoutCardSub(host.outer).setBackgroundColor(-769226);
+                com.mellabex.bagdata.TemasyApariencias.getLayoutCardColor(host.outer).setBackgroundColor(-769226);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardBurbuja(host.outer).setBackgroundColor(-769226);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardSpinner(host.outer).setBackgroundColor(-769226);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-769226);
@@ -279,7 +279,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(-10011977);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(-10011977);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(-10011977);
-                com.mellabex.bagdata.TemasyApariencias.getLayoutCardSub(host.outer).setBackgroundColor(-10011977);
+                com.mellabex.bagdata.TemasyApariencias.getLayoutCardColor(host.outer).setBackgroundColor(-10011977);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardBurbuja(host.outer).setBackgroundColor(-10011977);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardSpinner(host.outer).setBackgroundColor(-10011977);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-10011977);
@@ -352,7 +352,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(-43230);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(-43230);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(-43230);
-                com.mellabex.bagdata.TemasyApariencias.getLayoutCardSub(host.outer).setBackgroundColor(-43230);
+                com.mellabex.bagdata.TemasyApariencias.getLayoutCardColor(host.outer).setBackgroundColor(-43230);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardBurbuja(host.outer).setBackgroundColor(-43230);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardSpinner(host.outer).setBackgroundColor(-43230);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-43230);
@@ -425,7 +425,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(-1499549);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(-1499549);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(-1499549);
-                com.mellabex.bagdata.TemasyApariencias.getLayoutCardSub(host.outer).setBackgroundColor(-1499549);
+                com.mellabex.bagdata.TemasyApariencias.getLayoutCardColor(host.outer).setBackgroundColor(-1499549);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardBurbuja(host.outer).setBackgroundColor(-1499549);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardSpinner(host.outer).setBackgroundColor(-1499549);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-1499549);
@@ -498,7 +498,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(-11751600);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(-11751600);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(-11751600);
-                com.mellabex.bagdata.TemasyApariencias.getLayoutCardSub(host.outer).setBackgroundColor(-11751600);
+                com.mellabex.bagdata.TemasyApariencias.getLayoutCardColor(host.outer).setBackgroundColor(-11751600);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardBurbuja(host.outer).setBackgroundColor(-11751600);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutCardSpinner(host.outer).setBackgroundColor(-11751600);
                 com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-11751600);
@@ -573,7 +573,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
             com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(-13330213);
             com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(-13330213);
             com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(-13330213);
-            com.mellabex.bagdata.TemasyApariencias.getLayoutCardSub(host.outer).setBackgroundColor(-13330213);
+            com.mellabex.bagdata.TemasyApariencias.getLayoutCardColor(host.outer).setBackgroundColor(-13330213);
             com.mellabex.bagdata.TemasyApariencias.getLayoutCardBurbuja(host.outer).setBackgroundColor(-13330213);
             com.mellabex.bagdata.TemasyApariencias.getLayoutCardSpinner(host.outer).setBackgroundColor(-13330213);
             com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(-13330213);
@@ -685,7 +685,7 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
             com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#240e48"));
             com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#240e48"));
             com.mellabex.bagdata.TemasyApariencias.getLayoutCardExtra(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#240e48"));
-            com.mellabex.bagdata.TemasyApariencias.getLayoutCardSub(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#240e48"));
+            com.mellabex.bagdata.TemasyApariencias.getLayoutCardColor(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#240e48"));
             com.mellabex.bagdata.TemasyApariencias.getLayoutCardBurbuja(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#240e48"));
             com.mellabex.bagdata.TemasyApariencias.getLayoutCardSpinner(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#240e48"));
             com.mellabex.bagdata.TemasyApariencias.getLayoutBurbuja(host.outer).setBackgroundColor(android.graphics.Color.parseColor("#240e48"));

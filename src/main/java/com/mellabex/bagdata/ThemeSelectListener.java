@@ -11,7 +11,7 @@ public final class ThemeSelectListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         TemasyApariencias apariencias = this.apariencias;
-        // Creates an inner ThemeDialog for this screen; the reference is not kept.
-        apariencias.new ThemeDialog(apariencias);
+        // Creates an inner ThemeModeDialog for this screen; the reference is not kept.
+        apariencias.new ThemeModeDialog(apariencias);
     }
 }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -272,7 +274,20 @@ public class UpdateApklis extends AppCompatActivity {
 			final Button buttondescargar = ((Button)dialog.findViewById(R.id.buttondescargar));					
 			final Button buttoncancelar = ((Button)dialog.findViewById(R.id.buttoncancelar));		        	        	        	        
 
-	        buttoncancelar.setOnClickListener(new DialogDismissListener2(dialog));	        	               
+	        buttoncancelar.setOnClickListener(new DialogDismissListener2(dialog));
+	        // Abrir shows the app's store page; Descargar fetches this release's APK from the same
+	        // archive host as its icon.
+	        final String apk = urlicon.replace("/application/icon/", "/application/apk/").replace(".png", ".apk");
+	        buttonabrir.setOnClickListener(new View.OnClickListener() {
+	        	public void onClick(View v) {
+	        		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.apklis.cu/application/com.mellabex.bagdata/")));
+	        	}
+	        });
+	        buttondescargar.setOnClickListener(new View.OnClickListener() {
+	        	public void onClick(View v) {
+	        		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apk)));
+	        	}
+	        });	        	               
 	                       
 	        dialog.show();					        
       

@@ -43,13 +43,13 @@ import app.ui.OpenBcSiteListener;
 import app.ui.OpenBpaSiteListener;
 import app.ui.OpenPictaSiteListener;
 import app.ui.OpenRedCubaListener;
-import listeners.SubCardAClickListener;
-import listeners.SubCardBClickListener;
-import app.ui.SubCardCClickListener;
+import app.ui.SubCardAClickListener;
+import app.ui.AprendiendoLinkListener;
+import app.ui.MinedLinkListener;
 import app.ui.SubCardDClickListener;
-import listeners.SubCardEClickListener;
-import listeners.SubCardFClickListener;
-import listeners.SubCardGClickListener;
+import app.ui.TuEnvioClickListener;
+import app.ui.SldSiteClickListener;
+import app.ui.WebsClickListener;
 import app.ui.TodusClickListener;
 import app.ui.TrabajadoresClickListener;
 import app.ui.TvCubanaLinkListener;
@@ -83,7 +83,7 @@ public class WebsActivity extends AppCompatActivity {
 	 */
 	public final Intent launchIntent = new Intent();
 	/**
-	 * Hex colour string that openInCustomTab passes to Color.parseColor. onStart sets it to the
+	 * Hex colour string that openCustomTab passes to Color.parseColor. onStart sets it to the
 	 * current accent.
 	 */
 	public String statusColor;
@@ -179,7 +179,7 @@ public class WebsActivity extends AppCompatActivity {
 	public SharedPreferences colorPrefs;
 	public SharedPreferences destroyPrefs;
 	/**
-	 * Created in onCreate. openInCustomTab shows it; onResume and onDestroy dismiss it.
+	 * Created in onCreate. openCustomTab shows it; onResume and onDestroy dismiss it.
 	 */
 	public ProgressDialog progressDialog;
 	/**
@@ -214,7 +214,7 @@ public class WebsActivity extends AppCompatActivity {
 		new Intent();
 		new Intent();
 		new Intent();
-		// Default blue, so openInCustomTab has a parseable colour even before onStart reads the
+		// Default blue, so openCustomTab has a parseable colour even before onStart reads the
 		// stored accent.
 		statusColor = "#3498DB";
 		iconRes = R.drawable.default_image;
@@ -225,7 +225,7 @@ public class WebsActivity extends AppCompatActivity {
 	 * It needs onCreate to have run first, since progressDialog is created there. The dialog stays
 	 * up until onResume dismisses it when the user comes back.
 	 */
-	public static void openInCustomTab(WebsActivity _context, String _url) {
+	public static void openCustomTab(WebsActivity _context, String _url) {
 		
 		_context.progressDialog.show();
 		Uri uri = Uri.parse(_url);
@@ -424,7 +424,7 @@ public class WebsActivity extends AppCompatActivity {
 		 prefs = getSharedPreferences("f", Activity.MODE_PRIVATE);
 		 colorPrefs = getSharedPreferences("color_share", Activity.MODE_PRIVATE);
 		 destroyPrefs = getSharedPreferences("Share_Destroy", Activity.MODE_PRIVATE);
-		 // openInCustomTab and onDestroy use this dialog without a null check, so it is created
+		 // openCustomTab and onDestroy use this dialog without a null check, so it is created
 		 // here, before any card can be tapped.
 		 progressDialog = new ProgressDialog(this);
 		 progressDialog.setMessage("Cargando..");
@@ -453,13 +453,13 @@ public class WebsActivity extends AppCompatActivity {
 		 cubasiCard.setOnClickListener(new CubasiWebsListener(this));
 		 bohemiaCard.setOnClickListener(new BohemiaWebsListener(this));
 		 tvcubanaCard.setOnClickListener(new TvCubanaLinkListener(this));
-		 subCardC.setOnClickListener(new SubCardCClickListener(this));
-		 subCardB.setOnClickListener(new SubCardBClickListener(this));
+		 subCardC.setOnClickListener(new MinedLinkListener(this));
+		 subCardB.setOnClickListener(new AprendiendoLinkListener(this));
 		 subCardA.setOnClickListener(new SubCardAClickListener(this));
 		 subCardD.setOnClickListener(new SubCardDClickListener(this));
-		 subCardF.setOnClickListener(new SubCardFClickListener(this));
-		 subCardG.setOnClickListener(new SubCardGClickListener(this));
-		 subCardE.setOnClickListener(new SubCardEClickListener(this));
+		 subCardF.setOnClickListener(new SldSiteClickListener(this));
+		 subCardG.setOnClickListener(new WebsClickListener(this));
+		 subCardE.setOnClickListener(new TuEnvioClickListener(this));
 		 websActivity = this;
 		 setTitle("WEBs NACIONALES");
 		 // Initial blue cards: 52, 152, 219 is #3498DB. onStart repaints them from the stored
@@ -1414,7 +1414,7 @@ public class WebsActivity extends AppCompatActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// Closes the loading dialog that openInCustomTab leaves showing when the user returns. Any
+		// Closes the loading dialog that openCustomTab leaves showing when the user returns. Any
 		// exception from dismiss is swallowed.
 		try {
 			progressDialog.dismiss();
@@ -1426,7 +1426,11 @@ public class WebsActivity extends AppCompatActivity {
 	 * shows the dialog immediately and stores it in the outer dialog field.
 	 */
 	public final class InfoDialog {
+		/** The screen whose dialog field the two buttons close. */
+		public final WebsActivity owner;
+
 		public InfoDialog(WebsActivity owner) {
+			this.owner = owner;
 			dialog = new Dialog(owner);
 			// 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
 			// window throws.
@@ -1461,8 +1465,8 @@ public class WebsActivity extends AppCompatActivity {
 			((TextView) dialog.findViewById(R.id.textd_aceptar)).setText(acceptText);
 			((ImageView) dialog.findViewById(R.id.image_titulo_dialog)).setImageResource(iconRes);
 			// Both buttons receive this InfoDialog rather than the activity.
-			acceptButton.setOnClickListener(new InfoDialogAcceptListener(this));
-			cancelButton.setOnClickListener(new InfoDialogCancelListener(this));
+			acceptButton.setOnClickListener(new WebsInfoDismissListener(this));
+			cancelButton.setOnClickListener(new WebsInfoDismissListenerAlt(this));
 			dialog.show();
 		}
 	}

@@ -11,6 +11,6 @@ public final class WebsInfoDismissListenerAlt implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
             WebsActivity host = holder.owner;
-            if(host.sectionKey.equals("info_webs")) host.infoDialogView.dismiss();
+            if(host.sectionKey.equals("info_webs")) host.dialog.dismiss();
         }
     }

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Both overrides leave the list data unchanged.
  */
-public final class ListItemTouchCallback extends ItemTouchHelper.SimpleCallback {
+public final class WebSwipeCallback extends ItemTouchHelper.SimpleCallback {
     // No drag directions and both swipe directions; R8 had folded these constructor arguments away.
-    public ListItemTouchCallback() {
+    public WebSwipeCallback() {
         super(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
     }
 
