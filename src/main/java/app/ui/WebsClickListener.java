@@ -13,6 +13,6 @@ public final class WebsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WebsActivity.openCustomTab(this.activity, "http://autopesquisa.sld.cu/");
+        WebsActivity.openUrl(this.activity, "http://autopesquisa.sld.cu/");
     }
 }

@@ -249,6 +249,11 @@ public class WebsActivity extends AppCompatActivity {
 	}
 	
 	
+	/** Opens the URL in the in-app browser, which loads the "valuekey" extra. */
+	public static void openUrl(WebsActivity _context, String _url) {
+		_context.startActivity(new Intent(Intent.ACTION_VIEW).setClass(_context.getApplicationContext(), UrlsActivity.class).putExtra("valuekey", _url));
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
