@@ -184,7 +184,7 @@ public class BienvenidaActivity extends AppCompatActivity {
 									AppUtils.savePreference(politicasPrefs, "keypoli", "yaaa");
 									navIntent.setAction(Intent.ACTION_VIEW);
 									if (Objects.equals(firstRunPrefs.getString("keyprimera", ""), "noo")) {
-										navIntent.setClassName(getApplicationContext(), "com.mellabex.bagdata.MainActivity");
+										navIntent.setClass(getApplicationContext(), MainActivity.class);
 										SharedPreferences sh_auto = getSharedPreferences("share_act_autom", Activity.MODE_PRIVATE);
 										String valor_auto = sh_auto.getString("keyactuuauto", "");
 										// The "inicio" extra is added unless keyactuuauto is
@@ -235,7 +235,7 @@ public class BienvenidaActivity extends AppCompatActivity {
 							// run; the stored error report is offered only for "0".
 							String version = "0";
 							if (Objects.equals(firstRunPrefs.getString("keyprimera", ""), "noo")) {
-								navIntent.setClassName(getApplicationContext(), "com.mellabex.bagdata.MainActivity");
+								navIntent.setClass(getApplicationContext(), MainActivity.class);
 								SharedPreferences sh_auto = getSharedPreferences("share_act_autom", Activity.MODE_PRIVATE);
 								String valor_auto = sh_auto.getString("keyactuuauto", "");
 								if (!Objects.equals(valor_auto, "no")) {

@@ -20,7 +20,7 @@ public class PoliticasypermisosdeBinbenida extends AppCompatActivity {
 		setContentView(R.layout.politicasypermisosde_binbenida);
 		Button continuar = findViewById(R.id.button_continuar);
 		continuar.setOnClickListener(v -> {
-			navIntent.setClassName(getApplicationContext(), "com.mellabex.bagdata.MainActivity");
+			navIntent.setClass(getApplicationContext(), MainActivity.class);
 			navIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(navIntent);
 			finish();

@@ -105,15 +105,60 @@ public class LaunchApp {
         if (mail != null) mail.stop();
     }
 
+    /** How often each screen was shown; start-up may pass a screen twice (its access gate). */
+    final java.util.Map<String, Integer> shown = new java.util.HashMap<>();
+
+    /** Answers the host's permission dialog as a user who allows what the app asks for. */
+    void grantRequestedPermissions(Activity activity) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || request == lastRequest) return;
+            lastRequest = request;
+            System.out.println("allowing " + String.join(", ", request.requestedPermissions));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            settle(activity, 1000);
+        }
+    }
+
+    org.robolectric.shadows.ShadowActivity.PermissionsRequest lastRequest;
+
+    /** The button that goes on: "Acepto"-style neutral first, else the positive one. */
+    static Button goOnButton(Dialog dialog) {
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) dialog;
+            Button neutral = d.getButton(android.app.AlertDialog.BUTTON_NEUTRAL);
+            return neutral != null && neutral.getVisibility() == View.VISIBLE ? neutral : d.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+        }
+        android.app.AlertDialog d = (android.app.AlertDialog) dialog;
+        Button neutral = d.getButton(android.app.AlertDialog.BUTTON_NEUTRAL);
+        return neutral != null && neutral.getVisibility() == View.VISIBLE ? neutral : d.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** The next screen of this app that was started; other apps' screens are only named. */
+    static Intent nextScreen(Activity activity, String current) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(activity.getPackageName())) {
+                System.out.println("asks the host to open " + next);
+            } else if (!next.getComponent().getClassName().equals(current)) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void launch() throws Exception {
         screens.mkdirs();
+        // The host has a shared storage volume, as a phone does.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
         // Stand-ins for the outside servers the screens call.
         new stubs.MiCubacelServer().start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         String target = context.getPackageManager().resolveActivity(intent, 0).activityInfo.targetActivity;
-        for (int step = 0; step < 10 && intent != null; step++) {
+        for (int step = 0; step < 12 && intent != null; step++) {
             String name = target != null ? target : intent.getComponent().getClassName();
             Class<? extends Activity> type;
             try {
@@ -125,26 +170,34 @@ public class LaunchApp {
             if ("si".equals(intent.getStringExtra("inicio")) && updates == null) updates = startUpdateServer();
             if ("si".equals(intent.getStringExtra("inicio")) && mail == null) mail = NautaMailServer.start();
             dialogsBefore = ShadowDialog.getShownDialogs().size();
+            // Starts the previous screen asked of the host are done with.
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
             Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
             System.out.println("showing " + name);
-            // Under Robolectric the start that brought us here can be recorded twice: skip it.
-            Intent again = shadowOf(activity).peekNextStartedActivity();
-            if (again != null && name.equals(again.getComponent().getClassName())) shadowOf(activity).getNextStartedActivity();
             settle(activity, 5000);
+            grantRequestedPermissions(activity);
             save(type.getSimpleName(), activity.getWindow().getDecorView());
             Dialog dialog = newDialog();
             if (dialog != null) {
                 save(type.getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
-                Button goOn = ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_NEUTRAL);
+                Button goOn = goOnButton(dialog);
                 System.out.println("pressing \"" + goOn.getText() + "\"");
                 goOn.performClick();
                 settle(activity, 1000);
-            } else if (shadowOf(activity).peekNextStartedActivity() == null) {
-                View button = activity.findViewById(R.id.button_continuar);
-                if (button != null) button.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
             }
-            intent = shadowOf(activity).getNextStartedActivity();
+            shown.merge(name, 1, Integer::sum);
+            intent = nextScreen(activity, name);
+            View button = activity.findViewById(R.id.button_continuar);
+            if (intent == null && dialog == null && button != null) {
+                System.out.println("pressing \"" + ((Button) button).getText() + "\"");
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = nextScreen(activity, name);
+            }
+            if (intent != null && shown.getOrDefault(intent.getComponent().getClassName(), 0) >= 2) {
+                System.out.println("start-up goes back to " + intent.getComponent().getClassName() + " again: done");
+                break;
+            }
             target = null;
         }
     }

@@ -63,6 +63,8 @@ public class MainActivityTest {
         prefs("share_segundo_plano").edit().putString("segkey", "yaa").commit();
         prefs("version_25_05_30").edit().putString("salvadialogookey", "yaa").commit();
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        // The host has a shared storage volume (the all-files access check reads it).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
     }
 
     @After
