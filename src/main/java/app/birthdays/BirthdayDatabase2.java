@@ -72,7 +72,7 @@ public final class BirthdayDatabase2 {
 
 					Time time = new Time();
 					Time emptyTime2 = new Time();
-					Time emptyTime3 = new Time();
+					Time emptyTime3 = new Time(Time.TIMEZONE_UTC);
 
 					time.setToNow();
 					time.hour = 0;
@@ -85,7 +85,9 @@ public final class BirthdayDatabase2 {
 					emptyTime2.minute = 0;
 					emptyTime2.second = 0;
 
-					emptyTime3.set(emptyTime2.toMillis(true) - time.toMillis(true));
+					// The gap is read as a UTC date half a day early, so a gap of n days (give or
+					// take a DST hour) lands on day-of-year n - 1 whatever the phone's time zone.
+					emptyTime3.set(emptyTime2.toMillis(true) - time.toMillis(true) - 12 * 3600000L);
 					emptyTime3.normalize(true);
 
 					int daysUntil = 0;

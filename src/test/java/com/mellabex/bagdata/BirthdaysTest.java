@@ -1,17 +1,27 @@
 package com.mellabex.bagdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.content.ContentValues;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.format.Time;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.mellabex.bagdata.guiaEtecsa.BirthdaysActivity;
+import com.mellabex.bagdata.guiaEtecsa.BirthdaysBroadcastReceiver;
+import com.mellabex.bagdata.guiaEtecsa.sonidobirdayservice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 
 import app.birthdays.BirthdayDatabase2;
 import app.birthdays.BirthdayRecord;
+import app.birthdays.BirthdayUtils;
+
 
 /** Birthdays list. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +84,39 @@ public class BirthdaysTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Ana", ((BirthdayRecord) list.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void dailyAlarmAlertsTodaysBirthdayWithNotificationAndSound() throws Exception {
+        Time today = new Time(); // the clock the app reads (Robolectric's, not the JVM's)
+        today.setToNow();
+        store("52000003", "Pepe", today.monthDay, today.month + 1, 0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("BIRTHDAYS_MONITOR", true).commit();
+        BirthdayUtils.scheduleDailyAlarm(app);
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification alert = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(52000003);
+        assertEquals("Cumpleaño hoy", alert.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(sonidobirdayservice.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void alertWindowCountsWholeDaysAndSkipsPassedBirthdays() {
+        Time day = new Time();
+        day.setToNow();
+        day.monthDay++; // tomorrow
+        day.normalize(true);
+        store("52000004", "Tomas", day.monthDay, day.month + 1, 0);
+        day.monthDay -= 2; // yesterday
+        day.normalize(true);
+        store("52000005", "Yoel", day.monthDay, day.month + 1, 0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("BIRTHDAYS_MONITOR", true)
+                .putInt("BIRTHDAYS_DAYS_BEFORE_ALERT", 1).commit();
+        new BirthdaysBroadcastReceiver().onReceive(app, new Intent());
+
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals("Cumpleaño", notifications.getNotification(52000004).extras.getString(Notification.EXTRA_TITLE));
+        assertNull(notifications.getNotification(52000005));
     }
 }
