@@ -3,6 +3,7 @@ package birthdays;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.Time;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +56,13 @@ public final class BirthdayDatabase {
             record.month = cursor.getInt(4);
             record.ignored = cursor.getInt(5) != 0;
             record.notified = cursor.getInt(6) != 0;
-            record.daysUntil = -1;
+            // Days from today to the next birthday, the order AddMisBirthday sorts by.
+            Time today = new Time();
+            today.setToNow();
+            Time next = new Time();
+            next.set(record.day, record.month - 1, today.year);
+            next.normalize(true);
+            record.daysUntil = (next.yearDay - today.yearDay + 365) % 365;
             list.add(record);
         }
         cursor.close();

@@ -5,20 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.format.Time;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.mellabex.bagdata.guiaEtecsa.AddMisBirthday;
 import com.mellabex.bagdata.guiaEtecsa.BirthdaysActivity;
 import com.mellabex.bagdata.guiaEtecsa.BirthdaysBroadcastReceiver;
 import com.mellabex.bagdata.guiaEtecsa.sonidobirdayservice;
@@ -29,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 
 import app.birthdays.BirthdayDatabase2;
 import app.birthdays.BirthdayRecord;
 import app.birthdays.BirthdayUtils;
+import birthdays.BirthdayDatabase;
 
 
 /** Birthdays list. */
@@ -118,5 +125,39 @@ public class BirthdaysTest {
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals("Cumpleaño", notifications.getNotification(52000004).extras.getString(Notification.EXTRA_TITLE));
         assertNull(notifications.getNotification(52000005));
+    }
+
+    @Test
+    public void myBirthdayAddedFromAPickedContactListedByNextDateAndDeletedAfterConfirming() throws Exception {
+        BirthdayDatabase mine = new BirthdayDatabase(app);
+        mine.open();
+        Time yesterday = new Time();
+        yesterday.setToNow();
+        yesterday.monthDay--;
+        yesterday.normalize(true);
+        mine.db.execSQL("INSERT INTO MisBirthdaysDB VALUES ('52000006mis', 'Ana', 'Ana', ?, ?, 0, 0)",
+                new Object[]{yesterday.monthDay, yesterday.month + 1});
+        FakeContactsProvider.put("com.android.contacts", new String[]{"display_name", "data1"}, new Object[]{"Rosa", "5211-2233"});
+        AddMisBirthday screen = Robolectric.buildActivity(AddMisBirthday.class).setup().get();
+        ListView list = screen.findViewById(R.id.list_miscumple);
+        waitFor(() -> list.getAdapter() != null);
+        screen.onOptionsItemSelected(shadowOf(screen).getOptionsMenu().getItem(0));
+        screen.addDialog.findViewById(R.id.imagepiccontac).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/data/1")));
+        Time soon = new Time();
+        soon.setToNow();
+        ((NumberPicker) screen.addDialog.findViewById(R.id.numberPickerdia)).setValue(soon.monthDay + 1);
+        ((NumberPicker) screen.addDialog.findViewById(R.id.numberPickermes)).setValue(soon.month + 1);
+        screen.addDialog.findViewById(R.id.button_aceptar).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        BirthdayRecord added = (BirthdayRecord) list.getAdapter().getItem(0); // next birthday first
+        assertEquals("Rosa 52112233mis", added.name + " " + added.id);
+
+        list.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1); // the confirm listener runs on the looper
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("52000006mis", mine.getAll().get(0).id);
     }
 }
