@@ -2,6 +2,7 @@ package com.mellabex.bagdata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.TimePickerDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.format.Time;
@@ -24,9 +27,12 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.mellabex.bagdata.guiaEtecsa.AddMisBirthday;
+import com.mellabex.bagdata.guiaEtecsa.Ajustes_Birthday;
 import com.mellabex.bagdata.guiaEtecsa.BirthdaysActivity;
 import com.mellabex.bagdata.guiaEtecsa.BirthdaysBroadcastReceiver;
 import com.mellabex.bagdata.guiaEtecsa.sonidobirdayservice;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.util.DataSource;
 
 
 import app.birthdays.BirthdayDatabase2;
 import app.birthdays.BirthdayRecord;
 import app.birthdays.BirthdayUtils;
+import app.birthdays.NameCount;
 import birthdays.BirthdayDatabase;
 
 
@@ -159,5 +169,39 @@ public class BirthdaysTest {
         waitFor(() -> list.getAdapter().getCount() == 1); // the confirm listener runs on the looper
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("52000006mis", mine.getAll().get(0).id);
+    }
+
+    @Test
+    public void settingsPickAndPlayTheSoundAndMoveTheAlarmTime() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File tone = new File(Environment.getExternalStorageDirectory(), "tono.mp3");
+        tone.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(tone.getPath())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("BIRTHDAYS_MONITOR", true).commit();
+        Ajustes_Birthday screen = Robolectric.buildActivity(Ajustes_Birthday.class).setup().get();
+
+        screen.findViewById(R.id.buttonselecionaraudio).performClick();
+        ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.lvFiles);
+        waitFor(() -> files.getAdapter().getCount() > 0);
+        for (int i = 0; i < files.getAdapter().getCount(); i++)
+            if (((NameCount) files.getAdapter().getItem(i)).name.equals("tono.mp3")) files.performItemClick(null, i, i);
+        assertEquals(tone.getPath(), screen.getSharedPreferences("audiobirthday", Context.MODE_PRIVATE).getString("keyaudio", ""));
+
+        screen.findViewById(R.id.buttonguardar).performClick();
+        Intent test = shadowOf(app).getNextStartedService();
+        sonidobirdayservice sound = Robolectric.buildService(sonidobirdayservice.class, test).create().startCommand(0, 1).get();
+        assertTrue(sound.player.isPlaying());
+        screen.findViewById(R.id.buttonguardar2).performClick();
+        assertEquals(sonidobirdayservice.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        screen.findViewById(R.id.linearhora).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("07:30", screen.getSharedPreferences("horabirthday", Context.MODE_PRIVATE).getString("horakey", ""));
+        Time alarm = new Time();
+        alarm.set(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+        assertEquals("07:30", alarm.format("%H:%M"));
     }
 }
