@@ -11,7 +11,7 @@ import com.mellabex.bagdata.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import support.CancelListener;
+import com.mellabex.bagdata.nauta.CancelListener;
 import support.ContactAdapter;
 import support.ContactPickListener;
 import support.WhitelistItem;
