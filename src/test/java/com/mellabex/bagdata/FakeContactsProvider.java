@@ -17,7 +17,7 @@ public class FakeContactsProvider extends ContentProvider {
     static final Map<String, String[]> columns = new HashMap<>();
     static final Map<String, Object[][]> rows = new HashMap<>();
 
-    static void put(String authority, String[] cols, Object[]... data) {
+    public static void put(String authority, String[] cols, Object[]... data) {
         columns.put(authority, cols);
         rows.put(authority, data);
     }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -102,6 +103,8 @@ public class LlamadaReceiverTest {
         ShadowSettings.setCanDrawOverlays(true);
         Textoavos.phoneNumber = "995351234567";
         Robolectric.buildService(Textoavos.class).create();
+        // Robolectric's speech engine keeps the init listener; the real engine calls it when ready.
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) Textoavos.mViewLlamada.findViewById(R.id.tipodellamada)).getText().toString().startsWith("LLamada con 99"));
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText().startsWith("Llamada de cobro invertido de"));
