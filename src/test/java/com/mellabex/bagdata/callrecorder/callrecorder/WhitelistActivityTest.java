@@ -1,18 +1,22 @@
 package com.mellabex.bagdata.callrecorder.callrecorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.CallRecording;
+import app.storage.RecordedCallStore;
 import com.mellabex.bagdata.FakeContactsProvider;
 import com.mellabex.bagdata.R;
 
@@ -22,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Whitelist: a picked contact is stored and listed; selecting it and confirming removes it again. */
+/**
+ * Whitelist: a picked contact is stored and listed; selecting it and confirming removes it again.
+ * The recordings list shows the recorder's stored calls with their contact.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WhitelistActivityTest {
 
@@ -69,5 +77,31 @@ public class WhitelistActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recordingListShowsStoredCallsWithTheirContact() throws Exception {
+        Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+        FakeContactsProvider.put("com.android.contacts", new String[]{"display_name", "data1", "contact_id"}, new Object[]{"Ana", "51234567", 1L});
+        CallRecording rec = new CallRecording();
+        rec.filePath = "/sdcard/BAGData/Grabaciones/CALL_51234567.3gp";
+        rec.number = "51234567";
+        rec.timestamp = "1712138400000";
+        rec.duration = "90";
+        rec.direction = "Saliente";
+        rec.deleteAfter = "Nunca";
+        RecordedCallStore store = new RecordedCallStore(RuntimeEnvironment.getApplication());
+        store.openDatabase();
+        store.saveRecording(rec);
+
+        RecordingAdapter adapter = new RecordingAdapter(RuntimeEnvironment.getApplication(), 1, null);
+        waitFor(() -> adapter.getItemCount() == 1);
+        RecordingAdapter.RecordingViewHolder holder = (RecordingAdapter.RecordingViewHolder)
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Ana", holder.nameView.getText().toString());
+        assertEquals(String.format("%.2f", 1.5f), holder.durationView.getText().toString());
+        assertSame(adapter.outgoingIcon, holder.directionView.getDrawable());
+        assertTrue(holder.recording.call.isLocked());
     }
 }
