@@ -12,6 +12,6 @@ public final class InnerActivityListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.menu.new OperatorInnerScreen(this.menu.context);
+        this.menu.new ThemeDialog(this.menu.context);
     }
 }

@@ -20,34 +20,34 @@ public final class Dial133x42ClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // With dual SIM on, "Predeterminada" calls at once and "Escoja" opens the dialer to pick
         // the SIM. Otherwise the call is placed directly.
-        if (plans.dualSimEnabled) {
-            plans.dialogBuilder.setTitle("Escoja SIM");
-            plans.dialogBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
-            plans.dialogBuilder.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
+        if (plans.dualsimm) {
+            plans.d.setTitle("Escoja SIM");
+            plans.d.setMessage("Seleccione con que SIM desea realizar dicha operación");
+            plans.d.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    // callIntent is reused. Action and data are both set on every path before
+                    // in is reused. Action and data are both set on every path before
                     // startActivity, so nothing from a previous launch carries over.
-                    plans.callIntent.setAction(Intent.ACTION_CALL);
-                    plans.callIntent.setData(Uri.parse("tel:" + "*133*1*4*2%23"));
-                    plans.startActivity(plans.callIntent);
+                    plans.in.setAction(Intent.ACTION_CALL);
+                    plans.in.setData(Uri.parse("tel:" + "*133*1*4*2%23"));
+                    plans.startActivity(plans.in);
                 }
             });
-            plans.dialogBuilder.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
+            plans.d.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    plans.callIntent.setAction(Intent.ACTION_DIAL);
-                    plans.callIntent.setData(Uri.parse("tel:" + "*133*1*4*2%23"));
-                    plans.startActivity(plans.callIntent);
+                    plans.in.setAction(Intent.ACTION_DIAL);
+                    plans.in.setData(Uri.parse("tel:" + "*133*1*4*2%23"));
+                    plans.startActivity(plans.in);
                 }
             });
-            plans.dialogBuilder.create().show();
+            plans.d.create().show();
         } else {
             // ACTION_CALL needs the CALL_PHONE permission, or startActivity throws
             // SecurityException.
-            plans.callIntent.setAction(Intent.ACTION_CALL);
-            plans.callIntent.setData(Uri.parse("tel:" + "*133*1*4*2%23"));
-            plans.startActivity(plans.callIntent);
+            plans.in.setAction(Intent.ACTION_CALL);
+            plans.in.setData(Uri.parse("tel:" + "*133*1*4*2%23"));
+            plans.startActivity(plans.in);
         }
     }
 }

@@ -20,34 +20,34 @@ public final class Dial222ClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // With dual SIM on, "Predeterminada" calls at once and "Escoja" opens the dialer to pick
         // the SIM. Otherwise the call is placed directly.
-        if (plans.dualSimEnabled) {
-            plans.dialogBuilder.setTitle("Escoja SIM");
-            plans.dialogBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
-            plans.dialogBuilder.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
+        if (plans.dualsimm) {
+            plans.d.setTitle("Escoja SIM");
+            plans.d.setMessage("Seleccione con que SIM desea realizar dicha operación");
+            plans.d.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    // shareIntent is reused across clicks. Each path sets both action and data
+                    // in4 is reused across clicks. Each path sets both action and data
                     // before starting it, so nothing from an earlier launch carries over.
-                    plans.shareIntent.setAction(Intent.ACTION_CALL);
-                    plans.shareIntent.setData(Uri.parse("tel:" + "*222%23"));
-                    plans.startActivity(plans.shareIntent);
+                    plans.in4.setAction(Intent.ACTION_CALL);
+                    plans.in4.setData(Uri.parse("tel:" + "*222%23"));
+                    plans.startActivity(plans.in4);
                 }
             });
-            plans.dialogBuilder.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
+            plans.d.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
-                    plans.shareIntent.setAction(Intent.ACTION_DIAL);
-                    plans.shareIntent.setData(Uri.parse("tel:" + "*222%23"));
-                    plans.startActivity(plans.shareIntent);
+                    plans.in4.setAction(Intent.ACTION_DIAL);
+                    plans.in4.setData(Uri.parse("tel:" + "*222%23"));
+                    plans.startActivity(plans.in4);
                 }
             });
-            plans.dialogBuilder.create().show();
+            plans.d.create().show();
         } else {
             // ACTION_CALL needs the CALL_PHONE permission, or startActivity throws
             // SecurityException.
-            plans.shareIntent.setAction(Intent.ACTION_CALL);
-            plans.shareIntent.setData(Uri.parse("tel:" + "*222%23"));
-            plans.startActivity(plans.shareIntent);
+            plans.in4.setAction(Intent.ACTION_CALL);
+            plans.in4.setData(Uri.parse("tel:" + "*222%23"));
+            plans.startActivity(plans.in4);
         }
     }
 }

@@ -1162,6 +1162,7 @@ public class PaquetesActivity extends AppCompatActivity {
      * imagen_dialogo. It replaces the activity's dialog field each time.
      */
     public final class InfoDialog {
+        public final PaquetesActivity activity = PaquetesActivity.this;
         public InfoDialog(PaquetesActivity pa){
             dialog = new Dialog(pa);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -3,7 +3,7 @@ package com.mellabex.bagdata;
 import android.view.View;
 
 /**
- * Closes the info dialog only when infoId equals "info_paquetes"; other ids leave it open.
+ * Closes the info dialog only when show_dialog equals "info_paquetes"; other ids leave it open.
  */
 public final class PaquetesInfoClickListener implements View.OnClickListener {
    public PaquetesInfoClickListener(PaquetesActivity.InfoDialog holder) {
@@ -13,8 +13,8 @@ public final class PaquetesInfoClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       PaquetesActivity activity = this.holder.activity;
-      if (activity.infoId.equals("info_paquetes")) {
-         activity.infoDialog.dismiss();
+      if (activity.show_dialog.equals("info_paquetes")) {
+         activity.dialog.dismiss();
       }
 
    }

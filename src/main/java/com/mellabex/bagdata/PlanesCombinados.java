@@ -580,6 +580,7 @@ public class PlanesCombinados extends AppCompatActivity {
 	 * the first.
 	 */
 	public final class InfoDialog{
+		public final PlanesCombinados host = PlanesCombinados.this;
 		public InfoDialog(PlanesCombinados ac){
 			infodialog = new Dialog(ac);
 			infodialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -20,45 +20,45 @@ public final class PlanesCombinadosCallListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if(activity.dualSimEnabled)
+        if(activity.dualsimm)
         {
             // The builder is held by the activity and not recreated here, so title, message and
             // both buttons are set again on every click.
-            activity.dialogBuilder.setTitle("Escoja SIM");
-            activity.dialogBuilder.setMessage("Seleccione con que SIM desea realizar dicha operaci\u00f3n");
-            activity.dialogBuilder.setPositiveButton("Predeterminada", 
+            activity.d.setTitle("Escoja SIM");
+            activity.d.setMessage("Seleccione con que SIM desea realizar dicha operaci\u00f3n");
+            activity.d.setPositiveButton("Predeterminada", 
             				new DialogInterface.OnClickListener()
             				{
                                 public void onClick(DialogInterface dialog, int whichButton) 
 				    {
                                     // CALL places the request at once on the default SIM.
-                                    activity.navIntent.setAction("android.intent.action.CALL");
-                                    activity.navIntent.setData(Uri.parse("tel:" + "*133*1*4*4%23"));
-                                    activity.startActivity(activity.navIntent);
+                                    activity.in3.setAction("android.intent.action.CALL");
+                                    activity.in3.setData(Uri.parse("tel:" + "*133*1*4*4%23"));
+                                    activity.startActivity(activity.in3);
                                 }
 			    }
             );
-            activity.dialogBuilder.setNegativeButton("Escoja", 
+            activity.d.setNegativeButton("Escoja", 
             				new DialogInterface.OnClickListener()
             				{
                                 public void onClick(DialogInterface dialog, int whichButton) 
                                 {
                                     // DIAL only opens the dialer with the code filled in, leaving
                                     // the SIM and the call to the user.
-                                    activity.navIntent.setAction("android.intent.action.DIAL");
-                                    activity.navIntent.setData(Uri.parse("tel:" + "*133*1*4*4%23"));
-                                    activity.startActivity(activity.navIntent);
+                                    activity.in3.setAction("android.intent.action.DIAL");
+                                    activity.in3.setData(Uri.parse("tel:" + "*133*1*4*4%23"));
+                                    activity.startActivity(activity.in3);
                                 }
 			    }
             );
-            activity.dialogBuilder.create().show();
+            activity.d.create().show();
         } 
         else 
         {
             // With a single SIM there is nothing to choose, so the call starts without a prompt.
-            activity.navIntent.setAction("android.intent.action.CALL");
-            activity.navIntent.setData(Uri.parse("tel:" + "*133*1*4*4%23") );
-            activity.startActivity(activity.navIntent);
+            activity.in3.setAction("android.intent.action.CALL");
+            activity.in3.setData(Uri.parse("tel:" + "*133*1*4*4%23") );
+            activity.startActivity(activity.in3);
         }
     }
 }

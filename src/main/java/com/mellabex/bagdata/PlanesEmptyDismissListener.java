@@ -3,7 +3,7 @@ package com.mellabex.bagdata;
 import android.view.View;
 
 /**
- * Closes the host's info dialog only while infoKey is the empty string; any other key leaves it
+ * Closes the host's info dialog only while p is the empty string; any other key leaves it
  * open.
  */
 public final class PlanesEmptyDismissListener implements View.OnClickListener
@@ -18,9 +18,9 @@ public final class PlanesEmptyDismissListener implements View.OnClickListener
     @Override
 	public void onClick(View v) 
 	{
-	    if (owner.host.infoKey.equals("")) 
+	    if (owner.host.p.equals("")) 
 	    {
-	        owner.host.infoDialog.dismiss();
+	        owner.host.infodialog.dismiss();
 	    }
 	}
 }

@@ -3,7 +3,7 @@ package com.mellabex.bagdata;
 import android.view.View;
 
 /**
- * Dismisses the host's info dialog only while infoKey equals "info_plansms"; other keys leave it
+ * Dismisses the host's info dialog only while p equals "info_plansms"; other keys leave it
  * showing.
  */
 public final class PlanesInfoSmsDismissListener implements View.OnClickListener
@@ -18,9 +18,9 @@ public final class PlanesInfoSmsDismissListener implements View.OnClickListener
     @Override
 	public void onClick(View v) 
 	{
-	    if (owner.host.infoKey.equals("info_plansms")) 
+	    if (owner.host.p.equals("info_plansms")) 
 	    {
-	        owner.host.infoDialog.dismiss();
+	        owner.host.infodialog.dismiss();
 	    }
 	}
 }

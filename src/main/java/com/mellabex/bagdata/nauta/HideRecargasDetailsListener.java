@@ -9,9 +9,9 @@ import android.view.View;
  */
 public final class HideRecargasDetailsListener implements DialogInterface.OnClickListener {
 
-    public final RecargasNauta.RecargasDialogHolder host;
+    public final RecargasNauta.RechargeDetailTask host;
 
-    public HideRecargasDetailsListener(RecargasNauta.RecargasDialogHolder host) {
+    public HideRecargasDetailsListener(RecargasNauta.RechargeDetailTask host) {
         this.host = host;
     }
 
@@ -20,8 +20,8 @@ public final class HideRecargasDetailsListener implements DialogInterface.OnClic
     public void onClick(DialogInterface dialog, int which) {
         // Card visibility, the detailsVisible flag and the toggle label are reset together, so the
         // next toggle expands again.
-        host.owner.detailsCard.setVisibility(View.GONE);
-        host.owner.detailsVisible = false;
-        host.owner.detailsToggleView.setText("\u2193\u2193\u2193 Detalles");
+        host.outer.detailsCard.setVisibility(View.GONE);
+        host.outer.detailsVisible = false;
+        host.outer.detailsToggleView.setText("\u2193\u2193\u2193 Detalles");
     }
 }

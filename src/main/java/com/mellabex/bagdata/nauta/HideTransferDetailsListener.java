@@ -8,18 +8,18 @@ import android.view.View;
  */
 public final class HideTransferDetailsListener implements DialogInterface.OnClickListener {
 
-    public final TransferenciasNauta.TransferDetailTask host;
+    public final TransferenciasNauta.DatosTransferencias host;
 
-    public HideTransferDetailsListener(TransferenciasNauta.TransferDetailTask host) {
+    public HideTransferDetailsListener(TransferenciasNauta.DatosTransferencias host) {
         this.host = host;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Visibility, detailsExpanded and the toggle label change together, so the next toggle
+        // Visibility, desplegarView and the toggle label change together, so the next toggle
         // expands the card again.
-        host.owner.detailsCard.setVisibility(View.GONE);
-        host.owner.detailsExpanded = false;
-        host.owner.detailsToggleView.setText("\u2193\u2193\u2193 Detalles");
+        host.owner.crdVDetallesTablasinWifi.setVisibility(View.GONE);
+        host.owner.desplegarView = false;
+        host.owner.ViasdefdwdddDetalles.setText("\u2193\u2193\u2193 Detalles");
     }
 }

@@ -447,6 +447,7 @@ public class RecargasNauta extends AppCompatActivity {
      * onPostExecute.
      */
     public final class RechargeDetailTask extends AsyncTask<Void, Void, Void> {
+        public final RecargasNauta outer = RecargasNauta.this;
         public String errorMessage;
 
         public final String monthCode;

@@ -14,7 +14,7 @@ public final class RecargasNautaDialogListener implements DialogInterface.OnClic
             AdapterView spinner = outerClass.monthSpinner;
             spinner.setSelection(spinner.getSelectedItemPosition());
             outerClass = this.task.outer;
-            this.task.outer.new RechargeDetailTask(RecargasNauta.monthToNumber(outerClass, outerClass.monthSpinner.getSelectedItem().toString()), "1", this.task.records).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            this.task.outer.new RechargeDetailTask(RecargasNauta.monthToNumber(outerClass.monthSpinner.getSelectedItem().toString()), "1", this.task.records).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             return;
         }
         outerClass.new RechargeDetailTask(outerClass.monthName, new StringBuilder("").append(this.task.outer.pageSpinner.getSelectedItemPosition() + 1).append("").toString(), this.task.outer.records).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -439,6 +439,7 @@ Tareas en  segundo plano para obtener la  informacion  del  detalle de  cada tra
  */
 
     public final class DatosTransferencias extends AsyncTask<Void, Integer , Void> {
+        public final TransferenciasNauta owner = TransferenciasNauta.this;
         public String errorString;
         public final String page;
         public final String codess;
