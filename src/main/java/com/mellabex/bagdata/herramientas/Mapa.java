@@ -467,6 +467,8 @@ public class Mapa extends AppCompatActivity {
                         .getAbsolutePath()
                         + "/BAGData" + File.separator;
         File outputFile = new File(myBaseFolder2, "MapaCuba.bagdata");
+        // On a fresh install nothing has made the BAGData folder yet.
+        outputFile.getParentFile().mkdirs();
 
 
         try (FileOutputStream os = new FileOutputStream(outputFile)) {
