@@ -140,4 +140,17 @@ public class LlamadaReceiverTest {
         assertEquals("7", rec.deleteAfter);
         assertNull(ServiciodeGrabaciondellamada.currentRecording);
     }
+
+    @Test
+    public void callScreensReshowTheOverlayAndCloseTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        LLamando calling = Robolectric.buildActivity(LLamando.class,
+                new Intent(app, LLamando.class).putExtra("numero", "51234567")).create().get();
+        assertEquals("51234567", Textoavos.phoneNumber);
+        assertEquals(Textoavos.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(Textoavos.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(calling.isFinishing());
+
+        assertTrue(Robolectric.buildActivity(IniggggPrimerp.class).create().get().isFinishing());
+    }
 }
