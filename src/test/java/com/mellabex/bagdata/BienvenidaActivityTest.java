@@ -43,6 +43,10 @@ public class BienvenidaActivityTest {
      */
     @Before
     public void forgetOldActivities() throws Exception {
+        forgetActivitiesSeenByAppCompat();
+    }
+
+    static void forgetActivitiesSeenByAppCompat() throws Exception {
         java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((java.util.Collection<?>) delegates.get(null)).clear();

@@ -24,7 +24,6 @@ import android.text.format.Time;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.AppCompatDelegate;
 
 import com.mellabex.bagdata.guiaEtecsa.AddMisBirthday;
 import com.mellabex.bagdata.guiaEtecsa.Ajustes_Birthday;
@@ -62,9 +61,7 @@ public class BirthdaysTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((java.util.Collection<?>) delegates.get(null)).clear();
+        BienvenidaActivityTest.forgetActivitiesSeenByAppCompat();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
 
 import com.mellabex.bagdata.guiaEtecsa.PhoneDetailsActivity;
 
@@ -51,9 +50,7 @@ public class DirectoryTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((java.util.Collection<?>) delegates.get(null)).clear();
+        BienvenidaActivityTest.forgetActivitiesSeenByAppCompat();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
         Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +40,7 @@ public class MyServiceTest {
     /** MyService sets the night mode; AppCompat would apply it to earlier tests' activities. */
     @Before
     public void forgetOldActivities() throws Exception {
-        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((java.util.Collection<?>) delegates.get(null)).clear();
+        BienvenidaActivityTest.forgetActivitiesSeenByAppCompat();
     }
 
     @After

@@ -21,9 +21,7 @@ public class TemasyAparienciasTest {
 
     @Before
     public void forgetOldActivities() throws Exception {
-        java.lang.reflect.Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((java.util.Collection<?>) delegates.get(null)).clear();
+        BienvenidaActivityTest.forgetActivitiesSeenByAppCompat();
     }
 
     @After
