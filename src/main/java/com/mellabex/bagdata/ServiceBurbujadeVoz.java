@@ -1284,6 +1284,7 @@ public class ServiceBurbujadeVoz extends Service {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 // No recipient is given, so the messaging app opens without one.
                 sendIntent.setData(Uri.parse("sms:"));
+                sendIntent.addFlags(FLAG_ACTIVITY_NEW_TASK);
                 startActivity(sendIntent);
             }else{
                 if(command.contains("no")){
@@ -1368,6 +1369,7 @@ public class ServiceBurbujadeVoz extends Service {
             if (afirmative) {
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("sms:" + pendingNumber));
+                sendIntent.addFlags(FLAG_ACTIVITY_NEW_TASK);
                 startActivity(sendIntent);
             }else{
                 if(command.contains("no")){

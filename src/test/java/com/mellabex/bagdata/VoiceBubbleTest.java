@@ -60,6 +60,17 @@ public class VoiceBubbleTest {
     }
 
     @Test
+    public void smsByVoiceOpensTheMessagesScreen() {
+        say("sms a ana");
+        say("sí");
+        assertEquals("sms:51234567", shadowOf(app).getNextStartedActivity().getDataString());
+        Robolectric.buildService(ServiceBurbujadeVoz.class).create();
+        say("sms");
+        say("sí");
+        assertEquals("sms:", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void longSilenceOpensTheSupportScreenWhoseLinksWork() {
         for (int i = 0; i < 200; i++) {
             shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnRmsChanged(10f);
