@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 
 
 /**
@@ -47,7 +48,7 @@ public final class ContactLookup {
            
            ContactCache.addContact(contactId, phoneContacts, phoneContactName);
            
-           if(phoneContacts.equals(number))
+           if(PhoneNumberUtils.compare(phoneContacts, number))
            {
         	   pertain = true;
         	   break;
@@ -87,7 +88,7 @@ public final class ContactLookup {
                         
            ContactCache.addContact(contactId, phoneContacts, phoneContactName);
            
-           if(phoneContacts.equals(number))
+           if(PhoneNumberUtils.compare(phoneContacts, number))
                contactIDD = contactId;
        }
        
@@ -133,7 +134,7 @@ public final class ContactLookup {
 	    
 	    ContactCache.addContact(contactId, phoneContacts, phoneContactName);
 	    
-	    if(phoneContacts.equals(number))
+	    if(PhoneNumberUtils.compare(phoneContacts, number))
 	    {
 	     name = phones.getString(id);
 	    }
