@@ -542,6 +542,7 @@ public class LlamadaReceiver extends CallStateReceiver {
 			// Must be set before starting the service, because its onCreate reads it to pick the
 			// direction.
 			ServiciodeGrabaciondellamada.outgoing=outgoing;
+			ServiciodeGrabaciondellamada.recordedNumber = outgoing ? phoneNumber : lastNumber;
 			Intent service_intent = new Intent(context, ServiciodeGrabaciondellamada.class);
 			context.startService(service_intent);
 

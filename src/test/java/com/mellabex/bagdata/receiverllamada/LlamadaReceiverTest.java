@@ -1,7 +1,6 @@
 package com.mellabex.bagdata.receiverllamada;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,31 +113,54 @@ public class LlamadaReceiverTest {
     }
 
     @Test
-    public void answeredCallIsRecordedAndStored() throws Exception {
+    public void callerSavedWithPrefixAndDashesIsShownAndSpokenByName() {
+        FakeContactsProvider.put("com.android.contacts", new String[]{"display_name", "data1", "contact_id"},
+                new Object[]{"Beto", "+53 5876-5432", 2L});
+        app.getSharedPreferences("share_voz_hablante", Context.MODE_PRIVATE).edit().putString("keyvozzabla", "si").commit();
+        app.getSharedPreferences("share_notificasion_llamada", Context.MODE_PRIVATE).edit().putString("keyvnotillama", "si").commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        assertTrue(rings("+5358765432"));
+        Robolectric.buildService(Textoavos.class).create();
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Beto", ((TextView) Textoavos.mViewLlamada.findViewById(R.id.textViewNombredeuellama)).getText().toString());
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText().endsWith("Beto"));
+    }
+
+    /** Runs the recording service the call started, ends the call and returns its stored row. */
+    CallRecording recordUntilIdle() {
+        Intent started;
+        do started = shadowOf(app).getNextStartedService();
+        while (!started.getComponent().getClassName().equals(ServiciodeGrabaciondellamada.class.getName()));
+        Robolectric.buildService(ServiciodeGrabaciondellamada.class, started).create();
+        String path = ServiciodeGrabaciondellamada.currentRecording.filePath;
+        state(TelephonyManager.EXTRA_STATE_IDLE, null);
+        RecordedCallStore store = new RecordedCallStore(app);
+        store.openDatabase();
+        return store.getRecording(path);
+    }
+
+    @Test
+    public void answeredCallsAreRecordedAndStoredUnderTheirNumbers() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app.getSharedPreferences("share_rec_call", Context.MODE_PRIVATE).edit().putString("keyreccall", "si").commit();
         app.getSharedPreferences("share_borrar_llamadas", Context.MODE_PRIVATE).edit().putString("keyborrarllamdasgrabadas", "Semanalmente").commit();
         Robolectric.setupContentProvider(FakeContactsProvider.class, "call_log");
         FakeContactsProvider.put("call_log", new String[]{"type", "number", "date", "duration"}, new Object[]{2, "51234567", 0L, "42"});
-        ServiciodeGrabaciondellamada.recordedNumber = "51234567";
+        String folder = new File(Environment.getExternalStorageDirectory(), "BAGData/Grabaciones/").getPath();
 
         app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "51234567"));
         state(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(ServiciodeGrabaciondellamada.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(ServiciodeGrabaciondellamada.class, started).create();
-        String path = ServiciodeGrabaciondellamada.currentRecording.filePath;
-        assertTrue(path.startsWith(new File(Environment.getExternalStorageDirectory(), "BAGData/Grabaciones/CALL_51234567_").getPath()));
-        state(TelephonyManager.EXTRA_STATE_IDLE, null);
-
-        RecordedCallStore store = new RecordedCallStore(app);
-        store.openDatabase();
-        CallRecording rec = store.getRecording(path);
-        assertNotNull(rec);
-        assertEquals("42", rec.duration);
-        assertEquals("Saliente", rec.callType);
-        assertEquals("7", rec.deleteAfter);
+        CallRecording outgoing = recordUntilIdle();
+        assertTrue(outgoing.filePath.startsWith(folder + "/CALL_51234567_"));
+        assertEquals("51234567 42 Saliente 7", outgoing.number + " " + outgoing.duration + " " + outgoing.callType + " " + outgoing.deleteAfter);
         assertNull(ServiciodeGrabaciondellamada.currentRecording);
+
+        state(TelephonyManager.EXTRA_STATE_RINGING, "52223333");
+        state(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        CallRecording incoming = recordUntilIdle();
+        assertTrue(incoming.filePath.startsWith(folder + "/CALL_52223333_"));
+        assertEquals("52223333 Entrante", incoming.number + " " + incoming.callType);
     }
 
     @Test
