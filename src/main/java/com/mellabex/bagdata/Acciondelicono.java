@@ -51,16 +51,21 @@ public class Acciondelicono extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		if ("android.intent.CREATE_SHORTCUT".equals(getIntent().getAction())) {setContentView(R.layout.activity_acciondelicono);}
+		if ("android.intent.action.CREATE_SHORTCUT".equals(getIntent().getAction())) {setContentView(R.layout.activity_acciondelicono);
+            // The launcher keeps the returned intent as the shortcut: MAIN with action_key "saldo".
+            Intent shortcut = new Intent(this, Acciondelicono.class).setAction(Intent.ACTION_MAIN).putExtra("action_key", "saldo");
+            setResult(RESULT_OK, new Intent().putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcut).putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.acceso_saldo))
+                    .putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.saldologo)));
+            finish();}
         String action = getIntent().getAction();
         // With ACTION_MAIN, the action to run comes from the "action_key" extra.
         if (Intent.ACTION_MAIN.equals(action)) action = getIntent().getStringExtra("action_key");
         String.valueOf(action.hashCode());
 
-        // Only an action whose hashCode() is 1 places a call, and phoneUri must be set before
-        // placeCall.
+        // Only the action "saldo" (hashCode() 109201641) places a call, and phoneUri must be set
+        // before placeCall.
         switch (action.hashCode()) {
-            case 1:
+            case 109201641:
                 phoneUri = "tel:*222%23";
                 placeCall();
                 break;

@@ -1,12 +1,15 @@
 package com.mellabex.bagdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -85,10 +88,20 @@ public class TelephonyDialTest {
 
     @Test
     public void shortcutPlacesBalanceCall() {
-        Intent main = new Intent(Intent.ACTION_MAIN).putExtra("action_key", "saldo");
-        Acciondelicono activity = Robolectric.buildActivity(Acciondelicono.class, main).create().get();
-        activity.phoneUri = "tel:*222%23";
-        activity.placeCall();
-        assertCall("tel:*222%23", shadowOf(activity).getNextStartedActivity());
+        // The launcher asks the app's CREATE_SHORTCUT entry for a shortcut and keeps what it returns.
+        Intent request = new Intent(Intent.ACTION_CREATE_SHORTCUT);
+        ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(request, 0).get(0).activityInfo;
+        Activity maker = Robolectric.buildActivity(Acciondelicono.class, request.setClassName(entry.packageName, entry.name)).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(maker).getResultCode());
+        Intent result = shadowOf(maker).getResultIntent();
+        assertEquals("Saldo *222#", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertNotNull(result.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE));
+        assertNull(shadowOf(maker).getNextStartedActivity());
+
+        // Tapping the shortcut opens the intent the launcher kept.
+        Intent shortcut = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(Acciondelicono.class.getName(), shortcut.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(Acciondelicono.class, shortcut).setup().get();
+        assertCall("tel:*222%23", shadowOf(opened).getNextStartedActivity());
     }
 }
