@@ -548,6 +548,7 @@ public class Escoja_licencia extends AppCompatActivity{
         card1Year=(CardView) findViewById(R.id.calAgthSDkkasdvCv);
         cardLifetime=(CardView) findViewById(R.id.calASfvfDkkasdvCv);
         CardView codigo=(CardView) findViewById(R.id.calASDkkasdasdSDSCv);
+        codeInput=(EditText)findViewById(R.id.edittext1);
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)== -1){ ActivityCompat.requestPermissions(this,
                 new String[]{
                         // Necesita Permiso para llamar

@@ -1,6 +1,8 @@
 package com.mellabex.bagdata;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class EscojaLicenciaTest {
@@ -40,6 +44,22 @@ public class EscojaLicenciaTest {
         assertEquals(LicenciaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Licencia de por vida", next.getStringExtra("topo"));
         assertEquals("125.0 CUP", next.getStringExtra("mooo"));
+    }
+
+    @Test
+    public void widgetOpensTheScreenWithoutCallPermissionAndItAsksForIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        // What the widget's paid areas open while unlicensed.
+        Escoja_licencia activity = Robolectric.buildActivity(Escoja_licencia.class, new Intent(app, Escoja_licencia.class)).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1000, asked.requestCode);
+        assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
+        assertFalse(activity.findViewById(R.id.calASDkkSDSsdasdCv).hasOnClickListeners());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.onRequestPermissionsResult(1000, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(activity.findViewById(R.id.calASDkkSDSsdasdCv).hasOnClickListeners());
     }
 
     @Test
