@@ -796,6 +796,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } catch (Exception ignored) {
             }
 
+            // Si hay un número escaneado pendiente se marca con *662*
+            SharedPreferences qrnu = getSharedPreferences("share_dalealscaner", Context.MODE_PRIVATE);
+            // A number left by the scanner is dialed once with the *662* prefix; for example,
+            // "12345678" becomes *662*12345678#. It is read on every resume, so a scan from the
+            // Saldo tab's recharge dialog is dialed as soon as the scanner closes (a scan from the
+            // Nauta portal is taken by the portal's own onResume first). Both keys are cleared
+            // right after, so the next resume does not dial it again.
+            if (!qrnu.getString("qrn","").equals("")){
+                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:" + "*662*" + qrnu.getString("qrn","") + "%23"));
+                startActivity(callIntent);
+                qrnu.edit().putString("qrn", "").apply();
+                qrnu.edit().putString("qr", "").apply();
+            }
+
             // When this check fails, the welcome screen replaces this one. The code below still
             // runs, because finish() does not return.
             if (!access.AccessChecker.isAllowed(this)) {
@@ -1398,6 +1413,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         nauapp.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         MenuItem delmail = menu.add("Eliminar Correos");
         delmail.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        MenuItem guia = menu.add("Guía de Etecsa");
+        guia.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         MenuItem settings = menu.add("Ajustes");
         settings.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         MenuItem donad = menu.add("Donar a BAGData");
@@ -1904,19 +1921,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             startService(new Intent(this, Wifi_conection_service.class));
-
-            // Si hay un número escaneado pendiente se marca con *662*
-            SharedPreferences qrnu = getSharedPreferences("share_dalealscaner", Context.MODE_PRIVATE);
-            // A number left by the scanner is dialed once with the *662* prefix; for example,
-            // "12345678" becomes *662*12345678#. Both keys are cleared right after, so the next
-            // start does not dial it again.
-            if (!qrnu.getString("qrn","").equals("")){
-                Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse("tel:" + "*662*" + qrnu.getString("qrn","") + "%23"));
-                startActivity(callIntent);
-                qrnu.edit().putString("qrn", "").apply();
-                qrnu.edit().putString("qr", "").apply();
-            }
 
             // Versión de la aplicación
             String version;

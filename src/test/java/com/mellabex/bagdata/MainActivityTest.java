@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -25,6 +26,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.google.zxing.client.android.CaptureActivity;
+
 import org.achartengine.GraphicalView;
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,9 +46,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import app.birthdays.DirectorySearchActivity;
 import app.ui.PlanesFragment;
 import app.ui.SaldoFragment;
 import app.ui.WebsFragment;
+import stubs.CameraStandIn;
 import stubs.UpdateServer;
 
 /** The main screen as the welcome screen opens it, for a returning user who granted the phone permissions. */
@@ -202,6 +208,35 @@ public class MainActivityTest {
         activity.onOptionsItemSelected(option(activity, "Ajustes"));
         assertNotNull(started(activity, i -> AjustesActivity.class.getName().equals(i.getComponent().getClassName())));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void optionsMenuOpensTheDirectorySearch() {
+        MainActivity activity = launch();
+        activity.onOptionsItemSelected(option(activity, "Guía de Etecsa"));
+        assertNotNull(started(activity, i -> DirectorySearchActivity.class.getName().equals(i.getComponent().getClassName())));
+    }
+
+    @Test
+    public void saldoTabRechargeByQrDialsTheScannedCodeWhenTheScanReturns() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity activity = main.get();
+        activity.findViewById(R.id.navigation_saldo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.linearRecargarSaldo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonqr).performClick();
+        assertTrue(MainActivity.loadingDialog.isShowing());
+        Intent scan = started(activity, i -> i.getComponent() != null && CaptureActivity.class.getName().equals(i.getComponent().getClassName()));
+
+        // The scanner covers the main screen, photographs a recharge card's code and closes.
+        main.pause();
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK, CameraStandIn.pictureOf("1234567890123456"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scanner.isFinishing());
+        main.resume();
+        assertNotNull(dialed(activity, "tel:*662*1234567890123456%23"));
+        assertFalse(MainActivity.loadingDialog.isShowing());
     }
 
     @Test
