@@ -48,7 +48,7 @@ public final class RadioAdapter extends RecyclerView.Adapter
                 for (int i = 0; i < getItemCount(); i++) {
 
                     if(visibleItems.get(i).checked){
-                        prefs.edit().putString("icono", visibleItems.get(i).value).apply();
+                        prefs.edit().putString("icono", visibleItems.get(i).key).apply();
                     }
                 }
         }}catch (Exception ignored){}

@@ -25,7 +25,7 @@ public final class RadioSelectListener implements View.OnClickListener {
                     adapter.visibleItems.get(i).checked = true;
                     // Only the clicked row's value is saved under "icono", and only that row
                     // triggers a notification refresh.
-                    adapter.prefs.edit().putString("icono", adapter.visibleItems.get(i).value).apply();
+                    adapter.prefs.edit().putString("icono", adapter.visibleItems.get(i).key).apply();
                     adapter.settings.updateNotification();
                 }
             }

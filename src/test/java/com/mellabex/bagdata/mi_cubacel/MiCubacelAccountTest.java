@@ -15,6 +15,7 @@ import android.appwidget.AppWidgetManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.mellabex.bagdata.R;
@@ -171,6 +172,26 @@ public class MiCubacelAccountTest {
         View daily = widgets.getViewFor(widgets.createWidget(ConsumoWidgetProvider.class, R.layout.mi_witget_consumodiario));
         assertEquals("119.25", ((TextView) daily.findViewById(R.id.textViewsaldowitgetmicubacel)).getText().toString());
         assertEquals(View.VISIBLE, daily.findViewById(R.id.liniearsolicitarlicenciawidgetmicubacel).getVisibility());
+    }
+
+    static RadioButton iconChoice(NotificationMicubacel2 settings, String label) {
+        // Each row is as high as the list, so the user scrolls to it.
+        for (int i = 0; i < settings.iconRecycler.getAdapter().getItemCount(); i++) {
+            settings.iconRecycler.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RadioButton radio = settings.iconRecycler.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.radioButton);
+            if (radio.getText().toString().equals(label)) return radio;
+        }
+        throw new AssertionError(label);
+    }
+
+    @Test
+    public void chosenIconFigureIsKeptWhenTheSettingsReopen() throws Exception {
+        loggedIn();
+        iconChoice(Robolectric.buildActivity(NotificationMicubacel2.class).setup().get(), "PLAN VOZ").performClick();
+        NotificationMicubacel2 again = Robolectric.buildActivity(NotificationMicubacel2.class).setup().get();
+        assertTrue(iconChoice(again, "PLAN VOZ").isChecked());
+        assertFalse(iconChoice(again, "PLAN DATOS").isChecked());
     }
 
     @Test
