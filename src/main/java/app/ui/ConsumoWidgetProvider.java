@@ -155,7 +155,7 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
                         DataNotifier.getLineSummary(selectedLine)[0]);
             }
             Intent localA = new Intent(context, MiWidgetMICubacel.class);
-            localA.setAction("android.appwidget.action.APPWIDGET_CONFIGURE");
+            localA.setAction("actualiza");
             localA.putExtra("appWidgetIds", widgetIds);
             PendingIntent actionPendingIntent = PendingIntent.getBroadcast(context, 0, localA, PendingIntent.FLAG_UPDATE_CURRENT);
 

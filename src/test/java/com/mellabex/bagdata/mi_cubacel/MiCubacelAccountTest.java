@@ -174,6 +174,17 @@ public class MiCubacelAccountTest {
         assertEquals(View.VISIBLE, daily.findViewById(R.id.liniearsolicitarlicenciawidgetmicubacel).getVisibility());
     }
 
+    @Test
+    public void usageWidgetRefreshTapFetchesTheNewFigures() throws Exception {
+        loggedIn();
+        context.getSharedPreferences("share_licencia", 0).edit().putString("keylicencia", "comprada").commit();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        int id = widgets.createWidget(ConsumoWidgetProvider.class, R.layout.mi_witget_consumodiario);
+        widgets.getViewFor(id).findViewById(R.id.imageViewrefrescarwidgetmicuba).performClick();
+        // Like the account's refresh: log in again, sync the services five seconds later, redraw the widgets.
+        waitFor(() -> "118.00".equals(((TextView) widgets.getViewFor(id).findViewById(R.id.textViewsaldowitgetmicubacel)).getText().toString()), 20000);
+    }
+
     static RadioButton iconChoice(NotificationMicubacel2 settings, String label) {
         // Each row is as high as the list, so the user scrolls to it.
         for (int i = 0; i < settings.iconRecycler.getAdapter().getItemCount(); i++) {
