@@ -297,10 +297,13 @@ public final class NautaUserPortal {
         return html.append("</body></html>").toString();
     }
 
-    /** A form page: the balance, and the error block when a request was refused. */
+    /**
+     * A form page: the balance, and the error list when a request was refused, written by a script
+     * (so the page text keeps the list's markup as written: jsoup prints script data unchanged).
+     */
     String formPage(Account a, String error) {
         return "<html><body><div class=\"card\"><h6>Saldo</h6><p>" + money(a.balanceCents) + " CUC</p></div>"
-                + (error == null ? "" : "<div class=\"msg_error\"><ul class=\"msg_error\"><li>" + error + "</li></ul></div>")
+                + (error == null ? "" : "<script>document.write('<ul><li class=\"msg_error\">" + error + "</li></ul>');</script>")
                 + "</body></html>";
     }
 

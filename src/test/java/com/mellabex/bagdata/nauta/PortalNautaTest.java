@@ -192,6 +192,21 @@ public class PortalNautaTest {
     }
 
     @Test
+    public void refusedNautaHogarPaymentShowsThePortalsMessage() throws Exception {
+        NautaUserPortal.Account account = portal.addAccount("hugo@nauta.com.cu", "Clave123", 1000);
+        account.home = true;
+        PortalNautaInfor info = loggedIn("hugo@nauta.com.cu", "Clave123").get();
+        info.findViewById(R.id.linearnautahogardrawer).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextmontoatrasferirhogar)).setText("2,50");
+        ((EditText) dialog.findViewById(R.id.editTextcontraseñadeacceso)).setText("Otra1234");
+        dialog.findViewById(R.id.button_aceptar).performClick();
+        waitForToast("La contraseña no es correcta.");
+        assertEquals(1000, account.balanceCents);
+        assertEquals(0, account.homeFundCents);
+    }
+
+    @Test
     public void changeAccountAndMailPasswords() throws Exception {
         NautaUserPortal.Account account = portal.addAccount("fede@nauta.com.cu", "Clave123", 0);
         PortalNautaInfor info = loggedIn("fede@nauta.com.cu", "Clave123").get();
