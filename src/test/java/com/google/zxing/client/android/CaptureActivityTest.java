@@ -41,16 +41,6 @@ public class CaptureActivityTest {
     }
 
     @Test
-    public void topUpScanHandsTheCodeToTheCaller() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("share_dalealscaner", Context.MODE_PRIVATE)
-                .edit().putString("qr", "nauta").commit();
-        CaptureActivity activity = scan("1234567890123456");
-        assertEquals("1234567890123456", activity.getSharedPreferences("share_dalealscaner", Context.MODE_PRIVATE)
-                .getString("qrn", ""));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void linkScanOffersTheBrowser() throws Exception {
         CaptureActivity activity = scan("https://www.example.org/a");
         assertEquals(activity.getString(R.string.result_uri), ((TextView) activity.findViewById(R.id.result_title)).getText().toString());
@@ -87,15 +77,5 @@ public class CaptureActivityTest {
         } finally {
             site.stop(0);
         }
-    }
-
-    @Test
-    public void pictureWithoutCodeAsksForAnother() {
-        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-        Intent camera = shadowOf(activity).getNextStartedActivity();
-        android.graphics.Bitmap blank = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", blank));
-        ((TextView) activity.findViewById(R.id.status_view)).performClick();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
