@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mellabex.bagdata.R;
 
 import org.junit.After;
@@ -103,6 +105,8 @@ public class MiCubacelAccountTest {
 
         activity.bottomNav.setSelectedItemId(R.id.navigation_fijo);
         shadowOf(Looper.getMainLooper()).idle();
+        // Each row of the landline's profile wraps its text, so its balance row is laid out below the number.
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.reciclerperfil)).getChildCount());
         activity.bottomNav.setSelectedItemId(R.id.navigation_correo);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
