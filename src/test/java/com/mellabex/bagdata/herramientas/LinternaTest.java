@@ -33,14 +33,20 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LinternaTest {
 
-    @Test
-    public void normalTabSwitchTurnsTheTorchOnAndOff() throws Exception {
+    /** A phone with a back camera that has a flash, and the permissions the torch asks for. */
+    static CameraManager phoneWithFlash() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         ((ShadowCameraCharacteristics) Shadow.extract(back)).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras).addCamera("0", back);
+        return cameras;
+    }
+
+    @Test
+    public void normalTabSwitchTurnsTheTorchOnAndOff() throws Exception {
+        CameraManager cameras = phoneWithFlash();
 
         Linterna linterna = Robolectric.buildActivity(Linterna.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,12 +58,7 @@ public class LinternaTest {
 
     /** Opens the torch as a user does, from the Herramientas hub's torch tile, on a phone with a flash. */
     static Linterna fromTheHub() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        CameraManager cameras = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ((ShadowCameraCharacteristics) Shadow.extract(back)).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameras).addCamera("0", back);
+        phoneWithFlash();
         Herramientas hub = Robolectric.buildActivity(Herramientas.class).setup().get();
         hub.findViewById(R.id.linearlinterna).performClick();
         return Robolectric.buildActivity(Linterna.class, shadowOf(hub).getNextStartedActivity()).setup().get();

@@ -162,6 +162,15 @@ public class PortalNautaTest {
         assertEquals("", info.getSharedPreferences("share_dalealscaner", 0).getString("qrn", ""));
     }
 
+    /** Pays the amount into the Nauta Hogar fund from the drawer's dialog, with the account's password. */
+    static void payNautaHogar(PortalNautaInfor info, String amount, String password) {
+        info.findViewById(R.id.linearnautahogardrawer).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextmontoatrasferirhogar)).setText(amount);
+        ((EditText) dialog.findViewById(R.id.editTextcontraseñadeacceso)).setText(password);
+        dialog.findViewById(R.id.button_aceptar).performClick();
+    }
+
     @Test
     public void payNautaHogarAndTransferBalance() throws Exception {
         NautaUserPortal.Account account = portal.addAccount("dani@nauta.com.cu", "Clave123", 1000);
@@ -170,11 +179,7 @@ public class PortalNautaTest {
         PortalNautaInfor info = loggedIn("dani@nauta.com.cu", "Clave123").get();
         assertEquals("0,00 CUC", text(info, R.id.textviewfondodecuotainfo));
 
-        info.findViewById(R.id.linearnautahogardrawer).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editTextmontoatrasferirhogar)).setText("2,50");
-        ((EditText) dialog.findViewById(R.id.editTextcontraseñadeacceso)).setText("Clave123");
-        dialog.findViewById(R.id.button_aceptar).performClick();
+        payNautaHogar(info, "2,50", "Clave123");
         waitForToast("Transferencia completada");
         waitFor(() -> text(info, R.id.textviewsaldoinfo).equals("7,50 CUC"));
         assertEquals("2,50 CUC", text(info, R.id.textviewfondodecuotainfo));
@@ -196,11 +201,7 @@ public class PortalNautaTest {
         NautaUserPortal.Account account = portal.addAccount("hugo@nauta.com.cu", "Clave123", 1000);
         account.home = true;
         PortalNautaInfor info = loggedIn("hugo@nauta.com.cu", "Clave123").get();
-        info.findViewById(R.id.linearnautahogardrawer).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editTextmontoatrasferirhogar)).setText("2,50");
-        ((EditText) dialog.findViewById(R.id.editTextcontraseñadeacceso)).setText("Otra1234");
-        dialog.findViewById(R.id.button_aceptar).performClick();
+        payNautaHogar(info, "2,50", "Otra1234");
         waitForToast("La contraseña no es correcta.");
         assertEquals(1000, account.balanceCents);
         assertEquals(0, account.homeFundCents);
