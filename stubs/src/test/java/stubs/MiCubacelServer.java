@@ -49,12 +49,17 @@ public final class MiCubacelServer {
         public final String password;
         public final String name;
         public final Line[] lines;
+        /** Landline number to its balance in CUP. */
+        public final Map<String, Double> landlines = new LinkedHashMap<>();
+        /** Balance of the account's Nauta navigation account, in CUP. */
+        public double navigationBalance;
         public boolean loggedIn;
         public LocalDateTime lastUpdate = LocalDateTime.of(2026, 12, 16, 8, 0, 0);
 
-        Account(String password, String name, Line... lines) {
+        Account(String password, String name, double navigationBalance, Line... lines) {
             this.password = password;
             this.name = name;
+            this.navigationBalance = navigationBalance;
             this.lines = lines;
         }
     }
@@ -69,10 +74,15 @@ public final class MiCubacelServer {
     private HttpsServer server;
 
     public MiCubacelServer() {
-        accounts.put("+5351234567", new Account("clave123", "Ana",
-                new Line("5351234567", 120.50, 2560, 1024, 3600)));
-        accounts.put("pedro@nauta.cu", new Account("secreto", "Pedro",
-                new Line("5352223333", 45.00, 800, 300, 1200), new Line("5354445555", 10.00, 100, 0, 0)));
+        Account ana = new Account("clave123", "Ana", 25.00,
+                new Line("5351234567", 120.50, 2560, 1024, 3600));
+        ana.landlines.put("72001234", 8.00);
+        accounts.put("+5351234567", ana);
+        Account pedro = new Account("secreto", "Pedro", 3.75,
+                new Line("5352223333", 45.00, 800, 300, 1200), new Line("5354445555", 10.00, 100, 0, 0));
+        pedro.landlines.put("78305566", 12.40);
+        pedro.landlines.put("45321234", 0.90);
+        accounts.put("pedro@nauta.cu", pedro);
     }
 
     public MiCubacelServer start() throws Exception {
@@ -204,7 +214,7 @@ public final class MiCubacelServer {
         JsonObject navProfile = new JsonObject();
         navProfile.addProperty("cuenta", login);
         navProfile.addProperty("nombre", login);
-        navProfile.addProperty("saldo", "25.00");
+        navProfile.addProperty("saldo", String.format(java.util.Locale.ROOT, "%.2f", account.navigationBalance));
         navProfile.addProperty("estado", "Activa");
         navProfile.addProperty("fechaVenta", "2021-01-10");
         navProfile.addProperty("fechaBloqueo", "2027-01-10");
@@ -220,13 +230,15 @@ public final class MiCubacelServer {
         mailProfile.addProperty("fechaVenta", "2021-01-10");
         mailProfile.addProperty("moneda", "CUP");
         services.add("Correo Nauta", account(login, mailProfile, "CambiarClave"));
-        JsonObject fixedProfile = new JsonObject();
-        fixedProfile.addProperty("numero", "72001234");
-        fixedProfile.addProperty("saldo", "8.00");
         JsonObject fixed = new JsonObject();
-        JsonObject fixedEntry = new JsonObject();
-        fixedEntry.add("perfil", fixedProfile);
-        fixed.add("72001234", fixedEntry);
+        for (Map.Entry<String, Double> landline : account.landlines.entrySet()) {
+            JsonObject fixedProfile = new JsonObject();
+            fixedProfile.addProperty("numero", landline.getKey());
+            fixedProfile.addProperty("saldo", String.format(java.util.Locale.ROOT, "%.2f", landline.getValue()));
+            JsonObject fixedEntry = new JsonObject();
+            fixedEntry.add("perfil", fixedProfile);
+            fixed.add(landline.getKey(), fixedEntry);
+        }
         services.add("Telefonía fija", fixed);
         user.add("Servicios", services);
         return user;

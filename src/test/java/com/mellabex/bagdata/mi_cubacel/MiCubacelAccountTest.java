@@ -93,6 +93,10 @@ public class MiCubacelAccountTest {
 
     @Test
     public void tabsShowTheLinesAndServicesOfTheStoredAnswer() throws Exception {
+        MiCubacelServer.Account ana = server.accounts.get("+5351234567");
+        ana.navigationBalance = 31.40;
+        ana.landlines.clear();
+        ana.landlines.put("78305566", 12.40);
         loggedIn();
         MiCubacelLoguadoNuevoActivity activity = account();
         assertEquals("Ana", text(activity, R.id.nombre));
@@ -101,13 +105,16 @@ public class MiCubacelAccountTest {
 
         activity.bottomNav.setSelectedItemId(R.id.navigation_navegacion);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("25.00", text(activity, R.id.saldo));
+        assertEquals("31.40", text(activity, R.id.saldo));
         assertEquals("ana@nauta.com.cu", text(activity, R.id.id));
 
         activity.bottomNav.setSelectedItemId(R.id.navigation_fijo);
         shadowOf(Looper.getMainLooper()).idle();
         // Each row of the landline's profile wraps its text, so its balance row is laid out below the number.
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.reciclerperfil)).getChildCount());
+        RecyclerView profile = activity.findViewById(R.id.reciclerperfil);
+        assertEquals(2, profile.getChildCount());
+        assertEquals("78305566", ((TextView) profile.getChildAt(0).findViewById(R.id.value)).getText().toString());
+        assertEquals("12.40", ((TextView) profile.getChildAt(1).findViewById(R.id.value)).getText().toString());
         activity.bottomNav.setSelectedItemId(R.id.navigation_correo);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
@@ -190,7 +197,7 @@ public class MiCubacelAccountTest {
     }
 
     static RadioButton iconChoice(NotificationMicubacel2 settings, String label) {
-        // Each row is as high as the list, so the user scrolls to it.
+        // The list is 200dp high, so the user may scroll to a row.
         for (int i = 0; i < settings.iconRecycler.getAdapter().getItemCount(); i++) {
             settings.iconRecycler.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
