@@ -186,7 +186,7 @@ public final class MiCubacelServer {
         for (Line line : account.lines) {
             JsonObject profile = new JsonObject();
             profile.addProperty("numero", line.number);
-            profile.addProperty("saldo", String.format(java.util.Locale.ROOT, "%.2f", line.balance));
+            profile.addProperty("saldo", cup(line.balance));
             profile.addProperty("estado", "Activa");
             profile.addProperty("fechaVenta", "2020-03-01");
             profile.addProperty("fechaBloqueo", "2027-06-30");
@@ -214,7 +214,7 @@ public final class MiCubacelServer {
         JsonObject navProfile = new JsonObject();
         navProfile.addProperty("cuenta", login);
         navProfile.addProperty("nombre", login);
-        navProfile.addProperty("saldo", String.format(java.util.Locale.ROOT, "%.2f", account.navigationBalance));
+        navProfile.addProperty("saldo", cup(account.navigationBalance));
         navProfile.addProperty("estado", "Activa");
         navProfile.addProperty("fechaVenta", "2021-01-10");
         navProfile.addProperty("fechaBloqueo", "2027-01-10");
@@ -234,7 +234,7 @@ public final class MiCubacelServer {
         for (Map.Entry<String, Double> landline : account.landlines.entrySet()) {
             JsonObject fixedProfile = new JsonObject();
             fixedProfile.addProperty("numero", landline.getKey());
-            fixedProfile.addProperty("saldo", String.format(java.util.Locale.ROOT, "%.2f", landline.getValue()));
+            fixedProfile.addProperty("saldo", cup(landline.getValue()));
             JsonObject fixedEntry = new JsonObject();
             fixedEntry.add("perfil", fixedProfile);
             fixed.add(landline.getKey(), fixedEntry);
@@ -255,6 +255,11 @@ public final class MiCubacelServer {
         JsonObject accounts = new JsonObject();
         accounts.add(key, entry);
         return accounts;
+    }
+
+    /** An amount in CUP as the service writes it: two decimals, with a point. */
+    private static String cup(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
     private static JsonObject item(String data, String type) {
