@@ -2207,7 +2207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     SubscriptionManager subscriptionManager = (SubscriptionManager) activeInstance.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                     List<SubscriptionInfo> mSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
-                    if (mSubscriptionInfoList != null && mSubscriptionInfoList.size() > 0){
+                    if (mSubscriptionInfoList != null && mSubscriptionInfoList.size() > 1){
                         MultiSimState = "true";
                     }else{
                         MultiSimState = "";

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,6 +148,20 @@ public class MainActivityTest {
     public void launchExtrasPickTheTab() {
         assertTrue(shownTab(launch("eswebpendi", "sii")) instanceof WebsFragment);
         assertTrue(shownTab(launch("eswebpendi", "sii", "qr", "si")) instanceof SaldoFragment);
+    }
+
+    @Test
+    public void onlyTwoActiveSimsAreStoredAsDualSim() {
+        SubscriptionInfo first = SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo();
+        SubscriptionInfo second = SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo();
+        ShadowSubscriptionManager sims = shadowOf(app.getSystemService(SubscriptionManager.class));
+        sims.setActiveSubscriptionInfos(first);
+        launch();
+        assertFalse("true".equals(prefs("share_dualsim").getString("keydualsim", "")));
+
+        sims.setActiveSubscriptionInfos(first, second);
+        launch();
+        assertEquals("true", prefs("share_dualsim").getString("keydualsim", ""));
     }
 
     @Test
