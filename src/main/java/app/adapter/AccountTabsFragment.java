@@ -102,7 +102,7 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
 
         // The page count is read after the tabs are added, so the pager has exactly as many pages
         // as there are tabs.
-        final AccountTabsPagerAdapter adapter = new AccountTabsPagerAdapter(getFragmentManager(), tabLayout.getTabCount());
+        final AccountTabsPagerAdapter adapter = new AccountTabsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
