@@ -38,7 +38,7 @@ public final class BalanceCardHolder {
         this.rootView = rootView;
         this.position = posicion;
 
-        // Any exception is swallowed. A position outside plans fails at the first setText, so the
+        // Any exception is only logged. A position outside plans fails at the first setText, so the
         // tab fields stay null and no listener or adapter is set.
         try {
             TextView saldo = (TextView) this.rootView.findViewById(R.id.saldo);
@@ -159,7 +159,7 @@ public final class BalanceCardHolder {
             PlanAdapter bonosAdapter = new PlanAdapter(bonos);
             bonosList.setAdapter(bonosAdapter);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }
