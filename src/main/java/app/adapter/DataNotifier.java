@@ -546,6 +546,7 @@ public final class DataNotifier {
 
                     String secondaryValue = bubbleCleaned;
                     String primaryValue = mainValue;
+                    String primaryUnit = unit;
                     if (!bubbleUnit.equals("")) {
                         secondaryValue = bubbleCleaned.replace(bubbleUnit, "");
                         if (secondaryValue.length() >= 3) {
@@ -553,7 +554,7 @@ public final class DataNotifier {
                         }
                     } else if (bubbleCleaned.contains(":")) {
                         // Con tiempo en la burbuja se muestran los textos completos sin unidad
-                        unit = "";
+                        primaryUnit = "";
                         primaryValue = cleaned;
                     } else if (bubblePlanType.contains("DATOS")) {
                         bubbleUnit = "B";
@@ -564,11 +565,11 @@ public final class DataNotifier {
                     // An empty second value, from no data or a unit with no number such as "MB",
                     // shows only the main value and unit on two lines.
                     if (Objects.equals(secondaryValue, "")) {
-                        service_notification_datosmicubacel.datosRestantesText.setText(primaryValue + "\n" + unit);
-                        service_notification_datosmicubacel.datosRestantes2Text.setText(primaryValue + "\n" + unit);
+                        service_notification_datosmicubacel.datosRestantesText.setText(primaryValue + "\n" + primaryUnit);
+                        service_notification_datosmicubacel.datosRestantes2Text.setText(primaryValue + "\n" + primaryUnit);
                     } else {
-                        service_notification_datosmicubacel.datosRestantesText.setText(primaryValue + " " + unit + "\n" + secondaryValue + " " + bubbleUnit);
-                        service_notification_datosmicubacel.datosRestantes2Text.setText(primaryValue + " " + unit + "\n" + secondaryValue + " " + bubbleUnit);
+                        service_notification_datosmicubacel.datosRestantesText.setText(primaryValue + " " + primaryUnit + "\n" + secondaryValue + " " + bubbleUnit);
+                        service_notification_datosmicubacel.datosRestantes2Text.setText(primaryValue + " " + primaryUnit + "\n" + secondaryValue + " " + bubbleUnit);
                     }
                 } else {
                     service_notification_datosmicubacel.datosRestantesText.setText(mainValue + "\n" + unit);
