@@ -271,8 +271,8 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
         switchNationalData.setChecked(Objects.equals(bubblePrefs.getString("keysharemostarnacional", ""), "si"));
 
         // First open: the display key is absent, or holds the literal text "null". This seeds the
-        // defaults and then stores "si" under keydatosamostrarnoti, so later opens take the else
-        // branch.
+        // defaults and then stores "si" under keydatosamostrarnoti. The block after it runs on
+        // every open and restores the state and attaches the listeners.
         if (dataDisplayPrefs.getString("keydatosamostrarnoti", "").equals("")
                 || dataDisplayPrefs.getString("keydatosamostrarnoti", "").equals("null")) {
                 radioShowTogether.setChecked(true);
@@ -303,7 +303,8 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
                 AppUtils.savePreference(dataDisplayPrefs, "keydatosamostrarnotidatosbonodatos", "");
                 AppUtils.savePreference(dataDisplayPrefs, "keydatosamostrarnotidatosinterdivvv", "");
                 AppUtils.savePreference(dataDisplayPrefs, "keydatosamostrarnoti", "si");
-        } else {
+        }
+        {
             if (prefsNavInternacional.getString("keysharenavegacioninternacionaltodasylte", "").equals("si")) {
                 radioShowTogether.setEnabled(true);
                 radioDivideConsumo.setEnabled(true);
@@ -396,9 +397,9 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // This branch stores the cleared flag without calling updateNotification(),
-                    // unlike the other checkboxes.
+                    // This branch stores the cleared flag and redraws, like the other checkboxes.
                     AppUtils.savePreference(dataDisplayPrefs, "keydatosamostrarnotidatosinternet", "");
+                    updater.updateNotification();
                 }
             });
             checkNational.setChecked(dataDisplayPrefs.getString("keydatosamostrarnotidatosnacional", "").equals("si"));
