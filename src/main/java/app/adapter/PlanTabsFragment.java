@@ -84,7 +84,7 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
         viewPager = (ViewPager) rootView.findViewById(R.id.container);
 
         // The page count is read after the tabs exist.
-        final PlanTabsPagerAdapter adapter = new PlanTabsPagerAdapter(getFragmentManager(), tabLayout.getTabCount());
+        final PlanTabsPagerAdapter adapter = new PlanTabsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
