@@ -50,6 +50,8 @@ public final class ServiceSyncTask extends TimerTask {
                 .replace("\"null\"", "\"\"")
                 .replace("null,", "\"\",")
                 .replace("NULL,", "\"\",")
+                .replace("null}", "\"\"}")
+                .replace("NULL}", "\"\"}")
                 .replace("NULL", "")
                 .replace("null", "")
                 .replace(" ", "_espacio_")
@@ -65,9 +67,12 @@ public final class ServiceSyncTask extends TimerTask {
             JSONObject sanitized = new JSONObject(cleaned);
             JSONObject resp = sanitized.getJSONObject("resp");
 
-            // Any result other than "ok" ends the sync without scheduling a retry or touching the
-            // progress dialog.
+            // Any result other than "ok" ends the sync without scheduling a retry and dismisses the
+            // progress dialog when it is shown.
             if (!resp.getString("resultado").equals("ok")) {
+                if (showDialog) {
+                    notifier.progressDialog.dismiss();
+                }
                 return;
             }
 
@@ -743,6 +748,9 @@ public final class ServiceSyncTask extends TimerTask {
             e.printStackTrace();
             // Any exception not handled inside, including a bad response or a bad stored record,
             // leads to a retry with the same dialog flag.
+            if (usageStore.isDatabaseOpen()) {
+                usageStore.database.close();
+            }
             notifier.scheduleRetry(showDialog);
         }
     }
