@@ -92,7 +92,7 @@ public class ServiceTabsFragment extends Fragment implements View.OnClickListene
         }
         viewPager = (ViewPager) rootView.findViewById(R.id.container);
         // The page count is read after the tabs are added.
-        final ServiceTabsPagerAdapter adapter = new ServiceTabsPagerAdapter(getFragmentManager(), tabLayout.getTabCount());
+        final ServiceTabsPagerAdapter adapter = new ServiceTabsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
