@@ -40,6 +40,8 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
      * flat list, so its size is not the tab count.
      */
     public static ArrayList<ProfileField> profileFields;
+    /** Section keys in tab order, rebuilt with profileFields. */
+    private static ArrayList<String> sectionKeys;
 
     public SimpleTabsFragment() {
 
@@ -55,6 +57,7 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         JSONObject object = DataNotifier.serviceData.user.services.landlinePhone;
         profileFields = new ArrayList<ProfileField>();
+        sectionKeys = new ArrayList<String>();
         try{
             Iterator<?> keys1 = object.keys();
             while( keys1.hasNext() ){
@@ -64,6 +67,8 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
                 TabLayout.Tab tab= tabLayout.newTab();
                 tab.setText(key);
                 tabLayout.addTab(tab);
+                sectionKeys.add(key);
+                try {
                 JSONObject field =object.getJSONObject(key).getJSONObject("perfil");
                 Iterator<?> keys2= field.keys();
                 while( keys2.hasNext() ) {
@@ -79,6 +84,10 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
                         // Something went wrong!
                         e.printStackTrace();
                     }
+                }
+                } catch (JSONException e) {
+                    // A section whose "perfil" cannot be read keeps its tab; later sections go on.
+                    e.printStackTrace();
                 }
             }
         }catch (Exception  e){
@@ -133,7 +142,7 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
 
         @Override
         public String getPageTitle(int position) {
-            String title = ( profileFields.get(position).key);
+            String title = ( sectionKeys.get(position));
 
             return title;
         }
