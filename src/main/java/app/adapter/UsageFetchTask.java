@@ -238,7 +238,7 @@ public final class UsageFetchTask
 
         } catch (IOException e) {
             e.printStackTrace();
-            // Only a network failure on the first page sets errorMessage; updateViews then shows
+            // A network failure on the first page sets errorMessage; updateViews then shows
             // it in a toast instead of updating anything.
             errorMessage = " Revise su conexión";
             return null;
@@ -301,8 +301,9 @@ public final class UsageFetchTask
             // daily spend.
             prefsBalance.edit().putString("keysaldomicuba2", balance).apply();
         } catch (Exception ex) {
-            // Any other failure up to here returns null without setting errorMessage.
+            // Any other failure up to here also sets errorMessage and returns null.
             ex.printStackTrace();
+            errorMessage = " No se pudieron leer los datos";
             return null;
         }
 
@@ -651,7 +652,7 @@ public final class UsageFetchTask
                         } else if (texto3.contains("GB")) {
                             ltel = texto3.replace("GB", "");
                             unidadlte = "GB";
-                        } else if (texto2.contains("B")) {
+                        } else if (texto3.contains("B")) {
                             ltel = texto3.replace("B", "");
                             unidadlte = "B";
                         }
@@ -883,6 +884,7 @@ public final class UsageFetchTask
                     meh = meh + 1;
                     int diaxd = 0;
                     switch (meh) {
+                        case 0:
                         case 1:
                         case 3:
                         case 5:
@@ -893,7 +895,7 @@ public final class UsageFetchTask
                             diaxd = 31;
                             break;
                         case 2:
-                            diaxd = 29;
+                            diaxd = (anno % 4 == 0 && (anno % 100 != 0 || anno % 400 == 0)) ? 29 : 28;
                             break;
                         default:
                             diaxd = 30;
@@ -1063,7 +1065,7 @@ public final class UsageFetchTask
                 /*==========================================================
                  * -------- ADELANTO DE SALDO -----------*
                  ===========================================================*/
-                if (advanceText.equals("0.00")) {
+                if ("0.00".equals(advanceText)) {
                     // An advance of exactly "0.00" is treated as no advance, so the card is hidden
                     // and the stored advance cleared.
                     advanceText = "";
@@ -2216,7 +2218,7 @@ public final class UsageFetchTask
                                     String tickesD = "" + datosminosB;
                                     String data1091 = "";
                                     if (tickesD.length() <= 3) {
-                                        data1091 = "" + datosminosKB + " B";
+                                        data1091 = "" + datosminosB + " B";
                                     } else if (tickesD.length() <= 6) {
                                         data1091 = "" + datosminosKB / 1000.0 + " KB";
                                     } else if (tickesD.length() <= 9) {
@@ -2454,8 +2456,8 @@ public final class UsageFetchTask
         size = size.replace(unit, "");
         try {
             // Pads the fraction to three digits, so dropping the point multiplies by 1000: "2.5"
-            // becomes "2.500" and then 2500. Whole numbers get ".000" unless the unit is B. The
-            // padding only adds zeros; it never shortens a longer fraction.
+            // becomes "2.500" and then 2500. Whole numbers get ".000" unless the unit is B. A
+            // longer fraction is cut to three digits.
             int indexcoma = size.indexOf(".");
             int totaldigitos = size.length();
             if (indexcoma > 0) {
@@ -2465,6 +2467,8 @@ public final class UsageFetchTask
                         for (int i = 0; i < 4 - result; i++) {
                             size += "0";
                         }
+                    } else {
+                        size = size.substring(0, indexcoma + 4);
                     }
                 }
 
