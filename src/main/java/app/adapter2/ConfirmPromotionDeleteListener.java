@@ -54,7 +54,7 @@ public final class ConfirmPromotionDeleteListener implements DialogInterface.OnC
                     PromocionesActivity.loadedCount -= 1;
                 }
                 // Pull the next stored promotion into the list to fill the freed slot
-                if (PromocionesActivity.songs.size() > PromocionesActivity.loadedCount + 1) {
+                if (PromocionesActivity.songs.size() > PromocionesActivity.loadedCount) {
                     // Example: with 10 stored promotions and loadedCount 4 after the decrement,
                     // songs.get(4) is inserted at index 4 and loadedCount becomes 5.
                     PromoData promo = PromocionesActivity.songs.get(PromocionesActivity.loadedCount);
