@@ -28,13 +28,15 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
         File audioFile = new File(((CallRecording) this.listener.adapter.items.get(this.listener.position)).filePath);
         // If the file cannot be deleted, nothing else changes: the row and the list entry stay,
         // and a toast is shown.
+        RecordedCallStore store = new RecordedCallStore(this.listener.adapter.context);
+        store.openDatabase();
+        if (!store.isDatabaseOpen()) {
+            Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", 0).show();
+            dialogInterface.dismiss();
+            dialogInterface.cancel();
+            return;
+        }
         if (audioFile.delete()) {
-            RecordedCallStore store = new RecordedCallStore(this.listener.adapter.context);
-            store.openDatabase();
-            if (!store.isDatabaseOpen()) {
-                Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", 0).show();
-                return;
-            }
             // The row is matched by file path, which is read before the entry leaves items.
             store.deleteRecording(((CallRecording) this.listener.adapter.items.get(this.listener.position)).filePath);
             this.listener.holder.swipeLayout.removeAllViews();
@@ -73,6 +75,7 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
                                 if (recording != null) {
                                     LlamadasGrabadas.recordings.add(recording);
                                 }
+                                store2.database.close();
                             }
                         }
                     }
@@ -91,7 +94,7 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
                 LlamadasGrabadas.counter -= 1;
             }
             // Pull the next stored recording into the list to fill the freed slot
-            if (LlamadasGrabadas.recordings.size() > LlamadasGrabadas.counter + 1) {
+            if (LlamadasGrabadas.recordings.size() > LlamadasGrabadas.counter) {
                 // Example: with 8 recordings and counter 3 after the decrement, recordings.get(3)
                 // goes into items at index 3 and counter becomes 4.
                 CallRecording newItem = LlamadasGrabadas.recordings.get(LlamadasGrabadas.counter);
@@ -108,6 +111,7 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
                 store.database.close();
             }
         } else {
+            store.database.close();
             Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", 0).show();
         }
         dialogInterface.dismiss();
