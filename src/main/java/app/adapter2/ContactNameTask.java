@@ -21,14 +21,19 @@ public final class ContactNameTask implements Runnable {
     @Override
     public final void run() {
         RecordingAdapter adapter = this.adapter;
-        CallRecording item = this.item;
-        RecordingAdapter.RecordingViewHolder holder = this.holder;
-        String contactName = ContactLookup.findContactName(adapter.context, item.number);
-        // When no name is found, the row keeps showing the number unchanged.
-        if (contactName.equals("")) {
-            holder.titleView.setText(item.number);
-        } else {
-            holder.titleView.setText(contactName);
-        }
+        final CallRecording item = this.item;
+        final RecordingAdapter.RecordingViewHolder holder = this.holder;
+        final String contactName = ContactLookup.findContactName(adapter.context, item.number);
+        holder.titleView.post(new Runnable() {
+            @Override
+            public void run() {
+                // When no name is found, the row keeps showing the number unchanged.
+                if (contactName.equals("")) {
+                    holder.titleView.setText(item.number);
+                } else {
+                    holder.titleView.setText(contactName);
+                }
+            }
+        });
     }
 }
