@@ -148,7 +148,7 @@ public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if(mSnackbarTextView != null){
                             mSnackbarTextView.setTextColor(Color.parseColor("#ffffff"));
                         }
-                        final TextView mSnackbarActionView = (TextView)sbView.findViewById(R.id.snackbar_text);
+                        final TextView mSnackbarActionView = (TextView)sbView.findViewById(R.id.snackbar_action);
 
                         if(mSnackbarTextView != null) {
 
@@ -289,12 +289,12 @@ public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } catch (Exception e) {
             mChromeState = false;
         }
+        CustomTabsIntent customTabsIntent = builder.build();
         if (mChromeState) {
-            CustomTabsIntent customTabsIntent = builder.build();
             customTabsIntent.intent.setPackage("com.android.chrome");
         }
         try {
-            builder.build().launchUrl(context,webpage);
+            customTabsIntent.launchUrl(context,webpage);
         }catch (Exception e){
             // Any launch failure, such as an unusable link, ends in a toast instead of a crash.
             Toast.makeText(context,"A ocurrido un Error.\n La url no es válida o Revice que no tenga deshabilitado el navegador Chrome",Toast.LENGTH_SHORT).show();
