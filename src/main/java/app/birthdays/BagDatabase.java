@@ -99,7 +99,7 @@ public final class BagDatabase {
             try {
                 // The flag is passed as a raw int, which is why WrongConstant is suppressed. Any
                 // failure is swallowed and leaves the field as it was.
-                database = SQLiteDatabase.openDatabase(dbPath, null, 1);
+                database = SQLiteDatabase.openDatabase(dbPath, null, 0);
                 if (alternativeMode)
                     return;
                 // Versions 3.0.1 and 3.0.2 stay open; any other version is
@@ -187,9 +187,11 @@ public final class BagDatabase {
                         FileUtilities.formatField(cursor.getString(movilDateIndex));
                 ++index;
             } while (cursor.moveToNext());
+            cursor.close();
             return results;
 
         }
+        cursor.close();
         return null;
     }
 
@@ -455,9 +457,10 @@ public final class BagDatabase {
                     FormatHelper.concatThree("number = \""
                             , number, "\""), null);
         }
+        cursor.close();
 
         // The version table keeps a "fixes: N" row counting applied fixes.
-        byte numb = 0;
+        int numb = 0;
         boolean runCheck = !alternativeMode;
         if (runCheck) {
             try {
@@ -474,9 +477,9 @@ public final class BagDatabase {
                         if (str.length() > 7) {
                             try {
                                 String countText = str.substring(7).trim();
-                                // The byte cast wraps counts above 127. For example, 200 becomes
-                                // -56.
-                                numb = (byte) Integer.valueOf(countText).intValue();
+                                // The count is kept as an int. For example, 200 stays
+                                // 200.
+                                numb = Integer.valueOf(countText).intValue();
                             } catch (Exception ignored) {
                             }
                         }
