@@ -36,7 +36,7 @@ public final class BirthdayDatabase2 {
 
 		if (ApkInstaller.canWrite(path)) {
 			System.out.println("Tienes permisos para escribir en la ruta.");
-			String testFilePath = path + "test_file.txt"; // Ruta del archivo de prueba
+			String testFilePath = path + File.separator + "test_file.txt"; // Ruta del archivo de prueba
 
 			// If writing the probe file fails, the app-specific directory is used instead.
 			if (!ApkInstaller.writeTestFile(testFilePath)) {
