@@ -60,6 +60,7 @@ public final class BirthdayUtils {
                 values,
                 "id = ?",
                 new String[]{id});
+            db.database.close();
         }
     }
     
@@ -83,6 +84,7 @@ public final class BirthdayUtils {
                 values,
                 "id = ?",
                 new String[]{id});
+            db.database.close();
         }
     }
 
