@@ -311,7 +311,7 @@ public final class CallRegisterAdapter extends RecyclerView.Adapter implements C
      * of callList, while callList itself is kept as the filter source.
      */
     public CallRegisterAdapter(Context context, ArrayList callList) {
-        this.cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 1 or type = 3 or type = 4 or 2", null, "date DESC");
+        this.cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 1 or type = 3 or type = 4 or type = 2", null, "date DESC");
         this.context = context;
         this.sourceItems = callList;
         this.visibleItems = new ArrayList();
@@ -373,7 +373,8 @@ public final class CallRegisterAdapter extends RecyclerView.Adapter implements C
 
     /**
      * Without call-log permission, only the refresh spinner and dialog are stopped. Otherwise
-     * loading runs on the thread-pool executor so it does not queue behind other AsyncTasks.
+     * the call-log query runs on the thread-pool executor so it does not queue behind other
+     * AsyncTasks; the rows are appended on the main thread.
      */
     public final void reloadCalls() {
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CALL_LOG") != 0) {
@@ -391,12 +392,31 @@ public final class CallRegisterAdapter extends RecyclerView.Adapter implements C
     @SuppressLint("StaticFieldLeak")
     public final class LoadCallsTask extends AsyncTask {
 
+        private Cursor newCursor;
+
         @Override
         public final Object doInBackground(Object[] objects) {
             Void[] params = (Void[]) objects;
-            CallRegisterAdapter.this.cursor = CallRegisterAdapter.this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 1 or type = 3 or type = 4 or 2", null, "date DESC");
+            this.newCursor = CallRegisterAdapter.this.context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 1 or type = 3 or type = 4 or type = 2", null, "date DESC");
+            return null;
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public final void onPostExecute(Object params) {
+            super.onPostExecute((Void) params);
+
+            Cursor oldCursor = CallRegisterAdapter.this.cursor;
+            CallRegisterAdapter.this.cursor = this.newCursor;
+            if (oldCursor != null && oldCursor != this.newCursor) {
+                oldCursor.close();
+            }
             if (CallRegisterAdapter.this.loadedCount < CallRegisterAdapter.this.cursor.getCount()) {
-                for (int i = 0; i <= CallRegisterAdapter.this.cursor.getCount(); i++) {
+                for (int i = CallRegisterAdapter.this.loadedCount; i < CallRegisterAdapter.this.cursor.getCount(); i++) {
                     CallRegisterAdapter.this.cursor.moveToPosition(CallRegisterAdapter.this.loadedCount);
                     CallRecord detalles = new CallRecord();
                     // The bind method parses this string back to find the cursor row.
@@ -411,17 +431,6 @@ public final class CallRegisterAdapter extends RecyclerView.Adapter implements C
                     CallRegisterAdapter.this.loadedCount = CallRegisterAdapter.this.loadedCount + 1;
                 }
             }
-            return null;
-        }
-
-        @Override
-        public final void onPreExecute() {
-            super.onPreExecute();
-        }
-
-        @Override
-        public final void onPostExecute(Object params) {
-            super.onPostExecute((Void) params);
 
             try {
                 CallRegisterAdapter.this.notifyDataSetChanged();
