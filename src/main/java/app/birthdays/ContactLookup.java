@@ -81,9 +81,11 @@ public final class ContactLookup {
            String phoneContactName = phones.getString(nameColumn);
            long contactId = phones.getLong(idColumn);
            if (phoneContacts == null) continue;
-           // Only spaces and dashes are removed here before normalizing.
+           // Spaces, dashes and brackets are removed here before normalizing.
            phoneContacts = phoneContacts.replace(" ", "");
            phoneContacts = phoneContacts.replace("-", "");
+           phoneContacts = phoneContacts.replace("(", "");
+           phoneContacts = phoneContacts.replace(")", "");
            phoneContacts = String.valueOf(phoneContacts);
                         
            ContactCache.addContact(contactId, phoneContacts, phoneContactName);
@@ -136,7 +138,7 @@ public final class ContactLookup {
 	    
 	    if(PhoneNumberUtils.compare(phoneContacts, number))
 	    {
-	     name = phones.getString(id);
+	     if (phoneContactName != null) name = phoneContactName;
 	    }
 	}
 	phones.close();
