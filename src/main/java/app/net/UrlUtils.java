@@ -65,8 +65,11 @@ public final class UrlUtils {
             Charset charset = StandardCharsets.UTF_8;
             String contentType = connection.getContentType();
             Matcher matcher = CHARSET.matcher(contentType == null ? "" : contentType);
-            if (matcher.find() && Charset.isSupported(matcher.group(1))) {
-                charset = Charset.forName(matcher.group(1));
+            if (matcher.find()) {
+                String name = matcher.group(1).replace("\"", "");
+                if (!name.isEmpty() && Charset.isSupported(name)) {
+                    charset = Charset.forName(name);
+                }
             }
             StringBuilder content = new StringBuilder();
             try (Reader reader = new InputStreamReader(connection.getInputStream(), charset)) {
