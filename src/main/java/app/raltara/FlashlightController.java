@@ -76,6 +76,7 @@ public final class FlashlightController {
           }
           camera.setParameters(parameters);
           camera.startPreview();
+          camera.release(); camera = null; parameters = null;
         }
       } catch (Exception e) {
       }
@@ -88,10 +89,7 @@ public final class FlashlightController {
    @Override
    @SuppressLint("SetTextI18n")
    public final void run() {
-        // Sleeping here blocks the handler's looper thread for 10 to 299 ms, so with the 10 ms
-        // repost, toggles are about 20 to 309 ms apart.
-        try { Thread.sleep(ThreadLocalRandom.current().nextInt(10, 300)); }
-        catch (InterruptedException e) { e.printStackTrace(); }
+        // The random repost delay below keeps toggles about 20 to 309 ms apart.
         try {
               if (Build.VERSION.SDK_INT >= 23) {
                 try {
@@ -145,7 +143,7 @@ public final class FlashlightController {
         }
       // While blinking stays set the runnable reposts itself; once cleared, it turns the torch off
       // once and stops.
-      if (blinking) { handler.postDelayed(blinkRunnable, 10); }
+      if (blinking) { handler.postDelayed(blinkRunnable, ThreadLocalRandom.current().nextInt(20, 310)); }
       else {
         if (Build.VERSION.SDK_INT >= 23) {
           try {
@@ -162,6 +160,7 @@ public final class FlashlightController {
               parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
               camera.setParameters(parameters);
               camera.startPreview();
+              camera.release(); camera = null; parameters = null;
             } catch (Exception ignored) {
             }
           }
@@ -170,6 +169,7 @@ public final class FlashlightController {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(parameters);
             camera.startPreview();
+            camera.release(); camera = null; parameters = null;
           } catch (Exception ignored) {
           }
         }
