@@ -28,8 +28,8 @@ public final class IntervalKey {
         this.offset = builder.offset;
         this.rightKey = builder.rightKey;
         this.kind = builder.kind;
-        this.flagA = builder.flagB;
-        this.flagB = builder.flagA;
+        this.flagA = builder.flagA;
+        this.flagB = builder.flagB;
         
         // Folds each long into an int the same way Long.hashCode does. It covers exactly the
         // fields equals compares.
@@ -43,7 +43,7 @@ public final class IntervalKey {
 
         // Spans count both ends. For example, grid x from 2 to 4 gives spanA 3.
         this.spanA = maxValue - this.minValue + 1L;
-        this.spanB = maxBound - this.minBound + 1L;
+        this.spanB = this.minBound - maxBound + 1L;
 
         // For example, spanA 3 and spanB 2 give area 6. With offset 1, the score is 6*5+1 = 31.
         this.area = this.spanA * this.spanB;
