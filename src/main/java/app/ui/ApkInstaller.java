@@ -74,10 +74,14 @@ public final class ApkInstaller {
                 }
 
         } else {
-            // Below API 26 the APK is passed as a plain file URI in a new task.
+            // Below API 26 the APK is passed in a new task, as a content URI on API 24 and 25
+            // and as a plain file URI below that.
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(activity, "com.mellabex.bagdata.provider", new File(path))
+                    : Uri.fromFile(new File(path));
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(intent);
             // This task runs two seconds after the installer is launched.
             Runnable runnable = activity::finish;
