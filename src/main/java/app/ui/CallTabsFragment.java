@@ -46,7 +46,7 @@ public class CallTabsFragment extends Fragment {
         this.viewPager = (ViewPager) inflate.findViewById(R.id.container);
         // The page count is read from the tab bar, so the adapter must be created only after both
         // tabs are added.
-        this.viewPager.setAdapter(new TabsPagerAdapter(this.getFragmentManager(), this.tabLayout.getTabCount()));
+        this.viewPager.setAdapter(new TabsPagerAdapter(this.getChildFragmentManager(), this.tabLayout.getTabCount()));
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
