@@ -32,7 +32,7 @@ public final class ClipboardPhoneListener implements ClipboardManager.OnPrimaryC
                 return;
             }
             try {
-                if (phone.startsWith("+53")) {
+                if (phone.startsWith("+53") && (!phone.startsWith("+5399") || phone.startsWith("+539953"))) {
                     String parsed = "";
                     for (int i = 3; i < phone.length(); i++) {
                         parsed = parsed + phone.charAt(i);
