@@ -136,18 +136,18 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
                 PendingIntent actionPendingIntentlinea1 = PendingIntent.getBroadcast(context, 0, localLinea1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Intent localLinea2 = new Intent(context, MiWidgetMICubacel.class);
-                localLinea1.setAction("android.appwidget.action.APPWIDGET_DELETED");
-                localLinea1.putExtra("appWidgetIds", widgetIds);
+                localLinea2.setAction("android.appwidget.action.APPWIDGET_DELETED");
+                localLinea2.putExtra("appWidgetIds", widgetIds);
                 PendingIntent actionPendingIntentlinea2 = PendingIntent.getBroadcast(context, 0, localLinea2, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Intent localLinea3 = new Intent(context, MiWidgetMICubacel.class);
-                localLinea1.setAction("android.appwidget.action.APPWIDGET_DISABLED");
-                localLinea1.putExtra("appWidgetIds", widgetIds);
+                localLinea3.setAction("android.appwidget.action.APPWIDGET_DISABLED");
+                localLinea3.putExtra("appWidgetIds", widgetIds);
                 PendingIntent actionPendingIntentlinea3 = PendingIntent.getBroadcast(context, 0, localLinea3, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 views.setOnClickPendingIntent(R.id.linearlinea1, actionPendingIntentlinea1);
-                views.setOnClickPendingIntent(R.id.linearlinea1, actionPendingIntentlinea2);
-                views.setOnClickPendingIntent(R.id.linearlinea1, actionPendingIntentlinea3);
+                views.setOnClickPendingIntent(R.id.linearlinea2, actionPendingIntentlinea2);
+                views.setOnClickPendingIntent(R.id.linearlinea3, actionPendingIntentlinea3);
 
                 views.setTextViewText(R.id.textViewultimaactualizacionwidwetmicubacel,
                         String.valueOf(DataNotifier.serviceData.user.lastUpdate));
