@@ -11,12 +11,16 @@ public final class LevenshteinSimilarity {
 
     /**
      * One minus the distance over the longer length. For example, "kitten" and "sitting" have
-     * distance 3, giving 1 - 3/7 ≈ 0.571. Two empty strings make 0/0, which is NaN in float, not
-     * an exception.
+     * distance 3, giving 1 - 3/7 ≈ 0.571. Two empty strings are identical and give full
+     * similarity.
      */
     public final float similarity() {
         try {
-            return 1.0F - (float) distance / (float) Math.max(firstText.length(), secondText.length());
+            int longest = Math.max(firstText.length(), secondText.length());
+            if (longest == 0) {
+                return 1.0F;
+            }
+            return 1.0F - (float) distance / (float) longest;
         } catch (Exception e) {
             return 0.0F;
         }
