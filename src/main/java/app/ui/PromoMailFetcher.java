@@ -246,8 +246,8 @@ public final class PromoMailFetcher {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             Session mailSession = Session.getDefaultInstance(properties);
+            IMAPStore store = null;
             try {
-                IMAPStore store;
                 store = (IMAPStore) mailSession.getStore("imap");
                 store.connect("imap.nauta.cu", 143, user, password);
 
@@ -305,7 +305,7 @@ public final class PromoMailFetcher {
                                 String cad=  messages[i].getFrom()[0].toString();
                                 int size= cad.length();
                                 String validcad="";
-                                for(int x= cad.indexOf("<");x<size;x++)
+                                for(int x= Math.max(cad.indexOf("<"), 0);x<size;x++)
                                 {
                                     try{
                                         validcad=validcad+cad.charAt(x);
@@ -407,6 +407,8 @@ public final class PromoMailFetcher {
                                                     while ((len = inputstream.read(buffer)) > 0) {
                                                         writedata.write(buffer, 0, len);
                                                     }
+                                                    writedata.close();
+                                                    inputstream.close();
                                                     promoData.setImagePath(output);
 
 
@@ -477,6 +479,15 @@ public final class PromoMailFetcher {
                 }
             } catch (MessagingException e) {
                 e.printStackTrace();
+                try {
+                    if (folder != null && folder.isOpen()) folder.close(false);
+                } catch (Exception ex) {
+                }
+                try {
+                    if (store != null) store.close();
+                } catch (Exception ex) {
+                }
+                folder = null;
                 success = false;
                 return null;
             }
