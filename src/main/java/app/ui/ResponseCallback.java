@@ -302,7 +302,7 @@ public final class ResponseCallback implements Response.ErrorListener, Response.
                                 versionCodeCurrent =
                                 wifiNautaTime.getPackageManager().getPackageInfo(
                                         wifiNautaTime.getPackageName() , 0 ).versionCode;
-                        if ( versionCodeCurrent < Integer.parseInt( updateInfos[0].versionCode ) ) {
+                        if ( updateInfos.length > 0 && versionCodeCurrent < Integer.parseInt( updateInfos[0].versionCode ) ) {
                             UpdateInfo updateInfo = updateInfos[0];
                             wifiNautaTime.new UpdateDialog( wifiNautaTime , String.valueOf( updateInfos[0].versionCode ) ,
                                     updateInfo.versionName , updateInfo.date , updateInfo.size , updateInfo.notes , updateInfo.outputFile );
