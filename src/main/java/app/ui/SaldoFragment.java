@@ -355,7 +355,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
             // With null PendingIntents there is no callback for send or delivery.
             smsManager.sendTextMessage(phoneNumber, null, "oferta", null, null);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SEND_SMS}, 2245);
+            requestPermissions(new String[]{Manifest.permission.SEND_SMS}, 2245);
 
         }
 
@@ -372,7 +372,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
             String phoneNumber = "2266";
             smsManager.sendTextMessage(phoneNumber, null, "tarifas", null, null);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SEND_SMS}, 2246);
+            requestPermissions(new String[]{Manifest.permission.SEND_SMS}, 2246);
 
         }
 
