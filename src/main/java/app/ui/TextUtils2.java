@@ -17,7 +17,7 @@ public final class TextUtils2 {
      */
     public static String normalizeNumber(String number) {
         String phone = number.replace(" ", "").replace("-", "").replace("(", "").replace(")", "");
-        if (phone.startsWith("+53")) phone = phone.substring(3);
+        if (phone.startsWith("+53") && (!phone.startsWith("+5399") || phone.startsWith("+539953"))) phone = phone.substring(3);
         if (phone.startsWith("*99")) {
             phone = phone.substring(3);
         } else if (phone.startsWith("*+99")) {
