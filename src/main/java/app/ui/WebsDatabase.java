@@ -37,7 +37,7 @@ public final class WebsDatabase {
         // Fall back to the app's own external files folder when the shared folder can't be written
         if (canWrite) {
             System.out.println("Tienes permisos para escribir en la ruta.");
-            String rutaArchivo = dataPath + "test_file.txt";
+            String rutaArchivo = dataPath + File.separator + "test_file.txt";
 
             if (!ApkInstaller.writeTestFile(rutaArchivo)) {
                 dataPath = carpetaAlternativa;
@@ -178,7 +178,7 @@ public final class WebsDatabase {
         try {
             if (this.isOpen()) {
                 // The probe is limited to one row.
-                this.database.query("miswebs", null, null, null, null, null, null, "1");
+                this.database.query("miswebs", null, null, null, null, null, null, "1").close();
             }
         } catch (Exception e) {
             this.database.execSQL("CREATE TABLE \"miswebs\" (\"id\"  TEXT PRIMARY KEY,\"nombre\"  TEXT NOT NULL,\"urlnombre\"  TEXT NOT NULL,\"imagen\"  TEXT NOT NULL,\"position\"  INTEGER);");
