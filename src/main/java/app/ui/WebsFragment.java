@@ -123,7 +123,7 @@ public class WebsFragment extends Fragment {
         item.name = "Ministerio de Salud Pública";
         item.status = R.layout.adpterweb;
         item.kind = R.drawable.minsap;
-        item.code = "salud.mps.gob.cu";
+        item.code = "salud.msp.gob.cu";
         item.label = "http://salud.msp.gob.cu/";
         item.value = "";
         item = AppUtils.addItem(list, item);
@@ -137,7 +137,7 @@ public class WebsFragment extends Fragment {
         item.name = "Pesquisador Virtual";
         item.status = R.layout.adpterweb;
         item.kind = R.drawable.minsap;
-        item.code = "autoposquisa.sld.cu";
+        item.code = "autopesquisa.sld.cu";
         item.label = "http://autopesquisa.sld.cu/";
         item.value = "";
         item = AppUtils.addItem(list, item);
