@@ -728,13 +728,15 @@ public class DiscoFragment extends Fragment {
                 handler2.removeCallbacks(channelTask2);
                 handler3.removeCallbacks(channelTask3);
                 handler4.removeCallbacks(channelTask4);
-                handler5.removeCallbacks(channelTask4);
+                handler5.removeCallbacks(strobeTask);
+                handler4.removeCallbacks(strobeTask);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     try {
                         String cameraId = Linterna.cameraManager.getCameraIdList()[0];
                         TorchControl.turnOff(Linterna.cameraManager,cameraId);
+                        strobeOn = false;
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
 
@@ -767,6 +769,13 @@ public class DiscoFragment extends Fragment {
                 panel4.setBackgroundResource(R.drawable.sin_fondo);
                 panel4.setBackgroundResource(R.drawable.sin_fondo);
                 Linterna.setFullscreen(false);
+                try {
+                    WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
+                    layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+                    getActivity().getWindow().setAttributes(layout);
+                } catch (Exception ignored) {
+
+                }
             }
 
         });
@@ -787,7 +796,8 @@ public class DiscoFragment extends Fragment {
         handler2.removeCallbacks(channelTask2);
         handler3.removeCallbacks(channelTask3);
         handler4.removeCallbacks(channelTask4);
-        handler5.removeCallbacks(channelTask4);
+        handler5.removeCallbacks(strobeTask);
+        handler4.removeCallbacks(strobeTask);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             try {
@@ -824,6 +834,13 @@ public class DiscoFragment extends Fragment {
         panel4.setBackgroundResource(R.drawable.sin_fondo);
         panel4.setBackgroundResource(R.drawable.sin_fondo);
         Linterna.setFullscreen(false);
+        try {
+            WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
+            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            getActivity().getWindow().setAttributes(layout);
+        } catch (Exception ignored) {
+
+        }
 
 
     }
