@@ -105,10 +105,16 @@ public class FlashlightFragment extends Fragment {
                 if (flashOn) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         try {
-                            // Turns off the first id in the camera list. Only
-                            // CameraAccessException falls back to the legacy Camera; any other
-                            // exception propagates out of the click.
+                            // Turns off the first camera that reports a flash, as the on path
+                            // does. Only CameraAccessException falls back to the legacy Camera;
+                            // any other exception propagates out of the click.
                             String cameraId = Linterna.cameraManager.getCameraIdList()[0];
+                            for (String id : Linterna.cameraManager.getCameraIdList()) {
+                                if (Boolean.TRUE.equals(Linterna.cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
+                                    cameraId = id;
+                                    break;
+                                }
+                            }
                             TorchControl.turnOff(Linterna.cameraManager, cameraId);
                         } catch (CameraAccessException e) {
                             e.printStackTrace();
@@ -137,6 +143,7 @@ public class FlashlightFragment extends Fragment {
                     // The off-state UI is restored and flashOn cleared even when the torch call
                     // failed.
                     Linterna.setFullscreen(false);
+                    restoreBrightness();
                     screenCheckBox.setVisibility(View.VISIBLE);
                     normalBackground.setBackgroundResource(R.drawable.fondonuevooscuro);
                     powerButton.setVisibility(View.VISIBLE);
@@ -298,7 +305,7 @@ public class FlashlightFragment extends Fragment {
                     // Consuming ACTION_DOWN is required to receive the ACTION_UP that turns the
                     // light off.
                     return true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP && !flashOn) {
+                } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && !flashOn) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != 0) {
                         return false;
                     }
@@ -334,6 +341,7 @@ public class FlashlightFragment extends Fragment {
                     switchLayout.setVisibility(View.VISIBLE);
                     normalBackground.setBackgroundResource(R.drawable.fondonuevooscuro);
                     Linterna.setFullscreen(false);
+                    restoreBrightness();
                     screenCheckBox.setVisibility(View.VISIBLE);
                     relativeBackdrop.setVisibility(View.VISIBLE);
                     lightGlowLayout.setVisibility(View.INVISIBLE);
@@ -355,7 +363,7 @@ public class FlashlightFragment extends Fragment {
         // Marks the lifecycle callback as handled
         super.onStop();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && Linterna.cameraManager != null) {
             try {
                 String cameraId = Linterna.cameraManager.getCameraIdList()[0];
                 TorchControl.turnOff(Linterna.cameraManager, cameraId);
@@ -372,7 +380,7 @@ public class FlashlightFragment extends Fragment {
                 } catch (Exception ex) {
                 }
             }
-        } else {
+        } else if (Build.VERSION.SDK_INT < 23) {
             try {
                 Linterna.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 Linterna.camera.setParameters(Linterna.cameraParameters);
@@ -383,6 +391,7 @@ public class FlashlightFragment extends Fragment {
 
         if (keepScreenOn) {
         }
+        restoreBrightness();
 
         Linterna.fondoLayout.setBackgroundResource(R.drawable.fondonuevooscuro);
         Linterna.setFullscreen(false);
@@ -393,5 +402,13 @@ public class FlashlightFragment extends Fragment {
         switchLayout.setBackgroundResource(R.drawable.interruptorlinternaapagada);
         flashOn = false;
         lightGlowLayout.setVisibility(View.INVISIBLE);
+    }
+
+    private void restoreBrightness() {
+        try {
+            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+            lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            getActivity().getWindow().setAttributes(lp);
+        } catch (Exception ignored) {}
     }
 }
