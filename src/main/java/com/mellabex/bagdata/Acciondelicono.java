@@ -20,7 +20,7 @@ public class Acciondelicono extends AppCompatActivity {
          */
 
     public final void placeCall() {
-        // Both checks must give something other than -1. If only CALL_PHONE gives -1, it is
+        // Both checks must give something other than -1. If either gives -1, both are
         // requested with code 1000, which onRequestPermissionsResult matches.
         if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != -1 && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != -1) {
             // Stored as the string "true"; a missing key reads as "" and takes the single-SIM
@@ -40,7 +40,7 @@ public class Acciondelicono extends AppCompatActivity {
                 callIntent.setData(Uri.parse(phoneUri));
                 startActivity(callIntent);
             }
-        } else if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == -1) { ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE"}, 1000);}
+        } else { ActivityCompat.requestPermissions(this, new String[]{"android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE"}, 1000);}
     }
 
 	/**
@@ -82,8 +82,9 @@ public class Acciondelicono extends AppCompatActivity {
 	@Override
 	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// placeCall checks the permissions again, so grantResults is not read here.
-		if (requestCode == 1000) {
+		// The permissions are checked again instead of reading grantResults; after a denial
+		// nothing is requested again, so a refusal cannot loop.
+		if (requestCode == 1000 && ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") != -1 && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != -1) {
 		    placeCall();
             }
 		}
