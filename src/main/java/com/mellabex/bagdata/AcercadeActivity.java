@@ -432,6 +432,8 @@ public class AcercadeActivity extends AppCompatActivity {
 				containerBg.setColor(Color.rgb(33, 33, 33));
 				cardBg.setColor(Color.rgb(255, 255, 255));
 			}
+			dialogCard.setBackground(cardBg);
+			dialogContainer.setBackground(containerBg);
 			LinearLayout acceptButton = customDialog.findViewById(R.id.button_aceptar);
 			LinearLayout cancelButton = customDialog.findViewById(R.id.button_cancelar);
 			// The texts come from the outer fields as they stand at this moment.
