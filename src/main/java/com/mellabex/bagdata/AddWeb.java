@@ -210,6 +210,7 @@ public class AddWeb extends AppCompatActivity {
         // Field mapping used throughout: name = title, code = subtitle, label = URL, note = image
         // path, count = list position.
         DataRecord storedWeb = database.findWeb(getIntent().getExtras().getString("id"));
+        database.closeDatabase();
         if (storedWeb != null) {
             nameField.setText(storedWeb.name);
             subtitleField.setText(storedWeb.code);
@@ -316,7 +317,9 @@ public class AddWeb extends AppCompatActivity {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                                 imageBytes = baos.toByteArray();
                             } catch (Exception e) {
-                                Toast.makeText(AddWeb.this, "No se pudo guardar la imagen", Toast.LENGTH_SHORT).show();
+                                if (imageUri != null) {
+                                    Toast.makeText(AddWeb.this, "No se pudo guardar la imagen", Toast.LENGTH_SHORT).show();
+                                }
                             }
                             if (imageBytes != null) {
                                 // Save resized image
@@ -330,20 +333,23 @@ public class AddWeb extends AppCompatActivity {
                                     chosen = externalDir;
                                 }
                                 File imageDir = new File(chosen);
-                                // mkdir creates only the last directory level. If BAGData itself
-                                // is missing, dirExists is false and nothing is written.
-                                boolean dirExists = imageDir.exists() || imageDir.mkdir();
-                                // A missing directory still counts as saved
-                                savedImage = true;
+                                // mkdirs also creates missing parent directories. If that fails,
+                                // dirExists is false and nothing is written.
+                                boolean dirExists = imageDir.exists() || imageDir.mkdirs();
+                                // Counts as saved only when the directory exists
+                                savedImage = dirExists;
                                 if (dirExists) {
                                     try {
                                         chosen = chosen + nameField.getText().toString() + ".png";
-                                        FileOutputStream fos = new FileOutputStream(new java.io.File(chosen));
-                                        fos.write(imageBytes);
+                                        try (FileOutputStream fos = new FileOutputStream(new java.io.File(chosen))) {
+                                            fos.write(imageBytes);
+                                        }
                                         // Load bitmap options to subsample
                                         BitmapFactory.Options options = new BitmapFactory.Options();
                                         options.inJustDecodeBounds = true;
-                                        android.graphics.BitmapFactory.decodeStream(new FileInputStream(new File(chosen)), null, options);
+                                        try (FileInputStream boundsStream = new FileInputStream(new File(chosen))) {
+                                            android.graphics.BitmapFactory.decodeStream(boundsStream, null, options);
+                                        }
                                         int width = options.outWidth;
                                         int height = options.outHeight;
                                         int scale = 1;
@@ -358,14 +364,18 @@ public class AddWeb extends AppCompatActivity {
                                         // inSampleSize is meant as a power of two, which the loop
                                         // always produces.
                                         scaledOptions.inSampleSize = scale;
-                                        Bitmap resizedBitmap = android.graphics.BitmapFactory.decodeStream(new FileInputStream(new File(chosen)), null, scaledOptions);
+                                        Bitmap resizedBitmap;
+                                        try (FileInputStream scaledStream = new FileInputStream(new File(chosen))) {
+                                            resizedBitmap = android.graphics.BitmapFactory.decodeStream(scaledStream, null, scaledOptions);
+                                        }
                                         ByteArrayOutputStream scaledOutputStream = new ByteArrayOutputStream();
                                         resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, scaledOutputStream);
                                         byte[] resizedBytes = scaledOutputStream.toByteArray();
                                         // Overwrites the full-size PNG with the subsampled one
                                         // under the same name.
-                                        FileOutputStream fos2 = new FileOutputStream(new java.io.File(chosen));
-                                        fos2.write(resizedBytes);
+                                        try (FileOutputStream fos2 = new FileOutputStream(new java.io.File(chosen))) {
+                                            fos2.write(resizedBytes);
+                                        }
                                     } catch (IOException e) {
                                         Toast.makeText(AddWeb.this, "No se pudo guardar la imagen", Toast.LENGTH_SHORT).show();
                                         e.printStackTrace();
@@ -440,11 +450,11 @@ public class AddWeb extends AppCompatActivity {
                                     try {
                                         File imageFile = new File(targetPath);
                                         if (!imageFile.exists()) {
-                                            return;
+                                            break saving;
                                         }
                                         if (imageFile.isFile()) {
                                             imageFile.delete();
-                                            return;
+                                            break saving;
                                         }
                                         File[] contents = imageFile.listFiles();
                                         if (contents != null) {
@@ -463,8 +473,8 @@ public class AddWeb extends AppCompatActivity {
                                     }
                                 }
                                 try {
-                                    // Dismissed here as well because the return statements above
-                                    // leave before the final dismiss.
+                                    // Dismissed here as well; the final dismiss below tolerates
+                                    // an already dismissed dialog.
                                     progressDialog.dismiss();
                                 } catch (Exception e) {
                                 }
