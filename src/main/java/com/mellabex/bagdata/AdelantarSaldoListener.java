@@ -19,7 +19,8 @@ public final class AdelantarSaldoListener implements View.OnClickListener {
     public final void onClick(View v) {
         saldoActivity.dialogBuilder.setTitle("Adelantar Saldo");
         saldoActivity.dialogBuilder.setIcon(R.drawable.ic_adelanta_saldo);
-        saldoActivity.dialogBuilder.setMessage("¿Deseas pedir un adelanto de saldo a CUBACEL? \nSeleccione la cantidad que desea solicitar o cancela si ya no desea realizar la solicitud.");
+        // A message would replace the list in the dialog, so it is cleared on the shared builder.
+        saldoActivity.dialogBuilder.setMessage(null);
         // Cleared before adding so repeated opens keep exactly three items at indexes 0, 1 and 2.
         saldoActivity.pendingItems.clear();
         saldoActivity.pendingItems.add("Adelantar 1 CUC");
