@@ -205,15 +205,11 @@ public class AjustesActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(final int requestCode, final String[] permArray, final int[] resultArray) {
         super.onRequestPermissionsResult(requestCode, permArray, resultArray);
         if (requestCode == 1020) {
-            // If the check on RECORD_AUDIO returns -1, CALL_PHONE and RECORD_AUDIO are requested
-            // again under the same code, so this method runs again with the next answer. Any other
-            // result goes on to the overlay step for the microphone feature.
+            // If the check on RECORD_AUDIO returns -1, the microphone switch is turned off and
+            // nothing is requested again. Any other result goes on to the overlay step for the
+            // microphone feature.
             if (ContextCompat.checkSelfPermission(AjustesActivity.this, "android.permission.RECORD_AUDIO") == -1) {
-                String[] whatPermission = {
-                        "android.permission.CALL_PHONE",
-                        "android.permission.RECORD_AUDIO"
-                };
-                ActivityCompat.requestPermissions(AjustesActivity.this, whatPermission, 1020);
+                microSwitch.setChecked(false);
             } else {
                 requestOverlayThenMicro();
             }
@@ -684,7 +680,7 @@ public class AjustesActivity extends AppCompatActivity {
                 dialogAction = "nosuspencion2";
                 new ConfirmDialog(AjustesActivity.this);
                 microSwitch.setChecked(false);
-                AppUtils.savePreferenceNow(microPrefs, "burbukey", "desactivada");
+                AppUtils.savePreferenceNow(microPrefs, "microkey", "desactivada");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1429,6 +1425,9 @@ public class AjustesActivity extends AppCompatActivity {
      */
     @Override
     public final void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         AppUtils.savePreference(destroyPrefs, "destrui_key", "destrui");
     }
@@ -1436,7 +1435,7 @@ public class AjustesActivity extends AppCompatActivity {
     /**
      * Back always opens MainActivity explicitly and then finishes this activity, instead of
      * returning to whatever screen opened the settings. A new loading dialog replaces the field,
-     * and nothing in this class dismisses that one.
+     * and onDestroy dismisses that one.
      */
     @Override
     public final void onBackPressed() {
