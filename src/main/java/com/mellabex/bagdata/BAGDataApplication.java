@@ -56,6 +56,8 @@ public class BAGDataApplication extends Application {
                         android.os.Process.killProcess(android.os.Process.myPid());
                         System.exit(2);
                         defaultExceptionHandler.uncaughtException(thread, ex);
+                    } else if (defaultExceptionHandler != null) {
+                        defaultExceptionHandler.uncaughtException(thread, ex);
                     }
                 }
             });
@@ -68,8 +70,8 @@ public class BAGDataApplication extends Application {
         StringWriter stackTrace = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stackTrace);
         Throwable cause = ex;
-        // Walks the whole cause chain, printing each throwable's trace into one string.
-        while (cause != null) {
+        // Prints the throwable's trace, which already includes its cause chain, into one string.
+        if (cause != null) {
             cause.printStackTrace(printWriter);
             cause = cause.getCause();
         }
