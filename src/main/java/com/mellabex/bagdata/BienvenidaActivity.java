@@ -378,6 +378,12 @@ public class BienvenidaActivity extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public final void onStart() {
 		super.onStart();
 		try{
