@@ -33,13 +33,17 @@ public class ClipBoardEscucha extends Service {
     public static int defaultValue;
     public IconFadeTimer fadeTimer;
     public HideIconTimer hideTimer;
+    private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     @Override
     public void onCreate() {
         super.onCreate();
         ClipboardManager mClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
-        mClipboard.addPrimaryClipChangedListener(new ClipboardPhoneListener(this, mClipboard));
+        clipboardManager = mClipboard;
+        clipListener = new ClipboardPhoneListener(this, mClipboard);
+        mClipboard.addPrimaryClipChangedListener(clipListener);
     }
 
     @SuppressLint({"ClickableViewAccessibility", "InflateParams", "RtlHardcoded"})
@@ -47,6 +51,19 @@ public class ClipBoardEscucha extends Service {
         // Resets the tick counter so each new icon runs its animation sequence from the start.
         ticks = 0;
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+
+        if (fadeTimer != null) {
+            fadeTimer.cancel();
+        }
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
+        if (iconView != null) {
+            try {
+                windowManager.removeView(iconView);
+            } catch (Exception e) {
+            }
+        }
 
         iconView = LayoutInflater.from(this).inflate(R.layout.icono, null);
         // Before Android O the overlay uses TYPE_PHONE; from O on, overlays must use
@@ -196,6 +213,9 @@ public class ClipBoardEscucha extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (clipboardManager != null && clipListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipListener);
+        }
         try {
             // Starts itself again when destroyed, so clipboard watching resumes after the service
             // is stopped.
