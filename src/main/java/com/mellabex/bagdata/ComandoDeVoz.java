@@ -57,7 +57,7 @@ public class ComandoDeVoz extends AppCompatActivity {
      */
     public ArrayList<String> appNames;
     public ArrayList<String> appPackages;
-    public boolean appsLoading;
+    public boolean appsLoading = true;
     /**
      * Zero-based index into appPackages, set in state 14 and read in state 15.
      */
@@ -458,7 +458,7 @@ public class ComandoDeVoz extends AppCompatActivity {
                         throw new NullPointerException();
                     }
                     return;
-                } else if (mResult.contains("sms") || mResult.contains("menajes")) {
+                } else if (mResult.contains("sms") || mResult.contains("mensajes")) {
                     ServiceBurbujadeVoz.speak("Deseas consultar su plan de sms \n Si o No ?", "Deseas consultar su plan de sms?");
                     try {
                         commandState = 8;
@@ -500,7 +500,7 @@ public class ComandoDeVoz extends AppCompatActivity {
                         appPackages.add("" + ri.activityInfo.packageName + "");
                     }
                 }
-                appsLoading = false;
+                appsLoading = true;
 
                 // Only the bare word lists every app, numbered from 1 with 0 meaning a wrong
                 // search, and then waits in state 14.
@@ -532,10 +532,10 @@ public class ComandoDeVoz extends AppCompatActivity {
                 // forms, this only asks for confirmation and sets state 18.
                 if (mResult.contains("sms") || mResult.contains("mensaje")) {
                     boolean foundNameToCall = false;
-                    if (mResult.contains("sms a") || mResult.contains("mesnaje a") || mResult.contains("enviar mesnsaje a") || mResult.contains("enviar sms a") || mResult.contains("escibir sms a")) {
+                    if (mResult.contains("sms a") || mResult.contains("mensaje a") || mResult.contains("enviar mensaje a") || mResult.contains("enviar sms a") || mResult.contains("escribir sms a")) {
                         foundNameToCall = true;
                     }
-                    String targetName = mResult.replace("sms a", "").replace("mesnaje a", "").replace("enviar mesnsaje a", "").replace("enviar sms a", "").replace("escibir sms a", "");
+                    String targetName = mResult.replace("sms a", "").replace("mensaje a", "").replace("enviar mensaje a", "").replace("enviar sms a", "").replace("escribir sms a", "");
                     if (!foundNameToCall) {
 
                         ServiceBurbujadeVoz.speak("Deseas enviar un sms \n Si o No ?", "Deseas enviar un sms?");
@@ -739,7 +739,7 @@ public class ComandoDeVoz extends AppCompatActivity {
                     throw new NullPointerException();
                 }
                 return;
-            } else if (mResult.contains("sms") || mResult.contains("menajes")) {
+            } else if (mResult.contains("sms") || mResult.contains("mensajes")) {
                 ServiceBurbujadeVoz.speak("Deseas consultar su plan de sms \n Si o No ?", "Deseas consultar su plan de sms?");
                 try {
                     commandState = 8;
@@ -786,7 +786,7 @@ public class ComandoDeVoz extends AppCompatActivity {
                 }
                 return;
             }
-            if (validSelection) {
+            if (validSelection && selectedCommand >= 1 && selectedCommand <= contactNames.size()) {
                 ServiceBurbujadeVoz.speak("Deseas llamar a " + contactNames.get(selectedCommand - 1) + " (" + contactNumbers.get((selectedCommand) - 1) + ")\n 0. No\n1. Normal \n2. Con *99 \n 3. Número oculto ?", "Escoja modo de llamda");
                 targetNumber = contactNumbers.get((selectedCommand) - 1);
                 try {
@@ -918,7 +918,7 @@ public class ComandoDeVoz extends AppCompatActivity {
             }
             // Same 1-based rule as state 12: reply n opens appNames.get(n - 1), and selectedIndex
             // keeps n - 1 for state 15.
-            if (validSelection) {
+            if (validSelection && selectedCommand >= 1 && selectedCommand <= appNames.size()) {
                 if (!appsListed) {
                     throw new NullPointerException();
                 }
@@ -1046,7 +1046,7 @@ public class ComandoDeVoz extends AppCompatActivity {
                 }
                 return;
             }
-            if (validSelection) {
+            if (validSelection && selectedCommand >= 1 && selectedCommand <= contactNames.size()) {
                 ServiceBurbujadeVoz.speak("Deseas abrir el whatsapp de " + contactNames.get((selectedCommand) - 1) + " (" + contactNumbers.get((selectedCommand) - 1) + ") Si o No?"
                         , "Deseas abrir el whatsapp de " + contactNames.get((selectedCommand) - 1) + "?");
                 targetNumber = contactNumbers.get((selectedCommand) - 1);
@@ -1115,6 +1115,7 @@ public class ComandoDeVoz extends AppCompatActivity {
                         startActivity(callIntent);
                     }
                 }
+                c.close();
 
             }
         }
