@@ -247,6 +247,9 @@ public class DeepLink extends AppCompatActivity {
                     startActivity(new Intent(getApplicationContext(), Mapa.class).putExtra("la", lat).putExtra("lo", lon));
 
                     finish();
+                } else {
+                    Toast.makeText(DeepLink.this, "Link de coordenadas incorrecto", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
