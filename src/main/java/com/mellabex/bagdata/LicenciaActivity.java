@@ -1340,7 +1340,7 @@ public class LicenciaActivity extends AppCompatActivity {
 		TapTarget targ = new TapTarget(linearCard, ti, de);
 		targ.outerColorOverride = Color.parseColor("#6a00ae");
 		targ.outerCircleAlpha = 0.96f;
-		targ.targetColorOverride = R.color.blanco;
+		targ.targetColorOverride = getResources().getColor(R.color.blanco);
 		targ.titleTextSize = 25;
 		Integer n = 0xFFFFFF;
 		targ.titleColorOverride = n;
@@ -1469,7 +1469,7 @@ public class LicenciaActivity extends AppCompatActivity {
 			super(context);
 			isDismissed = false;
 			isDismissing = false;
-			readyToDismiss = true;
+			readyToDismiss = false;
 			
 			// Shared by the expand animation (0 to 1) and the dismiss animation (1 to 0). The
 			// direction is detected by comparing the new radius with the current one.
