@@ -266,9 +266,12 @@ public class LlamadaOcultoActivity extends AppCompatActivity {
 						// '#' is written as %23 because Uri.parse would otherwise treat everything
 						// after it as the fragment and drop it from the number.
 						callIntent.setData(Uri.parse(new StringBuilder().append("tel:%2331%23").append(cadenaTelefonica).toString()));
-						startActivity(callIntent);
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+							startActivity(callIntent);
+						}
 					}
 				}
+				cursor.close();
 				
 			}
 		}
