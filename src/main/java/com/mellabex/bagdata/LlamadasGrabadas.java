@@ -35,6 +35,7 @@ import com.mellabex.bagdata.receiverllamada.AjustesDeLlamadasGrabadas;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -243,7 +244,9 @@ public class LlamadasGrabadas extends AppCompatActivity {
         this.recyclerView.addOnScrollListener(this.scrollListener);
         // Emptied before the background load starts, so the load begins from an empty list.
         recordings = new ArrayList<>();
-        Executors.newSingleThreadExecutor().execute(new RecordingsLoader(this, allRec));
+        ExecutorService loaderExecutor = Executors.newSingleThreadExecutor();
+        loaderExecutor.execute(new RecordingsLoader(this, allRec));
+        loaderExecutor.shutdown();
 
     }
 
@@ -281,13 +284,16 @@ public class LlamadasGrabadas extends AppCompatActivity {
         try {
             throw null;
         } catch (Exception ex) {
-            // Without the permission this screen opens a new copy of itself and closes the current
-            // one.
+            // Without the permission this screen opens a new copy of itself once and closes the
+            // current one.
             if (AccessChecker.isAllowed(this)) {
 
             } else {
                 Intent recOpen = new Intent(LlamadasGrabadas.this, LlamadasGrabadas.class);
-                startActivity(recOpen);
+                if (!getIntent().getBooleanExtra("relanzada", false)) {
+                    recOpen.putExtra("relanzada", true);
+                    startActivity(recOpen);
+                }
                 finish();
             }
             try {
