@@ -105,6 +105,12 @@ public class LoginNautaActivity extends AppCompatActivity {
 	            .setMessage(message)
 	            .setPositiveButton(android.R.string.ok, new ConfirmJsResultListener(result))
 	            .setNegativeButton(android.R.string.cancel, new CancelJsResultListener(result))
+	            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+	                @Override
+	                public void onCancel(DialogInterface dialog) {
+	                    result.cancel();
+	                }
+	            })
 	            .create()
 	            .show();
 	        return true;
