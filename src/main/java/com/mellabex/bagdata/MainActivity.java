@@ -460,6 +460,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public FirstRefreshTimer firstRefreshTimer;
     public SecondRefreshTimer secondRefreshTimer;
     public ThirdRefreshTimer thirdRefreshTimer;
+    private SignalListener signalListener;
+    private View signalChartView;
 
 
     /**
@@ -728,7 +730,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 initializeApp();
 
             } else {
-                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                     ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE}, 1000);
                 }
             }
@@ -1645,8 +1647,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
 
                     // Asks for CALL_PHONE together with RECORD_AUDIO under code 1020. The result
-                    // handler repeats the request until RECORD_AUDIO is granted, then starts the
-                    // bubble.
+                    // handler repeats the request while RECORD_AUDIO can still be asked for, and
+                    // starts the bubble once it is granted.
                     ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO}, 1020);
 
                 }else{
@@ -1706,7 +1708,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
 
-                ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO}, 1020);
+                if (canAskAgain(permissions, Manifest.permission.RECORD_AUDIO)) {
+                    ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO}, 1020);
+                }
 
             }else{
 
@@ -1717,8 +1721,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Answers to the call-tab requests. The call log loads once both checks pass; otherwise
-        // the first missing permission is requested again. Below API 23, permissions are granted
-        // at install, so the log is loaded directly.
+        // the first missing permission is requested again while it can still be asked for. Below
+        // API 23, permissions are granted at install, so the log is loaded directly.
         if (requestCode == 9845) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1729,9 +1733,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else {
                     // Si el permiso fue denegado, vuelve a solicitarlo
                     if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
+                        if (canAskAgain(permissions, Manifest.permission.READ_CONTACTS)) {
+                            ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CONTACTS}, 9845);
+                        }
                     } else if (ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CALL_LOG}, 9845);
+                        if (canAskAgain(permissions, Manifest.permission.READ_CALL_LOG)) {
+                            ActivityCompat.requestPermissions(MainActivity.activeInstance, new String[]{Manifest.permission.READ_CALL_LOG}, 9845);
+                        }
                     }
                     Toast.makeText(MainActivity.activeInstance, "Se necesitan los permisos para leer los registros de llamada", Toast.LENGTH_LONG).show();
                 }
@@ -1743,6 +1751,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
+
+    private boolean canAskAgain(String[] permissions, String permission) {
+        return !Arrays.asList(permissions).contains(permission)
+                || ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+    }
 
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -1795,6 +1808,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     startActivity(dialintent);
                 }
             }
+            cursor.close();
         }
 
         // Return from the overlay settings screen. The bubble starts only if the permission was
@@ -2438,7 +2452,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Signal strength listener
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        SignalListener signalListener = new SignalListener();
+        if (signalListener == null) {
+            signalListener = new SignalListener();
+        }
         try {
             tm.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         } catch (Exception ignored) {}
@@ -2692,6 +2708,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             chartView = ChartFactory.getLineChartView(this.getBaseContext(), dataSet, chartConfig);
             chartView.setRotationX(180);
         }
+        if (signalChartView != null) {
+            chartContainer.removeView(signalChartView);
+        }
+        signalChartView = chartView;
         chartContainer.addView(chartView, 0);
     }
 
@@ -2988,6 +3008,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         return "El servidor no proporcionó la longitud del archivo. No se puede reanudar la descarga.";
                     }
 
+                    // A full response replaces the partial file instead of being appended to it.
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        downloadedBytes = 0;
+                    }
+
                     if (downloadedBytes == 0) {
                         try {
                             progressDialog.setMessage("Progreso: 0" + "% / Total: " + formatBytes(fileLength));
@@ -2996,7 +3021,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                     input = connection.getInputStream();
-                    output = new FileOutputStream(file, true);
+                    output = new FileOutputStream(file, downloadedBytes > 0);
                     byte[] data = new byte[4096];
                     long total = downloadedBytes;
                     int count;
@@ -3009,7 +3034,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         total += count;
 
                         if (fileLength > 0) {
-                            publishProgress((int) ((100 * total) / ((fileLength + file.length()))));
+                            publishProgress((int) ((100 * total) / ((fileLength + downloadedBytes))));
                             try {
                                 progressDialog.setMessage("Progreso: " + formatBytes(total) + "  / Total: " + formatBytes(fileLength));
                             } catch (Exception ignored) {
