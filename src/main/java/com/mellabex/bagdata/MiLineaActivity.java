@@ -110,6 +110,7 @@ public class MiLineaActivity extends AppCompatActivity {
     public PrimaryPollTimer temp;
     public TertiaryPollTimer tempe;
     public SecondaryPollTimer tpe;
+    private SignalListener signalListener;
     public int sameDbmCount = 0;
     public double lastReceivedDbm = 7654.0d;
     public SharedPreferences destruir;
@@ -283,6 +284,9 @@ public class MiLineaActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (signalListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_NONE);
+        }
         // Writes a marker into the "Share_Destroy" preferences every time this activity is
         // destroyed.
         AppUtils.savePreference(destruir, "destrui_key", "destrui");
@@ -345,19 +349,22 @@ public class MiLineaActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // active is cleared before the onFinish calls, so those calls do no work and no running
-        // timer starts a successor. tempe and tpe are null until the cycle has reached them, and
-        // the catches absorb the resulting NullPointerException.
+        // active is cleared and each timer is cancelled before its onFinish call, so those calls do
+        // no work and no running timer starts a successor. tempe and tpe are null until the cycle
+        // has reached them, and the catches absorb the resulting NullPointerException.
         active = false;
         try {
+            temp.cancel();
             temp.onFinish();
         } catch (Exception ignored) {
         }
         try {
+            tempe.cancel();
             tempe.onFinish();
         } catch (Exception ignored) {
         }
         try {
+            tpe.cancel();
             tpe.onFinish();
         } catch (Exception ignored) {
         }
@@ -373,6 +380,9 @@ public class MiLineaActivity extends AppCompatActivity {
         }
         active = true;
         // A new cycle is started here because onPause stops the previous one.
+        if (temp != null) {
+            temp.cancel();
+        }
         temp = new PrimaryPollTimer(timeBeforeStart, 2000L);
         temp.start();
     }
@@ -471,7 +481,10 @@ public class MiLineaActivity extends AppCompatActivity {
                 // Listen for signal strength updates
                 TelephonyManager tMgr;
                 tMgr = (TelephonyManager) mi_lineathis.getSystemService(Context.TELEPHONY_SERVICE);
-                SignalListener mylistener = new SignalListener();
+                if (signalListener == null) {
+                    signalListener = new SignalListener();
+                }
+                SignalListener mylistener = signalListener;
                 try {
                     tMgr.listen(mylistener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 } catch (Exception e) {
@@ -871,6 +884,8 @@ public class MiLineaActivity extends AppCompatActivity {
             if (f.getString("a", "").equals("1")) {
                 gd.setColor(Color.rgb(33, 33, 33));
                 gd_.setColor(Color.rgb(255, 255, 255));
+                linear1.setBackground(gd);
+                linear3.setBackground(gd_);
                 textd_titulo.setTextColor(Color.parseColor("#ffffff"));
                 textd_subtitulo.setTextColor(Color.parseColor("#ffffff"));
                 textd_dialogo.setTextColor(Color.parseColor("#ffffff"));
