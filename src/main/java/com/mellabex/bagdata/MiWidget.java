@@ -187,8 +187,8 @@ public class MiWidget extends AppWidgetProvider {
                 saldo = s;
                 if (Objects.equals(licenciaPrefs.getString("keylicencia", ""), "comprada")) {
                     if (!saldoPrefs.getString("keysaldovoz", "").equals("") || !saldoPrefs.getString("keysaldosms", "").equals("")) {
-                        saldoPrefs.getString("keysaldovoz", "").equals("");
-                        saldoPrefs.getString("keysaldosms", "").equals("");
+                        if (!saldoPrefs.getString("keysaldovoz", "").equals("")) { saldo = saldo + "\nVoz:" + saldoPrefs.getString("keysaldovoz", ""); }
+                        if (!saldoPrefs.getString("keysaldosms", "").equals("")) { saldo = saldo + "\nSMS:" + saldoPrefs.getString("keysaldosms", ""); }
                     }
                 } else {
                     // Without a license, the voice and SMS parts are never shown. Only a
@@ -328,7 +328,7 @@ public class MiWidget extends AppWidgetProvider {
                         views.setViewVisibility(R.id.textViewbonosms, View.GONE);
                     }else {
                         views.setViewVisibility(R.id.textViewbonosms, View.VISIBLE);
-                        views.setTextViewText(R.id.textViewbonosms,"Min: "+bonoSms);
+                        views.setTextViewText(R.id.textViewbonosms,"SMS: "+bonoSms);
                     }
                 }else {
                     views.setViewVisibility(R.id.text_bonow, View.VISIBLE);
@@ -473,11 +473,10 @@ public class MiWidget extends AppWidgetProvider {
             Toast.makeText(context, "sms", Toast.LENGTH_LONG).show();
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !message2[0].equals("")) {
             try {
-                // sendUssdRequest needs CALL_PHONE. Returning here also skips super.onReceive at
-                // the end, so while the permission is missing no broadcast, including the
-                // self-sent update broadcasts, reaches onUpdate.
+                // sendUssdRequest needs CALL_PHONE. Only click broadcasts that chose a USSD code
+                // get here, so returning skips super.onReceive only for those clicks.
                 if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
@@ -487,10 +486,10 @@ public class MiWidget extends AppWidgetProvider {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 List<SubscriptionInfo> activeSubscriptions = subscriptionManager.getActiveSubscriptionInfoList();
                 if (activeSubscriptions != null && activeSubscriptions.size() > 0) {
-                    // When "simnormal" is true, the second active subscription is used; otherwise
-                    // the first is. With no list or an empty list, the toggle is reset to false
-                    // and the default TelephonyManager sends the request.
-                    SubscriptionInfo activeSIM = switchSinPrefs.getBoolean("simnormal", false) ? activeSubscriptions.get(1) : activeSubscriptions.get(0);
+                    // When "simnormal" is true and a second subscription is active, it is used;
+                    // otherwise the first is. With no list or an empty list, the toggle is reset
+                    // to false and the default TelephonyManager sends the request.
+                    SubscriptionInfo activeSIM = switchSinPrefs.getBoolean("simnormal", false) && activeSubscriptions.size() > 1 ? activeSubscriptions.get(1) : activeSubscriptions.get(0);
                     telephonyManager = telephonyManager.createForSubscriptionId(activeSIM.getSubscriptionId());
                 } else {
                     switchSinPrefs.edit().putBoolean("simnormal", false).apply();
@@ -587,7 +586,7 @@ public class MiWidget extends AppWidgetProvider {
                             return;
                         }
                         if (resp.length() >= 15) {
-                            if (estaHacienoSaldo) {
+                            if (estaHacienoSaldo && resp.contains("CUP") && resp.contains("vence")) {
                                 // Skipping "Saldo:" plus one space, the balance runs through "CUP"
                                 // inclusive, followed by a space and everything from "vence" to
                                 // the end. For example, "Saldo: 12.50 CUP ..." starts the stored
