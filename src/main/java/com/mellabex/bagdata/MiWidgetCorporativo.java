@@ -278,12 +278,12 @@ public class MiWidgetCorporativo extends AppWidgetProvider {
 			 Toast.makeText(context, "sms", Toast.LENGTH_LONG).show();
 		 }
 		
-		 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { 
+		 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !str.equals("")) { 
 			 final TelephonyManager mTelephonyManager;
 			 try {
 				 mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				 // Without CALL_PHONE this returns before super.onReceive. On O and later,
-				 // onUpdate is then not reached from this call.
+				 // Without CALL_PHONE this returns before super.onReceive. Only tap broadcasts
+				 // reach this block, so no update broadcast is lost.
 				 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) !=
 	      			        PackageManager.PERMISSION_GRANTED) {
 					 return;
@@ -300,13 +300,13 @@ public class MiWidgetCorporativo extends AppWidgetProvider {
 					 
 					 int cclll = 0;
 					 
-					 // With the switch on, the second active subscription is used; otherwise the
-					 // first. With none active, the switch is reset and the default
+					 // With the switch on and a second active subscription, that one is used;
+					 // otherwise the first. With none active, the switch is reset and the default
 					 // TelephonyManager is kept.
 					 if (sl != null && sl.size() > 0) {
 					 	
 						 SubscriptionInfo sf;
-						 if (switchsim.getBoolean("simcorporativo", false) == true)
+						 if (switchsim.getBoolean("simcorporativo", false) == true && sl.size() > 1)
 						 {
 							 sf = (SubscriptionInfo)sl.get(1);
 						 }
