@@ -251,7 +251,7 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                 // Plans and bonuses are taken only from the selected line's Listas, in key order.
                 // Each becomes a DataOption keyed by its entry key and labelled "PLAN" or "BONO"
                 // plus its tipo.
-                JSONObject objeto = lineInfos.get(selectedLinea).lists;
+                JSONObject objeto = lineInfos.isEmpty() ? new JSONObject() : lineInfos.get(selectedLinea).lists;
                 Iterator<String> o_keys = objeto.keys();
                 while (o_keys.hasNext()) {
                     String okey = o_keys.next();
