@@ -67,9 +67,9 @@ public class MisWebs extends AppCompatActivity {
         catch (Exception ignore){}
         final WebsDatabase dp = new  WebsDatabase(this);
         dp.openDatabase();
+        webs = new ArrayList();
 
         if (dp.isOpen()){
-             webs = new ArrayList();
             if (dp.isOpen()) {
                 // Column order read below: 0 label, 1 name, 2 code, 3 note, 4 count.
                 Cursor cursor = dp.database.query(false, "miswebs", null, null, null, null, null, null, null);
@@ -196,6 +196,7 @@ public class MisWebs extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                dp.closeDatabase();
             }
             // Cleared even when the database did not open or no record matched, so each name is
             // tried once.
