@@ -705,6 +705,8 @@ public class MyService extends Service {
                             case MotionEvent.ACTION_DOWN:
                                 lastX = burbujaParams.x;
                                 lastY = burbujaParams.y;
+                                lastXtext = lastX + "";
+                                lastYtext = lastY + "";
                                 subx = event.getRawX();
                                 suby = event.getRawY();
                                 event.getAction();
@@ -882,6 +884,8 @@ public class MyService extends Service {
                                 idoVoz = true;
                                 lastX = microBurbujaParams.x;
                                 lastY = microBurbujaParams.y;
+                                lastXtext = lastX + "";
+                                lastYtext = lastY + "";
                                 subx = event.getRawX();
                                 suby = event.getRawY();
                                 event.getAction();
@@ -1728,6 +1732,7 @@ public class MyService extends Service {
                         if (coberturaExiste>=30) {
                             // A new player is created for each alarm and started at once. stop is
                             // called when coverage returns.
+                            if (reproductorSoundJack != null) reproductorSoundJack.release();
                             reproductorSoundJack = MediaPlayer.create(MyService.this, R.raw.alarmacobertura);
                             reproductorSoundJack.start();
                             // coberturaNoSincro 1 stops further counting and keeps the alarm from
@@ -1761,6 +1766,12 @@ public class MyService extends Service {
     public final void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacks(pollingTask);
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (reproductorSoundJack != null) {
+            reproductorSoundJack.release();
+            reproductorSoundJack = null;
+        }
         try {
             // Each removeView is guarded by a null check because a bubble that was never enabled
             // has no view. removeView also throws for a view whose addView failed, hence the
@@ -1905,9 +1916,11 @@ public class MyService extends Service {
                 // date is stored.
                 if(tomartoday>tomarguardadoTrafico){
                     // día nuevo: se reinicia el total
+                    wifiGBint = 0;
+                    datosGBint = 0;
                     if (conexionActiva.getType() == ConnectivityManager.TYPE_WIFI){
-                        // A new day discards yesterday's total for this network type. Only the
-                        // type active right now is reset.
+                        // A new day discards yesterday's totals for both network types. The
+                        // type active right now restarts from this second's delta.
                         wifiGBint = rx_byte + tx_byte;
                         totalLeido = "" + wifiGBint;
                         // The total is formatted by digit count in steps of 1000, cut and never
