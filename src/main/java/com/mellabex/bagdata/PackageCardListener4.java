@@ -62,6 +62,10 @@ public final class PackageCardListener4 implements View.OnClickListener
         else 
         {
             // Single SIM: start the request directly without showing a choice.
+            if (!activity.checkCallPermission())
+            {
+                return;
+            }
             activity.intentJ.setAction("android.intent.action.CALL");
             activity.intentJ.setData(Uri.parse("tel:" + "*133*1*3%23"));
             activity.startActivity(activity.intentJ);
