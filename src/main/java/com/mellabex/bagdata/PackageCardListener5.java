@@ -70,6 +70,9 @@ public final class PackageCardListener5 implements View.OnClickListener {
         if (this.paquetesActivity.hasUsim) {
             this.paquetesActivity.dialogBuilder4 = new AlertDialog.Builder(this.paquetesActivity);
             if (!this.paquetesActivity.dualSim) {
+                if (!this.paquetesActivity.checkCallPermission()) {
+                    return;
+                }
                 this.paquetesActivity.intentM.setAction("android.intent.action.CALL");
                 // hasUsim is true inside this branch, so this always yields the *4* code.
                 this.paquetesActivity.intentM.setData(Uri.parse(this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
