@@ -81,8 +81,8 @@ public class PaquetesActivity extends AppCompatActivity {
     public Button buttonpaquetescombinadas;
     public TextView textviewdetalles400,textviewdetalles600,textviewdetalles1g,textviewdetalles2g,textviewdetalles4g;
     /**
-     * Set only in setupUsim, so InfoDialog and the Android 10+ branch of sendImeiSms need
-     * setupUsim to have run first.
+     * Set only in setupUsim, so the Android 10+ branch of sendImeiSms needs setupUsim to have
+     * run first.
      */
     public PaquetesActivity paquetesActivity;
     public Switch switch1;
@@ -933,8 +933,7 @@ public class PaquetesActivity extends AppCompatActivity {
         }
     }
     /**
-     * Must run before InfoDialog or the Android 10+ path of sendImeiSms, because it sets
-     * paquetesActivity.
+     * Must run before the Android 10+ path of sendImeiSms, because it sets paquetesActivity.
      */
     public final void setupUsim(){
         paquetesActivity=this;
@@ -943,6 +942,7 @@ public class PaquetesActivity extends AppCompatActivity {
         // An empty or literal "null" stored value means no line type is recorded yet, so the user
         // is asked.
         if(usimPrefs.getString(usim_share,"").equals("")||usimPrefs.getString(usim_share,"").equals("null")){
+            hasUsim=true;
             // Ask the user which kind of line they have
             ArrayList<CharSequence> charSequences=new ArrayList<>();
             charSequences.add("  • USIM con 4G");
@@ -1006,9 +1006,10 @@ public class PaquetesActivity extends AppCompatActivity {
 
 
         // show() above does not block, so these lines run before the user picks, and the pick then
-        // overrides them. In the else branch they override the stored choice.
-        switch1.setChecked(true);
-        showPlans(true);
+        // overrides them. With no stored choice they show LTE; in the else branch they apply the
+        // stored choice.
+        switch1.setChecked(hasUsim);
+        showPlans(hasUsim);
         // Dual SIM is on only when the stored string is exactly "true".
         dualSim=share_dualsim.getString("keydualsim","").equals("true");
 
@@ -1050,11 +1051,14 @@ public class PaquetesActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode==permission_call){
-            // If still denied, it asks again, so setupUsim runs only once CALL_PHONE is granted.
+            // If still denied and not denied permanently, it asks again, so setupUsim runs only
+            // once CALL_PHONE is granted.
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)==-1)
             {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CALL_PHONE},permission_call);
+                if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)){
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{Manifest.permission.CALL_PHONE},permission_call);
+                }
 
             }else{
                 setupUsim();
@@ -1133,8 +1137,8 @@ public class PaquetesActivity extends AppCompatActivity {
                         "puesto para verificar si posee SIM o USIM";
                 text_dialogo_aceptar="Aceptar";
                 show_dialog="info_paquetes";
-                // Passes paquetesActivity, which only setupUsim sets.
-                new InfoDialog(paquetesActivity);
+                // Passes this activity directly.
+                new InfoDialog(PaquetesActivity.this);
                 return true;
             }
         }catch (Exception k){}
