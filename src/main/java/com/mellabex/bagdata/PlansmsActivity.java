@@ -187,6 +187,9 @@ public class PlansmsActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
+        if (infoDialog != null && infoDialog.isShowing()) {
+            infoDialog.dismiss();
+        }
         super.onDestroy();
         // The marker is written on every destroy, including recreation after a configuration
         // change and finishing through back navigation.
