@@ -49,6 +49,7 @@ public class Reproductor_audio extends AppCompatActivity {
             player.setDataSource(path);
             player.prepare();
         } catch (Exception e) {
+            if (player != null) player.release();
             player = null;
             Toast.makeText(this, "No se pudo reproducir la grabación", Toast.LENGTH_LONG).show();
             finish();
