@@ -173,7 +173,7 @@ public class ServiceBurbujadeVoz extends Service {
                 try{windowManager.addView(bubbleView, bubbleParams);}catch(Exception e){}
                 recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-                recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, spanishLocale);
+                recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "es-ES");
                 RecognitionCallback textListener = new RecognitionCallback() ;
                 speechRecognizer.setRecognitionListener(textListener);
                 commandState = 0;
@@ -202,10 +202,13 @@ public class ServiceBurbujadeVoz extends Service {
         // Each teardown step is guarded because onCreate may have returned early.
         if (speechSynth!=null){
             speechSynth.stop();
+            speechSynth.shutdown();
+            speechSynth = null;
         }
         try{if(bubbleView!=null){
             windowManager.removeView(bubbleView);
         }}catch(Exception e){}
+        statusText = null;
         if(speechRecognizer!=null)
             speechRecognizer.destroy();
 
@@ -433,11 +436,11 @@ public class ServiceBurbujadeVoz extends Service {
 
     public final void processCommand(String command) {
         command=command.toLowerCase();
-        // There is no return here. The rest of the method still runs for this same command after
-        // the stop request.
+        // Processing of this command ends with the stop request.
         if (command.contains("salir")|| command.contains("cerrar")) {
             Intent intentserv=new Intent(getApplicationContext(), ServiceBurbujadeVoz.class);
             getApplicationContext().stopService(intentserv);
+            return;
         }
         // Checked before the state dispatch, so asking for the commands works from any state and
         // moves to state 3.
@@ -529,10 +532,10 @@ public class ServiceBurbujadeVoz extends Service {
                 // Only these exact phrases, spelled as written, mark a targeted SMS. A targeted
                 // SMS whose contact is not found leaves this block and falls to the later keyword
                 // checks.
-                if (command.contains("sms a")||command.contains("mesnaje a") || command.contains("enviar mesnsaje a") || command.contains("enviar sms a") || command.contains("escibir sms a")) {
+                if (command.contains("sms a")||command.contains("mesnaje a") || command.contains("enviar mesnsaje a") || command.contains("enviar sms a") || command.contains("escibir sms a") || command.contains("mensaje a")) {
                     SMS = true;
                 }
-                String smsTarget = command.replace("sms a", "").replace("mesnaje a", "").replace("enviar mesnsaje a", "").replace("enviar sms a", "").replace("escibir sms a","");
+                String smsTarget = command.replace("enviar mensaje a", "").replace("mensaje a", "").replace("sms a", "").replace("mesnaje a", "").replace("enviar mesnsaje a", "").replace("enviar sms a", "").replace("escibir sms a","");
                 if(SMS){
                     if (findContacts(getApplicationContext(), smsTarget)) {
                         if (contactMatchCount == 1) {
@@ -780,12 +783,13 @@ public class ServiceBurbujadeVoz extends Service {
             scheduleListen();
             return;
         }
-        // This is a substring test, so any word containing "si" counts as yes. The capitalised
-        // check never matches because the command was lowercased above. Yes is tested before no in
+        // Only a whole word "si" or "sí" counts as yes. Yes is tested before no in
         // every confirm state.
         boolean afirmative = false;
-        if (command.contains("Si") || command.contains("si") || command.contains("sí")) {
-            afirmative = true;
+        for (String word : command.split("[\\s.,;:!?¡¿]+")) {
+            if (word.equals("si") || word.equals("sí")) {
+                afirmative = true;
+            }
         }
         // On yes there is no return. The method falls through to the final stopService, so the
         // service ends after launching. On neither yes nor no it keeps listening in the same
@@ -970,7 +974,7 @@ public class ServiceBurbujadeVoz extends Service {
                 scheduleListen();
                 return;
             }
-            if (isNumber) {
+            if (isNumber && unitChoice > 0 && unitChoice <= contactNames.size()) {
                 speak("Deseas llamar a " + contactNames.get(unitChoice-1) + " (" + contactNumbers.get(unitChoice-1) + ")\n" +
                         " 0. No\n1. Normal \n2. Con *99 \n 3. Número oculto ?","Escoja modo de llamada");
                 pendingNumber =contactNumbers.get(unitChoice-1);
@@ -1058,6 +1062,7 @@ public class ServiceBurbujadeVoz extends Service {
                         getApplicationContext().startActivity(callIntent);
                         Intent intentserv=new Intent(getApplicationContext(), ServiceBurbujadeVoz.class);
                         getApplicationContext().stopService(intentserv);
+                        return;
                     }else{
                         speak("Número no válido para llamar con id oculto\n" +
                                 "Diga un comando","Número no válido para llamar con id oculto");
@@ -1070,7 +1075,8 @@ public class ServiceBurbujadeVoz extends Service {
                     Intent intentserv=new Intent(getApplicationContext(), ServiceBurbujadeVoz.class);
                     getApplicationContext().stopService(intentserv);
 
-                }
+                } else
+                    scheduleListen();
             }
 
             return;
@@ -1125,7 +1131,7 @@ public class ServiceBurbujadeVoz extends Service {
                 scheduleListen();
                 return;
             }
-            if (isNumber) {
+            if (isNumber && unitChoice > 0 && unitChoice <= (allAppsMode ? appLabels : matchedAppLabels).size()) {
                 if (allAppsMode) {
                     speak("Deseas abrir " + appLabels.get(unitChoice-1) + "\n Si o No",
                             "Deseas abrir " + appLabels.get(unitChoice-1) + "?");
@@ -1145,7 +1151,7 @@ public class ServiceBurbujadeVoz extends Service {
                 speak("Que apk deseas abrir ? o Repita el nombre \n","Que apk deseas abrir?");
                 // Not a number: the open flow is re-entered with the new utterance appended to
                 // "abrir".
-                processCommand("abrir"+command);
+                processCommand("abrir "+command);
             }
 
             scheduleListen();
@@ -1254,7 +1260,7 @@ public class ServiceBurbujadeVoz extends Service {
                 scheduleListen();
                 return;
             }
-            if (isNumber) {
+            if (isNumber && unitChoice > 0 && unitChoice <= contactNames.size()) {
                 speak("Deseas abrir el WhatsApp de " + contactNames.get(unitChoice-1) + " (" + contactNumbers.get(unitChoice-1) + ") Si o No?","Deseas abrir el WhatsApp de " + contactNames.get(unitChoice-1) + "?");
                 pendingNumber =contactNumbers.get(unitChoice-1);
                 try {
@@ -1343,7 +1349,7 @@ public class ServiceBurbujadeVoz extends Service {
                 scheduleListen();
                 return;
             }
-            if (isNumber) {
+            if (isNumber && unitChoice > 0 && unitChoice <= contactNames.size()) {
                 speak("Deseas enviar un sms a " + contactNames.get(unitChoice-1) + " (" + contactNumbers.get(unitChoice-1) + ")\n"+" Si o No?","Deseas enviar un sms a"+contactNames.get(unitChoice-1));
                 pendingNumber =contactNumbers.get(unitChoice-1);
                 try {
@@ -1361,7 +1367,9 @@ public class ServiceBurbujadeVoz extends Service {
                 speak("A que contacto deseas enviar un sms ? o Repita el nombre \n", "A que contacto deseas enviar un sms?");
                 // The utterance is retried as a new SMS target from state 0.
                 processCommand("sms a " + command);
+                return;
             }
+            scheduleListen();
 
             return;
         }
@@ -1392,6 +1400,7 @@ public class ServiceBurbujadeVoz extends Service {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 
+                if (context instanceof Activity)
                 ActivityCompat.requestPermissions((Activity)context,
                         new String[]{android.Manifest.permission.READ_CONTACTS},
                         9845);
