@@ -150,14 +150,18 @@ public class Servicio_USSD extends AccessibilityService {
                     }
                     if (ussdText.length() >= 15 && startsWithSaldo) {
                         // "Saldo: " is 7 characters, so the amount runs from after it through
-                        // "CUP", followed by everything from "vence". The text must contain
-                        // "Saldo:", "CUP" and "vence", or substring throws.
-                        saldoText = (ussdText.substring(ussdText.indexOf("Saldo:") + 7, ussdText.indexOf("CUP") + 3)) + " " + ussdText.substring(ussdText.indexOf("vence"));
-                        // Takes the text after "Voz:" up to the next ".", or "" when "Voz:" is
-                        // absent. When the label is present, a "." must follow it or substring
-                        // throws.
-                        vozStr = ussdText.contains("Voz:") ? ussdText.substring(ussdText.indexOf("Voz:") + 4, ussdText.indexOf(".", ussdText.indexOf("Voz:") + 4)) : "";
-                        smsStr =ussdText.contains("SMS:") ? ussdText.substring(ussdText.indexOf("SMS:") + 4, ussdText.indexOf(".", ussdText.indexOf("SMS:") + 4)) : "";
+                        // "CUP", followed by everything from "vence". A text without "Saldo:",
+                        // "CUP" and "vence" in that shape is skipped and nothing is saved.
+                        try {
+                            saldoText = (ussdText.substring(ussdText.indexOf("Saldo:") + 7, ussdText.indexOf("CUP") + 3)) + " " + ussdText.substring(ussdText.indexOf("vence"));
+                            // Takes the text after "Voz:" up to the next ".", or "" when "Voz:" is
+                            // absent. When the label is present without a following ".", the
+                            // reply is skipped.
+                            vozStr = ussdText.contains("Voz:") ? ussdText.substring(ussdText.indexOf("Voz:") + 4, ussdText.indexOf(".", ussdText.indexOf("Voz:") + 4)) : "";
+                            smsStr =ussdText.contains("SMS:") ? ussdText.substring(ussdText.indexOf("SMS:") + 4, ussdText.indexOf(".", ussdText.indexOf("SMS:") + 4)) : "";
+                        } catch (StringIndexOutOfBoundsException e) {
+                            return;
+                        }
                         saldoPrefs.edit().putString("keysaldo", saldoText).apply();
                         saldoPrefs.edit().putString("keysaldovoz", vozStr).apply();
                         saldoPrefs.edit().putString("keysaldosms", smsStr).apply();
