@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -19,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -727,9 +730,18 @@ public class TelefutilesActivity extends AppCompatActivity {
             // This runs for request code 1000 no matter what the user answered, because
             // grantResults is never read. So the rows get styled and self gets assigned even after
             // a denial. The answer usually arrives after onStart has already run. In that case the
-            // fixed blue styling here replaces any theme colours onStart applied, and they stay
-            // replaced until the next onStart.
+            // row backgrounds of a theme colour onStart applied are put back after the blue styling.
+            LinearLayout[] rows = {attentionLayout, ambulanceLayout, policeLayout, fireLayout, antiDrugLayout, trashVoiceLayout, rescueLayout, commercialLayout, subscriberInfoLayout, consumerProtectionLayout, internetServiceLayout, hiddenNumberLayout, call99Layout};
+            Drawable[] kept = new Drawable[rows.length];
+            for (int i = 0; i < rows.length; i++) {
+                kept[i] = rows[i].getBackground();
+            }
             com.mellabex.bagdata.TelefutilesActivity.this.applyCallBackgrounds();
+            if (Arrays.asList("red", "purple", "orange", "pink", "green").contains(colorKey)) {
+                for (int i = 0; i < rows.length; i++) {
+                    rows[i].setBackground(kept[i]);
+                }
+            }
         }
     }
 
