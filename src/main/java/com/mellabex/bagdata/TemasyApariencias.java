@@ -845,7 +845,7 @@ public class TemasyApariencias extends AppCompatActivity  {
         textBurbujaTamano.setTextColor(Color.WHITE);
         textBurbujaHint.setTextColor(Color.WHITE);
 
-        switchDarkMode.setChecked(true);
+        switchDarkMode.setChecked(false);
 
         imageTheme.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         imageCobertura.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
@@ -1490,7 +1490,7 @@ public class TemasyApariencias extends AppCompatActivity  {
                 textBurbujaTamano.setTextColor(Color.WHITE);
                 textBurbujaHint.setTextColor(Color.WHITE);
 
-                switchDarkMode.setChecked(true);
+                switchDarkMode.setChecked(false);
 
                 imageTheme.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                 imageCobertura.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
