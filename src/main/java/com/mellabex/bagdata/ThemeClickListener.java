@@ -706,16 +706,15 @@ public final class ThemeClickListener implements android.view.View.OnClickListen
                     android.graphics.drawable.GradientDrawable.Orientation.BR_TL, bgNotif1);
             custombg1.setCornerRadius(30);
             custombg1.setStroke(4, android.graphics.Color.WHITE);
-            // One GradientDrawable instance is set on all seven cards here, unlike the colored
-            // branches, which build one per card. Any later change to custombg1 shows on every
-            // card at once.
+            // Each card gets its own GradientDrawable instance built from custombg1's constant
+            // state, so bounds and callbacks stay per card while the look is shared.
             com.mellabex.bagdata.TemasyApariencias.getLayoutCard1(host.outer).setBackground(custombg1);
-            com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackground(custombg1);
-            com.mellabex.bagdata.TemasyApariencias.getLayoutCard3(host.outer).setBackground(custombg1);
-            com.mellabex.bagdata.TemasyApariencias.getLayoutCard4(host.outer).setBackground(custombg1);
-            com.mellabex.bagdata.TemasyApariencias.getLayoutCard5(host.outer).setBackground(custombg1);
-            com.mellabex.bagdata.TemasyApariencias.getLayoutCard6(host.outer).setBackground(custombg1);
-            com.mellabex.bagdata.TemasyApariencias.getLayoutCard7(host.outer).setBackground(custombg1);
+            com.mellabex.bagdata.TemasyApariencias.getLayoutCard2(host.outer).setBackground(custombg1.getConstantState().newDrawable());
+            com.mellabex.bagdata.TemasyApariencias.getLayoutCard3(host.outer).setBackground(custombg1.getConstantState().newDrawable());
+            com.mellabex.bagdata.TemasyApariencias.getLayoutCard4(host.outer).setBackground(custombg1.getConstantState().newDrawable());
+            com.mellabex.bagdata.TemasyApariencias.getLayoutCard5(host.outer).setBackground(custombg1.getConstantState().newDrawable());
+            com.mellabex.bagdata.TemasyApariencias.getLayoutCard6(host.outer).setBackground(custombg1.getConstantState().newDrawable());
+            com.mellabex.bagdata.TemasyApariencias.getLayoutCard7(host.outer).setBackground(custombg1.getConstantState().newDrawable());
         }
         // This runs at the end of both branches, so the dialog closes only after every view has
         // been restyled.
