@@ -461,6 +461,7 @@ public class TransfersaldoActivity extends AppCompatActivity {
                             }
                         } else ToastUtil.showToast(getApplicationContext(), mensajeError);
                     }
+                    cursor.close();
                 }
         }
     }
