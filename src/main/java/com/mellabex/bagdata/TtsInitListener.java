@@ -14,7 +14,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             // engine.
             if(i != TextToSpeech.ERROR) {
                 Objects.toString(Locale.getDefault());
-                Locale locale = new Locale("es_ES");
+                Locale locale = new Locale("es", "ES");
                 ServiceBurbujadeVoz.speechSynth.setLanguage(locale);
             }
         }
