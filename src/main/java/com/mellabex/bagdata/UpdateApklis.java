@@ -57,6 +57,7 @@ public class UpdateApklis extends AppCompatActivity {
 
 		public String html="";
 		public String package_name="com.mellabex.bagdata";
+		private ProgressDialog taskProgressDialog;
 
 		@Override
 		public final Void doInBackground(Void... arg2) {															
@@ -180,10 +181,11 @@ public class UpdateApklis extends AppCompatActivity {
 				
 			} catch (Exception e) {											
 				
+				e.printStackTrace();
+				Toast.makeText(UpdateApklis.this, "No se pudo leer la información", Toast.LENGTH_SHORT).show();
 			}
-			// Runs whether parsing succeeded or not, since the catch above swallows every
-			// exception.
-			progressDialog.dismiss();
+			// Runs whether parsing succeeded or not, since the catch above does not rethrow.
+			taskProgressDialog.dismiss();
 		}
 		
 		
@@ -192,7 +194,7 @@ public class UpdateApklis extends AppCompatActivity {
 		public final void onPreExecute() {
 			super.onPreExecute();
 					
-			progressDialog = new ProgressDialog(UpdateApklis.this);			
+			taskProgressDialog = progressDialog = new ProgressDialog(UpdateApklis.this);			
 			progressDialog.setMessage("Actualizando Información");
 			progressDialog.setCancelable(true);
 			progressDialog.setCanceledOnTouchOutside(true);
@@ -222,7 +224,11 @@ public class UpdateApklis extends AppCompatActivity {
 		    Bitmap icon = null;  
 		    try {  
 		    	InputStream is =new URL(url).openStream();	
-				icon=BitmapFactory.decodeStream(is);   						
+		    	try {
+					icon=BitmapFactory.decodeStream(is);   						
+		    	} finally {
+		    		is.close();
+		    	}
 		    }  
 		    catch(Exception e) {  
 		      e.getMessage();
