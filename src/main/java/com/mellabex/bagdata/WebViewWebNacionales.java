@@ -56,9 +56,7 @@ public class WebViewWebNacionales extends AppCompatActivity {
 
             setContentView(R.layout.activity_web_view_web_nacionales);
 
-        //Aqui registro el broadcast para escuchar cuando se haya terminado una descarga
-        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        registerReceiver(downloadReceiver, intentFilter);
+        //El broadcast para escuchar cuando se haya terminado una descarga se registra en onResume
 
 
         //Aqui pregunto por el permiso de escritura en la memoria interna que necesita la descarga
@@ -125,7 +123,7 @@ public class WebViewWebNacionales extends AppCompatActivity {
         WebSettings wS = myWebView.getSettings();
         wS.setJavaScriptEnabled(true);
         wS.setAllowFileAccess(true);
-        wS.setMixedContentMode(0);
+        wS.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         myWebView.setLayerType(View.LAYER_TYPE_HARDWARE,null);
         myWebView.setWebChromeClient(new WebChromeClient() {
 
@@ -209,7 +207,9 @@ public class WebViewWebNacionales extends AppCompatActivity {
             }
         }
 
-        filePathCallback.onReceiveValue(results);
+        if(filePathCallback != null) {
+            filePathCallback.onReceiveValue(results);
+        }
         filePathCallback = null;
         return;
     }
@@ -281,12 +281,12 @@ public class WebViewWebNacionales extends AppCompatActivity {
                 switch (status) {
                     case DownloadManager.STATUS_SUCCESSFUL:
                         try {
-                            downloadManager.openDownloadedFile(downloadId);
+                            downloadManager.openDownloadedFile(downloadId).close();
                             /** La descarga se completó y abrio.
                              *
                              */
                             Toast.makeText(WebViewWebNacionales.this, "Fichero obtenido con éxito!! ", Toast.LENGTH_LONG).show();
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             Toast.makeText(WebViewWebNacionales.this, "Exception: "+e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         break;
@@ -316,6 +316,7 @@ public class WebViewWebNacionales extends AppCompatActivity {
                         break;
                 }
             }
+            cursor.close();
         }
     };
 }
