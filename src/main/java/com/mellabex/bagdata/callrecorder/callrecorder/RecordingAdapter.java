@@ -77,9 +77,11 @@ public final class RecordingAdapter extends RecyclerView.Adapter implements Hand
         } else {
             recordingViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        // A photo is set only when one is cached; otherwise the image view is left as it was.
+        // A photo is set only when one is cached; otherwise the layout's placeholder is put back.
         if (Recording.photoCache.get(recordingViewHolder.recording.call.getPhoneNumber()) != null) {
             recordingViewHolder.photoView.setImageDrawable(Recording.photoCache.get(recordingViewHolder.recording.call.getPhoneNumber()));
+        } else {
+            recordingViewHolder.photoView.setImageResource(R.drawable.ic_personblanco);
         }
         Drawable drawable;
         // Every call must carry an "outgoing" value, because the Boolean is unboxed here.
