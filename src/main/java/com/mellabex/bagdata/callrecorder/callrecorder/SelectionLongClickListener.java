@@ -30,6 +30,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                 adapter.notifyItemChanged(position);
             }
             adapter.listener.onItemsLongClicked(v, adapter.getSelectedRecords());
+            return true;
         }
         // Returning false leaves the long press unconsumed.
         return false;
