@@ -117,6 +117,14 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
             Intent prepare = VpnService.prepare(CortafuegosActivity.this);
             if (prepare == null) {
                 onActivityResult(7519, RESULT_OK, null);
+            } else {
+                try {
+                    startActivityForResult(prepare, 7519);
+                } catch (Throwable ex) {
+                    Log.getStackTraceString(ex);
+                    swEnabled.setChecked(false);
+                    onActivityResult(7519, RESULT_CANCELED, null);
+                }
             }
         }
 
@@ -239,12 +247,10 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
     @Override
     public void onDestroy() {
         boolean enabled = prefs.getBoolean("enabled", false);
-        if (!enabled) {
-            active = false;
-            PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
-            unregisterReceiver(connectivityReceiver);
-            unregisterReceiver(packageReceiver);
-        }
+        active = false;
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+        unregisterReceiver(connectivityReceiver);
+        unregisterReceiver(packageReceiver);
 
         super.onDestroy();
     }
@@ -259,6 +265,12 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
         try{
             // The dialog is kept in a static field so onPostExecute can dismiss it. Any failure
             // building or showing it is swallowed so the list still loads.
+            try {
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+            } catch (Exception ex) {
+
+            }
             progressDialog=new ProgressDialog(this);
 
             progressDialog.setMessage("Cargando Aplicaciones..");
@@ -284,8 +296,8 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
 
             @Override
             protected void onPostExecute(List result) {
-                // Results are applied only while active is true. onDestroy clears it when the
-                // firewall is off, so a late load does not touch a finished screen.
+                // Results are applied only while active is true. onDestroy clears it, so a late
+                // load does not touch a finished screen.
                 if (active) {
                     // The search is collapsed because the new adapter starts unfiltered, and a
                     // query left in the box would no longer match the list.
