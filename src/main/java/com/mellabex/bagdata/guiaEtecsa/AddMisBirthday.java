@@ -354,7 +354,7 @@ public class AddMisBirthday extends AppCompatActivity {
         if (requestCode == 7598 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             Cursor c = getContentResolver().query(uri, null, null, null, null);
-            if (c.moveToFirst()) {
+            if (c != null && c.moveToFirst()) {
                 int column = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 int phoneNumber = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 String name = c.getString(column);
@@ -373,6 +373,9 @@ public class AddMisBirthday extends AppCompatActivity {
                     nameInput.setText(this.name);
                     phoneInput.setText(this.phone);
                 }
+            }
+            if (c != null) {
+                c.close();
             }
         }
     }
