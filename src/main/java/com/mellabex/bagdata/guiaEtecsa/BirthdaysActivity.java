@@ -614,11 +614,16 @@ public class BirthdaysActivity extends AppCompatActivity {
                         KK=ff.getAll();
                     }
                     int kk=KK.size();
-                    try {
-                        progressDialog.setMessage("Actualizando ...");
-                    }catch (Exception e){
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                progressDialog.setMessage("Actualizando ...");
+                            }catch (Exception e){
 
-                    }
+                            }
+                        }
+                    });
                     // The max grows by the current record count. Example: 40 phone rows, 10 stored
                     // records and 2 own birthdays give 40 + 2 = 42. If 12 records exist after the
                     // copy, the max becomes 54 and pruning counts 40 to 51.
@@ -736,6 +741,7 @@ public class BirthdaysActivity extends AppCompatActivity {
             // Without the birthdays table, only phone rows are counted.
             progressDialog.setMax(cursor.getCount());
         }
+        cursor.close();
 
         try {
                 progressDialog.show();
