@@ -94,11 +94,13 @@ public class BirthdaysBroadcastReceiver extends BroadcastReceiver {
                     Time now = new Time();
                     now.setToNow();
 
+                    boolean posted = false;
                     try {
 
                         // A non-numeric birthday id throws here, so the catch posts the
                         // notification under a random id and skips the sound service.
                         notificationManager.notify(Integer.parseInt(birthday.id), nb.build());
+                        posted = true;
                         // Stopping before starting restarts the service, so each new notification
                         // plays its sound from the start.
                         context.stopService(new Intent(context, sonidobirdayservice.class));
@@ -106,7 +108,8 @@ public class BirthdaysBroadcastReceiver extends BroadcastReceiver {
 
 
                     } catch (Exception e) {
-                        notificationManager.notify(new Random(1).nextInt(), nb.build());
+                        if (!posted)
+                            notificationManager.notify(new Random().nextInt(), nb.build());
                     }
                     // This runs on both the normal and the fallback path.
                     BirthdayUtils.setNotified(birthday, context,true);
