@@ -156,10 +156,10 @@ public class PhoneDetailsActivity extends AppCompatActivity {
 
         // Uri.decode plus nullToEmpty turns the literal text "null" into an empty string, so the
         // later length checks treat it as a missing field.
-        name = nullToEmpty(Uri.decode(data.getQueryParameter("name")));
-        address = nullToEmpty(Uri.decode(data.getQueryParameter("address")));
-        location = nullToEmpty(Uri.decode(data.getQueryParameter("location")));
-        identification = nullToEmpty(Uri.decode(data.getQueryParameter("identification")));
+        name = nullToEmpty(data.getQueryParameter("name"));
+        address = nullToEmpty(data.getQueryParameter("address"));
+        location = nullToEmpty(data.getQueryParameter("location"));
+        identification = nullToEmpty(data.getQueryParameter("identification"));
 
         // notif and type must be present and numeric, or Integer.valueOf throws. A notif of -1
         // means there is no notification to cancel.
@@ -264,6 +264,11 @@ public class PhoneDetailsActivity extends AppCompatActivity {
                 if (stream != null) {
 
                     Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(stream));
+                    try {
+                        stream.close();
+                    } catch (Exception ignored) {
+
+                    }
                     contactImage.setImageBitmap(bm);
                     contactLayout.setVisibility(View.VISIBLE);
                 }
@@ -333,7 +338,7 @@ public class PhoneDetailsActivity extends AppCompatActivity {
                     if (2 == callType) {
                         dbhelper.markFixed(number, dbhelper.movilTable);
                     } else {
-                        dbhelper.markFixed(number, dbhelper.fixTable);
+                        dbhelper.markFixed(rawNumber, dbhelper.fixTable);
                     }
                 }
             }
