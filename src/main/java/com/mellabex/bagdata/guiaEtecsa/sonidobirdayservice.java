@@ -52,6 +52,10 @@ public class sonidobirdayservice extends Service {
         }catch (Exception ignelo){
 
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
 
     }
 
