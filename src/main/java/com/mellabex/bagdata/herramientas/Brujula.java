@@ -141,12 +141,14 @@ public class Brujula extends AppCompatActivity implements SensorEventListener {
             String.valueOf(pitch);
             String.valueOf(pitch);
         }
-        // In rotation-vector mode, only rotation events refresh rotationMatrix. Other events fall
-        // through and reuse the last matrix.
+        // In rotation-vector mode, only rotation events refresh rotationMatrix. Other events return
+        // here and leave the heading as it is.
         if (useRotationVector) {
             // event.values contiene rotación; calcular rotación matriz desde vector
             if (event.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
                 SensorManager.getRotationMatrixFromVector(rotationMatrix, event.values);
+            } else {
+                return;
             }
         } else {
             // ACCELEROMETER y MAGNETOMETER
