@@ -55,7 +55,7 @@ public class CompassView extends View {
         int cx = w / 2;
         int cy = h / 2;
         // This leaves a 50 px margin. A 600×800 view gives radius 250, so the cardinal letters
-        // drawn at radius - 250 land on the centre. Smaller views push them past it.
+        // drawn at radius - 250 land on the centre. Smaller views hold them there.
         int radius = Math.min(cx, cy) - 50;
 
         // Guardar el estado del canvas
@@ -125,7 +125,7 @@ public class CompassView extends View {
 
             // Dibujar puntos cardinales principales (N, E, S, O)
             if (angle % 90 == 0) {
-                float cardinalRadius = (radius - 250); // Más cerca del centro para letras cardinales
+                float cardinalRadius = Math.max(0f, radius - 250); // Más cerca del centro para letras cardinales
                 float cardinalX = cx + cardinalRadius * (float) Math.cos(Math.toRadians(angle));
                 float cardinalY = cy + cardinalRadius * (float) Math.sin(Math.toRadians(angle));
                 // This maps the dial angle to a letter: 0 gives 270 (N), 90 gives 360 (E), 180
