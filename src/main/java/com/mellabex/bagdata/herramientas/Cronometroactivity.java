@@ -26,6 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mellabex.bagdata.R;
 
+import java.util.Locale;
+
 /**
  * This stopwatch chains one-second CountDownTimers. Ticks show the milliseconds elapsed within the
  * current second, and onFinish carries seconds, minutes and hours before starting the next timer.
@@ -49,7 +51,7 @@ public class Cronometroactivity extends AppCompatActivity {
      * This is the time of the previous lap. After a reset it is empty, so the next lap line starts
      * without a preceding newline.
      */
-    public String lastLap = "00:00:00.000";
+    public String lastLap = "";
     public int lapCount = 1;
     public Space spacer;
 
@@ -193,9 +195,9 @@ public class Cronometroactivity extends AppCompatActivity {
         @Override
         public void onTick(long millisLeft) {
             remainingMillis = millisLeft;
-            // This shows the elapsed part of the current second, so 730 left shows 270. It is not
-            // zero-padded, so 50 ms shows "50".
-            millisecondsText.setText("" + (1000 - millisLeft));
+            // This shows the elapsed part of the current second, so 730 left shows 270. It is
+            // zero-padded to three digits, so 50 ms shows "050".
+            millisecondsText.setText(String.format(Locale.US, "%03d", 1000 - millisLeft));
             millisecondsProgress.setProgress((int) (1000 - millisLeft));
         }
     }
@@ -208,6 +210,14 @@ public class Cronometroactivity extends AppCompatActivity {
             startActivity(new Intent(Cronometroactivity.this, Cronometroactivity.class));
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
