@@ -128,12 +128,13 @@ public class Linterna extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 8245) {
-            // A refusal leads straight to another request with the same code 8245; a grant repeats
-            // the camera setup from onCreate.
-            if (ContextCompat.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-                ActivityCompat.requestPermissions(Linterna.this,
-                        new String[]{Manifest.permission.CAMERA}, 8245);
-            else try {
+            // A refusal that still allows asking leads to another request with the same code 8245;
+            // a grant repeats the camera setup from onCreate.
+            if (ContextCompat.checkSelfPermission(Linterna.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(Linterna.this, Manifest.permission.CAMERA))
+                    ActivityCompat.requestPermissions(Linterna.this,
+                            new String[]{Manifest.permission.CAMERA}, 8245);
+            } else try {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     cameraManager = (android.hardware.camera2.CameraManager) getSystemService(android.content.Context.CAMERA_SERVICE);
                 } else {
@@ -151,10 +152,21 @@ public class Linterna extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         if (!AccessChecker.isAllowed(this)) {
-            startActivity(new Intent(this, Linterna.class));
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (window == getWindow()) {
+            window = null;
+            actionBar = null;
+            fondoLayout = null;
+        }
+        if (scrollView == findViewById(R.id.vscroll1))
+            scrollView = null;
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
