@@ -54,6 +54,7 @@ import org.mapsforge.core.model.LatLong;
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
 import org.mapsforge.map.android.util.AndroidUtil;
 import org.mapsforge.map.android.view.MapView;
+import org.mapsforge.map.layer.Layer;
 import org.mapsforge.map.layer.Layers;
 import org.mapsforge.map.layer.cache.TileCache;
 import org.mapsforge.map.model.DisplayModel;
@@ -281,6 +282,18 @@ public class Mapa extends AppCompatActivity {
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 10, locationListener);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+            try {
+                startLocationUpdates();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -385,6 +398,14 @@ public class Mapa extends AppCompatActivity {
     @Override
     public final void onStop() {
         super.onStop();
+        Layers layers = mapView.getLayerManager().getLayers();
+        synchronized (layers) {
+            while (layers.size() > 0) {
+                Layer layer = layers.remove(0);
+                layer.onDestroy();
+            }
+        }
+        userMarker = null;
     }
 
 
@@ -538,8 +559,12 @@ public class Mapa extends AppCompatActivity {
             // file.
             InputStream inputStream = getContentResolver().openInputStream(Uri.parse(mapFilePath));
             if (inputStream != null) {
-                File file = copyMapFile(inputStream);
-                return file;
+                try {
+                    File file = copyMapFile(inputStream);
+                    return file;
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
