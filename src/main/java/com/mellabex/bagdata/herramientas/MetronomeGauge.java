@@ -64,6 +64,7 @@ public final class MetronomeGauge extends View {
             // Get the styled attributes
             TypedArray attributeArray = context.obtainStyledAttributes(attrs, GaugeAttributes.attributeIndices);
             parseAttributes(attributeArray);
+            attributeArray.recycle();
         }
 
         // Load resources
