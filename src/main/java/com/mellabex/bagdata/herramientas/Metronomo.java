@@ -266,12 +266,20 @@ public class Metronomo extends AppCompatActivity {
                     assetFileDescriptor.getStartOffset(),
                     assetFileDescriptor.getLength());
             beatSound.prepare();
+            try {
+                assetFileDescriptor.close();
+            } catch (Exception e) {
+            }
 
             assetFileDescriptor = getBaseContext().getAssets().openFd("metronome_sound_main.wav");
             downbeatSound.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(),
                     assetFileDescriptor.getLength());
             downbeatSound.prepare();
+            try {
+                assetFileDescriptor.close();
+            } catch (Exception e) {
+            }
 
             beatSound.setLooping(false);
             downbeatSound.setLooping(false);
