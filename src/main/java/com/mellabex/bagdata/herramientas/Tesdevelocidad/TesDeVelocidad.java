@@ -67,8 +67,8 @@ public class TesDeVelocidad extends AppCompatActivity {
             // 50–100 → 180 to 240
             return (int) ((speedMbps - 50) * 1.2) + 180;
         } else {
-            // Anything above 100 goes back to the starting point
-            return 0;
+            // Anything above 100 stays at the top of the scale
+            return 240;
         }
     }
 
