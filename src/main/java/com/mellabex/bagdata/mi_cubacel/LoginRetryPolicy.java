@@ -18,10 +18,10 @@ public final class LoginRetryPolicy implements com.android.volley.RetryPolicy {
 
     @Override
     public void retry(final VolleyError error) throws VolleyError {
-        // Allows two retries. On the third failure it throws a new VolleyError instead of the error it
+        // Allows two retries. On the third failure it rethrows the error it
         // received.
         if (retryCount >= 2) {
-            throw new VolleyError();
+            throw error;
         }
         NetworkResponse networkResponse = error.networkResponse;
         retryCount++;
