@@ -195,6 +195,7 @@ public class MiCubacel extends AppCompatActivity {
                 }
                 // The dialog cannot be dismissed by touching outside. The same dialog is passed to
                 // both callbacks.
+                this.contadorintentos = 0;
                 ProgressDialog progressDialog = new ProgressDialog(MiCubacel.this);
                 progressDialog.setMessage("Iniciando...");
                 progressDialog.setCanceledOnTouchOutside(false);
@@ -577,9 +578,10 @@ public class MiCubacel extends AppCompatActivity {
             Toast.makeText(MiCubacel.this, "Error : No se encontraron todos los servicios moviles", Toast.LENGTH_SHORT).show();
         } else {
             this.contadorintentos = this.contadorintentos + 1;
-            // The task runs on the Timer's own thread five seconds later, not on the UI thread,
-            // and each call creates a new Timer.
-            new Timer().schedule(new LoginCheckTask(progressDialog), 5000);
+            // The task runs on the Timer's own thread five seconds later, not on the UI thread, and
+            // cancels that Timer when done, so its thread ends.
+            Timer timer = new Timer();
+            timer.schedule(new LoginCheckTask(progressDialog, timer), 5000);
         }
     }
 
@@ -590,9 +592,11 @@ public class MiCubacel extends AppCompatActivity {
     public final class LoginCheckTask extends TimerTask {
         public final MiCubacel outer = MiCubacel.this;
         public final ProgressDialog progressDialog;
+        public final Timer timer;
 
-        public LoginCheckTask(ProgressDialog progressDialog) {
+        public LoginCheckTask(ProgressDialog progressDialog, Timer timer) {
             this.progressDialog = progressDialog;
+            this.timer = timer;
         }
 
         @Override
@@ -611,6 +615,7 @@ public class MiCubacel extends AppCompatActivity {
             ServicesRequest servicesRequest = new ServicesRequest(parameters, new ResponseCallback(this, 2, progressDialog), new DispatchingCallback(progressDialog, 2));
             servicesRequest.setRetryPolicy(new ServicesRetryPolicy());
             NetworkManager.getInstance(MiCubacel.this).addRequest(servicesRequest);
+            timer.cancel();
         }
     }
 
