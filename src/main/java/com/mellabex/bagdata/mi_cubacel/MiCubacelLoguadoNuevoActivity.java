@@ -35,7 +35,7 @@ import java.util.Objects;
 
 /**
  * Screen shown after a Mi Cubacel login. The static fields hold the latest created instance and
- * its views so that the static updateHeader can reach them.
+ * its views, until it is destroyed, so that the static updateHeader can reach them.
  */
 public class MiCubacelLoguadoNuevoActivity extends AppCompatActivity {
 
@@ -170,8 +170,10 @@ public class MiCubacelLoguadoNuevoActivity extends AppCompatActivity {
             AppUtils.savePreference(DataNotifier.credentialsPrefs, "captchatext", "");
             AppUtils.savePreference(DataNotifier.credentialsPrefs, "idRequest","");
             AppUtils.savePreference(DataNotifier.tokenPrefs, "token","");
-            instance.startActivity(new Intent(instance, MiCubacel.class));
-            instance.finish();
+            if (instance != null) {
+                instance.startActivity(new Intent(instance, MiCubacel.class));
+                instance.finish();
+            }
         }
     }
 
@@ -286,5 +288,16 @@ public class MiCubacelLoguadoNuevoActivity extends AppCompatActivity {
         intent.setClass(getApplicationContext(), MainActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+            bottomNav = null;
+            dateText = null;
+            nameText = null;
+        }
+        super.onDestroy();
     }
 }
