@@ -436,7 +436,8 @@ public class MiCubacel_Logeado extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         if (!AccessChecker.isAllowed(this)) {
-            startActivity(new Intent(this, MiCubacel_Logeado.class));
+            finish();
+            return;
         }
         // Preferences are read again on each resume, so values written while this screen was in
         // the background appear without recreating the activity.
