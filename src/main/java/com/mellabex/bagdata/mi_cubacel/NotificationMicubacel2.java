@@ -507,10 +507,14 @@ public class NotificationMicubacel2 extends AppCompatActivity {
         linearLayout2=(LinearLayout)findViewById(R.id.linearlinea2);
         linearLayout3=(LinearLayout)findViewById(R.id.linearlinea3);
 
-        JSONObject serviceRoot;
-            // onCreate requires DataNotifier.serviceData and its payload chain to be set. They are
-            // dereferenced outside any try.
-            serviceRoot =DataNotifier.serviceData.user.services.mobileServices;
+        JSONObject serviceRoot = null;
+            // A new DataNotifier reloads DataNotifier.serviceData from the stored response. When
+            // it is still null, serviceRoot stays null and no lines are loaded. Otherwise its
+            // payload chain is dereferenced outside any try.
+            dataManager = new DataNotifier(this);
+            if (DataNotifier.serviceData != null) {
+                serviceRoot =DataNotifier.serviceData.user.services.mobileServices;
+            }
 
         profiles = new ArrayList<>();
         try {
