@@ -21,8 +21,8 @@ public final class SaveQuotaClickListener implements View.OnClickListener {
         if (!AppUtils.textEquals(input, "")) {
             String quota = input.getText().toString().replace(" ", "");
             int dotPosition = quota.indexOf(".");
-            // A dot at index 0 skips both checks below and is saved as typed.
-            if (dotPosition > 0) {
+            // Any dot, including one at index 0, goes through both checks below.
+            if (dotPosition >= 0) {
                 // The dot is a thousands separator, so exactly three digits must follow it. For
                 // "1.200", the length is 5 and the dot is at 1, giving 5 - 1 = 4.
                 if (quota.length() - dotPosition != 4) {
