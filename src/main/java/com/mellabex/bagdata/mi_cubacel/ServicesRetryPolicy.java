@@ -7,6 +7,6 @@ import com.android.volley.DefaultRetryPolicy;
  */
 public final class ServicesRetryPolicy extends DefaultRetryPolicy {
     public ServicesRetryPolicy() {
-        super(10000, 2, 1f);
+        super(10000, 2, 0f);
     }
 }
