@@ -345,6 +345,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
 
             String keybonolte = "keyconsumodedatosbonolte" + inicio + "-" + mesformat;
             String keynextbonolte = "keyconsumodedatosbonolte" + inicio + "-" + fin + "-" + mesformat;
+            if (end == numerodias - 1) {
+                keynextbonolte = "keyconsumodedatosbonolte" + ultimodia + "-1-" + mesformat;
+            }
 
             bonoLte[end].setText(dataPrefs.getString(keybonolte, ""));
             bonoLteNext[end].setText(dataPrefs.getString(keynextbonolte, ""));
@@ -433,6 +436,7 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
                     // decimals are already present. Shorter fractions are padded with zeros: "1.5"
                     // has a difference of 2 and gets two zeros.
                     if (dif == 4 || dif >= 4) {
+                        floatSize = floatSize.substring(0, pto + 4);
                     } else {
                         for (int i = 0; i < 4 - dif; ++i) {
                             floatSize = floatSize + "0";
@@ -463,6 +467,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
                 finalNumber *= 1000L;
             } else if (unit.equals("KB")) {
             } else if (unit.equals("B")) {
+                if (compact.indexOf(".") > 0) {
+                    finalNumber /= 1000L;
+                }
             }
 
             return finalNumber;
@@ -798,6 +805,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
                         bonoNacional += parseSize(Objects.requireNonNull(TablaDeConsumoDeDatos.this.dataPrefs.getString(keynextbononacional, "")));
                         String keybonolte = "keyconsumodedatosbonolte" + inicio + "-" + formatmes;
                         String keynextbonolte = "keyconsumodedatosbonolte" + inicio + "-" + fin1 + "-" + formatmes;
+                        if (day == numerodias - 1) {
+                            keynextbonolte = "keyconsumodedatosbonolte" + fin + "-1-" + formatmes;
+                        }
                         TablaDeConsumoDeDatos.this.bonoLte[day].setText(TablaDeConsumoDeDatos.this.dataPrefs.getString(keybonolte, ""));
                         TablaDeConsumoDeDatos.this.bonoLteNext[day].setText(TablaDeConsumoDeDatos.this.dataPrefs.getString(keynextbonolte, ""));
                         TablaDeConsumoDeDatos.this.attachEditListener(TablaDeConsumoDeDatos.this.bonoLte[day], keybonolte);
@@ -965,7 +975,6 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         super.dispatchTouchEvent(ev);
         scaleDetector.onTouchEvent(ev);
-        gestureDetector.onTouchEvent(ev);
         return gestureDetector.onTouchEvent(ev);
     }
 
