@@ -440,6 +440,8 @@ public class service_notification_datosmicubacel extends Service {
                             screenHeight = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
                             initialX = bubbleParams.x;
                             initialY = bubbleParams.y;
+                            savedX = "" + initialX + "";
+                            savedY = "" + initialY + "";
                             touchStartX = event.getRawX();
                             touchStartY = event.getRawY();
 
@@ -588,6 +590,11 @@ public class service_notification_datosmicubacel extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(refreshRunnable);
+        if (tickTimer != null) tickTimer.cancel();
+        if (chainTimer != null) chainTimer.cancel();
+        if (refreshTimer != null) refreshTimer.cancel();
+        if (sideHideTimer != null) sideHideTimer.cancel();
         String prefValue;
         try {
             if (bubbleView != null) {
@@ -599,20 +606,24 @@ public class service_notification_datosmicubacel extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        bubbleView = null;
+        datosRestantesText = null;
+        datosRestantes2Text = null;
+        horaDerechaText = null;
+        horaDerecha2Text = null;
+        horaIzquierdaText = null;
+        horaIzquierda2Text = null;
         prefValue = notificationPrefs.getString("notificacionmicubaceldatakey", "");
 
         // With notifications disabled, notification 4 is canceled. Otherwise, with auto-update on,
-        // the service starts itself again and schedules another refresh.
+        // the service starts itself again, and the new instance schedules its own refresh.
         if (prefValue.equals("") || prefValue.equals("null")) {
             notificationEnabled = false;
             NotificationManager manager = (NotificationManager) this.getSystemService(Service.NOTIFICATION_SERVICE);
             manager.cancel(4);
         } else {
             if (updatePrefs.getString("keyactualizarautooo", "").equals("true")) {
-                refreshTimer = new RefreshTimer((long) timerUnits * 100L);
-                refreshTimer.start();
                 startService(new Intent(getApplicationContext(), service_notification_datosmicubacel.class));
-                handler.postDelayed(refreshRunnable, refreshInterval);
             }
 
         }
