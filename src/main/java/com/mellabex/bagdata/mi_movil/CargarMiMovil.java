@@ -50,6 +50,8 @@ public class CargarMiMovil extends AppCompatActivity {
         // Only the result code is checked here; the request code is ignored.
         switch (resultCode) {
             case Activity.RESULT_CANCELED:
+                progressDialog.dismiss();
+                finish();
                 break;
             case Activity.RESULT_OK:
                 try {
@@ -80,6 +82,7 @@ public class CargarMiMovil extends AppCompatActivity {
                 intent.putExtra("Proveedor", vendor);
                 intent.putExtra("Versionopengel", openGlVersion);
                 startActivity(intent);
+                progressDialog.dismiss();
                 finish();
                 break;
             default:
