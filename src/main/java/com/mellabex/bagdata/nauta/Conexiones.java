@@ -153,6 +153,8 @@ public class Conexiones extends AppCompatActivity {
                     detailsExpanded = true;
                     detailsLabel.setText("↑↑↑ Detalles");
                     String monthToNumber = monthToNumber(Conexiones.this, monthSpinner.getSelectedItem().toString());
+                    currentPage = 0;
+                    pageListenerActive = false;
                     // Expanding always loads page 1 of the selected month. The task reads
                     // detailsExpanded, which is set just above.
                     new ConnectionDetailsTask(monthToNumber, "1", records).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -365,6 +367,7 @@ public class Conexiones extends AppCompatActivity {
         public String uploadTraffic = "";
         public String downloadTraffic = "";
         public String totalTraffic = "";
+        private boolean detailsFetched = false;
 
         /**
          * The third argument is the record id used in the detail URL. doInBackground overwrites it
@@ -438,7 +441,8 @@ public class Conexiones extends AppCompatActivity {
                 // This reads the activity's flag from the background thread, at the moment the
                 // task runs. The detail page is fetched only when the card is expanded, so
                 // pagesCount and filaCount stay 0 otherwise.
-                if (detailsExpanded) {
+                detailsFetched = detailsExpanded;
+                if (detailsFetched) {
                     Document detailPage =
                             Jsoup.connect("https://www.portal.nauta.cu/useraaa/service_detail_list/" +
                                     mes + "-" + monthCode + "/" + recordsId + "/" + pageNumber)
@@ -508,7 +512,7 @@ public class Conexiones extends AppCompatActivity {
                 uploadView.setText(uploadTraffic);
                 downloadView.setText(downloadTraffic);
                 totalTrafficView.setText(totalTraffic);
-                if (detailsExpanded) {
+                if (detailsFetched && detailsExpanded) {
                     ArrayList<String> pages = new ArrayList<String>();
                     // Page numbers run from 1 to pagesCount. With zero pages the spinner is empty.
                     for (int p = 1; p <= pagesCount; p++) {
