@@ -88,7 +88,7 @@ public  class CuentaNauta extends AppCompatActivity  {
 
 
         // Index 0 is the left compound drawable, and the field must already have one.
-        Drawable drawable = DrawableCompat.wrap(editText.getCompoundDrawables()[0]);
+        Drawable drawable = DrawableCompat.wrap(editText.getCompoundDrawables()[0]).mutate();
         DrawableCompat.setTint(drawable, ContextCompat.getColor(this, baseColor));
         DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
         // mutate() keeps this tint from being shared with other drawables loaded from the same
@@ -469,6 +469,7 @@ public  class CuentaNauta extends AppCompatActivity  {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            CuentaNauta.this.statusCode = -1;
             CuentaNauta.this.progressDialog = new ProgressDialog(CuentaNauta.this);
             CuentaNauta.this.progressDialog.setMessage("Cambiando Contraseña");
             // Outside taps cannot dismiss the dialog while the request runs. onPostExecute
