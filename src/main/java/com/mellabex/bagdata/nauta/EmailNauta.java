@@ -381,6 +381,7 @@ public  class EmailNauta extends AppCompatActivity {
         public String oldPassword =  oldPasswordField.getText().toString();
         public String newPassword =   newPasswordField.getText().toString();
         public String repeatPassword =  repeatPasswordField.getText().toString();
+        public String errorMessage = null;
 
 
 
@@ -425,6 +426,7 @@ public  class EmailNauta extends AppCompatActivity {
                             if(msg.contains("sub-message")){
                                 msg = msg.replace("<ul><li class=\"sub-message\">","Error");
                             }
+                            this.errorMessage = msg;
                         }catch (Exception ex){
                             //aqui no es necesario hacer nada
                         }
@@ -455,7 +457,7 @@ public  class EmailNauta extends AppCompatActivity {
                 EmailNauta.this.newPasswordField.setText("");
                 EmailNauta.this.repeatPasswordField.setText("");
             }else {
-                Toast.makeText(EmailNauta.this,  (code==200)?"Error al tratar de cambiar la contraseña.":"Error de red, verifique su conexión.",  Toast.LENGTH_LONG).show();
+                Toast.makeText(EmailNauta.this,  (code==200)?(this.errorMessage != null ? this.errorMessage : "Error al tratar de cambiar la contraseña."):"Error de red, verifique su conexión.",  Toast.LENGTH_LONG).show();
             }
             // Created in onPreExecute, which always runs first.
             EmailNauta.this.progressDialog.dismiss();
@@ -464,6 +466,7 @@ public  class EmailNauta extends AppCompatActivity {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
+            EmailNauta.this.statusCode = -1;
             EmailNauta.this.progressDialog = new ProgressDialog(EmailNauta.this);
             EmailNauta.this.progressDialog.setMessage("Cambiando Contraseña");
             // Outside taps cannot close the dialog during the request. onPostExecute dismisses it.

@@ -227,7 +227,7 @@ public class PortalNautaTest {
         ((EditText) email.findViewById(R.id.editTextmueva)).setText("Correo2024");
         ((EditText) email.findViewById(R.id.editTextrepp)).setText("Correo2024");
         email.CambiarC(null);
-        waitForToast("Error al tratar de cambiar la contraseña.");
+        waitForToast("La contraseña actual no es correcta.");
         ((EditText) email.findViewById(R.id.editTextcontra)).setText("Clave123");
         ShadowToast.reset();
         email.CambiarC(null);
