@@ -339,8 +339,11 @@ public class InfoMailNauta extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... arg0) {
             boolean success = true;
-            Service store;
+            Service store = null;
             String tempMotion;
+            Folder inboxFolder = null;
+            Folder sentFolder = null;
+            Folder trashFolder = null;
             try {
                 Properties props = System.getProperties();
                 props.put("mail.imap.starttls.enable", "true");
@@ -536,6 +539,8 @@ public class InfoMailNauta extends AppCompatActivity {
                 mex.printStackTrace();
                 this.completed = false;
                 errorMessage = "revise usuario ,contraseña o su conexión";
+            } finally {
+                closeStore(store);
             }
 
             return null;
@@ -599,13 +604,14 @@ public class InfoMailNauta extends AppCompatActivity {
         @Override
         public Void doInBackground(Void... arg0) {
             boolean success = true;
+            Service store = null;
             try {
                 Properties props = System.getProperties();
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 props.put("mail.imap.starttls.enable", "true");
                 props.put("mail.imap.starttls.required", "true");
                 Session session = Session.getDefaultInstance(props);
-                Service store = session.getStore("imap");
+                store = session.getStore("imap");
                 store.connect("imap.nauta.cu", 143, this.user, this.pass);
                 success = store.isConnected();
                 if (success) {
@@ -629,7 +635,7 @@ public class InfoMailNauta extends AppCompatActivity {
                         }
                         MailItem mailItem = new MailItem();
                         this.progressDialog.setProgress(i);
-                        String fromAdress = "" + inboxMessages[i].getFrom()[0].toString();
+                        String fromAdress = "" + (inboxMessages[i].getFrom() != null && inboxMessages[i].getFrom().length > 0 ? inboxMessages[i].getFrom()[0].toString() : "");
                         int startIndex = fromAdress.indexOf(60);
                         int endIndex = fromAdress.indexOf(62, startIndex);
                         if (startIndex != -1 && endIndex != -1) {
@@ -642,7 +648,7 @@ public class InfoMailNauta extends AppCompatActivity {
                         } else {
                             mailItem.subject = "";
                         }
-                        mailItem.date = inboxMessages[i].getSentDate().toString();
+                        mailItem.date = inboxMessages[i].getSentDate() != null ? inboxMessages[i].getSentDate().toString() : "";
                         mailItem.selected = false;
                         mailItems.add(mailItem);
 
@@ -662,6 +668,8 @@ public class InfoMailNauta extends AppCompatActivity {
             } catch (MessagingException mex) {
                 mex.printStackTrace();
                 this.completed = false;
+            } finally {
+                closeStore(store);
             }
             return null;
         }
@@ -761,6 +769,7 @@ public class InfoMailNauta extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        success = false;
                     }
 
                     try {
@@ -769,7 +778,7 @@ public class InfoMailNauta extends AppCompatActivity {
                     }
 
                     inboxFolder = null;
-                    this.completed = true;
+                    this.completed = success;
                     backmail.close();
                 }
             } catch (MessagingException mex) {
@@ -868,6 +877,7 @@ public class InfoMailNauta extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... arg0) {
+            Service store = null;
             try {
                 Properties props = System.getProperties();
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
@@ -876,7 +886,7 @@ public class InfoMailNauta extends AppCompatActivity {
                 props.put("mail.imap.starttls.required", "true");
                 Session session = Session.getDefaultInstance(props);
 
-                Service store = session.getStore("imap");
+                store = session.getStore("imap");
                 store.connect("imap.nauta.cu", 143, user, password);
                 if (store.isConnected()) {
                     IMAPStore backmail = (IMAPStore) store;
@@ -939,6 +949,8 @@ public class InfoMailNauta extends AppCompatActivity {
                 mex.printStackTrace();
                 this.completed = false;
                 this.errorLog = "Error de conexión , de usuario o contraseña\n";
+            } finally {
+                closeStore(store);
             }
             return null;
         }
@@ -1047,6 +1059,15 @@ public class InfoMailNauta extends AppCompatActivity {
                 mailList.setVisibility(View.GONE);
                 infoScroll.setVisibility(View.VISIBLE);
                 Toast.makeText(InfoMailNauta.this, "Error al cargar los correos", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void closeStore(Service store) {
+        if (store != null) {
+            try {
+                store.close();
+            } catch (MessagingException ignored) {
             }
         }
     }
