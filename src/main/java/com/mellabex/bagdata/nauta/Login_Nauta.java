@@ -156,7 +156,8 @@ public class Login_Nauta extends AppCompatActivity {
         this.connectedText.setVisibility(View.GONE);
         this.errorText.setVisibility(View.VISIBLE);
         try {
-            Cursor cWifis = new WifiSecureStore(this).getAllData();
+            WifiSecureStore secureStore = new WifiSecureStore(this);
+            Cursor cWifis = secureStore.getAllData();
             if (cWifis != null && cWifis.getCount() > 0) {
                 this.savedWifiIds = new int[cWifis.getCount()];
                 int cont = 0;
@@ -173,6 +174,8 @@ public class Login_Nauta extends AppCompatActivity {
                             str = str + ip2.charAt(i);
                         }
                         if (this.ipAddress.equals(str)) {
+                            cWifis.close();
+                            secureStore.close();
                             saveSecureWifi(this.ipAddress, this.ssid);
                             this.connectedText.setVisibility(View.VISIBLE);
                             this.errorText.setVisibility(View.GONE);
@@ -183,6 +186,10 @@ public class Login_Nauta extends AppCompatActivity {
                     }
                 }
             }
+            if (cWifis != null) {
+                cWifis.close();
+            }
+            secureStore.close();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), 1).show();
         }
@@ -236,7 +243,7 @@ public class Login_Nauta extends AppCompatActivity {
                 }
             }
         }
-        Toast.makeText(this, Boolean.valueOf(wifiSecureStore.insertData(ipAddress2 + "-=-+" + ssid2)).booleanValue() ? "Agragada la red segura" : "Error al agregar la red segura", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, Boolean.valueOf(wifiSecureStore.insertData(ipAddress2 + "-=-" + ssid2)).booleanValue() ? "Agragada la red segura" : "Error al agregar la red segura", Toast.LENGTH_LONG).show();
     }
 
     public void goWifiTime(View view) {
@@ -343,6 +350,7 @@ public class Login_Nauta extends AppCompatActivity {
                         Login_Nauta.this.savedPasswords.add(c.getString(1));
                     } while (c.moveToNext());
                 }
+                c.close();
                 db.close();
                 Login_Nauta.this.userField.setAdapter(new ArrayAdapter<>(Login_Nauta.this.getBaseContext(), R.layout.textoadapter, Login_Nauta.this.savedUsers));
             }
@@ -485,6 +493,8 @@ public class Login_Nauta extends AppCompatActivity {
                 if (c.getCount() == 0) {
                     toast = Toast.makeText(this, "Sin usuarios recordados", Toast.LENGTH_SHORT);
                     toast.show();
+                    c.close();
+                    db.close();
                     break;
                 }
                 if (c.moveToFirst()) {
@@ -493,6 +503,8 @@ public class Login_Nauta extends AppCompatActivity {
                         this.savedPasswords.add(c.getString(1));
                     } while (c.moveToNext());
                 }
+                c.close();
+                db.close();
                 final ListView listView = new ListView(this);
                 listView.setAdapter(new ArrayAdapter(this.getBaseContext(), R.layout.textoadapter, this.savedUsers));
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -574,6 +586,7 @@ public class Login_Nauta extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -582,6 +595,21 @@ public class Login_Nauta extends AppCompatActivity {
     public final void onPostResume() {
         super.onPostResume();
         this.keepPolling = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.keepPolling = false;
+        if (this.pollTimer != null) {
+            this.pollTimer.cancel();
+        }
+        if (this.pollTimerSecond != null) {
+            this.pollTimerSecond.cancel();
+        }
+        if (this.pollTimerThird != null) {
+            this.pollTimerThird.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -767,7 +795,7 @@ public class Login_Nauta extends AppCompatActivity {
                     builder.setIcon(R.drawable.ic_wifi_simbolo_en_un_circulo);
                     builder.setMessage(error);
                     builder.setNegativeButton("Cancelar", new CancelRetryClickListener(this));
-                    builder.setNegativeButton("Reintentar", new ConfirmRetryClickListener(this));
+                    builder.setPositiveButton("Reintentar", new ConfirmRetryClickListener(this));
                     AlertDialog alert = builder.create();
                     alert.setTitle("Información");
                     try {
@@ -968,7 +996,8 @@ public class Login_Nauta extends AppCompatActivity {
                     return null;
                 }
                 cells = Login_Nauta.this.page.select("td").iterator();
-            } catch (IOException e) {
+            } catch (Exception e) {
+                Login_Nauta.this.responseCode = -1;
                 e.printStackTrace();
                 return null;
             }
@@ -979,7 +1008,10 @@ public class Login_Nauta extends AppCompatActivity {
                 Login_Nauta.this.hasAccount = true;
                 String html = Login_Nauta.this.page.outerHtml();
                 int start = html.indexOf("ATTRIBUTE_UUID");
-                String[] parts = html.substring(start, start + 650).split("\"");
+                if (start < 0) {
+                    return null;
+                }
+                String[] parts = html.substring(start, Math.min(start + 650, html.length())).split("\"");
                 StringBuilder loggerId;
                 try {
                     this.url = "https://secure.etecsa.net:8443" + parts[20] + parts[0] + parts[2] + parts[4] + parts[6] + parts[8] + parts[10]
@@ -989,9 +1021,9 @@ public class Login_Nauta extends AppCompatActivity {
                             .timeout(30000).ignoreHttpErrors(true)
                             .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                             .cookies(Login_Nauta.this.cookies).data("op", "getLeftTime").data("ATTRIBUTE_UUID", uuid)
-                            .data("CSRFHW", "value").data("wlanuserip", "Accept-Encoding").data("ssid", html);
+                            .data("CSRFHW", Login_Nauta.this.csrfInputs.attr("value")).data("wlanuserip", Login_Nauta.this.userIpInputs.attr("value")).data("ssid", "");
                     loggerId = new StringBuilder();
-                    loggerId.append("gzip, deflate");
+                    loggerId.append(Login_Nauta.this.loggerIdInputs.attr("value"));
                     loggerId.append("+");
                     loggerId.append(this.username);
                     Connection.Response queryResponse = connection.data("loggerId", loggerId.toString())
@@ -1001,7 +1033,7 @@ public class Login_Nauta extends AppCompatActivity {
                     if (queryResponse.statusCode() != 200 || (this.timeLeft = result.text()).contains("errorop")) {
                         this.timeLeft = "--:--:--";
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     return null;
                 }
@@ -1030,7 +1062,7 @@ public class Login_Nauta extends AppCompatActivity {
                                 .timeout(30000).ignoreHttpErrors(true)
                                 .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
                                 .cookies(Login_Nauta.this.cookies).data("op", "getLeftTime").data("ATTRIBUTE_UUID", uuid)
-                                .data("CSRFHW", "value").data("wlanuserip", "Accept-Encoding").data("ssid", html)
+                                .data("CSRFHW", Login_Nauta.this.csrfInputs.attr("value")).data("wlanuserip", Login_Nauta.this.userIpInputs.attr("value")).data("ssid", "")
                                 .data("loggerId", loggerId.toString()).data("domain", "").data("username", this.username)
                                 .data("wlanacname", "").data("wlanmac", wlanmac).method(Connection.Method.POST)
                                 .followRedirects(true).execute();
