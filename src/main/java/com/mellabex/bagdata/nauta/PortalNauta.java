@@ -175,6 +175,7 @@ public class PortalNauta extends AppCompatActivity {
                     } else {
                         mensaje = "Error al Actualizar";
                     }
+                    fila.close();
                     Toast.makeText(this, mensaje, Toast.LENGTH_LONG).show();
 
                     return;
@@ -193,7 +194,8 @@ public class PortalNauta extends AppCompatActivity {
 
 
         // Reached only when no stored network matched the typed one.
-        if (BDwifiseguras.insertData(wifi + "-=-" + "+" + passw)) {
+        if (fila != null) fila.close();
+        if (BDwifiseguras.insertData(wifi + "-=-" + passw)) {
             mensaje = "Agragado";
         } else {
             mensaje = "Error al Agregar";
@@ -295,6 +297,7 @@ public class PortalNauta extends AppCompatActivity {
                         savedPasswords.add(fila.getString(1));
                     } while (fila.moveToNext());
                 }
+                fila.close();
                 db.close();
 
                 // A new adapter is needed because savedUsers now refers to a new list.
@@ -439,6 +442,7 @@ public class PortalNauta extends AppCompatActivity {
                 passw = cursor.getString(1);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return passw;
     }
@@ -598,7 +602,7 @@ public class PortalNauta extends AppCompatActivity {
 
     /**
      * Posts the login form with the session's cookies and csrf. cookies and csrfInput must already
-     * be set by CaptchaLoadTask, or the csrf lookup throws NullPointerException.
+     * be set by CaptchaLoadTask, or no login request is sent.
      */
     public final class LoginTask extends AsyncTask<Void, Void, Void> {
         public int elementCount;
@@ -618,6 +622,9 @@ public class PortalNauta extends AppCompatActivity {
             // A timeout or I/O error before the redirect check leaves isNautaHogar false, so
             // onPostExecute shows the failure toast. The timeout catch must come before the
             // IOException one because it is a subclass.
+            if (PortalNauta.this.cookies == null || PortalNauta.this.csrfInput == null) {
+                return null;
+            }
             try {
                 Connection.Response loginResponse = Jsoup.connect("https://www.portal.nauta.cu/user/login/es-es").timeout(30000)
                         .header("Accept-Encoding", "gzip, deflate").userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
@@ -879,6 +886,8 @@ public class PortalNauta extends AppCompatActivity {
                 if (fila.getCount() == 0) {
 
                     Toast.makeText(this, "Sin usuarios recordados", Toast.LENGTH_SHORT).show();
+                    fila.close();
+                    db.close();
                     return true;
                 }
 
@@ -890,6 +899,7 @@ public class PortalNauta extends AppCompatActivity {
 
                     } while (fila.moveToNext());
                 }
+                fila.close();
                 db.close();
 
 
