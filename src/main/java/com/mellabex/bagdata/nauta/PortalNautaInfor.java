@@ -390,6 +390,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
                             db.insert("usuarios", null, values);
                             Toast.makeText(PortalNautaInfor.this, "Usuario guardado", Toast.LENGTH_LONG).show();
                         }
+                        cursor.close();
                     } else {
                         Toast.makeText(PortalNautaInfor.this, "Debe llenar todos los campos", Toast.LENGTH_LONG).show();
                     }
@@ -908,19 +909,20 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
             super.onPostExecute(result);
 
             String msg = errorMessage;
+            ProgressDialog taskDialog = progressDialog;
 
             if (responseCode == 302) {
                 progressDialog.dismiss();
                 new UpdateInfoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 Toast.makeText(PortalNautaInfor.this, "Transferencia completada", Toast.LENGTH_SHORT).show();
-            } else if (responseCode == 200 && !msg.equals("conexion")) {
-                Toast.makeText(PortalNautaInfor.this, errorMessage, Toast.LENGTH_LONG).show();
+            } else if (responseCode == 200 && !"conexion".equals(msg)) {
+                Toast.makeText(PortalNautaInfor.this, msg != null ? msg : "Transferencia incorrecta", Toast.LENGTH_LONG).show();
                 new RechargeHomeDialog(PortalNautaInfor.this);
             } else {
                 Toast.makeText(PortalNautaInfor.this, "Revise su conexión", Toast.LENGTH_SHORT).show();
             }
 
-            progressDialog.dismiss();
+            taskDialog.dismiss();
         }
     }
 
@@ -945,6 +947,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
 
         @Override
         public final Void doInBackground(Void... voids) {
+            responseCode = -1;
             if (recargaText.length() < 12) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1015,6 +1018,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
             super.onPostExecute(result);
 
             String status = statusMessage;
+            ProgressDialog taskDialog = progressDialog;
 
             if (responseCode == 302) {
                 progressDialog.dismiss();
@@ -1031,7 +1035,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
                 balanceView.setText(balanceText);
             }
 
-            progressDialog.dismiss();
+            taskDialog.dismiss();
         }
     }
 
