@@ -303,7 +303,7 @@ public class RecargasNauta extends AppCompatActivity {
         detailViews[28]= findViewById(R.id.textViewdetalle28r);
         detailViews[29]= findViewById(R.id.textViewdetalle29r);
         connectionMonthView = findViewById(R.id.textViewconexionmes);
-        connectionMonthView.setText("" + monthName);
+        connectionMonthView.setText(monthName == null ? "" : monthName);
 
     }
 
@@ -465,9 +465,12 @@ public class RecargasNauta extends AppCompatActivity {
 
         public final String records;
 
+        private final String targetPageText;
+
         public RechargeDetailTask(String monthCode, String targetPageText,String records) {
             // Throws NullPointerException at construction when the page text is null.
             targetPageText.getClass();
+            this.targetPageText = targetPageText;
             this.monthCode = monthCode;
             this.records = records;
         }
@@ -545,9 +548,9 @@ public class RecargasNauta extends AppCompatActivity {
                     errorMessage = "Error";
                 }
                 if(detailsVisible) {
-                    // Requested only while the details card is open. The path carries year-month
-                    // followed by pageSizeValue twice.
-                    Element body2 = Jsoup.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + year + "-" + monthCode + "/" + pageSizeValue + "/" + pageSizeValue).userAgent(userAgent).timeout(30000).cookies(cookies).method(Connection.Method.GET).followRedirects(false).execute().parse();
+                    // Requested only while the details card is open. The path carries year-month,
+                    // the recharge total from the first h5 and the requested page.
+                    Element body2 = Jsoup.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + year + "-" + monthCode + "/" + totalRecargasText + "/" + targetPageText).userAgent(userAgent).timeout(30000).cookies(cookies).method(Connection.Method.GET).followRedirects(false).execute().parse();
                     Elements transactions = body2.select("div.container");
                     if (transactions.size() > 0) {
                         Element tableElement = transactions.get(0);
@@ -663,7 +666,7 @@ public class RecargasNauta extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Retries with whatever month and page are selected when the button is
                             // pressed.
-                            String pages2 = pageSpinner.getSelectedItem().toString();
+                            String pages2 = pageSpinner.getSelectedItem() != null ? pageSpinner.getSelectedItem().toString() : "1";
                             String filterquery360 = (monthSpinner.getSelectedItem().toString());
                             filterquery360 = monthToNumber(filterquery360);
 
@@ -680,7 +683,7 @@ public class RecargasNauta extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Restores the collapsed look that the header click produces.
                             detailsCard.setVisibility(View.GONE);
-                            detailsVisible = !detailsVisible;
+                            detailsVisible = false;
                             for (int i = 0; i < 30; i++) {
 
                                 detailViews[i].setText("");
