@@ -83,6 +83,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
         @Override
         public final int onStartCommand(Intent intent, int flags, int startId) {
             NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+            if (this.stateReceiver == null) {
             IntentFilter toggleStateFilter = new IntentFilter("com.kodarkooperativet.notificationstopwatch.action_changestate");
             this.stateReceiver = new StateToggleReceiver();
             registerReceiver(this.stateReceiver, toggleStateFilter);
@@ -101,6 +102,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
               };
             };
             registerReceiver(this.exitReceiver, intentFilterExit);
+            }
             startTimer();
             TimeState.getInstance().running.set(true);
             // START_STICKY makes the system recreate the service after it is killed, calling
