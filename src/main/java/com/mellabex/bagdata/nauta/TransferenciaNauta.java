@@ -252,10 +252,19 @@ public class TransferenciaNauta extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.pdialog != null && this.pdialog.isShowing()) {
+            this.pdialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public final class TransferTask extends AsyncTask<Void, Void, Void> {
         public String account;
         public String amount;
         public String balanceMessage;
+        public String errorMessage;
         public String password;
 
         TransferTask() {
@@ -312,7 +321,7 @@ public class TransferenciaNauta extends AppCompatActivity {
                 if (!replace.contains("sub-message")) {
                     return null;
                 }
-                replace.replace("<ul><li class=\"sub-message\">","Error");
+                this.errorMessage = replace.replace("<ul><li class=\"sub-message\">","Error");
 
                 return null;
             } catch (UnknownHostException | SocketTimeoutException th2) {
@@ -334,6 +343,9 @@ public class TransferenciaNauta extends AppCompatActivity {
                 message = "Transferencia completada";
             } else if (TransferenciaNauta.this.responseCode == 200) {
                 message = "Transferencia incorrecta";
+                if (this.errorMessage != null) {
+                    message = message + "\n" + this.errorMessage;
+                }
             } else {
                 message = "Error en la red, vuelva a intentar";
             }
