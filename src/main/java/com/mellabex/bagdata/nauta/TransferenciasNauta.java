@@ -227,6 +227,7 @@ public class TransferenciasNauta extends AppCompatActivity {
                     // Every spinner item comes from mostrarMes, so monthToNumber always finds a
                     // code for it.
                     String code = monthToNumber(TransferenciasNauta.this, spinnerMeses.getSelectedItem().toString());
+                    paginaMostrar = 0;
                     new DatosTransferencias(code, "1", recc).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
@@ -740,6 +741,7 @@ Obtenemos el div de la tabla que esta dentro del contenedor
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                paginaMostrar = 0;
                 new DatosTransferencias(codess, "1", recc).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
