@@ -181,12 +181,12 @@ public class service_timer_burbuja extends Service {
                     if (op2 < 0){
                         op2 = op2 + 60;
                         nuevaop1 = true;
-                        // When minutes borrow, the 24-hour wrap is applied before the borrowed
-                        // hour is taken off, as in the example above.
+                        // When minutes borrow, the borrowed hour is taken off before the 24-hour
+                        // wrap is applied, as in the example above.
+                        op1 = op1 - 1;
                         if (op1 < 0) {
                             op1 = op1 + 24;
                         }
-                        op1 = op1 - 1;
                     }
                     // Without a minute borrow, a negative hour difference is wrapped here instead.
                     if (!nuevaop1){
@@ -403,6 +403,11 @@ public class service_timer_burbuja extends Service {
                         minutos_disponibles = minutos_disponibles + 60;
                         horas_disponibles = horas_disponibles - 1;
                     }
+                    if (horas_disponibles < 0){
+                        horas_disponibles = 0;
+                        minutos_disponibles = 0;
+                        segundos_disponibles = 0;
+                    }
 
                     String horas = "";
                     String minutos = "";
@@ -599,7 +604,7 @@ public class service_timer_burbuja extends Service {
                         }
                         // Seconds to milliseconds, so 4220 becomes 4,220,000. trim() tolerates
                         // surrounding spaces in the stored string.
-                        totalMillis = (Integer.parseInt (totalSeconds.trim ())*1000);
+                        totalMillis = (Long.parseLong (totalSeconds.trim ())*1000);
                         new CountdownThread(service_timer_burbuja.this, totalMillis).start().start();
                     }
                 }
@@ -767,13 +772,13 @@ public class service_timer_burbuja extends Service {
                                 // only the latest position. Each flag is set when its offset lies
                                 // within 100 px on either side.
                                 int centerTrash34 = (bubbleParams.x)-paddingX;
-                                if (centerTrash34 < 100 && centerTrash34 > 0) {  nearCloseX = true;
+                                if (centerTrash34 < 100 && centerTrash34 >= 0) {  nearCloseX = true;
                                 } if (centerTrash34 < 0 && centerTrash34 > -100) {  nearCloseX = true;
                                 }
 
 
                                 int centerTrash35 = (bubbleParams.y)-paddingY;
-                                if (centerTrash35 < 100 && centerTrash35 > 0) {  nearCloseY = true;
+                                if (centerTrash35 < 100 && centerTrash35 >= 0) {  nearCloseY = true;
                                 } if (centerTrash35 < 0 && centerTrash35 > -100) {  nearCloseY = true;
                                 }
 
@@ -853,6 +858,7 @@ public class service_timer_burbuja extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(updateRunnable);
         try {
             if (bubbleView != null) windowManager.removeView(bubbleView);
             if (closeView != null) windowManager.removeView(closeView);
