@@ -140,14 +140,17 @@ public class AjustesDeLlamadasGrabadas extends AppCompatActivity {
                 spinner.setSelection(5);
                 break;
         }
-        // Each selection event, including one the spinner reports when first laid out, rewrites
-        // every stored recording.
+        // Each selection event that changes the stored choice rewrites every stored recording; the
+        // event the spinner reports when first laid out matches the stored choice and is skipped.
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 // The visible label itself is saved, so renaming a list entry changes the stored
                 // value.
                 String selecion = parent.getSelectedItem().toString();
+                if (selecion.equals(sharedPreferences3.getString("keyborrarllamdasgrabadas", "Nunca"))) {
+                    return;
+                }
                 sharedPreferences3.edit().putString("keyborrarllamdasgrabadas", selecion).apply();
                 // Taken once, so every recording in this pass gets the same period start.
                 Calendar calendar = Calendar.getInstance();
