@@ -429,7 +429,7 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 9845) {
+        if (i == 9845 && iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             loadCallLog();
         }
     }
