@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.PowerManager;
@@ -208,10 +209,15 @@ public class LlamadaReceiver extends CallStateReceiver {
 
 			// the newest call log entry belongs to the call that just ended
 			Cursor cursor = c.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 1 or type = 3 or type = 4 or 2", null, "date DESC");
-			cursor.moveToPosition(0);
-			String duration = cursor.getString(cursor.getColumnIndex("duration"));
-			if (rec.number == null || rec.number.equals("null") || rec.number.equals("")) {
-				rec.number = cursor.getString(cursor.getColumnIndex("number"));
+			String duration = "0";
+			if (cursor != null && cursor.moveToPosition(0)) {
+				duration = cursor.getString(cursor.getColumnIndex("duration"));
+				if (rec.number == null || rec.number.equals("null") || rec.number.equals("")) {
+					rec.number = cursor.getString(cursor.getColumnIndex("number"));
+				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 
 			// A duration of "0" means the call was not connected.
@@ -337,8 +343,11 @@ public class LlamadaReceiver extends CallStateReceiver {
 			String phoneNumber = Textoavos.phoneNumber;
 			checked:
 			{
+				SQLiteDatabase allowedDb = null;
+				Cursor res = null;
 				try {
-					Cursor res = new AllowedContactsDb(context).getWritableDatabase().rawQuery("Select * from Contactospermitidos_table", null);
+					allowedDb = new AllowedContactsDb(context).getWritableDatabase();
+					res = allowedDb.rawQuery("Select * from Contactospermitidos_table", null);
 					if (res == null || res.getCount() <= 0) {
 						blocked = shouldBlockCall();
 						break checked;
@@ -355,6 +364,13 @@ public class LlamadaReceiver extends CallStateReceiver {
 					blocked = !allowedContactPresent && shouldBlockCall();
 					break checked;
 				} catch (Exception e) {
+				} finally {
+					if (res != null) {
+						res.close();
+					}
+					if (allowedDb != null) {
+						allowedDb.close();
+					}
 				}
 				// Reached only when reading the allowed list throws, so every blocking rule then
 				// applies.
@@ -468,9 +484,12 @@ public class LlamadaReceiver extends CallStateReceiver {
 			endCall2();
 			return true;
 		}
+		SQLiteDatabase blockedDb = null;
+		Cursor res = null;
 		try {
 
-			Cursor res = new BlockedContactsDb(context).getWritableDatabase().rawQuery("Select * from Contactosbloqueados_table", null);
+			blockedDb = new BlockedContactsDb(context).getWritableDatabase();
+			res = blockedDb.rawQuery("Select * from Contactosbloqueados_table", null);
 			if (res != null && res.getCount() > 0) {
 				while (res.moveToNext()) {
 					String contactNumber = "" + res.getString(1);
@@ -484,6 +503,13 @@ public class LlamadaReceiver extends CallStateReceiver {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (res != null) {
+				res.close();
+			}
+			if (blockedDb != null) {
+				blockedDb.close();
+			}
 		}
 		return false;
 	}
