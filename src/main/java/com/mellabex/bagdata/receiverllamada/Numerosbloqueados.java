@@ -39,6 +39,10 @@ public class Numerosbloqueados extends AppCompatActivity {
                 contactos.add(res.getString(1));
             }
         }
+        if (res != null) {
+            res.close();
+        }
+        helper.close();
 
 
         listView=(ListView)findViewById(R.id.Listnumerosbloqueados);
