@@ -111,7 +111,7 @@ public class Textoavos extends Service {
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
                     Locale loc = Locale.getDefault();
-                    Locale loc2 = new Locale("es_ES");
+                    Locale loc2 = new Locale("es", "ES");
                     String idioma = getSharedPreferences("share_idiomadevoz",
                             Context.MODE_PRIVATE).getString("keyshare_idiomadevoz",
                             "0");
@@ -300,7 +300,7 @@ public class Textoavos extends Service {
                                         textToSpeech.setLanguage(Locale.UK);
                                     }
                                     else if (idioma22.equals("2")) {
-                                        Locale loc3 = new Locale("es_ES");
+                                        Locale loc3 = new Locale("es", "ES");
                                         textToSpeech.setLanguage(loc3);
                                     }
                                     // For every language except "2", the text is rebuilt with the
@@ -420,8 +420,10 @@ public class Textoavos extends Service {
                         }
 
                         // Solo se notifica si el número no está entre los contactos
+                        String numeroSinPrefijo = (numero != null && numero.contains("+53"))
+                                ? numero.substring(3) : numero;
                         if (!ContactLookup.hasContact(getApplicationContext(), numero)
-                                && !ContactLookup.hasContact(getApplicationContext(), numero)) {
+                                && !ContactLookup.hasContact(getApplicationContext(), numeroSinPrefijo)) {
                             showTelephonicCall();
                         }
 
