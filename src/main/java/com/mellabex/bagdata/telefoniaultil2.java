@@ -325,16 +325,18 @@ public class telefoniaultil2 extends AppCompatActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only this class's request code is handled. Each round asks for the next missing
+        // Only this class's request code is handled. Each granted round asks for the next missing
         // permission, contacts before call log, and shows the toast again. Once both are granted,
         // CallLogActivity is constructed with this activity.
         if (requestCode == 9845) {
         	if (Build.VERSION.SDK_INT >= 23) {
         		if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+	                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	                if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 	                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CONTACTS}, 9845);
 	                } else if (ContextCompat.checkSelfPermission(instance, android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
 	                    ActivityCompat.requestPermissions(instance, new String[]{android.Manifest.permission.READ_CALL_LOG}, 9845);
+	                }
 	                }
 	                Toast.makeText(instance, "Se necesitan los permisos para leer los registros de llamada", Toast.LENGTH_LONG).show();
 	            } else {
