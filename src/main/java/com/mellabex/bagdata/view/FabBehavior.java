@@ -35,10 +35,10 @@ public class FabBehavior extends FloatingActionButton.Behavior {
     @Override
     public final void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton view, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         FloatingActionButton fab = (FloatingActionButton) view;
-        // A zero dy counts as a downward scroll and hides the button. The animating flag stops a
+        // A zero dy leaves the button as it is. The animating flag stops a
         // second animation from starting mid-run. Showing requires INVISIBLE, the state hide
         // leaves behind.
-        if (dyConsumed >= 0 && !animating && fab.getVisibility() == View.VISIBLE)
+        if (dyConsumed > 0 && !animating && fab.getVisibility() == View.VISIBLE)
             hide(fab);
         else if (dyConsumed < 0 && !animating && fab.getVisibility() == View.INVISIBLE)
             show(fab);
