@@ -172,6 +172,7 @@ public final class DeviceInfo {
 		hardware.setText(hardwarev);
 		buildNumber.setText(devicev);
 		fingerprint.setText(fingerprintv);
+		bootloader.setText(Build.BOOTLOADER);
 		javaVm.setText(javaVmv);
 		sdk.setText(sdkv);
 		osVersion.setText(osVersionv);
