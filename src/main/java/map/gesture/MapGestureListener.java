@@ -134,10 +134,12 @@ public final class MapGestureListener extends GestureDetector.SimpleOnGestureLis
                     synchronized (currentLayers) {
                         layer = currentLayers.get(i);
                     }
-                    // Every layer receives the long press; return values are ignored, unlike
+                    // The walk stops at the first layer that consumes the long press, as in
                     // onTap.
-                    layer.onLongPress(geoPoint, mapView.getMapViewProjection().toPixels(layer.getPosition()),
-                            new Point(longPressX, longPressY));
+                    if (layer.onLongPress(geoPoint, mapView.getMapViewProjection().toPixels(layer.getPosition()),
+                            new Point(longPressX, longPressY))) {
+                        break;
+                    }
                 }
             }
         }
