@@ -53,6 +53,7 @@ public final class WifiConnectTask extends AsyncTask<WifiParsedResult, Void, Boo
             config.wepKeys[0] = '"' + password + '"';
             config.wepTxKeyIndex = 0;
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
         } else {
             config.preSharedKey = '"' + password + '"';
