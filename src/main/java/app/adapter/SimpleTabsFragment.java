@@ -99,7 +99,7 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
 
         viewPager = (ViewPager) view.findViewById(R.id.container);
         // The page count equals the number of keys that got a tab before the loop ended.
-        final SimpleTabsPagerAdapter adapter = new SimpleTabsPagerAdapter(getFragmentManager(), tabLayout.getTabCount());
+        final SimpleTabsPagerAdapter adapter = new SimpleTabsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
