@@ -51,12 +51,13 @@ public final class WebsAdapter extends RecyclerView.Adapter {
         isChromeInstalled = false;
       }
 
+      CustomTabsIntent customTabsIntent = builder.build();
       if ( isChromeInstalled ) {
-        builder.build().intent.setPackage( "com.android.chrome" );
+        customTabsIntent.intent.setPackage( "com.android.chrome" );
       }
 
       try {
-        builder.build().launchUrl( adaptador.context , exampleUrl );
+        customTabsIntent.launchUrl( adaptador.context , exampleUrl );
       } catch ( Exception e ) {
         Toast.makeText( adaptador.context , "A ocurrido un Error.\nRevice que no " +
               "tenga deshabilitado el navegador Chrome" , Toast.LENGTH_SHORT ).show();
