@@ -161,12 +161,13 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } catch (Exception ex) {
             chromeInstalled = false;
         }
+        CustomTabsIntent customTabsIntent = builder.build();
         if (chromeInstalled) {
-            builder.build().intent.setPackage("com.android.chrome");
+            customTabsIntent.intent.setPackage("com.android.chrome");
         }
         // A URL that cannot be opened ends in a toast rather than a crash.
         try {
-            builder.build().launchUrl(adapter.context, uri);
+            customTabsIntent.launchUrl(adapter.context, uri);
         } catch (Exception ex) {
             Toast.makeText(adapter.context, "A ocurrido un Error.\n La url no es válida o Revice que no tenga deshabilitado el navegador Chrome", 0).show();
         }
