@@ -243,9 +243,10 @@ public class WebsActivity extends AppCompatActivity {
 		        } catch (Exception e) {
 		            isCustomTabsAvailable = false;
 		        }
+		        CustomTabsIntent customTabsIntent = tbb.build();
 		        if (isCustomTabsAvailable) {
-		        tbb.build().intent.setPackage("com.android.chrome");}
-		        tbb.build().launchUrl(_context, uri);
+		        customTabsIntent.intent.setPackage("com.android.chrome");}
+		        customTabsIntent.launchUrl(_context, uri);
 	}
 	
 	
