@@ -379,7 +379,7 @@ public final class PromoMailFetcher {
                                                     String ruta = context.getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()).getAbsolutePath() + "/BAGData" + File.separator + "Promociones";
                                                     if(ApkInstaller.canWrite(file.toString()) ) {
                                                         System.out.println("Tienes permisos para escribir en la ruta.");
-                                                        if(!ApkInstaller.writeTestFile(file.toString()+"test_file.txt")) {
+                                                        if(!ApkInstaller.writeTestFile(file.toString()+File.separator+"test_file.txt")) {
                                                             file = new File(ruta);
                                                         }
                                                     } else {
