@@ -238,7 +238,7 @@ public class Mapa extends AppCompatActivity {
             if (textView != null) {
                 textView.setTextColor(Color.parseColor(foregin));
             }
-            TextView snack = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView snack = (TextView) sbView.findViewById(R.id.snackbar_action);
             if (textView != null) {
                 SharedPreferences sp = getSharedPreferences("color_share", Activity.MODE_PRIVATE);
                 String color = sp.getString("colorkey", "");
