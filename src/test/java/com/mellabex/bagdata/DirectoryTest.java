@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import app.birthdays.ConfigState;
 import app.birthdays.DatabasePickerActivity;
@@ -131,6 +132,27 @@ public class DirectoryTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("+5377831234", ((TextView) shown.findViewById(R.id.texviewnumerodetelefonodetalles)).getText().toString());
         assertTrue(((TextView) shown.findViewById(R.id.textviewextradetalle)).getText().toString().contains("Edad: "));
+    }
+
+    @Test
+    public void autoFixOfAMisreadAddressIsCountedInTheDirectoryFile() {
+        File file = directory("3.0.1");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, 0);
+        db.execSQL("UPDATE movil SET address = ? WHERE number = '52345678'",
+                new Object[]{new String("Calle 10, Centro".getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_16LE)});
+        db.close();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("AUTO_FIX_DB", true).commit();
+        DirectorySearchActivity screen = Robolectric.buildActivity(DirectorySearchActivity.class).setup().get();
+        idle();
+        ((EditText) screen.findViewById(R.id.directoryNumberInput)).setText("52345678");
+        screen.findViewById(R.id.directoryNumberSearch).performClick();
+        Robolectric.buildActivity(PhoneDetailsActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        db = SQLiteDatabase.openDatabase(file.getPath(), null, 0);
+        android.database.Cursor fixes = db.rawQuery("SELECT version FROM version WHERE version LIKE 'fixes:%'", null);
+        assertTrue(fixes.moveToFirst());
+        assertEquals("fixes: 1", fixes.getString(0));
+        fixes.close();
+        db.close();
     }
 
     @Test
