@@ -61,4 +61,27 @@ public class CallsTabTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:*+9951234567", call.getAction() + " " + call.getDataString());
     }
+
+    @Test
+    public void registroShowsOneRowPerCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(FakeContactsProvider.class, "call_log");
+        Robolectric.setupContentProvider(FakeContactsProvider.class, "com.android.contacts");
+        FakeContactsProvider.put("call_log", new String[]{"type", "number", "date"},
+                new Object[]{1, "58880001", 0L}, new Object[]{3, "58880002", 0L});
+        FakeContactsProvider.put("com.android.contacts", new String[]{"display_name", "data1", "contact_id"});
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment tabs = new app.ui.CallTabsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
+        ((ViewPager) tabs.getView().findViewById(R.id.container)).setCurrentItem(1);
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getChildCount() == 0); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            list = activity.findViewById(R.id.reciclerc);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }
