@@ -43,8 +43,9 @@ public final class ResultCallback implements Response.Listener, Response.ErrorLi
             UpdateInfo[] items = (UpdateInfo[]) new Gson().fromJson(jsonString, UpdateInfo[].class);
             try {
                 int current = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-                // versionCode must be a decimal number. A non-number or an empty array lands in the
-                // inner catch, which toasts and finishes the activity.
+                // versionCode must be a decimal number. A non-number lands in the inner catch,
+                // which toasts and finishes the activity; an empty array means no update.
+                if (items.length == 0) return;
                 int latest = Integer.parseInt(items[0].versionCode);
                 boolean isNewer = current < latest;
                 // With show false the dialog always appears. With show true it appears only when
