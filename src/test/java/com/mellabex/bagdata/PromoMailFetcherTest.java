@@ -123,6 +123,21 @@ public class PromoMailFetcherTest {
     }
 
     @Test
+    public void aSenderWithoutDisplayNameIsStoredWhole() throws Exception {
+        server.addUser("bare@nauta.cu", "Bare123");
+        MimeMessage message = text(SUBJECT, "Bono de vozMen: 10 minutos", 30);
+        message.setFrom("promo@nauta.cu");
+        server.put("bare@nauta.cu", "INBOX", message);
+        run(fetcher().new MailFetchTask("bare@nauta.cu", "Bare123"));
+        PromotionStore store = new PromotionStore(RuntimeEnvironment.getApplication());
+        try (Cursor rows = promotions(store)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals("promo@nauta.cu", rows.getString(1));
+        }
+        store.database.close();
+    }
+
+    @Test
     public void aWrongPasswordStoresNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PromoMailFetcher.MailFetchTask task = fetcher().new MailFetchTask("promo@nauta.cu", "Otra999");
