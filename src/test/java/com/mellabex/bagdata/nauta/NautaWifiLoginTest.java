@@ -48,6 +48,7 @@ import database.CredentialsDatabaseHelper;
 import database.WifiSecureStore;
 import session.SessionData;
 import stubs.NautaWifiPortal;
+import stubs.UpdateServer;
 
 /** The Nauta Wi-Fi login against the stand-in captive portal (stubs.NautaWifiPortal). */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +219,19 @@ public class NautaWifiLoginTest {
         assertEquals("Logín en \"WIFI_ETECSA\" disponible", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Login_Nauta.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void timerStaysOpenWhenTheUpdateListIsEmpty() throws Exception {
+        Intent started = logIn(loginScreen(), "secreto");
+        UpdateServer updates = UpdateServer.start(java.nio.file.Files.createTempDirectory("updates").toFile());
+        try {
+            WifiNautaTime timer = Robolectric.buildActivity(WifiNautaTime.class, started).setup().get();
+            waitFor(timer::isFinishing);
+            assertFalse(timer.isFinishing());
+        } finally {
+            updates.stop();
+        }
     }
 
     @Test
