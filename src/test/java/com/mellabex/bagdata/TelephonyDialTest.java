@@ -120,4 +120,18 @@ public class TelephonyDialTest {
         Activity opened = Robolectric.buildActivity(Acciondelicono.class, shortcut).setup().get();
         assertCall("tel:*222%23", shadowOf(opened).getNextStartedActivity());
     }
+
+    @Test
+    public void shortcutAsksForPhoneStateThenPlacesBalanceCall() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        Intent shortcut = new Intent(app, Acciondelicono.class).setAction(Intent.ACTION_MAIN).putExtra("action_key", "saldo");
+        Acciondelicono opened = Robolectric.buildActivity(Acciondelicono.class, shortcut).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(opened).getLastRequestedPermission();
+        assertNotNull("phone state permission asked", asked);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        opened.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertCall("tel:*222%23", shadowOf(opened).getNextStartedActivity());
+    }
 }
