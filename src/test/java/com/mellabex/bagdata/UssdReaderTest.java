@@ -55,6 +55,17 @@ public class UssdReaderTest {
     }
 
     @Test
+    public void balanceUpdateBroadcastRedrawsTheWidgetWithoutCallPermission() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(MiWidget.class, R.layout.mi_widget);
+        answer("Saldo: 125.50 CUP. Linea activa hasta 2026-01-01 vence 2026-02-01.");
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        new MiWidget().onReceive(RuntimeEnvironment.getApplication(), sent.get(sent.size() - 1));
+        assertEquals("Saldo: 125.50 CUP vence 2026-02-01.",
+                ((TextView) widgets.getViewFor(id).findViewById(R.id.text_saldow)).getText().toString());
+    }
+
+    @Test
     public void planAnswersGoToTheirKeys() {
         answer("Usted dispone de 25 SMS validos por 30 dias.");
         answer("Usted dispone de 15 MIN validos por 30 dias.");
