@@ -93,4 +93,15 @@ public class LlamadasGrabadasTest {
         assertTrue(fresh.exists());
         assertNotNull(store.getRecording(fresh.getPath()));
     }
+
+    @Test
+    public void withoutPhonePermissionsTheScreenReopensOnlyOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        LlamadasGrabadas first = Robolectric.buildActivity(LlamadasGrabadas.class).setup().get();
+        Intent reopened = shadowOf(first).getNextStartedActivity();
+        assertEquals(LlamadasGrabadas.class.getName(), reopened.getComponent().getClassName());
+        LlamadasGrabadas second = Robolectric.buildActivity(LlamadasGrabadas.class, reopened).setup().get();
+        assertNull(shadowOf(second).getNextStartedActivity());
+        assertTrue(second.isFinishing());
+    }
 }
