@@ -118,6 +118,7 @@ public class UrlsActivity extends AppCompatActivity {
 			 alert.setMessage(message);
 			 alert.setPositiveButton(android.R.string.ok, new JsConfirmOkListener(result));
 			 alert.setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(result));
+			 alert.setOnCancelListener(dialog -> result.cancel());
 			 alert.create().show();
 			 return true;
 		 }
