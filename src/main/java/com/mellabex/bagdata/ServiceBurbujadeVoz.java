@@ -616,7 +616,7 @@ public class ServiceBurbujadeVoz extends Service {
                     }
                     scheduleListen();
 
-                } else if (command.contains("sms")||command.contains("menajes")) {
+                } else if (command.contains("sms")||command.contains("mensajes")) {
                     speak("Deseas consultar su plan de sms \n Si o No ?","Deseas consultar su plan de sms?");
                     try {
                         commandState = 8;
@@ -908,7 +908,7 @@ public class ServiceBurbujadeVoz extends Service {
                 scheduleListen();
                 return;
 
-            } else if (command.contains("sms")||command.contains("menajes")) {
+            } else if (command.contains("sms")||command.contains("mensajes")) {
                 speak("Deseas consultar su plan de sms \n Si o No ?","Deseas consultar su plan de sms?");
                 try {
                     commandState = 8;
