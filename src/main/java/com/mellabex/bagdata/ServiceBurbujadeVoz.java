@@ -1160,7 +1160,7 @@ public class ServiceBurbujadeVoz extends Service {
         // getLaunchIntentForPackage returns null for a package without a launcher entry. The
         // resulting exception is caught, shows a toast and stops the service.
         if (commandState == 15){
-            if (command.contains("si") || command.contains("sí")) {
+            if (afirmative) {
                 Intent LaunchIntent=null;
                 try {
 
