@@ -294,6 +294,13 @@ public class ComandoDeVoz extends AppCompatActivity {
      */
     public final void handleCommand(String mResult) {
         mResult = mResult.toLowerCase();
+        // Only a whole word "si" or "sí" counts as yes in the confirm states.
+        boolean afirmative = false;
+        for (String word : mResult.split("[\\s.,;:!?¡¿]+")) {
+            if (word.equals("si") || word.equals("sí")) {
+                afirmative = true;
+            }
+        }
         // This stops the service but does not return, so the same phrase is still interpreted by
         // the checks below.
         if (mResult.contains("salir") || mResult.contains("cerrar")) {
@@ -616,9 +623,9 @@ public class ComandoDeVoz extends AppCompatActivity {
             }
 
         } else if (commandState == 5) {
-            // The yes test is a substring test checked before "no", so any reply containing "si"
-            // counts as yes. After the activity starts, control falls to the final stopService.
-            if (mResult.contains("si") || mResult.contains("sí")) {
+            // The yes test is checked before "no". After the activity starts, control falls to the
+            // final stopService.
+            if (afirmative) {
                 Intent IntentRecordarEnviar = new Intent(getApplicationContext(), Llamada_99Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(IntentRecordarEnviar);
             } else if (mResult.contains("no")) {
@@ -633,7 +640,7 @@ public class ComandoDeVoz extends AppCompatActivity {
             }
         }
         if (commandState == 6) {
-            if (mResult.contains("si") || mResult.contains("sí")) {
+            if (afirmative) {
                 Intent IntentRecordarEnviar = new Intent(getApplicationContext(), LlamadaOcultoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(IntentRecordarEnviar);
             } else if (mResult.contains("no")) {
@@ -649,7 +656,7 @@ public class ComandoDeVoz extends AppCompatActivity {
 
         }
         if (commandState == 7) {
-            if (mResult.contains("si") || mResult.contains("sí")) {
+            if (afirmative) {
                 Intent IntentRecordarEnviar = new Intent(getApplicationContext(), llamadanormal.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(IntentRecordarEnviar);
             } else if (mResult.contains("no")) {
@@ -667,7 +674,7 @@ public class ComandoDeVoz extends AppCompatActivity {
         // ACTION_CALL dials without asking the user again and needs the CALL_PHONE permission
         // granted.
         if (commandState == 8) {
-            if (mResult.contains("si") || mResult.contains("sí")) {
+            if (afirmative) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:" + targetNumber));
                 callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -946,7 +953,7 @@ public class ComandoDeVoz extends AppCompatActivity {
             }
         }
         if (commandState == 15) {
-            if (mResult.contains("si") || mResult.contains("sí")) {
+            if (afirmative) {
 
                 try {
                     Intent LaunchIntent = new Intent(Intent.ACTION_MAIN);
@@ -980,7 +987,7 @@ public class ComandoDeVoz extends AppCompatActivity {
 
         }
         if (commandState == 16) {
-            if (mResult.contains("si") || mResult.contains("sí")) {
+            if (afirmative) {
                 boolean flag = false;
                 try {
                     // getPackageInfo throws NameNotFoundException when the package is absent; that
