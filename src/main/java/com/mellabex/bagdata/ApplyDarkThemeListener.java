@@ -81,12 +81,12 @@ public final class ApplyDarkThemeListener implements View.OnClickListener {
         gradientDrawable.setCornerRadius(30);
         gradientDrawable.setStroke(4, Color.WHITE);
         themeDialog.outer.layoutCard1.setBackground(gradientDrawable);
-        themeDialog.outer.layoutCard2.setBackground(gradientDrawable);
-        themeDialog.outer.layoutCard3.setBackground(gradientDrawable);
-        themeDialog.outer.layoutCard4.setBackground(gradientDrawable);
-        themeDialog.outer.layoutCard5.setBackground(gradientDrawable);
-        themeDialog.outer.layoutCard6.setBackground(gradientDrawable);
-        themeDialog.outer.layoutCard7.setBackground(gradientDrawable);
+        themeDialog.outer.layoutCard2.setBackground(gradientDrawable.getConstantState().newDrawable());
+        themeDialog.outer.layoutCard3.setBackground(gradientDrawable.getConstantState().newDrawable());
+        themeDialog.outer.layoutCard4.setBackground(gradientDrawable.getConstantState().newDrawable());
+        themeDialog.outer.layoutCard5.setBackground(gradientDrawable.getConstantState().newDrawable());
+        themeDialog.outer.layoutCard6.setBackground(gradientDrawable.getConstantState().newDrawable());
+        themeDialog.outer.layoutCard7.setBackground(gradientDrawable.getConstantState().newDrawable());
         // Closes the mode dialog only after every view has been updated.
         themeDialog.outer.dialogoModo.dismiss();
     }
