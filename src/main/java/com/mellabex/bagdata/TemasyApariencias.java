@@ -1449,19 +1449,18 @@ public class TemasyApariencias extends AppCompatActivity  {
             int[] colores = new int[2];
             colores[0] = Color.rgb(81, 81, 81);
             colores[1] = Color.rgb(81, 81, 81);
-            // In dark mode this single drawable instance is set on all seven cards. Any later
-            // change to shape, such as its stroke or radius, shows on every card at once.
-            // applyThemeStyle creates a separate instance per card instead.
+            // In dark mode each card gets its own instance built from shape's constant state, so
+            // bounds and callbacks stay per card while the look is shared.
             GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.BR_TL, colores);
             shape.setCornerRadius(30);
             shape.setStroke(4,(Color.WHITE));
             layoutCard1.setBackground(shape);
-            layoutCard2.setBackground(shape);
-            layoutCard3.setBackground(shape);
-            layoutCard4.setBackground(shape);
-            layoutCard5.setBackground(shape);
-            layoutCard6.setBackground(shape);
-            layoutCard7.setBackground(shape);
+            layoutCard2.setBackground(shape.getConstantState().newDrawable());
+            layoutCard3.setBackground(shape.getConstantState().newDrawable());
+            layoutCard4.setBackground(shape.getConstantState().newDrawable());
+            layoutCard5.setBackground(shape.getConstantState().newDrawable());
+            layoutCard6.setBackground(shape.getConstantState().newDrawable());
+            layoutCard7.setBackground(shape.getConstantState().newDrawable());
             return;
         }
 
