@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.ui.SaldoFragment;
 
@@ -76,6 +78,16 @@ public class TelephonyDialTest {
     public void paquetesBuysFirstPackageWithUsimCode() {
         PaquetesActivity activity = start(PaquetesActivity.class);
         assertCall("tel: *133*1*4*1%23", click(activity, R.id.linear17));
+    }
+
+    @Test
+    public void paquetesWithAStoredLineWithout4gBuysThe3gPackage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tienes_usim", 0).edit().putString("tienes_usim", "no").commit();
+        PaquetesActivity activity = start(PaquetesActivity.class);
+        activity.findViewById(R.id.linear17).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertCall("tel: *133*1*3*1%23", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
