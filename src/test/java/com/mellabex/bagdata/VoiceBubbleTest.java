@@ -60,6 +60,13 @@ public class VoiceBubbleTest {
     }
 
     @Test
+    public void aNegativeAnswerPlacesNoCall() {
+        say("consultar saldo");
+        say("así no");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void smsByVoiceOpensTheMessagesScreen() {
         say("sms a ana");
         say("sí");
