@@ -66,6 +66,13 @@ public class UssdReaderTest {
     }
 
     @Test
+    public void balanceAnswerWithoutExpiryKeepsTheLastBalance() {
+        answer("Saldo: 125.50 CUP. Voz: 00:10:00. SMS: 20. Datos: 0 MB. Linea activa hasta 2026-01-01 vence 2026-02-01.");
+        answer("Saldo: 80.00 CUP. Linea activa hasta 2026-01-01.");
+        assertEquals("125.50 CUP vence 2026-02-01.", pref("share_saldo", "keysaldo"));
+    }
+
+    @Test
     public void planAnswersGoToTheirKeys() {
         answer("Usted dispone de 25 SMS validos por 30 dias.");
         answer("Usted dispone de 15 MIN validos por 30 dias.");
