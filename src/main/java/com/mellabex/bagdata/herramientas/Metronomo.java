@@ -249,7 +249,6 @@ public class Metronomo extends AppCompatActivity {
         super.onResume();
 
         if (!AccessChecker.isAllowed(this)) {
-            startActivity(new Intent(this, Metronomo.class));
             finish();
         }
 
