@@ -205,9 +205,8 @@ public class Cronometroactivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Without access, this relaunches this same activity and finishes the current instance.
+        // Without access, the current instance finishes.
         if (!AccessChecker.isAllowed(Cronometroactivity.this)) {
-            startActivity(new Intent(Cronometroactivity.this, Cronometroactivity.class));
             finish();
         }
     }
