@@ -196,7 +196,6 @@ public class Herramientas extends AppCompatActivity implements View.OnClickListe
     public final void onResume() {
         super.onResume();
         if (!AccessChecker.isAllowed(this)) {
-            startActivity(new Intent(this, Herramientas.class));
             finish();
         }
     }
