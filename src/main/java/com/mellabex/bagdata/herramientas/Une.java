@@ -532,11 +532,9 @@ public class  Une extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // When the check fails, this screen starts a fresh instance of itself and finishes the
-        // current one.
+        // When the check fails, this screen finishes.
         if (!AccessChecker.isAllowed( this ))
         {
-            startActivity(new Intent(this, Une.class));
             finish();
         }
     }
