@@ -1,6 +1,7 @@
 package com.mellabex.bagdata.herramientas;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,13 @@ public class LinternaTest {
         for (int shown : new int[] {R.id.linearcuadro1, R.id.linearcuadro2, R.id.linearcuadro3, R.id.linearcuadro4,
                 R.id.toggleButton})
             assertShown(linterna, shown);
+    }
+
+    @Test
+    public void withoutThePhonePermissionsTheScreenClosesInsteadOfReopeningItself() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Linterna linterna = Robolectric.buildActivity(Linterna.class).setup().get();
+        assertTrue(linterna.isFinishing());
+        assertNull(shadowOf(linterna).getNextStartedActivity());
     }
 }
