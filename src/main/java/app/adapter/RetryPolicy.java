@@ -7,6 +7,6 @@ import com.android.volley.DefaultRetryPolicy;
  */
 public final class RetryPolicy extends DefaultRetryPolicy {
     public RetryPolicy() {
-        super(10000, 2, 1f);
+        super(10000, 2, 0f);
     }
 }
