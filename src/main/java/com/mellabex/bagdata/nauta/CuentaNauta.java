@@ -385,6 +385,7 @@ public  class CuentaNauta extends AppCompatActivity  {
         public String oldPassword =  oldPasswordField.getText().toString();
         public String newPassword =   newPasswordField.getText().toString();
         public String repeatPassword =  repeatPasswordField.getText().toString();
+        public String errorMessage = null;
 
 
 
@@ -430,6 +431,7 @@ public  class CuentaNauta extends AppCompatActivity  {
                                 if(msg.contains("sub-message")){
                                     msg = msg.replace("<ul><li class=\"sub-message\">","Error");
                                 }
+                                this.errorMessage = msg;
                             }catch (Exception ex){
                                 //aqui no es necesario hacer nada
                             }
@@ -460,7 +462,7 @@ public  class CuentaNauta extends AppCompatActivity  {
                 CuentaNauta.this.newPasswordField.setText("");
                 CuentaNauta.this.repeatPasswordField.setText("");
             }else {
-                Toast.makeText(CuentaNauta.this,  (code==200)?"Error al tratar de cambiar la contraseña.":"Error de red, verifique su conexión.",Toast.LENGTH_LONG).show();
+                Toast.makeText(CuentaNauta.this,  (code==200)?(this.errorMessage != null ? this.errorMessage : "Error al tratar de cambiar la contraseña."):"Error de red, verifique su conexión.",Toast.LENGTH_LONG).show();
             }
             // The dialog was created in onPreExecute, which always runs before this.
             CuentaNauta.this.progressDialog.dismiss();
