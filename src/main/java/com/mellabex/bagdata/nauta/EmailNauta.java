@@ -89,7 +89,7 @@ public  class EmailNauta extends AppCompatActivity {
 
 
         // Index 0 is the left compound drawable, and the field must already have one.
-        Drawable drawable = DrawableCompat.wrap(editText.getCompoundDrawables()[0]);
+        Drawable drawable = DrawableCompat.wrap(editText.getCompoundDrawables()[0]).mutate();
         DrawableCompat.setTint(drawable, ContextCompat.getColor(this, baseColor));
         DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
         // mutate() keeps this tint from being shared with other drawables from the same resource.
