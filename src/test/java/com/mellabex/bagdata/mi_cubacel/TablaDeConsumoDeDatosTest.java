@@ -57,4 +57,15 @@ public class TablaDeConsumoDeDatosTest {
         assertEquals("", prefs.getString(key, "x"));
         assertEquals("", table.internetUsage[5].getText().toString());
     }
+
+    @Test
+    public void aDayInBytesCountsAsBytesInTheTotal() {
+        String key = String.format("keyconsumodedatosinternet05-%02d", Calendar.getInstance().get(Calendar.MONTH) + 1);
+        // The form the daily recorder writes for a small day, formatBytes(999).
+        RuntimeEnvironment.getApplication().getSharedPreferences("sharetabladeconsumodedatos", 0)
+                .edit().putString(key, "999.0 B").commit();
+        TablaDeConsumoDeDatos table = Robolectric.buildActivity(TablaDeConsumoDeDatos.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("999.0 B", table.internetTotal.getText().toString());
+    }
 }
