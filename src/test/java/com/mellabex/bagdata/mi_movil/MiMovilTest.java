@@ -37,6 +37,17 @@ public class MiMovilTest {
     }
 
     @Test
+    public void backOnTheGlProbeLeavesTheLoadingScreen() {
+        CargarMiMovil loading = Robolectric.buildActivity(CargarMiMovil.class).setup().get();
+        Intent probe = shadowOf(loading).getNextStartedActivityForResult().intent;
+        TestGL gl = Robolectric.buildActivity(TestGL.class, probe).setup().get();
+        gl.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(loading).receiveResult(probe, shadowOf(gl).getResultCode(), shadowOf(gl).getResultIntent());
+        assertTrue(loading.isFinishing());
+    }
+
+    @Test
     public void glProbeThenSixTabs() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
