@@ -209,6 +209,19 @@ public class NautaWifiLoginTest {
     }
 
     @Test
+    public void aSecureNetworkIsStoredAsItsAddressAndName() throws Exception {
+        onWifi("192.168.1.20", "CasaPepe");
+        Login_Nauta login = loginScreen();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Cursor saved = new WifiSecureStore(app).getAllData();
+        assertTrue(saved.moveToFirst());
+        assertEquals("192.168.1.20-=-" + login.ssid, saved.getString(1));
+    }
+
+    @Test
     public void wifiDetectorNotifiesTheLoginOnAnEtecsaNetwork() throws Exception {
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
