@@ -164,6 +164,20 @@ public class LlamadaReceiverTest {
     }
 
     @Test
+    public void aCallMissingFromTheCallLogStillEndsTheRecording() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app.getSharedPreferences("share_rec_call", Context.MODE_PRIVATE).edit().putString("keyreccall", "si").commit();
+        Robolectric.setupContentProvider(FakeContactsProvider.class, "call_log");
+        FakeContactsProvider.put("call_log", new String[]{"type", "number", "date", "duration"});
+
+        app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "51234567"));
+        state(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        recordUntilIdle();
+        assertTrue(!ServiciodeGrabaciondellamada.recording && ServiciodeGrabaciondellamada.currentRecording == null);
+        assertEquals(ServiciodeGrabaciondellamada.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void callScreensReshowTheOverlayAndCloseTheApp() {
         Application app = RuntimeEnvironment.getApplication();
         LLamando calling = Robolectric.buildActivity(LLamando.class,
