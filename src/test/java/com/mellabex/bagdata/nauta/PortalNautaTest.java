@@ -162,6 +162,22 @@ public class PortalNautaTest {
         assertEquals("", info.getSharedPreferences("share_dalealscaner", 0).getString("qrn", ""));
     }
 
+    @Test
+    public void aShortScannedCodeAfterACompletedRechargeIsNotReportedCompleted() throws Exception {
+        portal.addAccount("iris@nauta.com.cu", "Clave123", 100);
+        portal.addRechargeCode("6543210987654321", 500);
+        ActivityController<PortalNautaInfor> controller = loggedIn("iris@nauta.com.cu", "Clave123");
+        PortalNautaInfor info = controller.get();
+        info.getSharedPreferences("share_dalealscaner", 0).edit().putString("qrn", "6543210987654321").commit();
+        controller.pause().resume();
+        waitForToast("Recarga completada");
+
+        ShadowToast.reset();
+        info.getSharedPreferences("share_dalealscaner", 0).edit().putString("qrn", "12345").commit();
+        controller.pause().resume();
+        waitForToast("Rectifique su conexión");
+    }
+
     /** Pays the amount into the Nauta Hogar fund from the drawer's dialog, with the account's password. */
     static void payNautaHogar(PortalNautaInfor info, String amount, String password) {
         info.findViewById(R.id.linearnautahogardrawer).performClick();
