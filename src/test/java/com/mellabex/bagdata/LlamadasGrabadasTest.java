@@ -81,6 +81,17 @@ public class LlamadasGrabadasTest {
     }
 
     @Test
+    public void openingTheDeletionSettingKeepsTheRecordingsSchedule() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("share_borrar_llamadas", 0).edit().putString("keyborrarllamdasgrabadas", "Semanalmente").commit();
+        File old = record(app, "CALL_3_old.3gp", String.valueOf(System.currentTimeMillis() - 8 * 86400000L), "7");
+        Robolectric.buildActivity(com.mellabex.bagdata.receiverllamada.AjustesDeLlamadasGrabadas.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        new a0.x(app);
+        assertFalse(old.exists());
+    }
+
+    @Test
     public void cleanerDeletesOnlyExpiredRecordings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File old = record(app, "CALL_1_old.3gp", String.valueOf(System.currentTimeMillis() - 8 * 86400000L), "7");
