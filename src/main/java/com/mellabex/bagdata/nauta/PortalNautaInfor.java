@@ -857,6 +857,7 @@ public class PortalNautaInfor extends AppCompatActivity implements NavigationVie
 
         @Override
         public final Void doInBackground(Void... voids) {
+            responseCode = -1;
             if (moneySubmitValue.equals("") || passwordSubmitValue.equals("")) {
                 return null;
             }
