@@ -373,10 +373,10 @@ public class MiLineaActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // When AccessChecker.isAllowed returns false, another instance of this activity is
-        // started. Refreshing continues below either way.
+        // When AccessChecker.isAllowed returns false, this activity finishes. Refreshing continues
+        // below either way.
         if (!AccessChecker.isAllowed(this)) {
-            startActivity(new Intent(this, MiLineaActivity.class));
+            finish();
         }
         active = true;
         // A new cycle is started here because onPause stops the previous one.
