@@ -173,10 +173,8 @@ public class MisWebs extends AppCompatActivity {
             MisWebs.progressDialog.dismiss();
         } catch (Exception ignore) {
         }
-        // Without access, this screen restarts itself and the current instance finishes.
+        // Without access, the current instance finishes.
         if (!AccessChecker.isAllowed(this)){
-            Intent i = new Intent(MisWebs.this, MisWebs.class);
-            startActivity(i);
             finish();
         }
         if (!pendingWebName.equals("")){
