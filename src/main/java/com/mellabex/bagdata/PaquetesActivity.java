@@ -1150,11 +1150,8 @@ public class PaquetesActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Relaunch this screen when the check fails
+        // Close this screen when the check fails
         if(!access.AccessChecker.isAllowed(PaquetesActivity.this)){
-            // Starts a fresh instance of this screen and finishes the current one.
-            Intent L=new Intent(PaquetesActivity.this,PaquetesActivity.class);
-            startActivity(L);
             finish();
         }
     }
