@@ -529,10 +529,8 @@ public class PlanesCombinados extends AppCompatActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// When the check returns false, a new instance of this screen is started and this one is
-		// finished.
+		// When the check returns false, this screen is finished.
 		if(!access.AccessChecker.isAllowed(this)){
-			startActivity(new Intent(this, PlanesCombinados.class));
 			this.finish();
 		}
 	}
