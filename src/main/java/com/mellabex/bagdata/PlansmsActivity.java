@@ -575,10 +575,8 @@ public class PlansmsActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // When the access check fails for this activity, a new instance of this same screen is
-        // started and the current one finishes.
+        // When the access check fails for this activity, the current one finishes.
         if (!access.AccessChecker.isAllowed(this)) {
-            startActivity(new Intent(this, PlansmsActivity.class));
             finish();
         }
     }
