@@ -548,7 +548,7 @@ public class WebsActivity extends AppCompatActivity {
 	public final void onStart() {
 		super.onStart();
 		if (!AccessChecker.isAllowed(this)) {
-			startActivity(new Intent(this, WebsActivity.class));
+			finish();
 		}
 		// "a" == "1" selects the dark theme
 		if (prefs.getString("a", "").equals("1")) {
