@@ -467,11 +467,10 @@ public class Agua extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // When AccessChecker refuses, a new Agua is started and the current one finishes.
+        // When AccessChecker refuses, the current Agua finishes.
         boolean state = AccessChecker.isAllowed(this);
 
         if (!state){
-            startActivity(new Intent(this, Agua.class));
             finish();
 
         }
