@@ -256,10 +256,8 @@ public class Nivel extends AppCompatActivity implements SensorEventListener {
         // Cuando la aplicación se vuelve a iniciar (porque el usuario vuelve a la pantalla del móvil
         // en donde está la aplicación) el sensor arranca y la aplicación puede funcionar.
         super.onResume();
-        // Si la comprobación falla, se reinicia la actividad
+        // Si la comprobación falla, se cierra la actividad
         if (!AccessChecker.isAllowed(this)){
-            Intent startNewActivityIntent = new Intent(this, Nivel.class);
-            startActivity(startNewActivityIntent);
             finish();
         }
         // Volvemos a poner al leer los sensores en la pantalla
