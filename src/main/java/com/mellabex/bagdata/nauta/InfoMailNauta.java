@@ -133,8 +133,7 @@ public class InfoMailNauta extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (!AccessChecker.isAllowed(this)) {
-            Intent returnIntent = new Intent(this, InfoMailNauta.class);
-            startActivity(returnIntent);
+            finish();
         }
     }
 
