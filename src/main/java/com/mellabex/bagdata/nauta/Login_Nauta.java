@@ -278,7 +278,7 @@ public class Login_Nauta extends AppCompatActivity {
             AppUtils.addFragment(getFragmentManager().beginTransaction(), R.id.aloginnautaxml);
         }
         if (!AccessChecker.isAllowed(this)) {
-            startActivity(new Intent(this, Login_Nauta.class));
+            finish();
         }
         try {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
