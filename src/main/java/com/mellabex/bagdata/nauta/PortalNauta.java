@@ -226,7 +226,7 @@ public class PortalNauta extends AppCompatActivity {
         }
         if (AccessChecker.isAllowed(this))
             ;
-        else startActivity(new Intent(this, PortalNauta.class));
+        else finish();
         setTitle("Portal de Usuario");
 
         this.userLayout = (LinearLayout) this.findViewById(R.id.layoutuser);
