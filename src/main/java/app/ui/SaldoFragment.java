@@ -145,7 +145,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
             colorResId = R.color.defecto;
         }
 
-        Drawable iconDrawable = DrawableCompat.wrap(icon.getBackground());
+        Drawable iconDrawable = DrawableCompat.wrap(icon.getBackground()).mutate();
         DrawableCompat.setTint(iconDrawable, ContextCompat.getColor(requireContext(), colorResId));
         DrawableCompat.setTintMode(iconDrawable, PorterDuff.Mode.SRC_IN);
         // Applies the same colour resource as the view's background tint list.
