@@ -398,7 +398,7 @@ public class MiCubacel extends AppCompatActivity {
             }
         }
 
-        Drawable navbg = DrawableCompat.wrap(registrarimagena.getBackground());
+        Drawable navbg = DrawableCompat.wrap(registrarimagena.getBackground()).mutate();
         DrawableCompat.setTint(navbg, ContextCompat.getColor(this, colorp));
         DrawableCompat.setTintMode(navbg, PorterDuff.Mode.SRC_IN);
         registrarimagena.setBackgroundTintList(ContextCompat.getColorStateList(this, colorp));
@@ -481,7 +481,7 @@ public class MiCubacel extends AppCompatActivity {
         try {
             // Index 0 is the start-side compound drawable. If it is absent, the exception is
             // swallowed and the icon stays untinted while the background tint below still applies.
-            Drawable userbg = DrawableCompat.wrap(username.getCompoundDrawables()[0]);
+            Drawable userbg = DrawableCompat.wrap(username.getCompoundDrawables()[0]).mutate();
             DrawableCompat.setTint(userbg, ContextCompat.getColor(this, colorf));
             DrawableCompat.setTintMode(userbg, PorterDuff.Mode.SRC_IN);
             // mutate keeps the tint on this view's drawable from reaching other views that share
@@ -514,7 +514,7 @@ public class MiCubacel extends AppCompatActivity {
         }
 
         try {
-            Drawable passwordbg = DrawableCompat.wrap(password.getCompoundDrawables()[0]);
+            Drawable passwordbg = DrawableCompat.wrap(password.getCompoundDrawables()[0]).mutate();
             DrawableCompat.setTint(passwordbg, ContextCompat.getColor(this, colorz2));
             DrawableCompat.setTintMode(passwordbg, PorterDuff.Mode.SRC_IN);
             password.setCompoundDrawablesRelativeWithIntrinsicBounds(passwordbg.mutate(), null, null, null);
