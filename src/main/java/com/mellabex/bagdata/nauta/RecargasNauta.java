@@ -94,7 +94,7 @@ public class RecargasNauta extends AppCompatActivity {
     public final void applyWhiteTint(EditText edit, TextView edit2, String valueOf) {
 
         Drawable[] aux = edit2.getCompoundDrawables();
-        Drawable ico = DrawableCompat.wrap(aux[0]);
+        Drawable ico = DrawableCompat.wrap(aux[0]).mutate();
 
         DrawableCompat.setTint(ico, ContextCompat.getColor(RecargasNauta.this, R.color.blanco));
 
