@@ -102,7 +102,7 @@ public class TransferenciaNauta extends AppCompatActivity {
         }
         // Uses the left (start) compound drawable, index 0. The field must have one set, or the
         // wrap gets null.
-        Drawable mutate = DrawableCompat.wrap(editText.getCompoundDrawables()[0]);
+        Drawable mutate = DrawableCompat.wrap(editText.getCompoundDrawables()[0]).mutate();
         DrawableCompat.setTint(mutate, ContextCompat.getColor(this, color));
         DrawableCompat.setTintMode(mutate, PorterDuff.Mode.SRC_IN);
         editText.setCompoundDrawablesRelativeWithIntrinsicBounds(mutate.mutate(), null, null, null);
