@@ -102,7 +102,7 @@ public class TransferenciasNauta extends AppCompatActivity {
     public void tintTextView(EditText e, TextView textView, String colorTxt) {
 
         final Drawable drawable2 =
-                DrawableCompat.wrap(((TextView) textView).getCompoundDrawables()[0]);
+                DrawableCompat.wrap(((TextView) textView).getCompoundDrawables()[0]).mutate();
         DrawableCompat.setTint(drawable2, ContextCompat.getColor(this, R.color.blanco));
         DrawableCompat.setTintMode(drawable2, PorterDuff.Mode.SRC_IN);
         ((TextView) textView).setCompoundDrawablesRelativeWithIntrinsicBounds(
