@@ -50,7 +50,7 @@ public class registrousercorreo extends AppCompatActivity {
             colorRes = R.color.negro;
         }
 
-        Drawable icon = DrawableCompat.wrap(text.getCompoundDrawables()[0]);
+        Drawable icon = DrawableCompat.wrap(text.getCompoundDrawables()[0]).mutate();
         DrawableCompat.setTint(icon, ContextCompat.getColor(this, colorRes));//setTint on Icon
         DrawableCompat.setTintMode(icon, PorterDuff.Mode.SRC_IN);
         text.setCompoundDrawablesRelativeWithIntrinsicBounds(icon.mutate(), null, null, null);
