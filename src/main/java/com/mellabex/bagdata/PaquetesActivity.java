@@ -1038,6 +1038,9 @@ public class PaquetesActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         // Writes "destrui" under destrui_key on every destroy. That includes configuration changes
         // and the finish() calls in onBackPressed and onResume.
