@@ -678,6 +678,9 @@ public class PlanamigoActivity extends AppCompatActivity {
 
 	@Override
 	public	void onDestroy() {
+		if (infoDialog != null && infoDialog.isShowing()) {
+			infoDialog.dismiss();
+		}
 		super.onDestroy();
 		// Written after super.onDestroy on every destroy, including when onResume finishes this
 		// instance to reopen the screen.
