@@ -240,6 +240,9 @@ public class PlanesCombinados extends AppCompatActivity {
 	
 	@Override
 	public final void onDestroy() {
+		if (infodialog != null && infodialog.isShowing()) {
+			infodialog.dismiss();
+		}
 		super.onDestroy();
 		// Stores "destrui" under "destrui_key" in Share_Destroy every time the activity is
 		// destroyed, including on configuration changes.
