@@ -220,6 +220,9 @@ public class PlanvozActivity extends AppCompatActivity {
 
 	@Override
 	public final void onDestroy() {
+		if (infoDialog != null && infoDialog.isShowing()) {
+			infoDialog.dismiss();
+		}
 		super.onDestroy();
 		// This runs after super.onDestroy() on every destroy, including configuration changes, and
 		// overwrites "destrui_key" with the same value each time.
