@@ -282,6 +282,9 @@ public class TelefutilesActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
+        if (infoDialog != null && infoDialog.isShowing()) {
+            infoDialog.dismiss();
+        }
         super.onDestroy();
         // This runs on every destroy, including ones caused by a configuration change such as
         // rotation, not only when the user leaves the screen.
