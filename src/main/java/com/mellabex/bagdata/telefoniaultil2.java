@@ -150,6 +150,14 @@ public class telefoniaultil2 extends AppCompatActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (infoDialog != null && infoDialog.isShowing()) {
+			infoDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		if (prefs.getString("a", "").equals("1")) {
 			menu.add("Información").setIcon(R.drawable.ic_help).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
