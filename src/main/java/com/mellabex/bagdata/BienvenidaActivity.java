@@ -455,9 +455,9 @@ public class BienvenidaActivity extends AppCompatActivity {
 		SharedPreferences activar_auto = getSharedPreferences("share_borrar_llamadas", Activity.MODE_PRIVATE);
 		String value_activar_auto = activar_auto.getString("keyborrarllamdasgrabadas", "Nunca");
 	
-		// A missing key reads as "Nunca", so a0.x is built only when another value is stored.
+		// A missing key reads as "Nunca", so a0.ExpiredRecordingCleaner is built only when another value is stored.
 		if (!value_activar_auto.equals("Nunca")){
-			new a0.x(this);
+			new a0.ExpiredRecordingCleaner(this);
 		}
 		
 		Window window = getWindow();

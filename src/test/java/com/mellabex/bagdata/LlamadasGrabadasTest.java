@@ -87,7 +87,7 @@ public class LlamadasGrabadasTest {
         File old = record(app, "CALL_3_old.3gp", String.valueOf(System.currentTimeMillis() - 8 * 86400000L), "7");
         Robolectric.buildActivity(com.mellabex.bagdata.receiverllamada.AjustesDeLlamadasGrabadas.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        new a0.x(app);
+        new a0.ExpiredRecordingCleaner(app);
         assertFalse(old.exists());
     }
 
@@ -96,7 +96,7 @@ public class LlamadasGrabadasTest {
         Application app = RuntimeEnvironment.getApplication();
         File old = record(app, "CALL_1_old.3gp", String.valueOf(System.currentTimeMillis() - 8 * 86400000L), "7");
         File fresh = record(app, "CALL_2_new.3gp", String.valueOf(System.currentTimeMillis() - 86400000L), "7");
-        new a0.x(app);
+        new a0.ExpiredRecordingCleaner(app);
         RecordedCallStore store = new RecordedCallStore(app);
         store.openDatabase();
         assertFalse(old.exists());

@@ -14,8 +14,8 @@ import java.io.File;
  * the recorder stored) counted from periodStart (else the end of the call); a recording past it
  * loses its file and its row.
  */
-public final class x {
-    public x(Context context) {
+public final class ExpiredRecordingCleaner {
+    public ExpiredRecordingCleaner(Context context) {
         RecordedCallStore store = new RecordedCallStore(context);
         store.openDatabase();
         if (!store.isDatabaseOpen()) return;
