@@ -89,41 +89,32 @@ public class  Une extends AppCompatActivity {
         if (i > 150) {
             total = AppUtils.addProduct("1.07", new BigDecimal(50), total);
             this.nr[2].setText("50");
-            TextView textView = this.total[2];
-            StringBuilder append = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("1.07", new BigDecimal(50), append, "", textView);
+            AppUtils.setProductText("1.07", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[2]);
         } else if (i > 100) {
             BigDecimal subtract = new BigDecimal(i).subtract(new BigDecimal(100));
             total = AppUtils.addProduct("1.07", subtract, total);
             AppUtils.setLabelText("", subtract, "", this.nr[2]);
-            TextView textView2 = this.total[2];
-            AppUtils.setProductText("1.07", subtract, FormatHelper.newStringBuilder(""), "", textView2);
+            AppUtils.setProductText("1.07", subtract, FormatHelper.newStringBuilder(""), "", this.total[2]);
         }
         if (i > 200) {
             total = AppUtils.addProduct("1.43", new BigDecimal(50), total);
             this.nr[3].setText("50");
-            TextView textView3 = this.total[3];
-            StringBuilder append2 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("1.43", new BigDecimal(50), append2, "", textView3);
+            AppUtils.setProductText("1.43", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[3]);
         } else if (i > 150) {
             BigDecimal subtract2 = new BigDecimal(i).subtract(new BigDecimal(150));
             total = AppUtils.addProduct("1.43", subtract2, total);
             AppUtils.setLabelText("", subtract2, "", this.nr[3]);
-            TextView textView4 = this.total[3];
-            AppUtils.setProductText("1.43", subtract2, FormatHelper.newStringBuilder(""), "", textView4);
+            AppUtils.setProductText("1.43", subtract2, FormatHelper.newStringBuilder(""), "", this.total[3]);
         }
         if (i > 250) {
             total = AppUtils.addProduct("2.46", new BigDecimal(50), total);
             this.nr[4].setText("50");
-            TextView textView5 = this.total[4];
-            StringBuilder append3 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("2.46", new BigDecimal(50), append3, "", textView5);
+            AppUtils.setProductText("2.46", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[4]);
         } else if (i > 200) {
             BigDecimal subtract3 = new BigDecimal(i).subtract(new BigDecimal(200));
             total = AppUtils.addProduct("2.46", subtract3, total);
             AppUtils.setLabelText("", subtract3, "", this.nr[4]);
-            TextView textView6 = this.total[4];
-            AppUtils.setProductText("2.46", subtract3, FormatHelper.newStringBuilder(""), "", textView6);
+            AppUtils.setProductText("2.46", subtract3, FormatHelper.newStringBuilder(""), "", this.total[4]);
         }
         if (i > 300) {
             total = AppUtils.addProduct("3.00", new BigDecimal(50), total);
@@ -138,161 +129,125 @@ public class  Une extends AppCompatActivity {
         if (i > 350) {
             total = AppUtils.addProduct("4.00", new BigDecimal(50), total);
             this.nr[6].setText("50");
-            TextView textView7 = this.total[6];
-            StringBuilder append4 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("4.00", new BigDecimal(50), append4, "", textView7);
+            AppUtils.setProductText("4.00", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[6]);
         } else if (i > 300) {
             BigDecimal subtract5 = new BigDecimal(i).subtract(new BigDecimal(300));
             total = AppUtils.addProduct("4.00", subtract5, total);
             AppUtils.setLabelText("", subtract5, "", this.nr[6]);
-            TextView textView8 = this.total[6];
-            AppUtils.setProductText("4.00", subtract5, FormatHelper.newStringBuilder(""), "", textView8);
+            AppUtils.setProductText("4.00", subtract5, FormatHelper.newStringBuilder(""), "", this.total[6]);
         }
         if (i > 400) {
             total = AppUtils.addProduct("5.00", new BigDecimal(50), total);
             this.nr[7].setText("50");
-            TextView textView9 = this.total[7];
-            StringBuilder append5 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("5.00", new BigDecimal(50), append5, "", textView9);
+            AppUtils.setProductText("5.00", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[7]);
         } else if (i > 350) {
             BigDecimal subtract6 = new BigDecimal(i).subtract(new BigDecimal(350));
             total = AppUtils.addProduct("5.00", subtract6, total);
             AppUtils.setLabelText("", subtract6, "", this.nr[7]);
-            TextView textView10 = this.total[7];
-            AppUtils.setProductText("5.00", subtract6, FormatHelper.newStringBuilder(""), "", textView10);
+            AppUtils.setProductText("5.00", subtract6, FormatHelper.newStringBuilder(""), "", this.total[7]);
         }
         if (i > 450) {
             total = AppUtils.addProduct("6.00", new BigDecimal(50), total);
             this.nr[8].setText("50");
-            TextView textView11 = this.total[8];
-            StringBuilder append6 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("6.00", new BigDecimal(50), append6, "", textView11);
+            AppUtils.setProductText("6.00", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[8]);
         } else if (i > 400) {
             BigDecimal subtract7 = new BigDecimal(i).subtract(new BigDecimal(400));
             total = AppUtils.addProduct("6.00", subtract7, total);
             AppUtils.setLabelText("", subtract7, "", this.nr[8]);
-            TextView textView12 = this.total[8];
-            AppUtils.setProductText("6.00", subtract7, FormatHelper.newStringBuilder(""), "", textView12);
+            AppUtils.setProductText("6.00", subtract7, FormatHelper.newStringBuilder(""), "", this.total[8]);
         }
         if (i > 500) {
             total = AppUtils.addProduct("7.00", new BigDecimal(50), total);
             this.nr[9].setText("50");
-            TextView textView13 = this.total[9];
-            StringBuilder append7 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("7.00", new BigDecimal(50), append7, "", textView13);
+            AppUtils.setProductText("7.00", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[9]);
         } else if (i > 450) {
             BigDecimal subtract8 = new BigDecimal(i).subtract(new BigDecimal(450));
             total = AppUtils.addProduct("7.00", subtract8, total);
             AppUtils.setLabelText("", subtract8, "", this.nr[9]);
-            TextView textView14 = this.total[9];
-            AppUtils.setProductText("7.00", subtract8, FormatHelper.newStringBuilder(""), "", textView14);
+            AppUtils.setProductText("7.00", subtract8, FormatHelper.newStringBuilder(""), "", this.total[9]);
         }
         // Tier widths change from here: 100 for 500–600 and 600–700, then 300 for 700–1000, then
         // 800 for each tier up to 5000.
         if (i > 600) {
             total = AppUtils.addProduct("9.20", new BigDecimal(100), total);
             this.nr[10].setText("100");
-            TextView textView15 = this.total[10];
-            StringBuilder append8 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("9.20", new BigDecimal(100), append8, "", textView15);
+            AppUtils.setProductText("9.20", new BigDecimal(100), FormatHelper.newStringBuilder(""), "", this.total[10]);
         } else if (i > 500) {
             BigDecimal subtract9 = new BigDecimal(i).subtract(new BigDecimal(500));
             total = AppUtils.addProduct("9.20", subtract9, total);
             AppUtils.setLabelText("", subtract9, "", this.nr[10]);
-            TextView textView16 = this.total[10];
-            AppUtils.setProductText("9.20", subtract9, FormatHelper.newStringBuilder(""), "", textView16);
+            AppUtils.setProductText("9.20", subtract9, FormatHelper.newStringBuilder(""), "", this.total[10]);
         }
         if (i > 700) {
             total = AppUtils.addProduct("9.45", new BigDecimal(100), total);
             this.nr[11].setText("100");
-            TextView textView17 = this.total[11];
-            StringBuilder append9 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("9.45", new BigDecimal(100), append9, "", textView17);
+            AppUtils.setProductText("9.45", new BigDecimal(100), FormatHelper.newStringBuilder(""), "", this.total[11]);
         } else if (i > 600) {
             BigDecimal subtract10 = new BigDecimal(i).subtract(new BigDecimal(600));
             total = AppUtils.addProduct("9.45", subtract10, total);
             AppUtils.setLabelText("", subtract10, "", this.nr[11]);
-            TextView textView18 = this.total[11];
-            AppUtils.setProductText("9.45", subtract10, FormatHelper.newStringBuilder(""), "", textView18);
+            AppUtils.setProductText("9.45", subtract10, FormatHelper.newStringBuilder(""), "", this.total[11]);
         }
         if (i > 1000) {
             total = AppUtils.addProduct("9.85", new BigDecimal(300), total);
             this.nr[12].setText("300");
-            TextView textView19 = this.total[12];
-            StringBuilder append10 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("9.85", new BigDecimal(300), append10, "", textView19);
+            AppUtils.setProductText("9.85", new BigDecimal(300), FormatHelper.newStringBuilder(""), "", this.total[12]);
         } else if (i > 700) {
             BigDecimal subtract11 = new BigDecimal(i).subtract(new BigDecimal(700));
             total = AppUtils.addProduct("9.85", subtract11, total);
             AppUtils.setLabelText("", subtract11, "", this.nr[12]);
-            TextView textView20 = this.total[12];
-            AppUtils.setProductText("9.85", subtract11, FormatHelper.newStringBuilder(""), "", textView20);
+            AppUtils.setProductText("9.85", subtract11, FormatHelper.newStringBuilder(""), "", this.total[12]);
         }
         // Rows 13 to 17 are the 800-wide tiers, from 1000 up to 5000.
         if (i > 1800) {
             total = AppUtils.addProduct("10.80", new BigDecimal(800), total);
             this.nr[13].setText("800");
-            TextView textView21 = this.total[13];
-            StringBuilder append11 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("10.80", new BigDecimal(800), append11, "", textView21);
+            AppUtils.setProductText("10.80", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[13]);
         } else if (i > 1000) {
             BigDecimal subtract12 = new BigDecimal(i).subtract(new BigDecimal(1000));
             total = AppUtils.addProduct("10.80", subtract12, total);
             AppUtils.setLabelText("", subtract12, "", this.nr[13]);
-            TextView textView22 = this.total[13];
-            AppUtils.setProductText("10.80", subtract12, FormatHelper.newStringBuilder(""), "", textView22);
+            AppUtils.setProductText("10.80", subtract12, FormatHelper.newStringBuilder(""), "", this.total[13]);
         }
         if (i > 2600) {
             total = AppUtils.addProduct("11.80", new BigDecimal(800), total);
             this.nr[14].setText("800");
-            TextView textView23 = this.total[14];
-            StringBuilder append12 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("11.80", new BigDecimal(800), append12, "", textView23);
+            AppUtils.setProductText("11.80", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[14]);
         } else if (i > 1800) {
             BigDecimal subtract13 = new BigDecimal(i).subtract(new BigDecimal(1800));
             total = AppUtils.addProduct("11.80", subtract13, total);
             AppUtils.setLabelText("", subtract13, "", this.nr[14]);
-            TextView textView24 = this.total[14];
-            AppUtils.setProductText("11.80", subtract13, FormatHelper.newStringBuilder(""), "", textView24);
+            AppUtils.setProductText("11.80", subtract13, FormatHelper.newStringBuilder(""), "", this.total[14]);
         }
         if (i > 3400) {
             total = AppUtils.addProduct("12.90", new BigDecimal(800), total);
             this.nr[15].setText("800");
-            TextView textView25 = this.total[15];
-            StringBuilder append13 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("12.90", new BigDecimal(800), append13, "", textView25);
+            AppUtils.setProductText("12.90", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[15]);
         } else if (i > 2600) {
             BigDecimal subtract14 = new BigDecimal(i).subtract(new BigDecimal(2600));
             total = AppUtils.addProduct("12.90", subtract14, total);
             AppUtils.setLabelText("", subtract14, "", this.nr[15]);
-            TextView textView26 = this.total[15];
-            AppUtils.setProductText("12.90", subtract14, FormatHelper.newStringBuilder(""), "", textView26);
+            AppUtils.setProductText("12.90", subtract14, FormatHelper.newStringBuilder(""), "", this.total[15]);
         }
         if (i > 4200) {
             total = AppUtils.addProduct("13.95", new BigDecimal(800), total);
             this.nr[16].setText("800");
-            TextView textView27 = this.total[16];
-            StringBuilder append14 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("13.95", new BigDecimal(800), append14, "", textView27);
+            AppUtils.setProductText("13.95", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[16]);
         } else if (i > 3400) {
             BigDecimal subtract15 = new BigDecimal(i).subtract(new BigDecimal(3400));
             total = AppUtils.addProduct("13.95", subtract15, total);
             AppUtils.setLabelText("", subtract15, "", this.nr[16]);
-            TextView textView28 = this.total[16];
-            AppUtils.setProductText("13.95", subtract15, FormatHelper.newStringBuilder(""), "", textView28);
+            AppUtils.setProductText("13.95", subtract15, FormatHelper.newStringBuilder(""), "", this.total[16]);
         }
         if (i > 5000) {
             total = AppUtils.addProduct("15.00", new BigDecimal(800), total);
             this.nr[17].setText("800");
-            TextView textView29 = this.total[17];
-            StringBuilder append15 = FormatHelper.newStringBuilder("");
-            AppUtils.setProductText("15.00", new BigDecimal(800), append15, "", textView29);
+            AppUtils.setProductText("15.00", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[17]);
         } else if (i > 4200) {
             BigDecimal subtract16 = new BigDecimal(i).subtract(new BigDecimal(4200));
             total = AppUtils.addProduct("15.00", subtract16, total);
             AppUtils.setLabelText("", subtract16, "", this.nr[17]);
-            TextView textView30 = this.total[17];
-            AppUtils.setProductText("15.00", subtract16, FormatHelper.newStringBuilder(""), "", textView30);
+            AppUtils.setProductText("15.00", subtract16, FormatHelper.newStringBuilder(""), "", this.total[17]);
         }
         // Row 18 has no upper bound, so this block has no full-width branch. Everything above 5000
         // is billed here at 20.00; for example, 5100 puts 100 units here for 2000.00.
@@ -300,8 +255,7 @@ public class  Une extends AppCompatActivity {
             BigDecimal subtract17 = new BigDecimal(i).subtract(new BigDecimal(5000));
             total = AppUtils.addProduct("20.00", subtract17, total);
             AppUtils.setLabelText("", subtract17, "", this.nr[18]);
-            TextView textView31 = this.total[18];
-            AppUtils.setProductText("20.00", subtract17, FormatHelper.newStringBuilder(""), "", textView31);
+            AppUtils.setProductText("20.00", subtract17, FormatHelper.newStringBuilder(""), "", this.total[18]);
         }
         this.totalview.setText(FormatHelper.newStringBuilder("").append(total.toString()).append("").toString());
     }
