@@ -57,205 +57,205 @@ public class  Une extends AppCompatActivity {
 
     // Splits the consumption into the tariff tiers, fills each tier's kWh and amount rows and shows the total.
     @SuppressLint("SetTextI18n")
-    public final void KILOWATTRONZ(int i) {
+    public final void KILOWATTRONZ(int consumption) {
         // Starts at zero so that a consumption of 0 still ends with a total to show.
         BigDecimal total = new BigDecimal(0);
         // Clears all 18 rows first. Tiers the consumption does not reach are never written below,
         // so without this they would keep values from an earlier, larger consumption.
-        for (int i2 = 1; i2 < 19; i2++) {
-            this.nr[i2].setText("");
-            this.total[i2].setText("");
+        for (int row = 1; row < 19; row++) {
+            this.nr[row].setText("");
+            this.total[row].setText("");
         }
         // Tier 1 covers the first 100 units at 0.33 and is filled even for 0. Every later block
         // follows one pattern. Past the tier's upper bound, the row shows the full tier width at
         // its rate. Between the bounds, it shows only the part above the lower bound. Below the
         // lower bound, the row stays empty. The fixed width in each full branch must equal upper
         // bound minus lower bound.
-        if (i > 100) {
+        if (consumption > 100) {
             this.nr[1].setText("100");
             // This is 100 × 0.33 written out as text. It has to change together with the rate on
             // the next line and in the else branch.
             this.total[1].setText("33.00");
             total = AppUtils.addProduct("0.33", new BigDecimal(100), total);
         } else {
-            this.nr[1].setText("" + i);
+            this.nr[1].setText("" + consumption);
                 // For example, 40 units give 40 × 0.33 = 13.20.
-                BigDecimal productKwhrs = new BigDecimal(i).multiply(new BigDecimal("0.33"));
+                BigDecimal productKwhrs = new BigDecimal(consumption).multiply(new BigDecimal("0.33"));
                 total = total.add(productKwhrs);
             AppUtils.setLabelText("", productKwhrs, "", this.total[1]);
         }
         // Tier 2 covers 100 to 150 at 1.07. For example, 120 units give rows of 100 → 33.00 and 20
         // → 21.40, which is 54.40 in all.
-        if (i > 150) {
+        if (consumption > 150) {
             total = AppUtils.addProduct("1.07", new BigDecimal(50), total);
             this.nr[2].setText("50");
             AppUtils.setProductText("1.07", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[2]);
-        } else if (i > 100) {
-            BigDecimal subtract = new BigDecimal(i).subtract(new BigDecimal(100));
-            total = AppUtils.addProduct("1.07", subtract, total);
-            AppUtils.setLabelText("", subtract, "", this.nr[2]);
-            AppUtils.setProductText("1.07", subtract, FormatHelper.newStringBuilder(""), "", this.total[2]);
+        } else if (consumption > 100) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(100));
+            total = AppUtils.addProduct("1.07", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[2]);
+            AppUtils.setProductText("1.07", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[2]);
         }
-        if (i > 200) {
+        if (consumption > 200) {
             total = AppUtils.addProduct("1.43", new BigDecimal(50), total);
             this.nr[3].setText("50");
             AppUtils.setProductText("1.43", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[3]);
-        } else if (i > 150) {
-            BigDecimal subtract2 = new BigDecimal(i).subtract(new BigDecimal(150));
-            total = AppUtils.addProduct("1.43", subtract2, total);
-            AppUtils.setLabelText("", subtract2, "", this.nr[3]);
-            AppUtils.setProductText("1.43", subtract2, FormatHelper.newStringBuilder(""), "", this.total[3]);
+        } else if (consumption > 150) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(150));
+            total = AppUtils.addProduct("1.43", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[3]);
+            AppUtils.setProductText("1.43", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[3]);
         }
-        if (i > 250) {
+        if (consumption > 250) {
             total = AppUtils.addProduct("2.46", new BigDecimal(50), total);
             this.nr[4].setText("50");
             AppUtils.setProductText("2.46", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[4]);
-        } else if (i > 200) {
-            BigDecimal subtract3 = new BigDecimal(i).subtract(new BigDecimal(200));
-            total = AppUtils.addProduct("2.46", subtract3, total);
-            AppUtils.setLabelText("", subtract3, "", this.nr[4]);
-            AppUtils.setProductText("2.46", subtract3, FormatHelper.newStringBuilder(""), "", this.total[4]);
+        } else if (consumption > 200) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(200));
+            total = AppUtils.addProduct("2.46", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[4]);
+            AppUtils.setProductText("2.46", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[4]);
         }
-        if (i > 300) {
+        if (consumption > 300) {
             total = AppUtils.addProduct("3.00", new BigDecimal(50), total);
             this.nr[5].setText("50");
             this.total[5].setText(FormatHelper.newStringBuilder("").append(new BigDecimal(50).multiply(new BigDecimal("3.00"))).append("").toString());
-        } else if (i > 250) {
-            BigDecimal subtract4 = new BigDecimal(i).subtract(new BigDecimal(250));
-            total = AppUtils.addProduct("3.00", subtract4, total);
-            AppUtils.setLabelText("", subtract4, "", this.nr[5]);
-            this.total[5].setText(FormatHelper.newStringBuilder("").append(subtract4.multiply(new BigDecimal("3.00"))).append("").toString());
+        } else if (consumption > 250) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(250));
+            total = AppUtils.addProduct("3.00", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[5]);
+            this.total[5].setText(FormatHelper.newStringBuilder("").append(tierUnits.multiply(new BigDecimal("3.00"))).append("").toString());
         }
-        if (i > 350) {
+        if (consumption > 350) {
             total = AppUtils.addProduct("4.00", new BigDecimal(50), total);
             this.nr[6].setText("50");
             AppUtils.setProductText("4.00", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[6]);
-        } else if (i > 300) {
-            BigDecimal subtract5 = new BigDecimal(i).subtract(new BigDecimal(300));
-            total = AppUtils.addProduct("4.00", subtract5, total);
-            AppUtils.setLabelText("", subtract5, "", this.nr[6]);
-            AppUtils.setProductText("4.00", subtract5, FormatHelper.newStringBuilder(""), "", this.total[6]);
+        } else if (consumption > 300) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(300));
+            total = AppUtils.addProduct("4.00", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[6]);
+            AppUtils.setProductText("4.00", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[6]);
         }
-        if (i > 400) {
+        if (consumption > 400) {
             total = AppUtils.addProduct("5.00", new BigDecimal(50), total);
             this.nr[7].setText("50");
             AppUtils.setProductText("5.00", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[7]);
-        } else if (i > 350) {
-            BigDecimal subtract6 = new BigDecimal(i).subtract(new BigDecimal(350));
-            total = AppUtils.addProduct("5.00", subtract6, total);
-            AppUtils.setLabelText("", subtract6, "", this.nr[7]);
-            AppUtils.setProductText("5.00", subtract6, FormatHelper.newStringBuilder(""), "", this.total[7]);
+        } else if (consumption > 350) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(350));
+            total = AppUtils.addProduct("5.00", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[7]);
+            AppUtils.setProductText("5.00", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[7]);
         }
-        if (i > 450) {
+        if (consumption > 450) {
             total = AppUtils.addProduct("6.00", new BigDecimal(50), total);
             this.nr[8].setText("50");
             AppUtils.setProductText("6.00", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[8]);
-        } else if (i > 400) {
-            BigDecimal subtract7 = new BigDecimal(i).subtract(new BigDecimal(400));
-            total = AppUtils.addProduct("6.00", subtract7, total);
-            AppUtils.setLabelText("", subtract7, "", this.nr[8]);
-            AppUtils.setProductText("6.00", subtract7, FormatHelper.newStringBuilder(""), "", this.total[8]);
+        } else if (consumption > 400) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(400));
+            total = AppUtils.addProduct("6.00", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[8]);
+            AppUtils.setProductText("6.00", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[8]);
         }
-        if (i > 500) {
+        if (consumption > 500) {
             total = AppUtils.addProduct("7.00", new BigDecimal(50), total);
             this.nr[9].setText("50");
             AppUtils.setProductText("7.00", new BigDecimal(50), FormatHelper.newStringBuilder(""), "", this.total[9]);
-        } else if (i > 450) {
-            BigDecimal subtract8 = new BigDecimal(i).subtract(new BigDecimal(450));
-            total = AppUtils.addProduct("7.00", subtract8, total);
-            AppUtils.setLabelText("", subtract8, "", this.nr[9]);
-            AppUtils.setProductText("7.00", subtract8, FormatHelper.newStringBuilder(""), "", this.total[9]);
+        } else if (consumption > 450) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(450));
+            total = AppUtils.addProduct("7.00", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[9]);
+            AppUtils.setProductText("7.00", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[9]);
         }
         // Tier widths change from here: 100 for 500–600 and 600–700, then 300 for 700–1000, then
         // 800 for each tier up to 5000.
-        if (i > 600) {
+        if (consumption > 600) {
             total = AppUtils.addProduct("9.20", new BigDecimal(100), total);
             this.nr[10].setText("100");
             AppUtils.setProductText("9.20", new BigDecimal(100), FormatHelper.newStringBuilder(""), "", this.total[10]);
-        } else if (i > 500) {
-            BigDecimal subtract9 = new BigDecimal(i).subtract(new BigDecimal(500));
-            total = AppUtils.addProduct("9.20", subtract9, total);
-            AppUtils.setLabelText("", subtract9, "", this.nr[10]);
-            AppUtils.setProductText("9.20", subtract9, FormatHelper.newStringBuilder(""), "", this.total[10]);
+        } else if (consumption > 500) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(500));
+            total = AppUtils.addProduct("9.20", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[10]);
+            AppUtils.setProductText("9.20", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[10]);
         }
-        if (i > 700) {
+        if (consumption > 700) {
             total = AppUtils.addProduct("9.45", new BigDecimal(100), total);
             this.nr[11].setText("100");
             AppUtils.setProductText("9.45", new BigDecimal(100), FormatHelper.newStringBuilder(""), "", this.total[11]);
-        } else if (i > 600) {
-            BigDecimal subtract10 = new BigDecimal(i).subtract(new BigDecimal(600));
-            total = AppUtils.addProduct("9.45", subtract10, total);
-            AppUtils.setLabelText("", subtract10, "", this.nr[11]);
-            AppUtils.setProductText("9.45", subtract10, FormatHelper.newStringBuilder(""), "", this.total[11]);
+        } else if (consumption > 600) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(600));
+            total = AppUtils.addProduct("9.45", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[11]);
+            AppUtils.setProductText("9.45", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[11]);
         }
-        if (i > 1000) {
+        if (consumption > 1000) {
             total = AppUtils.addProduct("9.85", new BigDecimal(300), total);
             this.nr[12].setText("300");
             AppUtils.setProductText("9.85", new BigDecimal(300), FormatHelper.newStringBuilder(""), "", this.total[12]);
-        } else if (i > 700) {
-            BigDecimal subtract11 = new BigDecimal(i).subtract(new BigDecimal(700));
-            total = AppUtils.addProduct("9.85", subtract11, total);
-            AppUtils.setLabelText("", subtract11, "", this.nr[12]);
-            AppUtils.setProductText("9.85", subtract11, FormatHelper.newStringBuilder(""), "", this.total[12]);
+        } else if (consumption > 700) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(700));
+            total = AppUtils.addProduct("9.85", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[12]);
+            AppUtils.setProductText("9.85", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[12]);
         }
         // Rows 13 to 17 are the 800-wide tiers, from 1000 up to 5000.
-        if (i > 1800) {
+        if (consumption > 1800) {
             total = AppUtils.addProduct("10.80", new BigDecimal(800), total);
             this.nr[13].setText("800");
             AppUtils.setProductText("10.80", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[13]);
-        } else if (i > 1000) {
-            BigDecimal subtract12 = new BigDecimal(i).subtract(new BigDecimal(1000));
-            total = AppUtils.addProduct("10.80", subtract12, total);
-            AppUtils.setLabelText("", subtract12, "", this.nr[13]);
-            AppUtils.setProductText("10.80", subtract12, FormatHelper.newStringBuilder(""), "", this.total[13]);
+        } else if (consumption > 1000) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(1000));
+            total = AppUtils.addProduct("10.80", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[13]);
+            AppUtils.setProductText("10.80", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[13]);
         }
-        if (i > 2600) {
+        if (consumption > 2600) {
             total = AppUtils.addProduct("11.80", new BigDecimal(800), total);
             this.nr[14].setText("800");
             AppUtils.setProductText("11.80", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[14]);
-        } else if (i > 1800) {
-            BigDecimal subtract13 = new BigDecimal(i).subtract(new BigDecimal(1800));
-            total = AppUtils.addProduct("11.80", subtract13, total);
-            AppUtils.setLabelText("", subtract13, "", this.nr[14]);
-            AppUtils.setProductText("11.80", subtract13, FormatHelper.newStringBuilder(""), "", this.total[14]);
+        } else if (consumption > 1800) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(1800));
+            total = AppUtils.addProduct("11.80", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[14]);
+            AppUtils.setProductText("11.80", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[14]);
         }
-        if (i > 3400) {
+        if (consumption > 3400) {
             total = AppUtils.addProduct("12.90", new BigDecimal(800), total);
             this.nr[15].setText("800");
             AppUtils.setProductText("12.90", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[15]);
-        } else if (i > 2600) {
-            BigDecimal subtract14 = new BigDecimal(i).subtract(new BigDecimal(2600));
-            total = AppUtils.addProduct("12.90", subtract14, total);
-            AppUtils.setLabelText("", subtract14, "", this.nr[15]);
-            AppUtils.setProductText("12.90", subtract14, FormatHelper.newStringBuilder(""), "", this.total[15]);
+        } else if (consumption > 2600) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(2600));
+            total = AppUtils.addProduct("12.90", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[15]);
+            AppUtils.setProductText("12.90", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[15]);
         }
-        if (i > 4200) {
+        if (consumption > 4200) {
             total = AppUtils.addProduct("13.95", new BigDecimal(800), total);
             this.nr[16].setText("800");
             AppUtils.setProductText("13.95", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[16]);
-        } else if (i > 3400) {
-            BigDecimal subtract15 = new BigDecimal(i).subtract(new BigDecimal(3400));
-            total = AppUtils.addProduct("13.95", subtract15, total);
-            AppUtils.setLabelText("", subtract15, "", this.nr[16]);
-            AppUtils.setProductText("13.95", subtract15, FormatHelper.newStringBuilder(""), "", this.total[16]);
+        } else if (consumption > 3400) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(3400));
+            total = AppUtils.addProduct("13.95", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[16]);
+            AppUtils.setProductText("13.95", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[16]);
         }
-        if (i > 5000) {
+        if (consumption > 5000) {
             total = AppUtils.addProduct("15.00", new BigDecimal(800), total);
             this.nr[17].setText("800");
             AppUtils.setProductText("15.00", new BigDecimal(800), FormatHelper.newStringBuilder(""), "", this.total[17]);
-        } else if (i > 4200) {
-            BigDecimal subtract16 = new BigDecimal(i).subtract(new BigDecimal(4200));
-            total = AppUtils.addProduct("15.00", subtract16, total);
-            AppUtils.setLabelText("", subtract16, "", this.nr[17]);
-            AppUtils.setProductText("15.00", subtract16, FormatHelper.newStringBuilder(""), "", this.total[17]);
+        } else if (consumption > 4200) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(4200));
+            total = AppUtils.addProduct("15.00", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[17]);
+            AppUtils.setProductText("15.00", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[17]);
         }
         // Row 18 has no upper bound, so this block has no full-width branch. Everything above 5000
         // is billed here at 20.00; for example, 5100 puts 100 units here for 2000.00.
-        if (i > 5000) {
-            BigDecimal subtract17 = new BigDecimal(i).subtract(new BigDecimal(5000));
-            total = AppUtils.addProduct("20.00", subtract17, total);
-            AppUtils.setLabelText("", subtract17, "", this.nr[18]);
-            AppUtils.setProductText("20.00", subtract17, FormatHelper.newStringBuilder(""), "", this.total[18]);
+        if (consumption > 5000) {
+            BigDecimal tierUnits = new BigDecimal(consumption).subtract(new BigDecimal(5000));
+            total = AppUtils.addProduct("20.00", tierUnits, total);
+            AppUtils.setLabelText("", tierUnits, "", this.nr[18]);
+            AppUtils.setProductText("20.00", tierUnits, FormatHelper.newStringBuilder(""), "", this.total[18]);
         }
         this.totalview.setText(FormatHelper.newStringBuilder("").append(total.toString()).append("").toString());
     }
