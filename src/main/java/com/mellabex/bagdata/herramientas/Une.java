@@ -332,41 +332,41 @@ public class  Une extends AppCompatActivity {
             }
 
             @Override // android.text.TextWatcher
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                int i4;
-                String obj = Une.this.contador.getText().toString();
-                String obj2 = Une.this.contadorafuera.getText().toString();
-                String obj3 = Une.this.consumo.getText().toString();
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                int firstReading;
+                String firstReadingText = Une.this.contador.getText().toString();
+                String secondReadingText = Une.this.contadorafuera.getText().toString();
+                String consumptionText = Une.this.consumo.getText().toString();
                 try {
-                    i4 = Integer.parseInt(obj);
+                    firstReading = Integer.parseInt(firstReadingText);
                 } catch (Exception unused) {
-                    i4 = 0;
+                    firstReading = 0;
                 }
-                int i5 = 0;
+                int secondReading = 0;
                 try {
-                    i5 = Integer.parseInt(obj2);
+                    secondReading = Integer.parseInt(secondReadingText);
                 } catch (Exception unused2) {
                 }
                 try {
-                    Integer.parseInt(obj3);
+                    Integer.parseInt(consumptionText);
                 } catch (Exception unused3) {
                 }
-                if (!obj.equals("")) {
+                if (!firstReadingText.equals("")) {
                     // Clearing first matters. The consumption watcher fires on the next setText
                     // and records this empty text as its previous value. It then bills the new
                     // number without wiping the readings being typed. It also fires on this
                     // clearing and bills 0 in the meantime.
                     Une.this.consumo.setText("");
-                    if (i5 > i4) {
-                        int i6 = i5 - i4;
+                    if (secondReading > firstReading) {
+                        int consumption = secondReading - firstReading;
                         // The same bill is computed again by the consumption watcher when the
                         // number is written on the next line. Both calls give the same rows.
-                        Une.this.KILOWATTRONZ(i6);
-                        Une.this.consumo.setText(i6 + "");
+                        Une.this.KILOWATTRONZ(consumption);
+                        Une.this.consumo.setText(consumption + "");
                         return;
                     }
                     // A second reading equal to or below the first leaves the consumption field
@@ -383,36 +383,35 @@ public class  Une extends AppCompatActivity {
             }
 
             @Override // android.text.TextWatcher
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override // android.text.TextWatcher
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                int i4;
-                String obj = Une.this.contador.getText().toString();
-                String obj2 = Une.this.contadorafuera.getText().toString();
-                String obj3 = Une.this.consumo.getText().toString();
-                int i5 = 0;
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                int firstReading;
+                String firstReadingText = Une.this.contador.getText().toString();
+                String secondReadingText = Une.this.contadorafuera.getText().toString();
+                String consumptionText = Une.this.consumo.getText().toString();
+                int secondReading = 0;
                 try {
-                    i4 = Integer.parseInt(obj);
+                    firstReading = Integer.parseInt(firstReadingText);
                 } catch (Exception unused) {
-                    i4 = 0;
+                    firstReading = 0;
                 }
                 try {
-                    i5 = Integer.parseInt(obj2);
+                    secondReading = Integer.parseInt(secondReadingText);
                 } catch (Exception unused2) {
                 }
                 try {
-                    Integer.parseInt(obj3);
+                    Integer.parseInt(consumptionText);
                 } catch (Exception unused3) {
                 }
-                if (!obj2.equals("")) {
+                if (!secondReadingText.equals("")) {
                     Une.this.consumo.setText("");
-                    if (i5 > i4) {
-                        Une une = Une.this;
-                        int i6 = i5 - i4;
-                        une.KILOWATTRONZ(i6);
-                        Une.this.consumo.setText(i6 + "");
+                    if (secondReading > firstReading) {
+                        int consumption = secondReading - firstReading;
+                        Une.this.KILOWATTRONZ(consumption);
+                        Une.this.consumo.setText(consumption + "");
                         return;
                     }
                     Une.this.KILOWATTRONZ(0);
@@ -428,30 +427,30 @@ public class  Une extends AppCompatActivity {
             }
 
             @Override // android.text.TextWatcher
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Runs before the text changes, so this captures the old text.
                 Une.this.previouscontador = "" + charSequence;
             }
 
             @Override // android.text.TextWatcher
-            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                String obj = Une.this.contador.getText().toString();
-                String obj2 = Une.this.contadorafuera.getText().toString();
-                String obj3 = Une.this.consumo.getText().toString();
-                int i5 = 0;
+            public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                String firstReadingText = Une.this.contador.getText().toString();
+                String secondReadingText = Une.this.contadorafuera.getText().toString();
+                String consumptionText = Une.this.consumo.getText().toString();
+                int consumption = 0;
                 try {
-                    Integer.parseInt(obj);
+                    Integer.parseInt(firstReadingText);
                 } catch (Exception unused) {
                 }
                 try {
-                    Integer.parseInt(obj2);
+                    Integer.parseInt(secondReadingText);
                 } catch (Exception unused2) {
                 }
                 try {
-                    i5 = Integer.parseInt(obj3);
+                    consumption = Integer.parseInt(consumptionText);
                 } catch (Exception unused3) {
                 }
-                if (!obj3.equals("")) {
+                if (!consumptionText.equals("")) {
                     // The readings are cleared only if this field held text before the change. A
                     // write from the reading watchers always follows their own clearing, so it
                     // keeps the readings. Clearing the readings fires their watchers, which return
@@ -460,7 +459,7 @@ public class  Une extends AppCompatActivity {
                         Une.this.contador.setText("");
                         Une.this.contadorafuera.setText("");
                     }
-                    Une.this.KILOWATTRONZ(i5);
+                    Une.this.KILOWATTRONZ(consumption);
                     return;
                 }
                 Une.this.KILOWATTRONZ(0);
