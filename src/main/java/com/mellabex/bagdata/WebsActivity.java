@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -773,11 +774,10 @@ public class WebsActivity extends AppCompatActivity {
 				((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout))
 						.setContentScrim(new ColorDrawable(Color.parseColor("#3498DB")));
 				Window window = getWindow();
-				// 67108864 is FLAG_TRANSLUCENT_STATUS (0x04000000) and Integer.MIN_VALUE is
-				// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (0x80000000). setStatusBarColor only takes
-				// effect when the second flag is set and the first is cleared.
-				window.clearFlags(67108864);
-				window.addFlags(Integer.MIN_VALUE);
+				// setStatusBarColor only takes effect when FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set
+				// and FLAG_TRANSLUCENT_STATUS is cleared.
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor("#3498DB"));
 				// Each named branch sets statusColor itself, because the green check below returns
 				// before the shared assignment at the end of onStart.
@@ -872,8 +872,8 @@ public class WebsActivity extends AppCompatActivity {
 				((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout))
 						.setContentScrim(new ColorDrawable(Color.parseColor("#F44336")));
 				Window window = getWindow();
-				window.clearFlags(67108864);
-				window.addFlags(Integer.MIN_VALUE);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor("#F44336"));
 				statusColor = "#F44336";
 			}
@@ -966,8 +966,8 @@ public class WebsActivity extends AppCompatActivity {
 				((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout))
 						.setContentScrim(new ColorDrawable(Color.parseColor("#673AB7")));
 				Window window = getWindow();
-				window.clearFlags(67108864);
-				window.addFlags(Integer.MIN_VALUE);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor("#673AB7"));
 				statusColor = "#673AB7";
 			}
@@ -1060,8 +1060,8 @@ public class WebsActivity extends AppCompatActivity {
 				((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout))
 						.setContentScrim(new ColorDrawable(Color.parseColor("#FF5722")));
 				Window window = getWindow();
-				window.clearFlags(67108864);
-				window.addFlags(Integer.MIN_VALUE);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor("#FF5722"));
 				statusColor = "#FF5722";
 			}
@@ -1154,8 +1154,8 @@ public class WebsActivity extends AppCompatActivity {
 				((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout))
 						.setContentScrim(new ColorDrawable(Color.parseColor("#E91E63")));
 				Window window = getWindow();
-				window.clearFlags(67108864);
-				window.addFlags(Integer.MIN_VALUE);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor("#E91E63"));
 				statusColor = "#E91E63";
 			}
@@ -1253,8 +1253,8 @@ public class WebsActivity extends AppCompatActivity {
 			((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout))
 					.setContentScrim(new ColorDrawable(Color.parseColor("#4CAF50")));
 			Window window = getWindow();
-			window.clearFlags(67108864);
-			window.addFlags(Integer.MIN_VALUE);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#4CAF50"));
 			// Only the green branch and the fallback branch reach the statusColor assignment after
 			// this if/else.
@@ -1348,8 +1348,8 @@ public class WebsActivity extends AppCompatActivity {
 			((CollapsingToolbarLayout) findViewById(R.id.toolbar_layout))
 					.setContentScrim(new ColorDrawable(Color.parseColor("#3498DB")));
 			Window window = getWindow();
-			window.clearFlags(67108864);
-			window.addFlags(Integer.MIN_VALUE);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.parseColor("#3498DB"));
 			color = "#3498DB";
 		}

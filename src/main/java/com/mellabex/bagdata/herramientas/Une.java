@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -497,11 +498,10 @@ public class  Une extends AppCompatActivity {
         super.onStart();
         @SuppressLint("CutPasteId") CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         Window window = getWindow();
-        // 67108864 is FLAG_TRANSLUCENT_STATUS and Integer.MIN_VALUE is
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. setStatusBarColor only takes effect with the first
-        // cleared and the second set.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        // setStatusBarColor only takes effect with FLAG_TRANSLUCENT_STATUS cleared and
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Mode 0 is MODE_PRIVATE. A missing key yields the empty default, which does not equal
         // "1".
         String string = getSharedPreferences("f", 0).getString("a", "");
@@ -522,8 +522,8 @@ public class  Une extends AppCompatActivity {
         // These lines run unconditionally after the preference checks. They decide the final scrim
         // and status bar colour whatever "a" or "colorkey" hold.
         toolbarLayout.setContentScrim(getResources().getDrawable(R.drawable.fondonavegationoscuro));
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#240e48"));
     }
 }
