@@ -475,8 +475,8 @@ public class  Une extends AppCompatActivity {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the up arrow enabled in onCreate.
-        if (menuItem.getItemId() != 16908332) {
+        // android.R.id.home is the up arrow enabled in onCreate.
+        if (menuItem.getItemId() != android.R.id.home) {
             return false;
         }
         onBackPressed();
@@ -502,15 +502,14 @@ public class  Une extends AppCompatActivity {
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        // Mode 0 is MODE_PRIVATE. A missing key yields the empty default, which does not equal
-        // "1".
-        String string = getSharedPreferences("f", 0).getString("a", "");
+        // A missing key yields the empty default, which does not equal "1".
+        String string = getSharedPreferences("f", MODE_PRIVATE).getString("a", "");
         boolean equals = string.equals("1");
         if (equals) {
             toolbarLayout.setContentScrim(new ColorDrawable(Color.parseColor("#240e48")));
             window.setStatusBarColor(Color.parseColor("#240e48"));
         }
-        String string2 = getSharedPreferences("color_share", 0).getString("colorkey", "");
+        String string2 = getSharedPreferences("color_share", MODE_PRIVATE).getString("colorkey", "");
         String str = "defecto";
         if (string2.equals("") || string2.equals("null")) {
             string2 = str;
