@@ -503,20 +503,17 @@ public class  Une extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // A missing key yields the empty default, which does not equal "1".
-        String string = getSharedPreferences("f", MODE_PRIVATE).getString("a", "");
-        boolean equals = string.equals("1");
-        if (equals) {
+        if (getSharedPreferences("f", MODE_PRIVATE).getString("a", "").equals("1")) {
             toolbarLayout.setContentScrim(new ColorDrawable(Color.parseColor("#240e48")));
             window.setStatusBarColor(Color.parseColor("#240e48"));
         }
-        String string2 = getSharedPreferences("color_share", MODE_PRIVATE).getString("colorkey", "");
-        String str = "defecto";
-        if (string2.equals("") || string2.equals("null")) {
-            string2 = str;
+        String color = getSharedPreferences("color_share", MODE_PRIVATE).getString("colorkey", "");
+        if (color.equals("") || color.equals("null")) {
+            color = "defecto";
         }
-        if (!str.equals(string2) && !"red".equals(string2) && !"purple".equals(string2) && !"orange".equals(string2)
-                && !"pink".equals(string2)) {
-            "green".equals(string2);
+        if (!"defecto".equals(color) && !"red".equals(color) && !"purple".equals(color) && !"orange".equals(color)
+                && !"pink".equals(color)) {
+            "green".equals(color);
         }
         // These lines run unconditionally after the preference checks. They decide the final scrim
         // and status bar colour whatever "a" or "colorkey" hold.
