@@ -120,10 +120,10 @@ public final class DatabasePickerActivity extends AppCompatActivity {
             } 
 			catch (Exception ex) {
             }
-       ImageView imgIcon = (ImageView) findViewById(R.id.imgIcon);
-		TextView txtName = (TextView) findViewById(R.id.txtName);
-       listView = (ListView) findViewById(R.id.lvFiles);
-       pathView = (TextView) findViewById(R.id.tvPath);
+       ImageView imgIcon = findViewById(R.id.imgIcon);
+		TextView txtName = findViewById(R.id.txtName);
+       listView = findViewById(R.id.lvFiles);
+       pathView = findViewById(R.id.tvPath);
        // Appending "/0" and cutting after the last slash gives the storage root with a trailing
        // slash, e.g. "/storage/emulated/0" becomes "/storage/emulated/0/".
        currentPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/0";
