@@ -61,8 +61,8 @@ public final class SinDbActivity extends AppCompatActivity {
 		catch(Exception e)
 		{}
 
-		label = (TextView) findViewById(R.id.textViewsindb);
-		card= (CardView) findViewById(R.id.buttonbuscardbb);
+		label = findViewById(R.id.textViewsindb);
+		card= findViewById(R.id.buttonbuscardbb);
 		cardView=card;
 		// The search card and label start hidden and appear only when the database did not open.
 		boolean isLocked = false;
@@ -203,7 +203,7 @@ public final class SinDbActivity extends AppCompatActivity {
 		// backgrounds enabled.
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-		FrameLayout sindbxml = (FrameLayout) findViewById(R.id.sindbxml);
+		FrameLayout sindbxml = findViewById(R.id.sindbxml);
 		// When preference "a" equals "1", a fixed dark palette replaces the chosen color, and the
 		// card gets its own fixed color too.
 		if (prefs.getString("a","").equals("1")) {
