@@ -20,10 +20,10 @@ public class EnzonaActivity extends AppCompatActivity  {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.enzona);
-		ScrollView vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		LinearLayout linear1 = (LinearLayout) findViewById(R.id.linear1);
-		TextView textview1 = (TextView) findViewById(R.id.textview1);
-		ImageView imageview1 = (ImageView) findViewById(R.id.imageview1);
+		ScrollView vscroll1 = findViewById(R.id.vscroll1);
+		LinearLayout linear1 = findViewById(R.id.linear1);
+		TextView textview1 = findViewById(R.id.textview1);
+		ImageView imageview1 = findViewById(R.id.imageview1);
 		
 		// The same preferences file and key are written by the other activities, so they all share
 		// one marker value.
