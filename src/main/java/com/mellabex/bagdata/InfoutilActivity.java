@@ -17,7 +17,7 @@ public class InfoutilActivity extends AppCompatActivity  {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.infoutil);
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
+		vscroll1 = findViewById(R.id.vscroll1);
 		destroyPrefs = getSharedPreferences("Share_Destroy", Context.MODE_PRIVATE);
 		vscroll1.setVerticalScrollBarEnabled(false);
 	}
