@@ -216,7 +216,7 @@ public class PlanamigoActivity extends AppCompatActivity {
             AppUtils.setWindowBackgroundColor(Color.TRANSPARENT, infoDialog.getWindow());
             infoDialog.setContentView(R.layout.dialog);
 
-            LinearLayout fondo =(LinearLayout) infoDialog.findViewById(R.id.fondoo);
+            LinearLayout fondo =infoDialog.findViewById(R.id.fondoo);
             
            fondo.setBackgroundResource(R.drawable.fondodialogo2);
             
@@ -224,20 +224,20 @@ public class PlanamigoActivity extends AppCompatActivity {
 			
 			gd3.setCornerRadius(40);
 			
-            LinearLayout linear19 =(LinearLayout) infoDialog.findViewById(R.id.linear19);
+            LinearLayout linear19 =infoDialog.findViewById(R.id.linear19);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(50);
             
             themePrefs.getString("a", "").equals("1");
             
-            LinearLayout   btnAceptar      = (LinearLayout) infoDialog.findViewById(R.id.button_aceptar); 
-            LinearLayout   btnCancelar     = (LinearLayout)  infoDialog.findViewById(R.id.button_cancelar);
-            TextView       titleTv         = (TextView)     infoDialog.findViewById(R.id.textd_titulo);
-            TextView       subtitleTv      = (TextView)     infoDialog.findViewById(R.id.textd_subtitulo); 
-            TextView       dialogTextTv    = (TextView)     infoDialog.findViewById(R.id.textd_dialogo); 
-            TextView       cancelTv        = (TextView)     infoDialog.findViewById(R.id.textd_cancelar);
-            TextView       acceptTv        = (TextView)     infoDialog.findViewById(R.id.textd_aceptar); 
-            ImageView      dialogIcon      = (ImageView)    infoDialog.findViewById(R.id.image_titulo_dialog);
+            LinearLayout   btnAceptar      = infoDialog.findViewById(R.id.button_aceptar); 
+            LinearLayout   btnCancelar     = infoDialog.findViewById(R.id.button_cancelar);
+            TextView       titleTv         = infoDialog.findViewById(R.id.textd_titulo);
+            TextView       subtitleTv      = infoDialog.findViewById(R.id.textd_subtitulo); 
+            TextView       dialogTextTv    = infoDialog.findViewById(R.id.textd_dialogo); 
+            TextView       cancelTv        = infoDialog.findViewById(R.id.textd_cancelar);
+            TextView       acceptTv        = infoDialog.findViewById(R.id.textd_aceptar); 
+            ImageView      dialogIcon      = infoDialog.findViewById(R.id.image_titulo_dialog);
             
             titleTv.setText(dialogTitle);
             subtitleTv.setText(dialogSubtitle);
@@ -273,7 +273,7 @@ public class PlanamigoActivity extends AppCompatActivity {
     	public void onStart(){
     		super.onStart();
     	  
-    	CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.toolbar_layout);
+    	CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
 		    Window window = getWindow();
 			// setStatusBarColor only takes effect when the translucent-status flag is cleared and
 			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
@@ -514,7 +514,7 @@ public class PlanamigoActivity extends AppCompatActivity {
 		// The layout must be set before findViewById, or every lookup returns null.
 		setContentView (R.layout.planamigo2);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         
@@ -526,62 +526,62 @@ public class PlanamigoActivity extends AppCompatActivity {
 		
 		
 		
-		planLayout = (LinearLayout)findViewById(R.id.linearfinfoplanamigol);
+		planLayout = findViewById(R.id.linearfinfoplanamigol);
 		
-		textMin1 = (TextView)findViewById(R.id.textmin1);
-	    textMin2 = (TextView)findViewById(R.id.textmin2);
-	    textMin3 = (TextView)findViewById(R.id.textmin3);
-	    textMin4 = (TextView)findViewById(R.id.textmin4);
-	    textMin5 = (TextView)findViewById(R.id.textmin5);
-	    textMin6 = (TextView)findViewById(R.id.textmin6);
-	    textMin7 = (TextView)findViewById(R.id.textmin7);
-	    textMin8 = (TextView)findViewById(R.id.textmin8);
-	    textMin9 = (TextView)findViewById(R.id.textmin9);
-	    textMin10 = (TextView)findViewById(R.id.textmin10);
+		textMin1 = findViewById(R.id.textmin1);
+	    textMin2 = findViewById(R.id.textmin2);
+	    textMin3 = findViewById(R.id.textmin3);
+	    textMin4 = findViewById(R.id.textmin4);
+	    textMin5 = findViewById(R.id.textmin5);
+	    textMin6 = findViewById(R.id.textmin6);
+	    textMin7 = findViewById(R.id.textmin7);
+	    textMin8 = findViewById(R.id.textmin8);
+	    textMin9 = findViewById(R.id.textmin9);
+	    textMin10 = findViewById(R.id.textmin10);
 	    
-	    final LinearLayout linear2 = (LinearLayout) findViewById(R.id.linear2);
-		final NestedScrollView vscroll1 = (NestedScrollView) findViewById(R.id.vscroll1);
-		final LinearLayout linear3 = (LinearLayout) findViewById(R.id.linear3);
-	    final LinearLayout linear20 = (LinearLayout) findViewById(R.id.linear20);
-	    final TextView textview1 = (TextView) findViewById(R.id.textview1);
-	    final LinearLayout linear4 = (LinearLayout) findViewById(R.id.linear4);
-	    final LinearLayout linear1 = (LinearLayout) findViewById(R.id.linear1);
-	    final LinearLayout linear24 = (LinearLayout) findViewById(R.id.linear24);
+	    final LinearLayout linear2 = findViewById(R.id.linear2);
+		final NestedScrollView vscroll1 = findViewById(R.id.vscroll1);
+		final LinearLayout linear3 = findViewById(R.id.linear3);
+	    final LinearLayout linear20 = findViewById(R.id.linear20);
+	    final TextView textview1 = findViewById(R.id.textview1);
+	    final LinearLayout linear4 = findViewById(R.id.linear4);
+	    final LinearLayout linear1 = findViewById(R.id.linear1);
+	    final LinearLayout linear24 = findViewById(R.id.linear24);
 		
-	    optionLayout1 = (LinearLayout)findViewById(R.id.linear8);
-	    final LinearLayout linear11 = (LinearLayout)findViewById(R.id.linear11);
+	    optionLayout1 = findViewById(R.id.linear8);
+	    final LinearLayout linear11 = findViewById(R.id.linear11);
 	
 	    
-	    optionLayout2 = (LinearLayout)findViewById(R.id.linear22);
-	    final LinearLayout linear10 = (LinearLayout)findViewById(R.id.linear10);
+	    optionLayout2 = findViewById(R.id.linear22);
+	    final LinearLayout linear10 = findViewById(R.id.linear10);
         
-        optionLayout3 = (LinearLayout)findViewById(R.id.linear12);
-	    final LinearLayout linear14 = (LinearLayout)findViewById(R.id.linear14);
+        optionLayout3 = findViewById(R.id.linear12);
+	    final LinearLayout linear14 = findViewById(R.id.linear14);
 
-        optionLayout4 = (LinearLayout)findViewById(R.id.linear15);
-	    final LinearLayout linear17 = (LinearLayout)findViewById(R.id.linear17);
+        optionLayout4 = findViewById(R.id.linear15);
+	    final LinearLayout linear17 = findViewById(R.id.linear17);
 	    
-	    optionLayout5 = (LinearLayout)findViewById(R.id.linear18);
-	    final ImageView imageview3 = (ImageView) findViewById(R.id.imageview3);
-	    final LinearLayout linear9 = (LinearLayout)findViewById(R.id.linear9);
-	    final TextView estadoplan = (TextView)findViewById(R.id.estadoplan);
-	    final TextView textview4 = (TextView)findViewById(R.id.textview4);
-	    final ImageView imageview8 = (ImageView)findViewById(R.id.imageview8);
-	    final LinearLayout linear23 = (LinearLayout)findViewById(R.id.linear23);
-	    final TextView onoff = (TextView)findViewById(R.id.onoff);
-	    final TextView textview9 = (TextView)findViewById(R.id.textview9);
-	    final ImageView imageview4 = (ImageView)findViewById(R.id.imageview4);
-	    final LinearLayout linear13 = (LinearLayout)findViewById(R.id.linear13);
-	    final TextView adicionarnumero = (TextView)findViewById(R.id.adicionarnumero);
-	    final TextView textview5 = (TextView)findViewById(R.id.textview5);
-	    final ImageView imageview5 = (ImageView)findViewById(R.id.imageview5);
-	    final LinearLayout linear16 = (LinearLayout)findViewById(R.id.linear16);
-	    final TextView eliminanumero = (TextView)findViewById(R.id.eliminanumero);
-	    final TextView textviewnombre = (TextView)findViewById(R.id.textviewnombre);
-	    final ImageView imageview6 = (ImageView)findViewById(R.id.imageview6);
-	    final LinearLayout linear19 = (LinearLayout)findViewById(R.id.linear19);
-	    final TextView listado = (TextView)findViewById(R.id.listado);
-	    final TextView textview7 = (TextView)findViewById(R.id.textview7);
+	    optionLayout5 = findViewById(R.id.linear18);
+	    final ImageView imageview3 = findViewById(R.id.imageview3);
+	    final LinearLayout linear9 = findViewById(R.id.linear9);
+	    final TextView estadoplan = findViewById(R.id.estadoplan);
+	    final TextView textview4 = findViewById(R.id.textview4);
+	    final ImageView imageview8 = findViewById(R.id.imageview8);
+	    final LinearLayout linear23 = findViewById(R.id.linear23);
+	    final TextView onoff = findViewById(R.id.onoff);
+	    final TextView textview9 = findViewById(R.id.textview9);
+	    final ImageView imageview4 = findViewById(R.id.imageview4);
+	    final LinearLayout linear13 = findViewById(R.id.linear13);
+	    final TextView adicionarnumero = findViewById(R.id.adicionarnumero);
+	    final TextView textview5 = findViewById(R.id.textview5);
+	    final ImageView imageview5 = findViewById(R.id.imageview5);
+	    final LinearLayout linear16 = findViewById(R.id.linear16);
+	    final TextView eliminanumero = findViewById(R.id.eliminanumero);
+	    final TextView textviewnombre = findViewById(R.id.textviewnombre);
+	    final ImageView imageview6 = findViewById(R.id.imageview6);
+	    final LinearLayout linear19 = findViewById(R.id.linear19);
+	    final TextView listado = findViewById(R.id.listado);
+	    final TextView textview7 = findViewById(R.id.textview7);
 	    final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 	    
 	    
