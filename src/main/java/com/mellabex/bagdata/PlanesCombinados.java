@@ -91,52 +91,52 @@ public class PlanesCombinados extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_planes_combinados2);
-		Toolbar _toolbar = (Toolbar)findViewById(R.id.toolbar);
+		Toolbar _toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(_toolbar);
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
-		linearfonfoplansmsl = (LinearLayout)findViewById(R.id.linearfonfoplansmsl);
-		textmin1 = (TextView)findViewById(R.id.textmin1);
-		textmin2 = (TextView)findViewById(R.id.textmin2);
-		textmin3 = (TextView)findViewById(R.id.textmin3);
-		textmin4 = (TextView)findViewById(R.id.textmin4);
-		textmin5 = (TextView)findViewById(R.id.textmin5);
-		textmin6 = (TextView)findViewById(R.id.textmin6);
-		textView242 = (TextView)findViewById(R.id.textView242);
-		textView243 = (TextView)findViewById(R.id.textView243);
-		textView244 = (TextView)findViewById(R.id.textView244);
-		textmin7 = (TextView)findViewById(R.id.textmin7);
-		textmin8 = (TextView)findViewById(R.id.textmin8);
-		textmin9 = (TextView)findViewById(R.id.textmin9);
-		LinearLayout linear2 = (LinearLayout)findViewById(R.id.linear2);
-		NestedScrollView vscroll1 = (NestedScrollView)findViewById(R.id.vscroll1);
-		LinearLayout linear3 = (LinearLayout)findViewById(R.id.linear3);
-		LinearLayout linear20 = (LinearLayout)findViewById(R.id.linear20);
-		TextView textview1 = (TextView)findViewById(R.id.textview1);
-		LinearLayout linear4 = (LinearLayout)findViewById(R.id.linear4);
-		LinearLayout linear1 = (LinearLayout)findViewById(R.id.linear1);
-		linear5 = (LinearLayout)findViewById(R.id.linear5);
-		LinearLayout linear6 = (LinearLayout)findViewById(R.id.linear6);
-		TextView textview2 = (TextView)findViewById(R.id.textview2);
-		LinearLayout linear7 = (LinearLayout)findViewById(R.id.linear7);
-		linear8 = (LinearLayout)findViewById(R.id.linear8);
-		LinearLayout linear10 = (LinearLayout)findViewById(R.id.linear10);
-		linear11 = (LinearLayout)findViewById(R.id.linear11);
-		LinearLayout linear14 = (LinearLayout)findViewById(R.id.linear14);
-		linear15 = (LinearLayout)findViewById(R.id.linear15);
-		LinearLayout linear17 = (LinearLayout)findViewById(R.id.linear17);
-		ImageView imageview2 = (ImageView)findViewById(R.id.imageview2);
-		TextView estadoplanvoz = (TextView)findViewById(R.id.estadoplanvoz);
-		ImageView imageview4 = (ImageView)findViewById(R.id.imageview4);
-		TextView sms10 = (TextView)findViewById(R.id.sms10);
-		ImageView imageview7 = (ImageView)findViewById(R.id.imageview7);
-		TextView msg20 = (TextView)findViewById(R.id.msg20);
-		ImageView imageview9 = (ImageView)findViewById(R.id.imageview9);
-		TextView chat35 = (TextView)findViewById(R.id.chat35);
-		ImageView imageview11 = (ImageView)findViewById(R.id.imageview11);
-		TextView message45 = (TextView)findViewById(R.id.message45);
+		linearfonfoplansmsl = findViewById(R.id.linearfonfoplansmsl);
+		textmin1 = findViewById(R.id.textmin1);
+		textmin2 = findViewById(R.id.textmin2);
+		textmin3 = findViewById(R.id.textmin3);
+		textmin4 = findViewById(R.id.textmin4);
+		textmin5 = findViewById(R.id.textmin5);
+		textmin6 = findViewById(R.id.textmin6);
+		textView242 = findViewById(R.id.textView242);
+		textView243 = findViewById(R.id.textView243);
+		textView244 = findViewById(R.id.textView244);
+		textmin7 = findViewById(R.id.textmin7);
+		textmin8 = findViewById(R.id.textmin8);
+		textmin9 = findViewById(R.id.textmin9);
+		LinearLayout linear2 = findViewById(R.id.linear2);
+		NestedScrollView vscroll1 = findViewById(R.id.vscroll1);
+		LinearLayout linear3 = findViewById(R.id.linear3);
+		LinearLayout linear20 = findViewById(R.id.linear20);
+		TextView textview1 = findViewById(R.id.textview1);
+		LinearLayout linear4 = findViewById(R.id.linear4);
+		LinearLayout linear1 = findViewById(R.id.linear1);
+		linear5 = findViewById(R.id.linear5);
+		LinearLayout linear6 = findViewById(R.id.linear6);
+		TextView textview2 = findViewById(R.id.textview2);
+		LinearLayout linear7 = findViewById(R.id.linear7);
+		linear8 = findViewById(R.id.linear8);
+		LinearLayout linear10 = findViewById(R.id.linear10);
+		linear11 = findViewById(R.id.linear11);
+		LinearLayout linear14 = findViewById(R.id.linear14);
+		linear15 = findViewById(R.id.linear15);
+		LinearLayout linear17 = findViewById(R.id.linear17);
+		ImageView imageview2 = findViewById(R.id.imageview2);
+		TextView estadoplanvoz = findViewById(R.id.estadoplanvoz);
+		ImageView imageview4 = findViewById(R.id.imageview4);
+		TextView sms10 = findViewById(R.id.sms10);
+		ImageView imageview7 = findViewById(R.id.imageview7);
+		TextView msg20 = findViewById(R.id.msg20);
+		ImageView imageview9 = findViewById(R.id.imageview9);
+		TextView chat35 = findViewById(R.id.chat35);
+		ImageView imageview11 = findViewById(R.id.imageview11);
+		TextView message45 = findViewById(R.id.message45);
 		d = new AlertDialog.Builder(this);
 		f = getSharedPreferences("f", Activity.MODE_PRIVATE);
 		getSharedPreferences("color_share", Activity.MODE_PRIVATE);
@@ -276,7 +276,7 @@ public class PlanesCombinados extends AppCompatActivity {
 	@SuppressLint("ResourceAsColor")
 	public final void onStart() {
 		super.onStart();
-		final CollapsingToolbarLayout _ctl = (CollapsingToolbarLayout)findViewById(R.id.toolbar_layout);
+		final CollapsingToolbarLayout _ctl = findViewById(R.id.toolbar_layout);
 		Window window = this.getWindow();
 		// Clearing translucent status and drawing system bar backgrounds lets setStatusBarColor
 		// below take effect.
@@ -589,13 +589,13 @@ public class PlanesCombinados extends AppCompatActivity {
 			AppUtils.setWindowBackgroundColor(0, infodialog.getWindow());
 			infodialog.setContentView(R.layout.dialog);
 			
-			LinearLayout fondoo = (LinearLayout) infodialog.findViewById(R.id.fondoo);
+			LinearLayout fondoo = infodialog.findViewById(R.id.fondoo);
 			
 			fondoo.setBackgroundResource(R.drawable.fondodialogo2);
 			GradientDrawable cc = new GradientDrawable();
 			cc.setCornerRadius(40f);
 			
-			LinearLayout linear19 = (LinearLayout) infodialog.findViewById(R.id.linear19);
+			LinearLayout linear19 = infodialog.findViewById(R.id.linear19);
 			GradientDrawable dd = new GradientDrawable();
 			dd.setCornerRadius((float)50);
 			
@@ -606,23 +606,23 @@ public class PlanesCombinados extends AppCompatActivity {
 				
 			}
 			
-			LinearLayout accept = (LinearLayout) infodialog.findViewById(R.id.button_aceptar);
-			LinearLayout cancel = (LinearLayout) infodialog.findViewById(R.id.button_cancelar);
+			LinearLayout accept = infodialog.findViewById(R.id.button_aceptar);
+			LinearLayout cancel = infodialog.findViewById(R.id.button_cancelar);
 			TextView 
-			titulo = (TextView) infodialog.findViewById(R.id.textd_titulo);
+			titulo = infodialog.findViewById(R.id.textd_titulo);
 			TextView 
-			subtitulo = (TextView) infodialog.findViewById(R.id.textd_subtitulo);
+			subtitulo = infodialog.findViewById(R.id.textd_subtitulo);
 			
 			TextView 
-			contenido = (TextView) infodialog.findViewById(R.id.textd_dialogo);
+			contenido = infodialog.findViewById(R.id.textd_dialogo);
 			
 			TextView 
-			t1 = (TextView) infodialog.findViewById(R.id.textd_cancelar);
+			t1 = infodialog.findViewById(R.id.textd_cancelar);
 			TextView 
-			t2 = (TextView) infodialog.findViewById(R.id.textd_aceptar);
+			t2 = infodialog.findViewById(R.id.textd_aceptar);
 			
 			ImageView 
-			ii = (ImageView) infodialog.findViewById(R.id.image_titulo_dialog);
+			ii = infodialog.findViewById(R.id.image_titulo_dialog);
 			titulo.setText(key);
 			subtitulo.setText(sec1);
 			contenido.setText(sec2);
