@@ -106,7 +106,7 @@ public class PlanvozActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.planvoz2);
 
-		Toolbar toolbarView = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbarView = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbarView);
 		final ActionBar actionBarView = getSupportActionBar();
 		ActionBar actionBar = actionBarView;
@@ -114,58 +114,58 @@ public class PlanvozActivity extends AppCompatActivity {
 			ActionBar ab = actionBar;
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
-		backgroundLayout = (LinearLayout) this.findViewById(R.id.linearfonfoplanvozl);
+		backgroundLayout = this.findViewById(R.id.linearfonfoplanvozl);
 
-		LinearLayout layout3 = (LinearLayout) this.findViewById(R.id.linear3);
-		NestedScrollView scrollView1 = (NestedScrollView) this.findViewById(R.id.vscroll1);
-		LinearLayout layout4 = (LinearLayout) this.findViewById(R.id.linear4);
-		LinearLayout layout29 = (LinearLayout) this.findViewById(R.id.linear29);
-		TextView textView2 = (TextView) this.findViewById(R.id.textview2);
-		LinearLayout layout5 = (LinearLayout) this.findViewById(R.id.linear5);
-		LinearLayout layout1 = (LinearLayout) this.findViewById(R.id.linear1);
-		optionLayout1 = (LinearLayout) this.findViewById(R.id.linear6);
-		LinearLayout layout7 = (LinearLayout) this.findViewById(R.id.linear7);
-		TextView textView3 = (TextView) this.findViewById(R.id.textview3);
-		LinearLayout layout8 = (LinearLayout) this.findViewById(R.id.linear8);
-		optionLayout2 = (LinearLayout) this.findViewById(R.id.linear10);
-		LinearLayout layout12 = (LinearLayout) this.findViewById(R.id.linear12);
-		optionLayout3 = (LinearLayout) this.findViewById(R.id.linear13);
-		LinearLayout layout16 = (LinearLayout) this.findViewById(R.id.linear16);
-		optionLayout4 = (LinearLayout) this.findViewById(R.id.linear19);
-		LinearLayout layout22 = (LinearLayout) this.findViewById(R.id.linear22);
-		optionLayout5 = (LinearLayout) this.findViewById(R.id.linear23);
-		LinearLayout layout25 = (LinearLayout) this.findViewById(R.id.linear25);
-		optionLayout6 = (LinearLayout) this.findViewById(R.id.linear26);
-		minuteIcon5 = (ImageView) this.findViewById(R.id.imagemin5);
-		minuteIcon10 = (ImageView) this.findViewById(R.id.imagemin10);
-		minuteIcon15 = (ImageView) this.findViewById(R.id.imagemin15);
-		minuteIcon25 = (ImageView) this.findViewById(R.id.imagemin25);
-		minuteIcon40 = (ImageView) this.findViewById(R.id.imagemin40);
-		minuteText1 = (TextView) this.findViewById(R.id.textmin1);
-		minuteText2 = (TextView) this.findViewById(R.id.textmin2);
-		minuteText3 = (TextView) this.findViewById(R.id.textmin3);
-		minuteText4 = (TextView) this.findViewById(R.id.textmin4);
-		minuteText5 = (TextView) this.findViewById(R.id.textmin5);
-		minuteText6 = (TextView) this.findViewById(R.id.textmin6);
-		minuteText7 = (TextView) this.findViewById(R.id.textmin7);
-		minuteText8 = (TextView) this.findViewById(R.id.textmin8);
-		minuteText9 = (TextView) this.findViewById(R.id.textmin9);
-		minuteText10 = (TextView) this.findViewById(R.id.textmin10);
-		minuteText11 = (TextView) this.findViewById(R.id.textmin11);
-		minuteText12 = (TextView) this.findViewById(R.id.textmin12);
-		minuteText13 = (TextView) this.findViewById(R.id.textmin13);
-		ImageView imageView2 = (ImageView) this.findViewById(R.id.imageview2);
-		TextView textView4 = (TextView) this.findViewById(R.id.calltime);
-		ImageView imageView4Reference = (ImageView) this.findViewById(R.id.imageview4);
-		TextView textDial = (TextView) this.findViewById(R.id.cuc1_50);
-		ImageView imageView5 = (ImageView) this.findViewById(R.id.imageview7);
-		TextView textCodes = (TextView) this.findViewById(R.id.diezmin);
-		ImageView imageView6 = (ImageView) this.findViewById(R.id.imageview8);
-		TextView textFees = (TextView) this.findViewById(R.id.quincemin);
-		ImageView imageView7 = (ImageView) this.findViewById(R.id.imageview11);
-		TextView textInternational = (TextView) this.findViewById(R.id.veinticincomin);
-		ImageView imageView8Reference = (ImageView) this.findViewById(R.id.imageview13);
-		TextView textRecharge = (TextView) this.findViewById(R.id.cuarentamin);
+		LinearLayout layout3 = this.findViewById(R.id.linear3);
+		NestedScrollView scrollView1 = this.findViewById(R.id.vscroll1);
+		LinearLayout layout4 = this.findViewById(R.id.linear4);
+		LinearLayout layout29 = this.findViewById(R.id.linear29);
+		TextView textView2 = this.findViewById(R.id.textview2);
+		LinearLayout layout5 = this.findViewById(R.id.linear5);
+		LinearLayout layout1 = this.findViewById(R.id.linear1);
+		optionLayout1 = this.findViewById(R.id.linear6);
+		LinearLayout layout7 = this.findViewById(R.id.linear7);
+		TextView textView3 = this.findViewById(R.id.textview3);
+		LinearLayout layout8 = this.findViewById(R.id.linear8);
+		optionLayout2 = this.findViewById(R.id.linear10);
+		LinearLayout layout12 = this.findViewById(R.id.linear12);
+		optionLayout3 = this.findViewById(R.id.linear13);
+		LinearLayout layout16 = this.findViewById(R.id.linear16);
+		optionLayout4 = this.findViewById(R.id.linear19);
+		LinearLayout layout22 = this.findViewById(R.id.linear22);
+		optionLayout5 = this.findViewById(R.id.linear23);
+		LinearLayout layout25 = this.findViewById(R.id.linear25);
+		optionLayout6 = this.findViewById(R.id.linear26);
+		minuteIcon5 = this.findViewById(R.id.imagemin5);
+		minuteIcon10 = this.findViewById(R.id.imagemin10);
+		minuteIcon15 = this.findViewById(R.id.imagemin15);
+		minuteIcon25 = this.findViewById(R.id.imagemin25);
+		minuteIcon40 = this.findViewById(R.id.imagemin40);
+		minuteText1 = this.findViewById(R.id.textmin1);
+		minuteText2 = this.findViewById(R.id.textmin2);
+		minuteText3 = this.findViewById(R.id.textmin3);
+		minuteText4 = this.findViewById(R.id.textmin4);
+		minuteText5 = this.findViewById(R.id.textmin5);
+		minuteText6 = this.findViewById(R.id.textmin6);
+		minuteText7 = this.findViewById(R.id.textmin7);
+		minuteText8 = this.findViewById(R.id.textmin8);
+		minuteText9 = this.findViewById(R.id.textmin9);
+		minuteText10 = this.findViewById(R.id.textmin10);
+		minuteText11 = this.findViewById(R.id.textmin11);
+		minuteText12 = this.findViewById(R.id.textmin12);
+		minuteText13 = this.findViewById(R.id.textmin13);
+		ImageView imageView2 = this.findViewById(R.id.imageview2);
+		TextView textView4 = this.findViewById(R.id.calltime);
+		ImageView imageView4Reference = this.findViewById(R.id.imageview4);
+		TextView textDial = this.findViewById(R.id.cuc1_50);
+		ImageView imageView5 = this.findViewById(R.id.imageview7);
+		TextView textCodes = this.findViewById(R.id.diezmin);
+		ImageView imageView6 = this.findViewById(R.id.imageview8);
+		TextView textFees = this.findViewById(R.id.quincemin);
+		ImageView imageView7 = this.findViewById(R.id.imageview11);
+		TextView textInternational = this.findViewById(R.id.veinticincomin);
+		ImageView imageView8Reference = this.findViewById(R.id.imageview13);
+		TextView textRecharge = this.findViewById(R.id.cuarentamin);
 		dialogBuilder = new AlertDialog.Builder(PlanvozActivity.this);
 		mainPrefs = getSharedPreferences("f", Context.MODE_PRIVATE);
 		SharedPreferences preferences1 = getSharedPreferences("color_share", Context.MODE_PRIVATE);
@@ -248,7 +248,7 @@ public class PlanvozActivity extends AppCompatActivity {
 	@SuppressLint("ResourceAsColor")
 	public final void onStart() {
 		super.onStart();
-		CollapsingToolbarLayout toolbarView = (CollapsingToolbarLayout) this.findViewById(R.id.toolbar_layout);
+		CollapsingToolbarLayout toolbarView = this.findViewById(R.id.toolbar_layout);
 		Window window = getWindow();
 		// setStatusBarColor only takes effect while FLAG_TRANSLUCENT_STATUS is cleared and
 		// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set. Both flags therefore have to be applied before
@@ -864,11 +864,11 @@ public class PlanvozActivity extends AppCompatActivity {
 			AppUtils.setWindowBackgroundColor(Color.TRANSPARENT, infoDialogWindow);
 			infoDialog.setContentView(R.layout.dialog);
 			final LinearLayout fondo =
-			(LinearLayout) infoDialog.findViewById(R.id.fondoo);
+			infoDialog.findViewById(R.id.fondoo);
 			GradientDrawable gradmen = new GradientDrawable();
 			gradmen.setCornerRadius(40);
 			final LinearLayout line =
-			(LinearLayout) infoDialog.findViewById(R.id.linear19);
+			infoDialog.findViewById(R.id.linear19);
 			gradmen = new GradientDrawable();
 			gradmen.setCornerRadius(50);
 			String estado = mainPrefs.getString("a", "");
@@ -880,20 +880,20 @@ public class PlanvozActivity extends AppCompatActivity {
 				fondo.setBackgroundResource(R.drawable.fondodialogo2);
 			}
 			final LinearLayout aceptar =
-			(LinearLayout) infoDialog.findViewById(R.id.button_aceptar);
+			infoDialog.findViewById(R.id.button_aceptar);
 			final LinearLayout cancel =
-			(LinearLayout) infoDialog.findViewById(R.id.button_cancelar);
+			infoDialog.findViewById(R.id.button_cancelar);
 			final TextView titulo =
-			(TextView) infoDialog.findViewById(R.id.textd_titulo);
+			infoDialog.findViewById(R.id.textd_titulo);
 			final TextView subtitulo =
-			(TextView) infoDialog.findViewById(R.id.textd_subtitulo);
+			infoDialog.findViewById(R.id.textd_subtitulo);
 			final TextView body =
-			(TextView) infoDialog.findViewById(R.id.textd_dialogo);
+			infoDialog.findViewById(R.id.textd_dialogo);
 			final TextView cencela =
-			(TextView) infoDialog.findViewById(R.id.textd_cancelar);
+			infoDialog.findViewById(R.id.textd_cancelar);
 			final TextView aceptarr =
-			(TextView) infoDialog.findViewById(R.id.textd_aceptar);
-			final ImageView imagen = (ImageView) infoDialog.findViewById(R.id.image_titulo_dialog);
+			infoDialog.findViewById(R.id.textd_aceptar);
+			final ImageView imagen = infoDialog.findViewById(R.id.image_titulo_dialog);
 			titulo.setText(infoTitle);
 			subtitulo.setText(infoSubtitle);
 			body.setText(infoBody);
