@@ -120,7 +120,7 @@ public class Ajustes_Birthday extends AppCompatActivity {
         timePrefs = getSharedPreferences("horabirthday", Context.MODE_PRIVATE);
 
 
-        TextView showtime = (TextView) findViewById(R.id.textViewhora);
+        TextView showtime = findViewById(R.id.textViewhora);
 
         // Muestra la hora guardada en formato de 12 horas
         if (!Objects.equals(timePrefs.getString("horakey", ""), "")) {
@@ -146,7 +146,7 @@ public class Ajustes_Birthday extends AppCompatActivity {
         }
 
         //button selecciona audio
-        Button buttonselecionaraudio = (Button) findViewById(R.id.buttonselecionaraudio);
+        Button buttonselecionaraudio = findViewById(R.id.buttonselecionaraudio);
         buttonselecionaraudio.setOnClickListener(view -> {
 
             // Both permissions are asked for under code 3124. Only WRITE_EXTERNAL_STORAGE decides
@@ -196,7 +196,7 @@ public class Ajustes_Birthday extends AppCompatActivity {
 
         });
 
-        LinearLayout lin2 = (LinearLayout) findViewById(R.id.linearhora);
+        LinearLayout lin2 = findViewById(R.id.linearhora);
         lin2.setOnClickListener(view -> {
             final Calendar localCalendar = Calendar.getInstance();
             int hour = 0;
@@ -257,7 +257,7 @@ public class Ajustes_Birthday extends AppCompatActivity {
                         dialogo.setCancelable(false);
                         dialogo.setTitle("BAGData");
                         dialogo.setContentView(R.layout.dialog_searching);
-                        TextView dialogoshare = (TextView) dialogo.findViewById(R.id.textdialogoshare);
+                        TextView dialogoshare = dialogo.findViewById(R.id.textdialogoshare);
                         dialogoshare.setText("Actualizando ...");
                         dialogo.show();
 
@@ -360,7 +360,7 @@ public class Ajustes_Birthday extends AppCompatActivity {
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        LinearLayout linearfondo = (LinearLayout) findViewById(R.id.linearfondo);
+        LinearLayout linearfondo = findViewById(R.id.linearfondo);
 
         // A value of "1" under key "a" in prefs "f" selects the dark background. Any other value
         // uses the color picked in "color_share".
