@@ -194,12 +194,12 @@ public class Nivel extends AppCompatActivity implements SensorEventListener {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         densityDpi = outMetrics.densityDpi;
-        horizontalBubble = (ImageView) findViewById(R.id.imageViewHorizontalBUbble);
-        verticalBubble = (ImageView) findViewById(R.id.imageViewVerticalBUbble);
-        centralBubble = (ImageView) findViewById(R.id.imageViewCentralBUbble);
-        horizontalText = (TextView) findViewById(R.id.textViewHorizontal);
-        verticalText = (TextView) findViewById(R.id.textViewVertical);
-        calibrateButton = (Button) findViewById(R.id.buttonCalibrate);
+        horizontalBubble = findViewById(R.id.imageViewHorizontalBUbble);
+        verticalBubble = findViewById(R.id.imageViewVerticalBUbble);
+        centralBubble = findViewById(R.id.imageViewCentralBUbble);
+        horizontalText = findViewById(R.id.textViewHorizontal);
+        verticalText = findViewById(R.id.textViewVertical);
+        calibrateButton = findViewById(R.id.buttonCalibrate);
         calibrateButton.setText(calibrateButton.getText()+" 0°");
         calibrateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class Nivel extends AppCompatActivity implements SensorEventListener {
                 Nivel.this.yCorrection = rawY;
             }
         });
-        Button resetCalibrationButton = (Button)findViewById(R.id.buttonResetCalibration);
+        Button resetCalibrationButton = findViewById(R.id.buttonResetCalibration);
         resetCalibrationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
