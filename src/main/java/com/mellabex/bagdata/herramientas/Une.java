@@ -269,58 +269,58 @@ public class  Une extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_une);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         setTitle("UNE");
-        this.contador = (EditText) findViewById(R.id.editTextlecturaanterior);
-        this.contadorafuera = (EditText) findViewById(R.id.editTextlecturaposterior);
-        this.consumo = (EditText) findViewById(R.id.editTextconsummoune);
-        this.totalview = (TextView) findViewById(R.id.idimporte);
+        this.contador = findViewById(R.id.editTextlecturaanterior);
+        this.contadorafuera = findViewById(R.id.editTextlecturaposterior);
+        this.consumo = findViewById(R.id.editTextconsummoune);
+        this.totalview = findViewById(R.id.idimporte);
         // Size 19 lets the tier number be used directly as the index.
         this.nr = new TextView[19];
         this.total = new TextView[19];
 
-        this.nr[1] =(TextView) findViewById(R.id.textviewconsumoune1);
-        this.nr[2] =(TextView) findViewById(R.id.textviewconsumoune2);
-        this.nr[3] =(TextView) findViewById(R.id.textviewconsumoune3);
-        this.nr[4] =(TextView) findViewById(R.id.textviewconsumoune4);
-        this.nr[5] =(TextView) findViewById(R.id.textviewconsumoune5);
-        this.nr[6] =(TextView) findViewById(R.id.textviewconsumoune6);
-        this.nr[7] =(TextView) findViewById(R.id.textviewconsumoune7);
-        this.nr[8] =(TextView) findViewById(R.id.textviewconsumoune8);
-        this.nr[9] =(TextView) findViewById(R.id.textviewconsumoune9);
-        this.nr[10] =(TextView) findViewById(R.id.textviewconsumoune10);
-        this.nr[11] =(TextView) findViewById(R.id.textviewconsumoune11);
-        this.nr[12] =(TextView) findViewById(R.id.textviewconsumoune12);
-        this.nr[13] =(TextView) findViewById(R.id.textviewconsumoune13);
-        this.nr[14] =(TextView) findViewById(R.id.textviewconsumoune14);
-        this.nr[15] =(TextView) findViewById(R.id.textviewconsumoune15);
-        this.nr[16] =(TextView) findViewById(R.id.textviewconsumoune16);
-        this.nr[17] =(TextView) findViewById(R.id.textviewconsumoune17);
-        this.nr[18] =(TextView) findViewById(R.id.textviewconsumoune18);
+        this.nr[1] =findViewById(R.id.textviewconsumoune1);
+        this.nr[2] =findViewById(R.id.textviewconsumoune2);
+        this.nr[3] =findViewById(R.id.textviewconsumoune3);
+        this.nr[4] =findViewById(R.id.textviewconsumoune4);
+        this.nr[5] =findViewById(R.id.textviewconsumoune5);
+        this.nr[6] =findViewById(R.id.textviewconsumoune6);
+        this.nr[7] =findViewById(R.id.textviewconsumoune7);
+        this.nr[8] =findViewById(R.id.textviewconsumoune8);
+        this.nr[9] =findViewById(R.id.textviewconsumoune9);
+        this.nr[10] =findViewById(R.id.textviewconsumoune10);
+        this.nr[11] =findViewById(R.id.textviewconsumoune11);
+        this.nr[12] =findViewById(R.id.textviewconsumoune12);
+        this.nr[13] =findViewById(R.id.textviewconsumoune13);
+        this.nr[14] =findViewById(R.id.textviewconsumoune14);
+        this.nr[15] =findViewById(R.id.textviewconsumoune15);
+        this.nr[16] =findViewById(R.id.textviewconsumoune16);
+        this.nr[17] =findViewById(R.id.textviewconsumoune17);
+        this.nr[18] =findViewById(R.id.textviewconsumoune18);
 
-        this.total[1] =(TextView) findViewById(R.id.textviewimporteune1);
-        this.total[2] =(TextView) findViewById(R.id.textviewimporteune2);
-        this.total[3] =(TextView) findViewById(R.id.textviewimporteune3);
-        this.total[4] =(TextView) findViewById(R.id.textviewimporteune4);
-        this.total[5] =(TextView) findViewById(R.id.textviewimporteune5);
-        this.total[6] =(TextView) findViewById(R.id.textviewimporteune6);
-        this.total[7] =(TextView) findViewById(R.id.textviewimporteune7);
-        this.total[8] =(TextView) findViewById(R.id.textviewimporteune8);
-        this.total[9] =(TextView) findViewById(R.id.textviewimporteune9);
-        this.total[10] =(TextView) findViewById(R.id.textviewimporteune10);
-        this.total[11] =(TextView) findViewById(R.id.textviewimporteune11);
-        this.total[12] =(TextView) findViewById(R.id.textviewimporteune12);
-        this.total[13] =(TextView) findViewById(R.id.textviewimporteune13);
-        this.total[14] =(TextView) findViewById(R.id.textviewimporteune14);
-        this.total[15] =(TextView) findViewById(R.id.textviewimporteune15);
-        this.total[16] =(TextView) findViewById(R.id.textviewimporteune16);
-        this.total[17] =(TextView) findViewById(R.id.textviewimporteune17);
-        this.total[18] =(TextView) findViewById(R.id.textviewimporteune18);
+        this.total[1] =findViewById(R.id.textviewimporteune1);
+        this.total[2] =findViewById(R.id.textviewimporteune2);
+        this.total[3] =findViewById(R.id.textviewimporteune3);
+        this.total[4] =findViewById(R.id.textviewimporteune4);
+        this.total[5] =findViewById(R.id.textviewimporteune5);
+        this.total[6] =findViewById(R.id.textviewimporteune6);
+        this.total[7] =findViewById(R.id.textviewimporteune7);
+        this.total[8] =findViewById(R.id.textviewimporteune8);
+        this.total[9] =findViewById(R.id.textviewimporteune9);
+        this.total[10] =findViewById(R.id.textviewimporteune10);
+        this.total[11] =findViewById(R.id.textviewimporteune11);
+        this.total[12] =findViewById(R.id.textviewimporteune12);
+        this.total[13] =findViewById(R.id.textviewimporteune13);
+        this.total[14] =findViewById(R.id.textviewimporteune14);
+        this.total[15] =findViewById(R.id.textviewimporteune15);
+        this.total[16] =findViewById(R.id.textviewimporteune16);
+        this.total[17] =findViewById(R.id.textviewimporteune17);
+        this.total[18] =findViewById(R.id.textviewimporteune18);
 
         // Watches the first reading. Consumption is the second reading minus the first; it is
         // shown in the consumption field and billed. Empty, unparseable or out-of-int-range
@@ -496,7 +496,7 @@ public class  Une extends AppCompatActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        @SuppressLint("CutPasteId") CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        @SuppressLint("CutPasteId") CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
         Window window = getWindow();
         // setStatusBarColor only takes effect with FLAG_TRANSLUCENT_STATUS cleared and
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
