@@ -299,10 +299,10 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
 
         }
 
-        LinearLayout gg = (LinearLayout) findViewById(R.id.wifinautatime);
+        LinearLayout gg = findViewById(R.id.wifinautatime);
 
         ActionBar actionBar = getSupportActionBar();
-        final LinearLayout gg2 = (LinearLayout) findViewById(R.id.linearfondooaa);
+        final LinearLayout gg2 = findViewById(R.id.linearfondooaa);
         Window window = this.getWindow();
         // clearing and adding the flags is necessary to set the status bar color
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -884,16 +884,16 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
 
             if (pInfo != null) version = pInfo.versionCode;
 
-            TextView ma = (TextView) dialog.findViewById(R.id.textView131);
-            TextView vcode = (TextView) dialog.findViewById(R.id.vcode);
-            TextView vVname = (TextView) dialog.findViewById(R.id.vname);
-            TextView vSIZE = (TextView) dialog.findViewById(R.id.ttamaño);
-            TextView vdATE = (TextView) dialog.findViewById(R.id.tfecha);
-            TextView vhistory = (TextView) dialog.findViewById(R.id.thistori);
+            TextView ma = dialog.findViewById(R.id.textView131);
+            TextView vcode = dialog.findViewById(R.id.vcode);
+            TextView vVname = dialog.findViewById(R.id.vname);
+            TextView vSIZE = dialog.findViewById(R.id.ttamaño);
+            TextView vdATE = dialog.findViewById(R.id.tfecha);
+            TextView vhistory = dialog.findViewById(R.id.thistori);
 
-            Button cancelar = (Button) dialog.findViewById(R.id.buttoncancelar);
-            Button arbrir = (Button) dialog.findViewById(R.id.buttonarbrir);
-            Button descargar = (Button) dialog.findViewById(R.id.buttondescargar);
+            Button cancelar = dialog.findViewById(R.id.buttoncancelar);
+            Button arbrir = dialog.findViewById(R.id.buttonarbrir);
+            Button descargar = dialog.findViewById(R.id.buttondescargar);
 
             int VersionCodeUpdate = -5;
             try {
