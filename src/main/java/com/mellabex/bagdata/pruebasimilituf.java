@@ -13,10 +13,10 @@ public class pruebasimilituf extends AppCompatActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pruebasimilituf);
-        final EditText firstInput = (EditText) findViewById(R.id.editText);
-        final EditText secondInput = (EditText) findViewById(R.id.editText2);
-        final TextView resultView = (TextView) findViewById(R.id.textView192);
-        Button btnCompute = (Button) findViewById(R.id.button10);
+        final EditText firstInput = findViewById(R.id.editText);
+        final EditText secondInput = findViewById(R.id.editText2);
+        final TextView resultView = findViewById(R.id.textView192);
+        Button btnCompute = findViewById(R.id.button10);
         btnCompute.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
