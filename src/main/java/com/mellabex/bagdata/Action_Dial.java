@@ -166,10 +166,9 @@ public class Action_Dial extends AppCompatActivity implements View.OnClickListen
                     // If the id lookup fails, the exception is swallowed and no screen opens.
                     try {
 
-                        long yh = ContactLookup.findContactId(Action_Dial.this, phoneNumber);
+                        long contactId = ContactLookup.findContactId(Action_Dial.this, phoneNumber);
                         // Abre el contacto existente
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, yh));
-                        startActivity(intent2);
+                        startActivity(new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)));
                     } catch (Exception c) {
 
                     }
@@ -281,9 +280,9 @@ public class Action_Dial extends AppCompatActivity implements View.OnClickListen
             // character and the one AppUtils picks at offset -2 are both '9'. Example:
             // "5123456799" becomes "51234567".
             if (number.length() == 10) {
-                String f1 = FormatHelper.newStringBuilder("").append(number.charAt(number.length() - 1)).append("").toString();
-                String f2 = AppUtils.appendCharFromEnd(number, -2, FormatHelper.newStringBuilder(""), "");
-                if (f1.equals("9") && f2.equals("9")) {
+                String lastDigit = FormatHelper.newStringBuilder("").append(number.charAt(number.length() - 1)).append("").toString();
+                String secondLastDigit = AppUtils.appendCharFromEnd(number, -2, FormatHelper.newStringBuilder(""), "");
+                if (lastDigit.equals("9") && secondLastDigit.equals("9")) {
                     x = "";
                     for (int j = 0; j < number.length() - 2; j++)
                         x = AppUtils.appendCharAt(number, j, AppUtils.builderOf(x, ""), "");
@@ -296,9 +295,9 @@ public class Action_Dial extends AppCompatActivity implements View.OnClickListen
                 x = AppUtils.appendCharAt(number, j, AppUtils.builderOf(x, ""), "");
             number = x;
             if (number.length() == 10) {
-                String f1 = FormatHelper.newStringBuilder("").append(number.charAt(number.length() - 1)).append("").toString();
-                String f2 = AppUtils.appendCharFromEnd(number, -2, FormatHelper.newStringBuilder(""), "");
-                if (f1.equals("9") && f2.equals("9")) {
+                String lastDigit = FormatHelper.newStringBuilder("").append(number.charAt(number.length() - 1)).append("").toString();
+                String secondLastDigit = AppUtils.appendCharFromEnd(number, -2, FormatHelper.newStringBuilder(""), "");
+                if (lastDigit.equals("9") && secondLastDigit.equals("9")) {
                     x = "";
                     for (int j = 0; j < number.length() - 2; j++)
                         x = AppUtils.appendCharAt(number, j, AppUtils.builderOf(x, ""), "");
