@@ -45,9 +45,7 @@ public final class MenuFragment extends Fragment {
         FloatingMenuButton actionButton = new FloatingMenuButton(context, params, 1, 5, icon, null, false);
 
 
-        Context context2 = getActivity();
-
-        int itemDimen = context2.getResources().getDimensionPixelSize(R.dimen.sub_action_button_size);
+        int itemDimen = context.getResources().getDimensionPixelSize(R.dimen.sub_action_button_size);
 
         // This single LayoutParams instance, top-left and sized sub_action_button_size, is passed
         // to all five sub-buttons.
@@ -67,36 +65,34 @@ public final class MenuFragment extends Fragment {
         icon4.setImageDrawable(getResources().getDrawable(R.drawable.alphabetically));
         icon5.setImageDrawable(getResources().getDrawable(R.drawable.ic_phone_white));
 
-        Context context3 = getActivity();
-
         // Insertion order is the animation order: with five items, SlideMenuAnimator shows index 2
         // (the map icon) first.
         ArrayList<FloatingMenu.MenuItem> menuItems = new ArrayList<>();
 
-        int radius = context3.getResources().getDimensionPixelSize(R.dimen.action_menu_radius);
+        int radius = context.getResources().getDimensionPixelSize(R.dimen.action_menu_radius);
         SlideMenuAnimator slideMenuAnimator = new SlideMenuAnimator();
 
-        MenuSubButton callLogsButton = new MenuSubButton(context2, params2, 1, icon1);
+        MenuSubButton callLogsButton = new MenuSubButton(context, params2, 1, icon1);
         FloatingMenu.MenuItem menuItem1 = new FloatingMenu.MenuItem(callLogsButton);
         menuItems.add(menuItem1);
 
         //item 2
-        MenuSubButton itemSubActionButton2 = new MenuSubButton(context2, params2, 1, icon2);
+        MenuSubButton itemSubActionButton2 = new MenuSubButton(context, params2, 1, icon2);
         FloatingMenu.MenuItem menuItem2 = new FloatingMenu.MenuItem(itemSubActionButton2);
         menuItems.add(menuItem2);
 
         //item 3
-        MenuSubButton itemSubActionButton3 = new MenuSubButton(context2, params2, 1, icon3);
+        MenuSubButton itemSubActionButton3 = new MenuSubButton(context, params2, 1, icon3);
         FloatingMenu.MenuItem menuItem3 = new FloatingMenu.MenuItem(itemSubActionButton3);
         menuItems.add(menuItem3);
 
         //Item 4
-        MenuSubButton itemSubActionButton4 = new MenuSubButton(context2, params2, 1, icon4);
+        MenuSubButton itemSubActionButton4 = new MenuSubButton(context, params2, 1, icon4);
         FloatingMenu.MenuItem menuItem4 = new FloatingMenu.MenuItem(itemSubActionButton4);
         menuItems.add(menuItem4);
 
         //Item 5
-        MenuSubButton itemSubActionButton5 = new MenuSubButton(context2, params2, 1, icon5);
+        MenuSubButton itemSubActionButton5 = new MenuSubButton(context, params2, 1, icon5);
         FloatingMenu.MenuItem menuItem5 = new FloatingMenu.MenuItem(itemSubActionButton5);
         menuItems.add(menuItem5);
 
