@@ -31,9 +31,9 @@ public final class SavePlaceDialogListener implements DialogInterface.OnClickLis
         if (AppUtils.textEquals(this.input, "")) {
             toast = Toast.makeText(this.owner.mapa, "Escriba una informaci\u00f3n ", Toast.LENGTH_SHORT);
         } else {
-            String obj = this.input.getText().toString();
+            String title = this.input.getText().toString();
             // The overlay's text is the input, and its second string joins latitude and longitude with ";".
-            MarkerLayer placeOverlayItem = new MarkerLayer(this.owner.mapa, this.owner.mapa.mapView, false, obj, "" + this.location.latitude + ";" + this.location.longitude + "", new LatLong(this.location.latitude, this.location.longitude), AndroidGraphicFactory.convertToBitmap(this.owner.mapa.getResources().getDrawable(R.drawable.ic_action_place_azul)));
+            MarkerLayer placeOverlayItem = new MarkerLayer(this.owner.mapa, this.owner.mapa.mapView, false, title, "" + this.location.latitude + ";" + this.location.longitude + "", new LatLong(this.location.latitude, this.location.longitude), AndroidGraphicFactory.convertToBitmap(this.owner.mapa.getResources().getDrawable(R.drawable.ic_action_place_azul)));
             Layers layers = this.owner.mapa.mapView.getLayerManager().getLayers();
             // Locks the layer collection so this add does not interleave with other code
             // synchronized on it.
