@@ -23,8 +23,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
         owner.outer.getSharedPreferences("share_conectadowifi", 0).edit().putString("keyconectadowifi", "").apply();
         owner.outer.getSharedPreferences("share_timpowifiiiihora", 0).edit().putString("keyshare_timpowifiiiihora", "").apply();
 
-        Intent intent2 = new Intent(owner.outer, service_timer_burbuja.class);
-        owner.outer.stopService(intent2);
+        owner.outer.stopService(new Intent(owner.outer, service_timer_burbuja.class));
 
         try {
             NotificationManager notificationManager = (NotificationManager) owner.outer.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -69,8 +69,8 @@ public class Wifi_conection_service extends Service implements SharedPreferences
         @Override
         public final void onReceive(Context context, Intent intent) {
             intent.getBooleanExtra("noConnectivity", false);
-            ConnectionState x =new ConnectionState(context,3);
-            switch (x.getState()) {
+            ConnectionState connectionState =new ConnectionState(context,3);
+            switch (connectionState.getState()) {
                 case 0:
                     service_notification_datosmicubacel.setBubbleVisible(context, false);
                     checkConnection();
@@ -210,13 +210,12 @@ public class Wifi_conection_service extends Service implements SharedPreferences
 
         }
 
-        Intent intent2 = new Intent(getApplicationContext(), ClipBoardEscucha.class);
-        startService(intent2);
+        startService(new Intent(getApplicationContext(), ClipBoardEscucha.class));
 
         // Same initial check the receiver runs, so state is set before the first broadcast
         // arrives.
-        ConnectionState x =new ConnectionState(getApplicationContext(),3);
-        switch (x.getState()) {
+        ConnectionState connectionState =new ConnectionState(getApplicationContext(),3);
+        switch (connectionState.getState()) {
             case 0:
                 service_notification_datosmicubacel.setBubbleVisible(getApplicationContext(), false);
                 checkConnection();
@@ -305,8 +304,7 @@ public class Wifi_conection_service extends Service implements SharedPreferences
 
 
         try {
-            Intent intent2 = new Intent(getApplicationContext(), Wifi_conection_service.class);
-            startService(intent2);
+            startService(new Intent(getApplicationContext(), Wifi_conection_service.class));
         } catch (Exception e) {
 
         }
