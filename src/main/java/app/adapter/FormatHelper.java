@@ -29,15 +29,15 @@ public final class FormatHelper {
         throw new IllegalArgumentException(concatStrings("Invalid value for Display: ", key));
     }
 
-    public static String concatStrings(String str1, String format) {
-        return str1 + format;
+    public static String concatStrings(String first, String second) {
+        return first + second;
     }
 
     /**
-     * Example: f1=5, zero=2, normal=3, scale1=1 gives (5-2)*3+1 = 10.
+     * Example: value=5, zero=2, scale=3, offset=1 gives (5-2)*3+1 = 10.
      */
-    public static float scaleAndOffset(float f1, float zero, float normal, float scale1) {
-        return (f1 - zero) * normal + scale1;
+    public static float scaleAndOffset(float value, float zero, float scale, float offset) {
+        return (value - zero) * scale + offset;
     }
 
     /**
@@ -54,42 +54,42 @@ public final class FormatHelper {
         return new StringBuffer().append(base);
     }
 
-    public static StringBuilder newStringBuilder(String target) {
-        return new StringBuilder().append(target);
+    public static StringBuilder newStringBuilder(String text) {
+        return new StringBuilder().append(text);
     }
 
     public static String concatTwo(String s1, String s2) {
         return new StringBuffer().append(s1).append(s2).toString();
     }
 
-    public static String concatThree(String Type, String initAngle, String degree) {
-        return Type + initAngle + degree;
+    public static String concatThree(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
-     * position goes under entityA and each later value under the next key: entityE gets iv1,
-     * entityA2 ival2, entityM ival3. Equal keys keep the last value.
+     * value1 goes under key1 and each later value under the next key: key2 gets value2,
+     * key3 value3, key4 value4. Equal keys keep the last value.
      */
-    public static void putFourEntries(int position, HashMap switchmap,
-                               String entityA, int iv1, String entityE,
-                               int ival2, String entityA2, int ival3, String entityM) {
-        switchmap.put(entityA, position);
-        switchmap.put(entityE, iv1);
-        switchmap.put(entityA2, ival2);
-        switchmap.put(entityM, ival3);
+    public static void putFourEntries(int value1, HashMap map,
+                               String key1, int value2, String key2,
+                               int value3, String key3, int value4, String key4) {
+        map.put(key1, value1);
+        map.put(key2, value2);
+        map.put(key3, value3);
+        map.put(key4, value4);
     }
 
-    public static String concatWithInt(String t, int i1) {
-        return t + i1;
+    public static String concatWithInt(String text, int number) {
+        return text + number;
     }
 
-    public static String concatWithIntAndSuffix(String t, int i1, String u) {
-        return t + i1 + u;
+    public static String concatWithIntAndSuffix(String prefix, int number, String suffix) {
+        return prefix + number + suffix;
     }
 
-    public static String concatFive(String profile, String callA,
-                             String c, String c1, String compute) {
-        return profile + callA + c + c1 + compute;
+    public static String concatFive(String first, String second,
+                             String third, String fourth, String fifth) {
+        return first + second + third + fourth + fifth;
     }
     
     /**
