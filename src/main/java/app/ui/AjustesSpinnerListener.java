@@ -19,33 +19,33 @@ public final class AjustesSpinnerListener implements AdapterView.OnItemSelectedL
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        this.activity.spinnerValue3 = FormatHelper.concatWithIntAndSuffix("", i, "");
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        this.activity.spinnerValue3 = FormatHelper.concatWithIntAndSuffix("", position, "");
         this.activity.spinnerPrefs3.edit().putString("spinnerkey3", this.activity.spinnerValue3).apply();
         ImageView icon = this.activity.spinnerIconThree;
-        if (i == 0) {
+        if (position == 0) {
             icon.setImageResource(R.drawable.ic_saldo_notif);
-        } else if (i == 1) {
+        } else if (position == 1) {
             icon.setImageResource(R.drawable.ic_bono_notif);
-        } else if (i == 2) {
+        } else if (position == 2) {
             icon.setImageResource(R.drawable.ic_datos_notif);
-        } else if (i == 3) {
+        } else if (position == 3) {
             icon.setImageResource(R.drawable.ic_99_notif);
-        } else if (i == 4) {
+        } else if (position == 4) {
             icon.setImageResource(R.drawable.ic_oculto_notif);
-        } else if (i == 5) {
+        } else if (position == 5) {
             icon.setImageResource(R.drawable.ic_paq_notif);
-        } else if (i == 6) {
+        } else if (position == 6) {
             icon.setImageResource(R.drawable.ic_sms_notif);
-        } else if (i == 7) {
+        } else if (position == 7) {
             icon.setImageResource(R.drawable.ic_voz_notif);
-        } else if (i == 8) {
+        } else if (position == 8) {
             icon.setImageResource(R.drawable.ic_amigo_notif);
-        } else if (i == 9) {
+        } else if (position == 9) {
             icon.setImageResource(R.drawable.ic_webs_notif);
-        } else if (i == 10) {
+        } else if (position == 10) {
             icon.setImageResource(R.drawable.ic_linea_notif);
-        } else if (i == 11) {
+        } else if (position == 11) {
             icon.setImageResource(R.drawable.ic_combinadoas);
         }
         Context context = this.activity;

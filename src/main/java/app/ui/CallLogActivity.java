@@ -116,8 +116,8 @@ public final class CallLogActivity extends ListActivity implements AbsListView.O
      */
     public final class RefreshTimer extends CountDownTimer {
 
-        public RefreshTimer(long j) {
-            super(j, 1000);
+        public RefreshTimer(long millisInFuture) {
+            super(millisInFuture, 1000);
         }
 
         @Override
