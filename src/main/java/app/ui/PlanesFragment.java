@@ -32,35 +32,35 @@ public class PlanesFragment extends Fragment implements View.OnClickListener {
             fondoLayout.setBackground(getResources().getDrawable(R.drawable.fondonuevooscuro));
             return;
         }
-        String string = this.getActivity().getSharedPreferences("color_share", 0).getString("colorkey", "");
-        if (string.equals("")) {
-            string = "defecto";
+        String color = this.getActivity().getSharedPreferences("color_share", 0).getString("colorkey", "");
+        if (color.equals("")) {
+            color = "defecto";
         }
-        if (string.equals("null")) {
-            string = "defecto";
+        if (color.equals("null")) {
+            color = "defecto";
         }
-        string.equals("red");
-        string.equals("purple");
-        string.equals("orange");
-        string.equals("pink");
-        string.equals("green");
-        int i = R.drawable.fondonuevoazul;
-        if (string.equals("red")) {
-            i = R.drawable.fondonuevorojo;
+        color.equals("red");
+        color.equals("purple");
+        color.equals("orange");
+        color.equals("pink");
+        color.equals("green");
+        int background = R.drawable.fondonuevoazul;
+        if (color.equals("red")) {
+            background = R.drawable.fondonuevorojo;
         }
-        if (string.equals("purple")) {
-            i = R.drawable.fondonuevovioleta;
+        if (color.equals("purple")) {
+            background = R.drawable.fondonuevovioleta;
         }
-        if (string.equals("orange")) {
-            i = R.drawable.fondonuevonaranja;
+        if (color.equals("orange")) {
+            background = R.drawable.fondonuevonaranja;
         }
-        if (string.equals("pink")) {
-            i = R.drawable.fondonuevopink;
+        if (color.equals("pink")) {
+            background = R.drawable.fondonuevopink;
         }
-        if (string.equals("green")) {
-            i = R.drawable.fondonuevoverde;
+        if (color.equals("green")) {
+            background = R.drawable.fondonuevoverde;
         }
-        fondoLayout.setBackgroundResource(i);
+        fondoLayout.setBackgroundResource(background);
     }
 
     @Override
