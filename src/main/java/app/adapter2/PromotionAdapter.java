@@ -129,7 +129,7 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (ColorPrefs.isActivated(adapter.context)) {
             builder.setToolbarColor(Color.parseColor("#240e48"));
         } else {
-            SharedPreferences prefs = adapter.context.getSharedPreferences("color_share", 0);
+            SharedPreferences prefs = adapter.context.getSharedPreferences("color_share", Context.MODE_PRIVATE);
             String colorKey = prefs.getString("colorkey", "");
             // A missing key and the literal string "null" both count as the default key.
             if (Objects.equals(colorKey, "") || Objects.equals(colorKey, "null")) {

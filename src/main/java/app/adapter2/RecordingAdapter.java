@@ -180,7 +180,7 @@ public final class RecordingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             holder.typeIcon.setImageResource(R.drawable.llamdalevantada);
         }
-        SharedPreferences prefs = context.getSharedPreferences("f", 0);
+        SharedPreferences prefs = context.getSharedPreferences("f", Context.MODE_PRIVATE);
         String mode = prefs.getString("a", "");
         int color;
         // When preference "a" in file "f" equals "1", the card gets a fixed dark colour. Any other
@@ -188,7 +188,7 @@ public final class RecordingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (Objects.equals(mode, "1")) {
             holder.cardView.setCardBackgroundColor(Color.parseColor("#240e48"));
         } else {
-            SharedPreferences colorPrefs = context.getSharedPreferences("color_share", 0);
+            SharedPreferences colorPrefs = context.getSharedPreferences("color_share", Context.MODE_PRIVATE);
             String colorKey = colorPrefs.getString("colorkey", "");
             // A missing key and the literal string "null" both fall back to the default.
             if (Objects.equals(colorKey, "") || Objects.equals(colorKey, "null")) {

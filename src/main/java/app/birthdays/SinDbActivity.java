@@ -160,7 +160,7 @@ public final class SinDbActivity extends AppCompatActivity {
 	public final void onStart(){
 		super.onStart();
 		prefs=getSharedPreferences("f", MODE_PRIVATE);
-		SharedPreferences shareprefe= getSharedPreferences("color_share", 0);
+		SharedPreferences shareprefe= getSharedPreferences("color_share", MODE_PRIVATE);
 		selectedColor = shareprefe.getString("colorkey", "");
 		// A missing or "null" stored color falls back to the default; unrecognised names also keep
 		// the default value.

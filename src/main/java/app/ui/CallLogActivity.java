@@ -84,7 +84,7 @@ public final class CallLogActivity extends ListActivity implements AbsListView.O
 
             LinearLayout registrollamadafondo = this.rootView.findViewById(R.id.registrollamadafondo);
 
-            String themeKey = this.context.getSharedPreferences("f", 0).getString("a", "");
+            String themeKey = this.context.getSharedPreferences("f", Context.MODE_PRIVATE).getString("a", "");
             Objects.equals(themeKey, "1");
 
             refreshLayout = this.rootView.findViewById(R.id.swipeRefreshLayout);
@@ -99,7 +99,7 @@ public final class CallLogActivity extends ListActivity implements AbsListView.O
             // Clears notification 5.
             manager.cancel(5);
 
-            this.context.getSharedPreferences("f", 0);
+            this.context.getSharedPreferences("f", Context.MODE_PRIVATE);
 
             // With delayFactor 1 this is a 100 ms countdown, which is shorter than the 1000 ms
             // tick interval, so onFinish fires after about 100 ms.
@@ -238,7 +238,7 @@ public final class CallLogActivity extends ListActivity implements AbsListView.O
                 @Override
                 public final void onClick(View v) {
                     if (hasCallPermission()) {
-                        SharedPreferences sp = context.getSharedPreferences("share_99", 0);
+                        SharedPreferences sp = context.getSharedPreferences("share_99", Context.MODE_PRIVATE);
                         String uri;
                         // key99 selects the prefix. Empty, "null", "1" and unknown values use
                         // "*99", "2" uses "*+99", and "3" uses "+539953".

@@ -7,7 +7,7 @@ import java.util.Objects;
 public final class ColorPrefs {
 
     public static int getThemeColor(Context context) {
-        String colorKey = context.getSharedPreferences("color_share", 0)
+        String colorKey = context.getSharedPreferences("color_share", Context.MODE_PRIVATE)
                 .getString("colorkey", "");
         if ("defecto".equals(colorKey)) return 0xff3498db;
         if ("red".equals(colorKey)) return 0xfff44336;
@@ -19,7 +19,7 @@ public final class ColorPrefs {
     }
 
     public static boolean isActivated(Context context) {
-        String value = context.getSharedPreferences("f", 0).getString("a", "");
+        String value = context.getSharedPreferences("f", Context.MODE_PRIVATE).getString("a", "");
         return Objects.equals(value, "1");
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -64,13 +65,13 @@ public class HomeMenuFragment extends Fragment implements View.OnClickListener {
         super.onStart();
         // A stored "1" under key "a" in prefs "f" picks the dark background and skips the colour
         // theme completely.
-        String darkFlag = requireContext().getSharedPreferences("f", 0).getString("a", "");
+        String darkFlag = requireContext().getSharedPreferences("f", Context.MODE_PRIVATE).getString("a", "");
         if (Objects.equals(darkFlag, "1")) {
             Drawable drawable = getResources().getDrawable(R.drawable.fondonuevooscuro);
             this.background.setBackground(drawable);
             return;
         }
-        String colorKey = getActivity().getSharedPreferences("color_share", 0).getString("colorkey", "");
+        String colorKey = getActivity().getSharedPreferences("color_share", Context.MODE_PRIVATE).getString("colorkey", "");
         // an empty or "null" stored colour falls back to the default theme
         String theme = !Objects.equals(colorKey, "") ? null : "defecto";
         // theme is null here only when colorKey is non-empty. The assignment inside the condition

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,11 +29,11 @@ public class PlanesFragment extends Fragment implements View.OnClickListener {
     @Override
     public final void onStart() {
         super.onStart();
-        if (Objects.equals(this.requireContext().getSharedPreferences("f", 0).getString("a", ""), "1")) {
+        if (Objects.equals(this.requireContext().getSharedPreferences("f", Context.MODE_PRIVATE).getString("a", ""), "1")) {
             fondoLayout.setBackground(getResources().getDrawable(R.drawable.fondonuevooscuro));
             return;
         }
-        String color = this.getActivity().getSharedPreferences("color_share", 0).getString("colorkey", "");
+        String color = this.getActivity().getSharedPreferences("color_share", Context.MODE_PRIVATE).getString("colorkey", "");
         if (color.equals("")) {
             color = "defecto";
         }

@@ -586,9 +586,9 @@ public class PlanamigoActivity extends AppCompatActivity {
 	    
 	    
 	    dialogBuilder = new AlertDialog.Builder(this);
-	    // Mode 0 is MODE_PRIVATE. Key "a" in this file selects the theme branch used in onStart
+	    // Key "a" in this file selects the theme branch used in onStart
 	    // and in the menu.
-	    themePrefs = getSharedPreferences("f",0);
+	    themePrefs = getSharedPreferences("f",MODE_PRIVATE);
 	    SharedPreferences colorSharePrefs = getSharedPreferences("color_share", MODE_PRIVATE);
 	    destroyPrefs = getSharedPreferences("Share_Destroy",MODE_PRIVATE);
 	    SharedPreferences saldoPrefs = getSharedPreferences("share_saldo", MODE_PRIVATE);

@@ -252,9 +252,9 @@ public class UrlsActivity extends AppCompatActivity {
 		LinearLayout headerLayout = findViewById(R.id.linear3);
 		errorLayout = findViewById(R.id.linear4);
 		TextView reinttext = findViewById(R.id.reintentar);
-		preferences = getSharedPreferences("f", 0);
-		destroyPreferences = getSharedPreferences("Share_Destroy", 0);
-		SharedPreferences  customizationPreferences = getSharedPreferences("color_cambio", 0);
+		preferences = getSharedPreferences("f", Context.MODE_PRIVATE);
+		destroyPreferences = getSharedPreferences("Share_Destroy", Context.MODE_PRIVATE);
+		SharedPreferences  customizationPreferences = getSharedPreferences("color_cambio", Context.MODE_PRIVATE);
 		webView.setDownloadListener(new WebDownloadListener(this));
 		
 		firstImageButton.setOnClickListener(new OpenWebsClickListener(this));

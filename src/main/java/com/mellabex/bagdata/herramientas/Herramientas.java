@@ -101,7 +101,7 @@ public class Herramientas extends AppCompatActivity implements View.OnClickListe
                 } else {
                     // Sets the "qr" entry of "share_dalealscaner" to an empty string before each
                     // scanner launch from this tile.
-                    SharedPreferences preferences = getSharedPreferences("share_dalealscaner", 0);
+                    SharedPreferences preferences = getSharedPreferences("share_dalealscaner", Context.MODE_PRIVATE);
                     preferences.edit().putString("qr", "").apply();
                     intent = new Intent(this, CaptureActivity.class);
                     startActivity(intent, options.toBundle());
@@ -240,7 +240,7 @@ public class Herramientas extends AppCompatActivity implements View.OnClickListe
             noct = false;
         }
         if (noct == false) {
-            SharedPreferences preferences = getSharedPreferences("color_share", 0);
+            SharedPreferences preferences = getSharedPreferences("color_share", Context.MODE_PRIVATE);
             String key = preferences.getString("colorkey", "");
             // An empty or literal "null" key, like any unknown key below, ends with the same bar
             // colour and tile drawable as "defecto".

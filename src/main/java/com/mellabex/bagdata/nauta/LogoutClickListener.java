@@ -20,8 +20,8 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        owner.outer.getSharedPreferences("share_conectadowifi", 0).edit().putString("keyconectadowifi", "").apply();
-        owner.outer.getSharedPreferences("share_timpowifiiiihora", 0).edit().putString("keyshare_timpowifiiiihora", "").apply();
+        owner.outer.getSharedPreferences("share_conectadowifi", Context.MODE_PRIVATE).edit().putString("keyconectadowifi", "").apply();
+        owner.outer.getSharedPreferences("share_timpowifiiiihora", Context.MODE_PRIVATE).edit().putString("keyshare_timpowifiiiihora", "").apply();
 
         owner.outer.stopService(new Intent(owner.outer, service_timer_burbuja.class));
 
@@ -34,7 +34,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
 
         session.SessionData.remainingTime = "";
 
-        SharedPreferences sharedPref_share_cerrarwifi = owner.outer.getSharedPreferences("share_cerrarwifi", 0);
+        SharedPreferences sharedPref_share_cerrarwifi = owner.outer.getSharedPreferences("share_cerrarwifi", Context.MODE_PRIVATE);
         String cerrarwifidespues = sharedPref_share_cerrarwifi.getString("keycerrarwifi", "");
         // An empty value and "null" both count as unset. Wi-Fi is turned off only for "true".
         if (!(cerrarwifidespues.equals("") || cerrarwifidespues.equals("null"))) {

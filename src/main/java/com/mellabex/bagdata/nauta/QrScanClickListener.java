@@ -28,7 +28,7 @@ public final class QrScanClickListener implements View.OnClickListener {
         }
         // apply() updates the in-memory value at once, so it is readable before the disk write
         // completes.
-        this.owner.outer.getSharedPreferences("share_dalealscaner", 0).edit().putString("qr", "nauta").apply();
+        this.owner.outer.getSharedPreferences("share_dalealscaner", Context.MODE_PRIVATE).edit().putString("qr", "nauta").apply();
         owner.outer.startActivity(new Intent(context, CaptureActivity.class));
     }
 }

@@ -2,6 +2,7 @@ package com.mellabex.bagdata.receiverllamada;
 
 import app.adapter.FormatHelper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -26,7 +27,7 @@ public final class DialPrefixClickListener implements View.OnClickListener {
         if (owner.outer.ensureCallPermission()) {
             String prefix = "tel:*99";
             String dialUri = FormatHelper.newStringBuilder("tel:*99").append(number).toString();
-            SharedPreferences sharedPreferences = owner.outer.getSharedPreferences("share_99", 0);
+            SharedPreferences sharedPreferences = owner.outer.getSharedPreferences("share_99", Context.MODE_PRIVATE);
             StringBuilder builder;
             // An empty value and the literal text "null" both use the "tel:*99" prefix. Values
             // "1", "2" and "3" each pick a prefix, and any other value keeps the URI built before
