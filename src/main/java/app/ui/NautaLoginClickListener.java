@@ -13,7 +13,7 @@ public final class NautaLoginClickListener implements View.OnClickListener {
     public NautaLoginClickListener(LoginNautaActivity loginNautaActivity) {
         this.activity = loginNautaActivity;
     }
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         LoginNautaActivity.showPortalPage(this.activity);
     }

@@ -9,7 +9,7 @@ public final class WebsRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     public WebsRefreshListener(CallLogActivity activity) {
         host = activity;
     }
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public final void onRefresh() {
         // After a 2000 ms delay, empties both item lists and resets loadedCount before
         // reloadCalls, so reloading starts from an empty adapter instead of appending.

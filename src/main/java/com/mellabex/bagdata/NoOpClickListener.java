@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Does nothing; AlertDialog buttons still dismiss the dialog on click.
  */
 public final class NoOpClickListener implements DialogInterface.OnClickListener {
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
     }
 }

@@ -15,7 +15,7 @@ public final class PackageCardListener6 implements View.OnClickListener {
         this.paquetesActivity = paquetesActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // A fresh builder per click keeps buttons from earlier prompts out of this one.
         this.paquetesActivity.dialogBuilder4 = new AlertDialog.Builder(this.paquetesActivity);
@@ -23,7 +23,7 @@ public final class PackageCardListener6 implements View.OnClickListener {
             this.paquetesActivity.dialogBuilder4.setTitle("Escoja SIM");
             this.paquetesActivity.dialogBuilder4.setMessage("Seleccione con que SIM desea realizar dicha operación");
             this.paquetesActivity.dialogBuilder4.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // Permission is checked when a button is pressed, not before the prompt, so
                     // the prompt shows even without permission.
@@ -38,7 +38,7 @@ public final class PackageCardListener6 implements View.OnClickListener {
                 }
             });
             this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // This dialer path also requires call permission, though DIAL itself places no
                     // call.

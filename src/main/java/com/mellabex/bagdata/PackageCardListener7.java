@@ -16,7 +16,7 @@ public final class PackageCardListener7 implements View.OnClickListener {
         this.paquetesActivity = paquetesActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Recreated on each click so no buttons from a previous prompt remain.
         this.paquetesActivity.dialogBuilder4 = new AlertDialog.Builder(this.paquetesActivity);
@@ -24,7 +24,7 @@ public final class PackageCardListener7 implements View.OnClickListener {
             this.paquetesActivity.dialogBuilder4.setTitle("Escoja SIM");
             this.paquetesActivity.dialogBuilder4.setMessage("Seleccione con que SIM desea realizar dicha operación");
             this.paquetesActivity.dialogBuilder4.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // Checked at button press; the SIM prompt itself shows regardless of
                     // permission.
@@ -37,7 +37,7 @@ public final class PackageCardListener7 implements View.OnClickListener {
                 }
             });
             this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // DIAL needs no call permission, so no check precedes it here.
                     PackageCardListener7.this.paquetesActivity.intentC.setAction("android.intent.action.DIAL");

@@ -12,7 +12,7 @@ public final class PlansmsDismissListener implements View.OnClickListener {
         this.dialogHolder = plansmsDialogHolder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         PlansmsActivity plansmsActivity = this.dialogHolder.activity;
         // Dismisses only while helpKey is empty; otherwise the click has no effect.

@@ -14,7 +14,7 @@ public final class PlanvozCall133Listener implements View.OnClickListener {
         this.planvozActivity = planvozActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (this.planvozActivity.dualSimEnabled) {
             // dialogBuilder is shared on the activity. Title, message and both buttons are set
@@ -22,7 +22,7 @@ public final class PlanvozCall133Listener implements View.OnClickListener {
             this.planvozActivity.dialogBuilder.setTitle("Escoja SIM");
             this.planvozActivity.dialogBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
             this.planvozActivity.dialogBuilder.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // auxIntentA is reused, so action and data are reset before each start. CALL
                     // goes through the default SIM.
@@ -32,7 +32,7 @@ public final class PlanvozCall133Listener implements View.OnClickListener {
                 }
             });
             this.planvozActivity.dialogBuilder.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // DIAL only fills the dialer, leaving the SIM choice and sending to the user.
                     PlanvozCall133Listener.this.planvozActivity.auxIntentA.setAction("android.intent.action.DIAL");

@@ -14,7 +14,7 @@ public final class PlanvozCallListener implements View.OnClickListener {
         this.planvozActivity = planvozActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (this.planvozActivity.dualSimEnabled) {
             // dialogBuilder is kept on the activity and shared. All four settings are rewritten
@@ -22,7 +22,7 @@ public final class PlanvozCallListener implements View.OnClickListener {
             this.planvozActivity.dialogBuilder.setTitle("Escoja SIM");
             this.planvozActivity.dialogBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
             this.planvozActivity.dialogBuilder.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // auxIntentB is reused, so both action and data are set before every start.
                     PlanvozCallListener.this.planvozActivity.auxIntentB.setAction("android.intent.action.CALL");
@@ -31,7 +31,7 @@ public final class PlanvozCallListener implements View.OnClickListener {
                 }
             });
             this.planvozActivity.dialogBuilder.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // DIAL leaves the number in the dialer for the user to choose a SIM and send.
                     PlanvozCallListener.this.planvozActivity.auxIntentB.setAction("android.intent.action.DIAL");

@@ -14,7 +14,7 @@ public final class TelefutilesCall103Listener implements View.OnClickListener {
         this.telefutilesActivity = telefutilesActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (this.telefutilesActivity.dualSimEnabled) {
             // alertBuilder is reused across listeners. Every field set here is set again on each
@@ -22,7 +22,7 @@ public final class TelefutilesCall103Listener implements View.OnClickListener {
             this.telefutilesActivity.alertBuilder.setTitle("Escoja SIM");
             this.telefutilesActivity.alertBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
             this.telefutilesActivity.alertBuilder.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // spareIntent5 is shared, so action and data are reassigned each time. CALL
                     // uses the default SIM.
@@ -32,7 +32,7 @@ public final class TelefutilesCall103Listener implements View.OnClickListener {
                 }
             });
             this.telefutilesActivity.alertBuilder.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // DIAL opens the dialer with 103 filled in; the user chooses the SIM there.
                     TelefutilesCall103Listener.this.telefutilesActivity.spareIntent5.setAction("android.intent.action.DIAL");

@@ -14,7 +14,7 @@ public final class TelefutilesCall105Listener implements View.OnClickListener {
         this.telefutilesActivity = telefutilesActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (this.telefutilesActivity.dualSimEnabled) {
             // alertBuilder belongs to the activity and is not recreated. Title, message and both
@@ -22,7 +22,7 @@ public final class TelefutilesCall105Listener implements View.OnClickListener {
             this.telefutilesActivity.alertBuilder.setTitle("Escoja SIM");
             this.telefutilesActivity.alertBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
             this.telefutilesActivity.alertBuilder.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // CALL goes through the default SIM. spareIntent4 is reused, so action and
                     // data are set each time.
@@ -32,7 +32,7 @@ public final class TelefutilesCall105Listener implements View.OnClickListener {
                 }
             });
             this.telefutilesActivity.alertBuilder.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // DIAL opens the dialer prefilled, where the user chooses the SIM and
                     // confirms.

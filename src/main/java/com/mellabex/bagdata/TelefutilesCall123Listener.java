@@ -14,7 +14,7 @@ public final class TelefutilesCall123Listener implements View.OnClickListener {
         this.telefutilesActivity = telefutilesActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         if (this.telefutilesActivity.dualSimEnabled) {
             // alertBuilder is not recreated. Setting all four fields on each click overwrites the
@@ -22,7 +22,7 @@ public final class TelefutilesCall123Listener implements View.OnClickListener {
             this.telefutilesActivity.alertBuilder.setTitle("Escoja SIM");
             this.telefutilesActivity.alertBuilder.setMessage("Seleccione con que SIM desea realizar dicha operación");
             this.telefutilesActivity.alertBuilder.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // spareIntent6 is shared between clicks, so action and data are both assigned
                     // every time.
@@ -32,7 +32,7 @@ public final class TelefutilesCall123Listener implements View.OnClickListener {
                 }
             });
             this.telefutilesActivity.alertBuilder.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // DIAL opens the dialer prefilled, where the user chooses the SIM.
                     TelefutilesCall123Listener.this.telefutilesActivity.spareIntent6.setAction("android.intent.action.DIAL");

@@ -20,13 +20,13 @@ public final class TransfermovilPayListener implements View.OnClickListener {
         this.licenciaActivity = licenciaActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     @TargetApi(23)
     public final void onClick(View view) {
         // tarjeta, mooo and numeroMovil are read when the dialog is built; a null one appears
         // as "null" in the text. "Cancelar" only closes the dialog.
         new AlertDialog.Builder(this.licenciaActivity).setTitle("Realizar por Transfermóvil").setMessage("Para completar dicho pago realice la transferencia a la tarjeta " + this.licenciaActivity.tarjeta + " con un monto mínimo de " + this.licenciaActivity.mooo + " y recuerde la confirmación al número " + this.licenciaActivity.numeroMovil + "\nAl tocar el botón \"Pagar\" se copiará el número de la tarjeta al portapapeles para que solo tenga que pegar").setNeutralButton("Cancelar", new CancelClickListener()).setPositiveButton("Pagar", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 try {
                     ((ClipboardManager) TransfermovilPayListener.this.licenciaActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(TransfermovilPayListener.this.licenciaActivity.tarjeta, TransfermovilPayListener.this.licenciaActivity.tarjeta));

@@ -328,15 +328,15 @@ public class  Une extends AppCompatActivity {
         // while this field is empty. That is what lets the consumption watcher clear both readings
         // without re-entering here.
         this.contador.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
+            @Override
             public final void afterTextChanged(Editable editable) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int firstReading;
                 String firstReadingText = Une.this.contador.getText().toString();
@@ -379,15 +379,15 @@ public class  Une extends AppCompatActivity {
         // Same logic as the first reading's watcher. It fires on the second reading and does
         // nothing while that field is empty.
         this.contadorafuera.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
+            @Override
             public final void afterTextChanged(Editable editable) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 int firstReading;
                 String firstReadingText = Une.this.contador.getText().toString();
@@ -427,13 +427,13 @@ public class  Une extends AppCompatActivity {
                 Objects.toString( editable );
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Runs before the text changes, so this captures the old text.
                 Une.this.previouscontador = "" + charSequence;
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String firstReadingText = Une.this.contador.getText().toString();
                 String secondReadingText = Une.this.contadorafuera.getText().toString();
