@@ -350,11 +350,11 @@ public class  Une extends AppCompatActivity {
                 int secondReading = 0;
                 try {
                     secondReading = Integer.parseInt(secondReadingText);
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
                 try {
                     Integer.parseInt(consumptionText);
-                } catch (Exception unused3) {
+                } catch (Exception unused) {
                 }
                 if (!firstReadingText.equals("")) {
                     // Clearing first matters. The consumption watcher fires on the next setText
@@ -401,11 +401,11 @@ public class  Une extends AppCompatActivity {
                 }
                 try {
                     secondReading = Integer.parseInt(secondReadingText);
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
                 try {
                     Integer.parseInt(consumptionText);
-                } catch (Exception unused3) {
+                } catch (Exception unused) {
                 }
                 if (!secondReadingText.equals("")) {
                     Une.this.consumo.setText("");
@@ -445,11 +445,11 @@ public class  Une extends AppCompatActivity {
                 }
                 try {
                     Integer.parseInt(secondReadingText);
-                } catch (Exception unused2) {
+                } catch (Exception unused) {
                 }
                 try {
                     consumption = Integer.parseInt(consumptionText);
-                } catch (Exception unused3) {
+                } catch (Exception unused) {
                 }
                 if (!consumptionText.equals("")) {
                     // The readings are cleared only if this field held text before the change. A
