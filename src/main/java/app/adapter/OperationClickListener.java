@@ -36,10 +36,10 @@ public final class OperationClickListener implements View.OnClickListener {
       // visible.
       adapter.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-      final TextView title = (TextView)dialogView.findViewById(R.id.tituloDialogo);
-      final LinearLayout content = (LinearLayout)dialogView.findViewById(R.id.layoutParametros);
-      TextView cancel = (TextView) dialogView.findViewById(R.id.btnCancelar);
-      TextView executeBtn = (TextView)dialogView.findViewById(R.id.btnEjecutar);
+      final TextView title = dialogView.findViewById(R.id.tituloDialogo);
+      final LinearLayout content = dialogView.findViewById(R.id.layoutParametros);
+      TextView cancel = dialogView.findViewById(R.id.btnCancelar);
+      TextView executeBtn = dialogView.findViewById(R.id.btnEjecutar);
 
       // The title is formatted the same way as the row text in OperationsAdapter.
       title.setText(String.valueOf(operation.name));
