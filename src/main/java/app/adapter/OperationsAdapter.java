@@ -61,7 +61,7 @@ public final class OperationsAdapter extends RecyclerView.Adapter {
 
       public OperationViewHolder(View v) {
          super(v);
-         this.title = (TextView) v.findViewById(R.id.txtTituloOperacion);
+         this.title = v.findViewById(R.id.txtTituloOperacion);
       }
    }
 }
