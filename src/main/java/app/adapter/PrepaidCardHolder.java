@@ -36,16 +36,16 @@ public final class PrepaidCardHolder {
         // Any exception is swallowed; a position outside services fails at the first setText,
         // leaving the tab fields null and no listeners attached.
         try {
-            TextView saldo1 = (TextView) this.rootView.findViewById(R.id.saldo);
-            TextView estado = (TextView) this.rootView.findViewById(R.id.estado);
-            TextView fechaventa = (TextView) this.rootView.findViewById(R.id.fechaventa);
-            TextView fechabloqueo = (TextView) this.rootView.findViewById(R.id.fechabloqueo);
-            TextView fechaeliminacion = (TextView) this.rootView.findViewById(R.id.fechaelimicacion);
-            TextView tipoacceso = (TextView) this.rootView.findViewById(R.id.tipoacceso);
-            TextView horasbonificacion = (TextView) this.rootView.findViewById(R.id.horasbonificacion);
-            TextView bonificaciondisfrutar = (TextView) this.rootView.findViewById(R.id.bonificaciondisfrutar);
-            TextView id = (TextView) this.rootView.findViewById(R.id.id);
-            TextView moneda = (TextView) this.rootView.findViewById(R.id.moneda);
+            TextView saldo1 = this.rootView.findViewById(R.id.saldo);
+            TextView estado = this.rootView.findViewById(R.id.estado);
+            TextView fechaventa = this.rootView.findViewById(R.id.fechaventa);
+            TextView fechabloqueo = this.rootView.findViewById(R.id.fechabloqueo);
+            TextView fechaeliminacion = this.rootView.findViewById(R.id.fechaelimicacion);
+            TextView tipoacceso = this.rootView.findViewById(R.id.tipoacceso);
+            TextView horasbonificacion = this.rootView.findViewById(R.id.horasbonificacion);
+            TextView bonificaciondisfrutar = this.rootView.findViewById(R.id.bonificaciondisfrutar);
+            TextView id = this.rootView.findViewById(R.id.id);
+            TextView moneda = this.rootView.findViewById(R.id.moneda);
 
             saldo1.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).balance));
             estado.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).status));
@@ -58,12 +58,12 @@ public final class PrepaidCardHolder {
             id.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).id));
             moneda.setText(String.valueOf(ServiceTabsFragment.services.get(this.position).currency));
 
-            profileTab = (LinearLayout) this.rootView.findViewById(R.id.linearperfil);
-            plansTab = (LinearLayout) this.rootView.findViewById(R.id.linearplanes);
-            profileContent = (LinearLayout) this.rootView.findViewById(R.id.linearcontentperil);
-            plansContent = (LinearLayout) this.rootView.findViewById(R.id.linearcontentplanes);
-            profileTitle = (TextView) this.rootView.findViewById(R.id.textperfil);
-            plansTitle = (TextView) this.rootView.findViewById(R.id.textplanes);
+            profileTab = this.rootView.findViewById(R.id.linearperfil);
+            plansTab = this.rootView.findViewById(R.id.linearplanes);
+            profileContent = this.rootView.findViewById(R.id.linearcontentperil);
+            plansContent = this.rootView.findViewById(R.id.linearcontentplanes);
+            profileTitle = this.rootView.findViewById(R.id.textperfil);
+            plansTitle = this.rootView.findViewById(R.id.textplanes);
 
             profileTitle.setVisibility(View.VISIBLE);
             plansTitle.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class PrepaidCardHolder {
             profileTab.setOnClickListener(new CardProfileTabListener(this));
             plansTab.setOnClickListener(new CardPlansTabListener(this));
 
-            plansList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
+            plansList = this.rootView.findViewById(R.id.reciclerplanes);
             LinearLayoutManager llm = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             plansList.setLayoutManager(llm);
 
