@@ -29,7 +29,7 @@ public final class ProfilePlansHolder {
         // Any exception is swallowed, leaving later fields null; a missing reciclerperfil view,
         // for example, stops all tab setup.
         try {
-            profileList = (RecyclerView) this.rootView.findViewById(R.id.reciclerperfil);
+            profileList = this.rootView.findViewById(R.id.reciclerperfil);
 
             LinearLayoutManager llmH = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             profileList.setLayoutManager(llmH);
@@ -62,7 +62,7 @@ public final class ProfilePlansHolder {
             plansTabLayout.setOnClickListener(new PlansTabClickListener2(this));
 
             // plansList gets a layout manager here but no adapter.
-            plansList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
+            plansList = this.rootView.findViewById(R.id.reciclerplanes);
             LinearLayoutManager llm = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             plansList.setLayoutManager(llm);
         } catch (Exception u) {
