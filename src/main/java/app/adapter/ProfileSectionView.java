@@ -33,20 +33,20 @@ public final class ProfileSectionView {
             // All setup runs in one try. An exception, such as a position past the end of
             // profiles, stops setup midway and leaves later fields null.
             try{
-            TextView id = (TextView) rootView.findViewById(R.id.id);
-            TextView fechaventa = (TextView) rootView.findViewById(R.id.fechaventa);
-            TextView moneda = (TextView) rootView.findViewById(R.id.moneda);
+            TextView id = rootView.findViewById(R.id.id);
+            TextView fechaventa = rootView.findViewById(R.id.fechaventa);
+            TextView moneda = rootView.findViewById(R.id.moneda);
             // position indexes AccountTabsFragment.profiles, so that fragment must have parsed its
             // data before any page is built.
             id.setText(String.valueOf(AccountTabsFragment.profiles.get(this.position).id));
             fechaventa.setText(String.valueOf(AccountTabsFragment.profiles.get(this.position).saleDate));
             moneda.setText(String.valueOf(AccountTabsFragment.profiles.get(this.position).currency));
-            profileLayout = (LinearLayout) rootView.findViewById(R.id.linearperfil);
-            plansLayout = (LinearLayout) rootView.findViewById(R.id.linearplanes);
-            profileContentLayout = (LinearLayout) rootView.findViewById(R.id.linearcontentperil);
-            plansContentLayout = (LinearLayout) rootView.findViewById(R.id.linearcontentplanes);
-            profileTab = (TextView) rootView.findViewById(R.id.textperfil);
-            plansTab = (TextView) rootView.findViewById(R.id.textplanes);
+            profileLayout = rootView.findViewById(R.id.linearperfil);
+            plansLayout = rootView.findViewById(R.id.linearplanes);
+            profileContentLayout = rootView.findViewById(R.id.linearcontentperil);
+            plansContentLayout = rootView.findViewById(R.id.linearcontentplanes);
+            profileTab = rootView.findViewById(R.id.textperfil);
+            plansTab = rootView.findViewById(R.id.textplanes);
 
             // Initial state shows the profile section and hides the plans section. The two tab
             // listeners switch between these states.
@@ -62,7 +62,7 @@ public final class ProfileSectionView {
             profileLayout.setOnClickListener(new ProfileTabClickListener(this));
             plansLayout.setOnClickListener(new PlansTabClickListener(this));
 
-            operationsList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
+            operationsList = this.rootView.findViewById(R.id.reciclerplanes);
             LinearLayoutManager llm = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
             operationsList.setLayoutManager(llm);
 
