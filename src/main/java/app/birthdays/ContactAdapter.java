@@ -47,13 +47,13 @@ public final class ContactAdapter extends ArrayAdapter<ContactEntry> {
 		LayoutInflater li = (LayoutInflater)context.getSystemService("layout_inflater");
 		View viewName= li.inflate(R.layout.contact_list_item, null,true);
         if (type != 0) {
-    		TextView tv = (TextView)result.findViewById(R.id.textsepearatorr);
+    		TextView tv = result.findViewById(R.id.textsepearatorr);
             tv.setText(element.label);
             return result;
         } else {
-    		TextView tv = (TextView)viewName.findViewById(R.id.numerodelcontatoabuu);
-    		TextView tv1 = (TextView) viewName.findViewById(R.id.nombredelapersonaavuscaa);
-    		ImageView iv = (ImageView) viewName.findViewById(R.id.imagendelcontactobisss);
+    		TextView tv = viewName.findViewById(R.id.numerodelcontatoabuu);
+    		TextView tv1 = viewName.findViewById(R.id.nombredelapersonaavuscaa);
+    		ImageView iv = viewName.findViewById(R.id.imagendelcontactobisss);
 
     		// The URI is null when no contact matches the number. The drawable then stays null and
     		// a placeholder is chosen by ColorPrefs.
