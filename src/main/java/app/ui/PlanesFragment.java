@@ -99,16 +99,16 @@ public class PlanesFragment extends Fragment implements View.OnClickListener {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_planes2, container, false);
         ((LinearLayout) inflate.findViewById(R.id.linearplandatos)).setOnClickListener(this);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.imageViewplandatos2);
+        ImageView imageView = inflate.findViewById(R.id.imageViewplandatos2);
         ((LinearLayout) inflate.findViewById(R.id.linearplanvoz)).setOnClickListener(this);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.imageViewplanvoz2);
+        ImageView imageView2 = inflate.findViewById(R.id.imageViewplanvoz2);
         ((LinearLayout) inflate.findViewById(R.id.linearplansms)).setOnClickListener(this);
         ((LinearLayout) inflate.findViewById(R.id.linearplancombinado)).setOnClickListener(this);
-        ImageView imageView3 = (ImageView) inflate.findViewById(R.id.imageViewplansms2);
-        ImageView imageView4 = (ImageView) inflate.findViewById(R.id.imageViewplanscombinado);
+        ImageView imageView3 = inflate.findViewById(R.id.imageViewplansms2);
+        ImageView imageView4 = inflate.findViewById(R.id.imageViewplanscombinado);
         ((LinearLayout) inflate.findViewById(R.id.linearplanamigo)).setOnClickListener(this);
-        ImageView imageView5 = (ImageView) inflate.findViewById(R.id.imageViewplanamigo2);
-        fondoLayout = (FrameLayout) inflate.findViewById(R.id.fragmeeeeefondo);
+        ImageView imageView5 = inflate.findViewById(R.id.imageViewplanamigo2);
+        fondoLayout = inflate.findViewById(R.id.fragmeeeeefondo);
         return inflate;
     }
 }
