@@ -271,13 +271,13 @@ public class MiMovil extends AppCompatActivity {
                 String Wifi;
                 String Wifidirect;
 
-                textViewBluetooth = (TextView) textView.findViewById(R.id.textview_bluetooth);
-                textViewBluetoothle = (TextView) textView.findViewById(R.id.textview_Bluetoothle);
-                textViewGps = (TextView) textView.findViewById(R.id.textview_gps);
-                textViewNFC = (TextView) textView.findViewById(R.id.textview_nfc);
-                textViewUsbAccessory = (TextView) textView.findViewById(R.id.textview_usbaaccesorio);
-                textViewWifi = (TextView) textView.findViewById(R.id.textview_wifi);
-                textViewWifiDirect = (TextView) textView.findViewById(R.id.textview_wifidirect);
+                textViewBluetooth = textView.findViewById(R.id.textview_bluetooth);
+                textViewBluetoothle = textView.findViewById(R.id.textview_Bluetoothle);
+                textViewGps = textView.findViewById(R.id.textview_gps);
+                textViewNFC = textView.findViewById(R.id.textview_nfc);
+                textViewUsbAccessory = textView.findViewById(R.id.textview_usbaaccesorio);
+                textViewWifi = textView.findViewById(R.id.textview_wifi);
+                textViewWifiDirect = textView.findViewById(R.id.textview_wifidirect);
 
                 // If any of these checks throws, all seven values are replaced with the error
                 // text, so the view never shows a mix of results and errors.
@@ -342,7 +342,7 @@ public class MiMovil extends AppCompatActivity {
             } else if (texto.equals("6")) {
                 rootView = inflater.inflate(R.layout.fragment_mi_movil_sensores, container, false);
                 Context context = instance;
-                ListView listView = (ListView) rootView.findViewById(R.id.listview_sensores);
+                ListView listView = rootView.findViewById(R.id.listview_sensores);
                 SensorManager SM = (SensorManager) context.getSystemService(SENSOR_SERVICE);
 
                 ArrayList<String> arrayLis = new ArrayList<>();
