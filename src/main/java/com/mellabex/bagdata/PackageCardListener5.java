@@ -16,12 +16,12 @@ public final class PackageCardListener5 implements View.OnClickListener {
         this.paquetesActivity = paquetesActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // This confirmation is built first but shown only when hasUsim is false. The hasUsim
         // branch below either returns or replaces negativeButton with the SIM prompt.
         AlertDialog.Builder negativeButton = new AlertDialog.Builder(this.paquetesActivity).setTitle("Confirme su compra").setMessage("Rectifique que tenga bien puesto su tipo de línea porque de lo contrario se comprará una bolsa diaria en ves de un paquete de 400MB").setNeutralButton("Si", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // Without call permission the confirmation ends there; nothing is called or
                 // dialled.
@@ -35,7 +35,7 @@ public final class PackageCardListener5 implements View.OnClickListener {
                     PackageCardListener5.this.paquetesActivity.dialogBuilder4.setTitle("Escoja SIM");
                     PackageCardListener5.this.paquetesActivity.dialogBuilder4.setMessage("Seleccione con que SIM desea realizar dicha operación");
                     PackageCardListener5.this.paquetesActivity.dialogBuilder4.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public final void onClick(DialogInterface dialogInterface2, int i2) {
                             // intentM is shared. Action and data are both reset before each start
                             // so no earlier value carries into this call.
@@ -48,7 +48,7 @@ public final class PackageCardListener5 implements View.OnClickListener {
                         }
                     });
                     PackageCardListener5.this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
-                        @Override // android.content.DialogInterface.OnClickListener
+                        @Override
                         public final void onClick(DialogInterface dialogInterface2, int i2) {
                             // DIAL only opens the dialer with the code filled in, so the user
                             // picks the SIM and sends it there.
@@ -82,7 +82,7 @@ public final class PackageCardListener5 implements View.OnClickListener {
             this.paquetesActivity.dialogBuilder4.setTitle("Escoja SIM");
             this.paquetesActivity.dialogBuilder4.setMessage("Seleccione con que SIM desea realizar dicha operación");
             this.paquetesActivity.dialogBuilder4.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // The permission check runs at button press, so the prompt appears even before
                     // permission is granted.
@@ -95,7 +95,7 @@ public final class PackageCardListener5 implements View.OnClickListener {
                 }
             });
             negativeButton = this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
-                @Override // android.content.DialogInterface.OnClickListener
+                @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     PackageCardListener5.this.paquetesActivity.intentM.setAction("android.intent.action.DIAL");
                     PackageCardListener5.this.paquetesActivity.intentM.setData(Uri.parse(PackageCardListener5.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
