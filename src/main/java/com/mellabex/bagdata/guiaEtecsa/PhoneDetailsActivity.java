@@ -154,7 +154,7 @@ public class PhoneDetailsActivity extends AppCompatActivity {
         Uri data = intent.getData();
 
 
-        // Uri.decode plus nullToEmpty turns the literal text "null" into an empty string, so the
+        // nullToEmpty turns the literal text "null" into an empty string, so the
         // later length checks treat it as a missing field.
         name = nullToEmpty(data.getQueryParameter("name"));
         address = nullToEmpty(data.getQueryParameter("address"));
