@@ -79,7 +79,7 @@ public final class CallRegisterAdapter extends RecyclerView.Adapter implements C
             // shown.
             if (ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CALL_LOG") == 0
                     && ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CONTACTS") == 0) {
-                adapter.context.getSharedPreferences("share_max_registrollamadas", 0).getString("keymaxregiss", "").equals("");
+                adapter.context.getSharedPreferences("share_max_registrollamadas", Context.MODE_PRIVATE).getString("keymaxregiss", "").equals("");
 
                 if (ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CALL_LOG") == 0 && ContextCompat.checkSelfPermission(adapter.context, "android.permission.READ_CONTACTS") == 0) {
                     Integer valor = Integer.valueOf("1");
@@ -264,7 +264,7 @@ public final class CallRegisterAdapter extends RecyclerView.Adapter implements C
                 ContactPhotoResolver resolver = new ContactPhotoResolver(adapter.context);
 
                 holder.rowLayout.setOnClickListener(new RowClickListener(adapter, num));
-                adapter.context.getSharedPreferences("f", 0).getString("a", "").equals("1");
+                adapter.context.getSharedPreferences("f", Context.MODE_PRIVATE).getString("a", "").equals("1");
                 holder.photoView.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.ic_personblanco));
 
                 ContactPhotoLoader loader = new ContactPhotoLoader(adapter, resolver, num, holder, index);

@@ -37,7 +37,7 @@ public final class FlashlightController {
     blinkRunnable = new BlinkRunnable();
     FlashlightController.blinking = blinking;
     // If the stored preference is missing or empty, no camera is opened and no blinking starts.
-    if(Objects.equals(context.getSharedPreferences("share_alertaLLamdaflash", 0).getString("alertaLLamdaflash", ""), ""))
+    if(Objects.equals(context.getSharedPreferences("share_alertaLLamdaflash", Context.MODE_PRIVATE).getString("alertaLLamdaflash", ""), ""))
       return;
     // The context must be an Activity or this cast throws; 8245 comes back in its permission
     // result, and this controller stays idle.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -64,13 +65,13 @@ public class CallTabsFragment extends Fragment {
         });
         // A stored "1" under key "a" in prefs "f" picks the dark background instead of the colour
         // theme.
-        String darkFlag = this.requireContext().getSharedPreferences("f", 0).getString("a", "");
+        String darkFlag = this.requireContext().getSharedPreferences("f", Context.MODE_PRIVATE).getString("a", "");
         if (Objects.equals(darkFlag, "1")) {
             Drawable drawableDark = getResources().getDrawable(R.drawable.fondonuevooscuro);
             this.backgroundLayout.setBackground(drawableDark);
         } else {
             // Apply color from preferences
-            String colorKey = this.getActivity().getSharedPreferences("color_share", 0).getString("colorkey", "");
+            String colorKey = this.getActivity().getSharedPreferences("color_share", Context.MODE_PRIVATE).getString("colorkey", "");
             // An empty or literal "null" colour falls back to "defecto". Like any unknown name,
             // that ends at fondonuevoazul.
             String theme = "defecto";

@@ -41,7 +41,7 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
             new DataNotifier(context);
 
             licensePrefs = context.getSharedPreferences("share_licencia", 0);
-            linePrefs = context.getSharedPreferences("share_lineascogewidget", 0);
+            linePrefs = context.getSharedPreferences("share_lineascogewidget", Context.MODE_PRIVATE);
 
             int[] widgetIds = AppWidgetManager.getInstance(context)
                     .getAppWidgetIds(new ComponentName(context, MiWidgetMICubacel.class));

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,7 +50,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // The dark look is chosen only when preference "a" in file "f" is "1". Any other value,
         // including a missing one, goes to the colour key branch.
-        SharedPreferences share = requireContext().getSharedPreferences("f", 0);
+        SharedPreferences share = requireContext().getSharedPreferences("f", Context.MODE_PRIVATE);
         String p = share.getString("a", "");
         // Check setting for oscuro or not oscuro skin
         if (Objects.equals(p, "1")) {
@@ -60,7 +61,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
             commercialInfoText.setTextColor(Color.parseColor("#ffffff"));
         } else {
 
-            SharedPreferences prefs = getActivity().getSharedPreferences("color_share", 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences("color_share", Context.MODE_PRIVATE);
             String color_selec = prefs.getString("colorkey", "");
             // A missing key, an empty value and the literal "null" all mean "defecto".
             if (color_selec.equals("") || color_selec.equals("null")) {
@@ -390,7 +391,7 @@ public class SaldoFragment extends Fragment implements View.OnClickListener {
         // Only the exact string "true" enables dual SIM. The flag is reset first, so a recreated
         // view never keeps an old true. It is read only here, so a changed setting applies on the
         // next view.
-        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("share_dualsim", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("share_dualsim", Context.MODE_PRIVATE);
         String dualsimstate = sharedPreferences.getString("keydualsim", "");
         dualsim = false;
         if (dualsimstate.equals("true")) {

@@ -68,7 +68,7 @@ public class FlashlightFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_linterna_normal, container, false);
 
-        SharedPreferences sharedPref = requireContext().getSharedPreferences("f", 0);
+        SharedPreferences sharedPref = requireContext().getSharedPreferences("f", Context.MODE_PRIVATE);
         String miSet = sharedPref.getString("a", "");
         if (Objects.equals(miSet, "1")) {
         }

@@ -326,21 +326,21 @@ public class AjustesActivity extends AppCompatActivity {
         autoActSwitch = (Switch) findViewById(R.id.switch2am);
 
         // Mode 0 opens each file as private to the app.
-        fPrefs = getSharedPreferences("f", 0);
-        colorPrefs = getSharedPreferences("color_share", 0);
-        notificationPrefs = getSharedPreferences("notificacion_share", 0);
-        spinnerPrefs = getSharedPreferences("share_spinner", 0);
-        spinnerPrefs2 = getSharedPreferences("share_spinner2", 0);
-        spinnerPrefs3 = getSharedPreferences("share_spinner3", 0);
+        fPrefs = getSharedPreferences("f", MODE_PRIVATE);
+        colorPrefs = getSharedPreferences("color_share", MODE_PRIVATE);
+        notificationPrefs = getSharedPreferences("notificacion_share", MODE_PRIVATE);
+        spinnerPrefs = getSharedPreferences("share_spinner", MODE_PRIVATE);
+        spinnerPrefs2 = getSharedPreferences("share_spinner2", MODE_PRIVATE);
+        spinnerPrefs3 = getSharedPreferences("share_spinner3", MODE_PRIVATE);
         new AlertDialog.Builder(this);
-        destroyPrefs = getSharedPreferences("Share_Destroy", 0);
-        coveragePrefs = getSharedPreferences("share_cobertura", 0);
-        bubbleSizePrefs = getSharedPreferences("share_tamano_burbuja", 0);
-        bubblePrefs = getSharedPreferences("share_burbuja", 0);
+        destroyPrefs = getSharedPreferences("Share_Destroy", MODE_PRIVATE);
+        coveragePrefs = getSharedPreferences("share_cobertura", MODE_PRIVATE);
+        bubbleSizePrefs = getSharedPreferences("share_tamano_burbuja", MODE_PRIVATE);
+        bubblePrefs = getSharedPreferences("share_burbuja", MODE_PRIVATE);
         getSharedPreferences("share_licencia", 0);
-        getSharedPreferences("share_rb", 0);
-        microPrefs = getSharedPreferences("share_micro", 0);
-        autoActPrefs = getSharedPreferences("share_act_autom", 0);
+        getSharedPreferences("share_rb", MODE_PRIVATE);
+        microPrefs = getSharedPreferences("share_micro", MODE_PRIVATE);
+        autoActPrefs = getSharedPreferences("share_act_autom", MODE_PRIVATE);
 
         cardOne.setOnClickListener(new SettingsClickListener(this));
         cardTwo.setOnClickListener(new AjustesClickListener(this));

@@ -57,9 +57,9 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
             serviceClient = new DataNotifier(context);
             licenciaPrefs = context.getSharedPreferences("share_licencia", 0);
 
-            lineasPrefs = context.getSharedPreferences("share_lineascogewidget", 0);
+            lineasPrefs = context.getSharedPreferences("share_lineascogewidget", Context.MODE_PRIVATE);
 
-            restantePrefs = context.getSharedPreferences("share_restanrediariowidd", 0);
+            restantePrefs = context.getSharedPreferences("share_restanrediariowidd", Context.MODE_PRIVATE);
             // The mode defaults to remaining (true) until the switch is first tapped.
             restante = restantePrefs.getBoolean("restante", true);
 
@@ -324,7 +324,7 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
                     String key = dataOptions.get(i).key;
                     String[] dato = {"", ""};
                     // The mode is read again from preferences for each slot.
-                    restantePrefs = context.getSharedPreferences("share_restanrediariowidd", 0);
+                    restantePrefs = context.getSharedPreferences("share_restanrediariowidd", Context.MODE_PRIVATE);
                     restante = restantePrefs.getBoolean("restante", true);
                     if (serviceClient != null) {
                         if (restante) {
@@ -422,8 +422,8 @@ public class MiWidgetMICubacel extends AppWidgetProvider {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        restantePrefs = context.getSharedPreferences("share_restanrediariowidd", 0);
-        lineasPrefs = context.getSharedPreferences("share_lineascogewidget", 0);
+        restantePrefs = context.getSharedPreferences("share_restanrediariowidd", Context.MODE_PRIVATE);
+        lineasPrefs = context.getSharedPreferences("share_lineascogewidget", Context.MODE_PRIVATE);
 
         // Intents without an action skip the custom handling.
         if (intent.getAction() != null) {

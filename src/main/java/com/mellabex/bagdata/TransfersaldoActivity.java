@@ -147,10 +147,10 @@ public class TransfersaldoActivity extends AppCompatActivity {
         enviarButton = findViewById(R.id.button1);
 
         new AlertDialog.Builder(this);
-        prefs = getSharedPreferences("f", 0);
-        destroyPrefs = getSharedPreferences("Share_Destroy", 0);
+        prefs = getSharedPreferences("f", MODE_PRIVATE);
+        destroyPrefs = getSharedPreferences("Share_Destroy", MODE_PRIVATE);
         alertBuilder = new AlertDialog.Builder(this);
-        dualSimPrefs = getSharedPreferences("share_dualsim", 0);
+        dualSimPrefs = getSharedPreferences("share_dualsim", MODE_PRIVATE);
 
         contactIcon.setOnClickListener(new BackToMainListener(actividadRef));
         clearNumeroIcon.setOnClickListener(new TransferInfoListener(actividadRef));

@@ -193,7 +193,7 @@ public class Linterna extends AppCompatActivity {
             noct = false;
         }
         if (noct == false) {
-            SharedPreferences preferences = getSharedPreferences("color_share", 0);
+            SharedPreferences preferences = getSharedPreferences("color_share", MODE_PRIVATE);
             String key = preferences.getString("colorkey", "");
             // Empty, "null" and unknown keys all give the default bar colour 0xff3498db.
             if (key.equals("") || key.equals("null"))

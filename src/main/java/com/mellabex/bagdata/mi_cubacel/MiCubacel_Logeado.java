@@ -111,7 +111,7 @@ public class MiCubacel_Logeado extends AppCompatActivity {
             case "Actualizar":
                 // The task receives a snapshot of every entry in "MiCubacelPref" taken at the
                 // moment of the tap.
-                HashMap prefsAll = (HashMap) getSharedPreferences("MiCubacelPref", 0).getAll();
+                HashMap prefsAll = (HashMap) getSharedPreferences("MiCubacelPref", MODE_PRIVATE).getAll();
                 // THREAD_POOL_EXECUTOR runs the fetch in parallel, rather than queuing it behind
                 // other AsyncTasks on the default serial executor.
                 new UsageFetchTask(prefsAll, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -190,7 +190,7 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         } catch (Exception unused2) {
         }
         setTitle("Datos desde Mi Nauta");
-        getSharedPreferences("share_notificasion_datos_micubacel", 0);
+        getSharedPreferences("share_notificasion_datos_micubacel", MODE_PRIVATE);
         // These static fields are read in onStart and onResume, which always run after onCreate,
         // so they must be assigned here first. Each new instance of this screen replaces the views
         // and preferences the previous one left in them.
@@ -217,22 +217,22 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         UsageFetchTask.summaryCard = (CardView) findViewById(R.id.cvbonomicubacel);
         UsageFetchTask.planAmigoCard = (CardView) findViewById(R.id.cvplanamigomicubacel);
         UsageFetchTask.advanceCard = (CardView) findViewById(R.id.cvadelantosaldomicubacel);
-        UsageFetchTask.prefsLastUpdate = getSharedPreferences("shareultimaactualizacion", 0);
-        UsageFetchTask.prefsBalance = getSharedPreferences("sharesaldo", 0);
-        UsageFetchTask.prefsBolsaCorreo = getSharedPreferences("sharebolsacorreo", 0);
-        UsageFetchTask.prefsBolsaDiaria = getSharedPreferences("sharebolsadiaria", 0);
-        UsageFetchTask.prefsNavInternacional = getSharedPreferences("sharenavegacioninternacional", 0);
-        UsageFetchTask.prefsMinNacionales = getSharedPreferences("shareminutosnacionales", 0);
-        UsageFetchTask.prefsSmsNacionales = getSharedPreferences("sharesmsnacionales", 0);
-        UsageFetchTask.prefsBonoSaldo = getSharedPreferences("sharebonosaldo", 0);
-        UsageFetchTask.prefsBonoNavNacional = getSharedPreferences("sharebononavegacionnacional", 0);
-        UsageFetchTask.prefsBonoLte = getSharedPreferences("sharebonolte", 0);
-        UsageFetchTask.prefsBonoPakete = getSharedPreferences("sharebonopakete", 0);
-        UsageFetchTask.prefsBonoSmsNacionales = getSharedPreferences("sharebonosmsnacionales", 0);
-        UsageFetchTask.prefsBonoMinNacionales = getSharedPreferences("sharebonominutosnacionales", 0);
-        UsageFetchTask.prefsPlanAmigo = getSharedPreferences("shareplanamigo", 0);
-        UsageFetchTask.prefsAdvanceBalance = getSharedPreferences("shareadelantosaldo", 0);
-        this.autoUpdatePrefs = getSharedPreferences("share_actualizarautooo", 0);
+        UsageFetchTask.prefsLastUpdate = getSharedPreferences("shareultimaactualizacion", MODE_PRIVATE);
+        UsageFetchTask.prefsBalance = getSharedPreferences("sharesaldo", MODE_PRIVATE);
+        UsageFetchTask.prefsBolsaCorreo = getSharedPreferences("sharebolsacorreo", MODE_PRIVATE);
+        UsageFetchTask.prefsBolsaDiaria = getSharedPreferences("sharebolsadiaria", MODE_PRIVATE);
+        UsageFetchTask.prefsNavInternacional = getSharedPreferences("sharenavegacioninternacional", MODE_PRIVATE);
+        UsageFetchTask.prefsMinNacionales = getSharedPreferences("shareminutosnacionales", MODE_PRIVATE);
+        UsageFetchTask.prefsSmsNacionales = getSharedPreferences("sharesmsnacionales", MODE_PRIVATE);
+        UsageFetchTask.prefsBonoSaldo = getSharedPreferences("sharebonosaldo", MODE_PRIVATE);
+        UsageFetchTask.prefsBonoNavNacional = getSharedPreferences("sharebononavegacionnacional", MODE_PRIVATE);
+        UsageFetchTask.prefsBonoLte = getSharedPreferences("sharebonolte", MODE_PRIVATE);
+        UsageFetchTask.prefsBonoPakete = getSharedPreferences("sharebonopakete", MODE_PRIVATE);
+        UsageFetchTask.prefsBonoSmsNacionales = getSharedPreferences("sharebonosmsnacionales", MODE_PRIVATE);
+        UsageFetchTask.prefsBonoMinNacionales = getSharedPreferences("sharebonominutosnacionales", MODE_PRIVATE);
+        UsageFetchTask.prefsPlanAmigo = getSharedPreferences("shareplanamigo", MODE_PRIVATE);
+        UsageFetchTask.prefsAdvanceBalance = getSharedPreferences("shareadelantosaldo", MODE_PRIVATE);
+        this.autoUpdatePrefs = getSharedPreferences("share_actualizarautooo", MODE_PRIVATE);
         ImageView imageView = (ImageView) findViewById(R.id.imageViewajustesactualizacionauto);
         this.settingsImageView = imageView;
         // The settings icon opens notification settings directly. It is only visible while auto
@@ -245,7 +245,7 @@ public class MiCubacel_Logeado extends AppCompatActivity {
             }
         });
         this.autoUpdateCheckBox = (CheckBox) findViewById(R.id.checkBoxactualizarautomaticamente);
-        HashMap prefsAll = (HashMap) getSharedPreferences("MiCubacelPref", 0).getAll();
+        HashMap prefsAll = (HashMap) getSharedPreferences("MiCubacelPref", MODE_PRIVATE).getAll();
         // The checkbox state, the icon visibility and the service all follow the stored flag, not
         // the checkbox's previous state.
         if (this.autoUpdatePrefs.getString("keyactualizarautooo", "").equals("true")) {
@@ -625,8 +625,8 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         TextView textView9 = (TextView) findViewById(R.id.textviewmicubacel9);
         TextView textView10 = (TextView) findViewById(R.id.textviewmicubacel10);
         TextView textView11 = (TextView) findViewById(R.id.textcompaaa);
-        this.themeFlagPrefs = getSharedPreferences("f", 0);
-        SharedPreferences sharedPreferences = getSharedPreferences("color_share", 0);
+        this.themeFlagPrefs = getSharedPreferences("f", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("color_share", MODE_PRIVATE);
         this.currentColorName = sharedPreferences.getString("colorkey", "");
         // A missing or "null" stored color falls back to "defecto". Any other unknown name also
         // ends at the default value in both mappings.

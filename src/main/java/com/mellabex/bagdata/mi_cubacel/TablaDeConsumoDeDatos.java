@@ -543,7 +543,7 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
      */
     public final void setupMonthSpinner() {
         ArrayList<String> listweek = new ArrayList<>();
-        settingsPrefs = getSharedPreferences("f", 0);
+        settingsPrefs = getSharedPreferences("f", MODE_PRIVATE);
 
         // Months from the next one round to the current one; added below newest first.
         ArrayList<String> weekdaylisthome = new ArrayList<>();
@@ -988,8 +988,8 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabla_de_consumo_de_datos);
-        dataPrefs = getSharedPreferences("sharetabladeconsumodedatos", 0);
-        sizePrefs = getSharedPreferences("sharesizetabla", 0);
+        dataPrefs = getSharedPreferences("sharetabladeconsumodedatos", MODE_PRIVATE);
+        sizePrefs = getSharedPreferences("sharesizetabla", MODE_PRIVATE);
         monthSpinner = findViewById(R.id.spinnermes);
         dateHeader = findViewById(R.id.fechaid);
         internetHeader = findViewById(R.id.intgernetid);
@@ -1601,7 +1601,7 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
     public final void onStart() {
         super.onStart();
         LinearLayout fondotabla = findViewById(R.id.fondotabla);
-        SharedPreferences colorspr = getSharedPreferences("color_share", 0);
+        SharedPreferences colorspr = getSharedPreferences("color_share", MODE_PRIVATE);
         String colorkey = colorspr.getString("colorkey", "");
         if (colorkey.equals("") || colorkey.equals("null")) {
             colorkey = "defecto";
@@ -1612,7 +1612,7 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
             "green".equals(colorkey);
         }
 
-        String settingspref = getSharedPreferences("f", 0).getString("a", "");
+        String settingspref = getSharedPreferences("f", MODE_PRIVATE).getString("a", "");
         settingspref.equals("1");
     }
 

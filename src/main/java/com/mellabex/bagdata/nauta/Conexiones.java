@@ -98,7 +98,7 @@ public class Conexiones extends AppCompatActivity {
         currentMonth = monthInt;
         monthSpinner = (Spinner) findViewById(R.id.spinnermesss);
         List<String> lista = new ArrayList<String>();
-        preferences = getSharedPreferences("f", 0);
+        preferences = getSharedPreferences("f", MODE_PRIVATE);
 
         // The last twelve months, ending with the current one
         List<String> meses = new ArrayList<String>();
@@ -323,7 +323,7 @@ public class Conexiones extends AppCompatActivity {
         TextView dsdwqx = (TextView) findViewById(R.id.tdsextView13);
         TextView connectionDateLabel2 = (TextView) findViewById(R.id.textViasdewdd13);
         TextView additionalConnectionsLabel = (TextView) findViewById(R.id.textView13);
-        this.colorTema = getSharedPreferences("color_share", 0).getString("colorkey", "");
+        this.colorTema = getSharedPreferences("color_share", MODE_PRIVATE).getString("colorkey", "");
         if (this.colorTema.equals("") || this.colorTema.equals("null")) {
             this.colorTema = "defecto";
         }

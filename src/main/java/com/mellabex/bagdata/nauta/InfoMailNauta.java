@@ -179,7 +179,7 @@ public class InfoMailNauta extends AppCompatActivity {
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
         }
-        flagPrefs = getSharedPreferences("f", 0);
+        flagPrefs = getSharedPreferences("f", MODE_PRIVATE);
         TextView mailManageLabel = (TextView)
 
                 findViewById(R.id.textView50ttee);
@@ -274,7 +274,7 @@ public class InfoMailNauta extends AppCompatActivity {
 
         );
         deleteFab.setVisibility(View.GONE);
-        userPrefs = getSharedPreferences("share_usercorreo", 0);
+        userPrefs = getSharedPreferences("share_usercorreo", MODE_PRIVATE);
         if (!userPrefs.getString("keycusercorreo", "").equals("") && !userPrefs.getString("keycusercorreo", "").equals("null")) {
 
             userName = userPrefs.getString("keycusercorreo", "");
@@ -1098,8 +1098,8 @@ public class InfoMailNauta extends AppCompatActivity {
                 findViewById(R.id.texttitle);
         TextView texttcompa4 = (TextView)
                 findViewById(R.id.texttcompa4);
-        flagPrefs = getSharedPreferences("f", 0);
-        SharedPreferences prefs = getSharedPreferences("color_share", 0);
+        flagPrefs = getSharedPreferences("f", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("color_share", MODE_PRIVATE);
         themeColor = prefs.getString("colorkey", "");
         if (themeColor.equals("") || themeColor.equals("null")) {
             themeColor = "defecto";

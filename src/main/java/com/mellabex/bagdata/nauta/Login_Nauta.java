@@ -294,7 +294,7 @@ public class Login_Nauta extends AppCompatActivity {
         } catch (Exception e3) {
         }
         this.disableWifiCheck = (CheckBox) findViewById(R.id.checkBoxdesactivarwifi2);
-        this.wifiClosePrefs = getSharedPreferences("share_cerrarwifi", 0);
+        this.wifiClosePrefs = getSharedPreferences("share_cerrarwifi", MODE_PRIVATE);
         String abrirdayshorawifi = this.wifiClosePrefs.getString("keycerrarwifi", "");
         if (abrirdayshorawifi.equals("") || abrirdayshorawifi.equals("null")) {
             this.disableWifiCheck.setChecked(false);
@@ -375,8 +375,8 @@ public class Login_Nauta extends AppCompatActivity {
         this.noWifiLayout = (LinearLayout) findViewById(R.id.noconectadoawifi);
         this.scrollView = (ScrollView) findViewById(R.id.scrollconectar2);
         this.noTecsaLayout = (LinearLayout) findViewById(R.id.nowifietecsa);
-        this.generalPrefs = getSharedPreferences("f", 0);
-        SharedPreferences colorPrefs = getSharedPreferences("color_share", 0);
+        this.generalPrefs = getSharedPreferences("f", MODE_PRIVATE);
+        SharedPreferences colorPrefs = getSharedPreferences("color_share", MODE_PRIVATE);
         try {
             getSupportActionBar().show();
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -641,7 +641,7 @@ public class Login_Nauta extends AppCompatActivity {
         LinearLayout fondoprincipal = (LinearLayout) findViewById(R.id.linearfondooa);
         TextView texttitle2 = (TextView) findViewById(R.id.texttitle2);
         this.generalPrefs.getString("a", "").equals("1");
-        SharedPreferences colorPrefs = getSharedPreferences("color_share", 0);
+        SharedPreferences colorPrefs = getSharedPreferences("color_share", MODE_PRIVATE);
         this.colorKey = colorPrefs.getString("colorkey", "");
         if (this.colorKey.equals("") || this.colorKey.equals("null")) {
             this.colorKey = "defecto";
@@ -731,8 +731,8 @@ public class Login_Nauta extends AppCompatActivity {
         @Override
         public final Object doInBackground(Object[] params) {
             try {
-                SharedPreferences datos = Login_Nauta.this.getSharedPreferences("datos", 0);
-                HashMap cookies = (HashMap) Login_Nauta.this.getSharedPreferences("NautaLogoutCookie", 0).getAll();
+                SharedPreferences datos = Login_Nauta.this.getSharedPreferences("datos", Context.MODE_PRIVATE);
+                HashMap cookies = (HashMap) Login_Nauta.this.getSharedPreferences("NautaLogoutCookie", Context.MODE_PRIVATE).getAll();
                 if (("" + cookies).equals("{}")) {
                     this.logoutResult = "Error de conexión";
                 } else {
@@ -771,8 +771,8 @@ public class Login_Nauta extends AppCompatActivity {
             String detail = "";
             if (this.logoutResult.equals("Desconectado correctamente")) {
                 Toast.makeText(Login_Nauta.this, "Sesión Finalizada", 1).show();
-                Login_Nauta.this.getSharedPreferences("share_conectadowifi", 0).edit().putString("keyconectadowifi", "").apply();
-                Login_Nauta.this.getSharedPreferences("share_timpowifiiiihora", 0).edit().putString("keyshare_timpowifiiiihora", "").apply();
+                Login_Nauta.this.getSharedPreferences("share_conectadowifi", Context.MODE_PRIVATE).edit().putString("keyconectadowifi", "").apply();
+                Login_Nauta.this.getSharedPreferences("share_timpowifiiiihora", Context.MODE_PRIVATE).edit().putString("keyshare_timpowifiiiihora", "").apply();
                 Login_Nauta.this.stopService(new Intent(Login_Nauta.this, service_timer_burbuja.class));
             } else {
                 Login_Nauta login_Nauta = Login_Nauta.this;
@@ -866,13 +866,13 @@ public class Login_Nauta extends AppCompatActivity {
                         Toast.makeText(Login_Nauta.this, "Contraseña Modificada", 0).show();
                     }
                 }
-                SharedPreferences.Editor editor = Login_Nauta.this.getSharedPreferences("datos", 0).edit();
+                SharedPreferences.Editor editor = Login_Nauta.this.getSharedPreferences("datos", Context.MODE_PRIVATE).edit();
                 editor.putString("URL", this.url);
                 editor.putString("URL_TIME", null);
                 editor.putString("USUARIO", this.username);
                 editor.apply();
                 if (!Login_Nauta.this.cookies.isEmpty()) {
-                    SharedPreferences.Editor cookieEditor = Login_Nauta.this.getSharedPreferences("NautaLogoutCookie", 0).edit();
+                    SharedPreferences.Editor cookieEditor = Login_Nauta.this.getSharedPreferences("NautaLogoutCookie", Context.MODE_PRIVATE).edit();
                     for (String key : Login_Nauta.this.cookies.keySet()) {
                         cookieEditor.putString(key, Login_Nauta.this.cookies.get(key));
                     }
@@ -890,7 +890,7 @@ public class Login_Nauta extends AppCompatActivity {
                 intent.putExtra("COOKIES", (Serializable) Login_Nauta.this.cookies);
                 intent.putExtras(bundle);
                 SessionData.loginBundle = bundle;
-                SharedPreferences timePrefs = Login_Nauta.this.getSharedPreferences("share_timpodisponibleyhoraconectado", 0);
+                SharedPreferences timePrefs = Login_Nauta.this.getSharedPreferences("share_timpodisponibleyhoraconectado", Context.MODE_PRIVATE);
                 timePrefs.edit().putString("timpodisponible", this.timeLeft).apply();
                 Calendar instance = Calendar.getInstance();
                 String hora = new SimpleDateFormat("HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -902,7 +902,7 @@ public class Login_Nauta extends AppCompatActivity {
                 hora.charAt(7);
                 timePrefs.edit().putString("horadeconexion", hora).apply();
                 timePrefs.edit().putString("diadeconexion", "" + day).apply();
-                Login_Nauta.this.getSharedPreferences("share_conectadowifi", 0).edit().putString("keyconectadowifi", "si").apply();
+                Login_Nauta.this.getSharedPreferences("share_conectadowifi", Context.MODE_PRIVATE).edit().putString("keyconectadowifi", "si").apply();
                 SessionData.message = "";
                 Login_Nauta.this.startActivity(intent);
                 Login_Nauta.this.finish();

@@ -174,8 +174,8 @@ public class TransferenciaNauta extends AppCompatActivity {
         TextView textmo = findViewById(R.id.textView12ss);
         TextView v = findViewById(R.id.textView11);
         FrameLayout fondototal = (FrameLayout) findViewById(R.id.transferencianautaxml);
-        this.prefs = getSharedPreferences("f", 0);
-        this.colorkey = getSharedPreferences("color_share", 0).getString("colorkey", "");
+        this.prefs = getSharedPreferences("f", MODE_PRIVATE);
+        this.colorkey = getSharedPreferences("color_share", MODE_PRIVATE).getString("colorkey", "");
         // An empty or literal "null" stored key falls back to "defecto".
         if (this.colorkey.equals("") || this.colorkey.equals("null")) {
             this.colorkey = "defecto";

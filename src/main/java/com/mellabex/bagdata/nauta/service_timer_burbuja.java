@@ -120,7 +120,7 @@ public class service_timer_burbuja extends Service {
         super.onCreate();
 
         // Mode 0 is MODE_PRIVATE.
-        timePrefs = getSharedPreferences("share_timpowifiiiihora", 0);
+        timePrefs = getSharedPreferences("share_timpowifiiiihora", MODE_PRIVATE);
         connectedPrefs = getSharedPreferences ("share_conectadowifi", 0);
 
         // Without the "si" flag nothing is drawn and updateRunnable is never posted.
@@ -130,7 +130,7 @@ public class service_timer_burbuja extends Service {
             if (connectedPrefs.getString ("keyconectadowifi", "").equals ("si")) {
                 //CODIGO DE CUENTA REGRESIVA
                 if (timePrefs.getString ("keyshare_timpowifiiiihora", "").length () >= 8) {
-                    SharedPreferences share_timpodisponible = getSharedPreferences("share_timpodisponibleyhoraconectado", 0);
+                    SharedPreferences share_timpodisponible = getSharedPreferences("share_timpodisponibleyhoraconectado", MODE_PRIVATE);
 
                     // With these defaults, missing data means zero available time and a connection
                     // time of midnight.
@@ -610,9 +610,9 @@ public class service_timer_burbuja extends Service {
                 }
 
                 // Bubble size and color preferences, both applied inside the try block below.
-                SharedPreferences share_tamano_burbuja = getSharedPreferences("share_tamano_burbuja",0);
+                SharedPreferences share_tamano_burbuja = getSharedPreferences("share_tamano_burbuja",MODE_PRIVATE);
                 SimpleDateFormat mdformat3 = new SimpleDateFormat("HH:mm:ss");
-                SharedPreferences color_share = getSharedPreferences("color_share",0);
+                SharedPreferences color_share = getSharedPreferences("color_share",MODE_PRIVATE);
 
                 // Obtenemos una referencia al servicio WindowManager
 

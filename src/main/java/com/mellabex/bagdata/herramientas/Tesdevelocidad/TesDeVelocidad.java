@@ -208,7 +208,7 @@ public class TesDeVelocidad extends AppCompatActivity {
         super.onStart();
         Window window = getWindow();
         ActionBar actionBarCompat = getSupportActionBar();
-        SharedPreferences sharedPreferences = getSharedPreferences("f", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("f", MODE_PRIVATE);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         RelativeLayout main = findViewById(R.id.testdevelocidad);
@@ -234,7 +234,7 @@ public class TesDeVelocidad extends AppCompatActivity {
             textView36.setTextColor(Color.parseColor("#ffffff"));
             textView35.setTextColor(Color.parseColor("#ffffff"));
         } else {
-            SharedPreferences sharedPreferences2 = getSharedPreferences("color_share", 0);
+            SharedPreferences sharedPreferences2 = getSharedPreferences("color_share", MODE_PRIVATE);
             String colorKey = sharedPreferences2.getString("colorkey", "");
             // An empty value or the literal text "null" is treated as "defecto".
             if (colorKey.equals("") || colorKey.equals("null")) {
