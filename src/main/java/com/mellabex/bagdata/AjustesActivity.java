@@ -22,6 +22,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -780,8 +781,8 @@ public class AjustesActivity extends AppCompatActivity {
                 actionBar3.setBackgroundDrawable(draw4);
             }
             Window window6 = getWindow();
-            window6.clearFlags(67108864);
-            window6.addFlags(Integer.MIN_VALUE);
+            window6.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window6.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window6.setStatusBarColor(Color.parseColor("#240e48"));
             int[] gradiente11 = {Color.rgb(81, 81, 81), Color.rgb(81, 81, 81)};
             GradientDrawable mm11 = new GradientDrawable(GradientDrawable.Orientation.BR_TL, gradiente11);
@@ -893,8 +894,8 @@ public class AjustesActivity extends AppCompatActivity {
                         actionBar4.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3498DB")));
                     }
                     Window window7 = getWindow();
-                    window7.clearFlags(67108864);
-                    window7.addFlags(Integer.MIN_VALUE);
+                    window7.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window7.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window7.setStatusBarColor(Color.parseColor("#3498DB"));
                     // The default gradient runs from 52, 152, 219 to 30 less per channel, 22, 122,
                     // 189. The other themes subtract 20, for example red goes from 244, 67, 54 to
@@ -974,8 +975,8 @@ public class AjustesActivity extends AppCompatActivity {
                         actionBar5.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F44336")));
                     }
                     Window window8 = getWindow();
-                    window8.clearFlags(67108864);
-                    window8.addFlags(Integer.MIN_VALUE);
+                    window8.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window8.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window8.setStatusBarColor(Color.parseColor("#F44336"));
                     int[] gradiente11r = {Color.rgb(244, 67, 54), Color.rgb(224, 47, 34)};
                     GradientDrawable mm11r = new GradientDrawable(GradientDrawable.Orientation.BR_TL, gradiente11r);
@@ -1049,8 +1050,8 @@ public class AjustesActivity extends AppCompatActivity {
                         actionBar6.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#673AB7")));
                     }
                     Window window9 = getWindow();
-                    window9.clearFlags(67108864);
-                    window9.addFlags(Integer.MIN_VALUE);
+                    window9.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window9.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window9.setStatusBarColor(Color.parseColor("#673AB7"));
                     int[] gradiente11p = {Color.rgb(103, 58, 183), Color.rgb(83, 38, 163)};
                     GradientDrawable mm11p = new GradientDrawable(GradientDrawable.Orientation.BR_TL, gradiente11p);
@@ -1121,8 +1122,8 @@ public class AjustesActivity extends AppCompatActivity {
                     this.cardEighteen.setBackgroundColor(-43230);
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF5722")));
                     Window window10 = getWindow();
-                    window10.clearFlags(67108864);
-                    window10.addFlags(Integer.MIN_VALUE);
+                    window10.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window10.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window10.setStatusBarColor(Color.parseColor("#FF5722"));
                     int[] gradiente11x = {Color.rgb(255, 87, 34), Color.rgb(235, 67, 14)};
                     GradientDrawable mm11x = new GradientDrawable(GradientDrawable.Orientation.BR_TL, gradiente11x);
@@ -1193,8 +1194,8 @@ public class AjustesActivity extends AppCompatActivity {
                     this.cardEighteen.setBackgroundColor(-1499549);
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#E91E63")));
                     Window window11 = getWindow();
-                    window11.clearFlags(67108864);
-                    window11.addFlags(Integer.MIN_VALUE);
+                    window11.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window11.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window11.setStatusBarColor(Color.parseColor("#E91E63"));
                     int[] gradiente11h = {Color.rgb(233, 30, 99), Color.rgb(213, 10, 79)};
                     GradientDrawable mm11h = new GradientDrawable(GradientDrawable.Orientation.BR_TL, gradiente11h);
@@ -1265,8 +1266,8 @@ public class AjustesActivity extends AppCompatActivity {
                     this.cardEighteen.setBackgroundColor(-11751600);
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#4CAF50")));
                     Window window12 = getWindow();
-                    window12.clearFlags(67108864);
-                    window12.addFlags(Integer.MIN_VALUE);
+                    window12.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window12.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window12.setStatusBarColor(Color.parseColor("#4CAF50"));
                     int[] gradiente11e = {Color.rgb(76, 175, 80), Color.rgb(56, 155, 60)};
                     GradientDrawable mm11e = new GradientDrawable(GradientDrawable.Orientation.BR_TL, gradiente11e);
@@ -1346,8 +1347,8 @@ public class AjustesActivity extends AppCompatActivity {
                 actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3498DB")));
             }
             Window actionView = getWindow();
-            actionView.clearFlags(67108864);
-            actionView.addFlags(Integer.MIN_VALUE);
+            actionView.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            actionView.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             actionView.setStatusBarColor(Color.parseColor("#3498DB"));
 
             int[] gradiente11d = {Color.rgb(52, 152, 219), Color.rgb(22, 122, 189)};

@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -714,8 +715,8 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(i));
         Window window = getWindow();
         // Drop the translucent status bar and let the window draw the status bar background
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The color only shows because the flag that lets the window draw system bar backgrounds
         // was added just above.
         window.setStatusBarColor(i);

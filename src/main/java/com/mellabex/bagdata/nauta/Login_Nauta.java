@@ -33,6 +33,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -620,8 +621,8 @@ public class Login_Nauta extends AppCompatActivity {
         getApplicationContext();
         nManager.cancel(3);
         Window window = getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         ImageView ip = (ImageView) findViewById(R.id.imageViewuserpersonlogin);
         ImageView pass = (ImageView) findViewById(R.id.Imageviewpaswoorloginna);
         CheckBox recordarClave = (CheckBox) findViewById(R.id.checkBox);
@@ -651,8 +652,8 @@ public class Login_Nauta extends AppCompatActivity {
         if (toolbar != null) {
             toolbar.setBackgroundDrawable(colorDrawable);
         }
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#240e48"));
     }
 
