@@ -236,7 +236,7 @@ public class MisWebs extends AppCompatActivity {
 
          switch ( item.getItemId() ) {
              // Platform id of the home/Up button enabled in onCreate.
-             case 16908332:
+             case android.R.id.home:
                  onBackPressed();
                  return true;
          }
