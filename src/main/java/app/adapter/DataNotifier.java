@@ -658,9 +658,8 @@ public final class DataNotifier {
         this.notificationBuilder.setWhen(202L);
 
         final Intent intent = new Intent(this.context, MiCubacel.class);
-        // 67108864 is PendingIntent.FLAG_IMMUTABLE. Android 12 and later require an explicit
-        // mutability flag here.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 1, intent, 67108864);
+        // Android 12 and later require an explicit mutability flag here.
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.linearfondominoti, pendingIntent);
 
         // This read is not guarded. A null serviceData or a lastUpdate under 19 characters throws
