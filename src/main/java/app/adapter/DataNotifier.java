@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -594,7 +595,7 @@ public final class DataNotifier {
             // and 40 for the unit.
             if (isTimeCredit) {
                 titlePaint = new Paint();
-                titlePaint.setColor(-1);
+                titlePaint.setColor(Color.WHITE);
                 titlePaint.setAntiAlias(true);
                 titlePaint.setTextSize(55.0f);
                 titlePaint.setTextAlign(Paint.Align.CENTER);
@@ -602,14 +603,14 @@ public final class DataNotifier {
                 titlePaint.setTypeface(Typeface.create("sans-serif-condensed", 1));
 
                 subtitlePaint = new Paint();
-                subtitlePaint.setColor(-1);
+                subtitlePaint.setColor(Color.WHITE);
                 subtitlePaint.setAntiAlias(true);
                 subtitlePaint.setTextSize(55.0f);
                 subtitlePaint.setTextAlign(Paint.Align.CENTER);
                 subtitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
 
                 plainPaint = new Paint();
-                plainPaint.setColor(-1);
+                plainPaint.setColor(Color.WHITE);
                 plainPaint.setAntiAlias(true);
 
                 // The icon is 96x96 and text is centre-aligned, so x=48 centres both lines.
@@ -618,7 +619,7 @@ public final class DataNotifier {
                 canvas = new Canvas(bitmap);
             } else {
                 titlePaint = new Paint();
-                titlePaint.setColor(-1);
+                titlePaint.setColor(Color.WHITE);
                 titlePaint.setAntiAlias(true);
                 titlePaint.setTextSize(65.0f);
                 titlePaint.setTextAlign(Paint.Align.CENTER);
@@ -626,14 +627,14 @@ public final class DataNotifier {
                 titlePaint.setTypeface(Typeface.create("sans-serif-condensed", 1));
 
                 subtitlePaint = new Paint();
-                subtitlePaint.setColor(-1);
+                subtitlePaint.setColor(Color.WHITE);
                 subtitlePaint.setAntiAlias(true);
                 subtitlePaint.setTextSize(40.0f);
                 subtitlePaint.setTextAlign(Paint.Align.CENTER);
                 subtitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
 
                 plainPaint = new Paint();
-                plainPaint.setColor(-1);
+                plainPaint.setColor(Color.WHITE);
                 plainPaint.setAntiAlias(true);
 
                 bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
