@@ -600,7 +600,7 @@ public final class DataNotifier {
                 titlePaint.setTextSize(55.0f);
                 titlePaint.setTextAlign(Paint.Align.CENTER);
                 titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
-                titlePaint.setTypeface(Typeface.create("sans-serif-condensed", 1));
+                titlePaint.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
 
                 subtitlePaint = new Paint();
                 subtitlePaint.setColor(Color.WHITE);
@@ -624,7 +624,7 @@ public final class DataNotifier {
                 titlePaint.setTextSize(65.0f);
                 titlePaint.setTextAlign(Paint.Align.CENTER);
                 titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
-                titlePaint.setTypeface(Typeface.create("sans-serif-condensed", 1));
+                titlePaint.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
 
                 subtitlePaint = new Paint();
                 subtitlePaint.setColor(Color.WHITE);
