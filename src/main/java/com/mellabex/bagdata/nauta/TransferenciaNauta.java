@@ -210,15 +210,15 @@ public class TransferenciaNauta extends AppCompatActivity {
                 actionBar.setBackgroundDrawable(wallpaper);
             }
             w.setStatusBarColor(Color.parseColor("#240e48"));
-            text.setTextColor(-1);
-            textView2.setTextColor(-1);
-            this.saldodisponible.setTextColor(-1);
+            text.setTextColor(Color.WHITE);
+            textView2.setTextColor(Color.WHITE);
+            this.saldodisponible.setTextColor(Color.WHITE);
             color = "blanco";
             this.colorkey = color;
         } else {
             actionBar.setBackgroundDrawable(new ColorDrawable(colorbar));
             w.setStatusBarColor(colorbar);
-            text.setTextColor(-1);
+            text.setTextColor(Color.WHITE);
             textView2.setTextColor(-14606047);
             this.saldodisponible.setTextColor(-14606047);
             fondototal.setBackgroundColor(Color.parseColor("#c8e3de"));
