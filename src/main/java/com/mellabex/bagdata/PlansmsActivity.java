@@ -433,54 +433,21 @@ public class PlansmsActivity extends AppCompatActivity {
                     DrawableCompat.setTint(drawable15, ContextCompat.getColor(this, tintColor4));
                     DrawableCompat.setTintMode(drawable16, PorterDuff.Mode.SRC_IN);
                     this.twentyFiveMinIcon.setBackgroundTintList(ContextCompat.getColorStateList(this, tintColor4));
-                    TextView textView1 = this.minLabel1;
-                    String str2 = this.colorName;
                     // Labels use the same name-to-int table as color2 above, with the same
                     // fallback for unlisted names. For example, "green" gives -11751600 here and
                     // for the toolbar. All eleven labels repeat this table, so a change must be
                     // copied to each of them and to the color2 chain.
-                    int color5 = "defecto".equals(str2) ? -13330213 : "red".equals(str2) ? -769226 : "purple".equals(str2) ? -10011977 : "orange".equals(str2) ? -43230 : "pink".equals(str2) ? -1499549 : "green".equals(str2) ? -11751600 : -13330213;
-                    textView1.setTextColor(color5);
-                    TextView textView2 = this.minLabel2;
-                    String str3 = this.colorName;
-                    int i = "defecto".equals(str3) ? -13330213 : "red".equals(str3) ? -769226 : "purple".equals(str3) ? -10011977 : "orange".equals(str3) ? -43230 : "pink".equals(str3) ? -1499549 : "green".equals(str3) ? -11751600 : -13330213;
-                    textView2.setTextColor(i);
-                    TextView textView3 = this.minLabel3;
-                    String str4 = this.colorName;
-                    int i2 = "defecto".equals(str4) ? -13330213 : "red".equals(str4) ? -769226 : "purple".equals(str4) ? -10011977 : "orange".equals(str4) ? -43230 : "pink".equals(str4) ? -1499549 : "green".equals(str4) ? -11751600 : -13330213;
-                    textView3.setTextColor(i2);
-                    TextView textView4 = this.minLabel4;
-                    String str5 = this.colorName;
-                    int i3 = "defecto".equals(str5) ? -13330213 : "red".equals(str5) ? -769226 : "purple".equals(str5) ? -10011977 : "orange".equals(str5) ? -43230 : "pink".equals(str5) ? -1499549 : "green".equals(str5) ? -11751600 : -13330213;
-                    textView4.setTextColor(i3);
-                    TextView textView5 = this.minLabel5;
-                    String str6 = this.colorName;
-                    int i4 = "defecto".equals(str6) ? -13330213 : "red".equals(str6) ? -769226 : "purple".equals(str6) ? -10011977 : "orange".equals(str6) ? -43230 : "pink".equals(str6) ? -1499549 : "green".equals(str6) ? -11751600 : -13330213;
-                    textView5.setTextColor(i4);
-                    TextView textView6 = this.minLabel6;
-                    String str7 = this.colorName;
-                    int i5 = "defecto".equals(str7) ? -13330213 : "red".equals(str7) ? -769226 : "purple".equals(str7) ? -10011977 : "orange".equals(str7) ? -43230 : "pink".equals(str7) ? -1499549 : "green".equals(str7) ? -11751600 : -13330213;
-                    textView6.setTextColor(i5);
-                    TextView textView7 = this.minLabel7;
-                    String str8 = this.colorName;
-                    int i6 = "defecto".equals(str8) ? -13330213 : "red".equals(str8) ? -769226 : "purple".equals(str8) ? -10011977 : "orange".equals(str8) ? -43230 : "pink".equals(str8) ? -1499549 : "green".equals(str8) ? -11751600 : -13330213;
-                    textView7.setTextColor(i6);
-                    TextView textView8 = this.minLabel8;
-                    String str9 = this.colorName;
-                    int i7 = "defecto".equals(str9) ? -13330213 : "red".equals(str9) ? -769226 : "purple".equals(str9) ? -10011977 : "orange".equals(str9) ? -43230 : "pink".equals(str9) ? -1499549 : "green".equals(str9) ? -11751600 : -13330213;
-                    textView8.setTextColor(i7);
-                    TextView textView9 = this.minLabel9;
-                    String str10 = this.colorName;
-                    int i8 = "defecto".equals(str10) ? -13330213 : "red".equals(str10) ? -769226 : "purple".equals(str10) ? -10011977 : "orange".equals(str10) ? -43230 : "pink".equals(str10) ? -1499549 : "green".equals(str10) ? -11751600 : -13330213;
-                    textView9.setTextColor(i8);
-                    TextView textView10 = this.minLabel10;
-                    String str11 = this.colorName;
-                    int i9 = "defecto".equals(str11) ? -13330213 : "red".equals(str11) ? -769226 : "purple".equals(str11) ? -10011977 : "orange".equals(str11) ? -43230 : "pink".equals(str11) ? -1499549 : "green".equals(str11) ? -11751600 : -13330213;
-                    textView10.setTextColor(i9);
-                    TextView textView11 = this.minLabel11;
-                    String str12 = this.colorName;
-                    int i10 = "defecto".equals(str12) ? -13330213 : "red".equals(str12) ? -769226 : "purple".equals(str12) ? -10011977 : "orange".equals(str12) ? -43230 : "pink".equals(str12) ? -1499549 : "green".equals(str12) ? -11751600 : -13330213;
-                    textView11.setTextColor(i10);
+                    this.minLabel1.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel2.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel3.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel4.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel5.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel6.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel7.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel8.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel9.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel10.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
+                    this.minLabel11.setTextColor("defecto".equals(this.colorName) ? -13330213 : "red".equals(this.colorName) ? -769226 : "purple".equals(this.colorName) ? -10011977 : "orange".equals(this.colorName) ? -43230 : "pink".equals(this.colorName) ? -1499549 : "green".equals(this.colorName) ? -11751600 : -13330213);
                 }
             }
 
