@@ -668,8 +668,8 @@ public class Login_Nauta extends AppCompatActivity {
     }
 
     public final class PollTimerThird extends CountDownTimer {
-        public PollTimerThird(long j, long j2) {
-            super(j, j2);
+        public PollTimerThird(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
@@ -687,8 +687,8 @@ public class Login_Nauta extends AppCompatActivity {
     }
 
     public final class PollTimerSecond extends CountDownTimer {
-        public PollTimerSecond(long j, long j2) {
-            super(j, j2);
+        public PollTimerSecond(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
@@ -706,8 +706,8 @@ public class Login_Nauta extends AppCompatActivity {
     }
 
     public final class PollTimer extends CountDownTimer {
-        public PollTimer(long j, long j2) {
-            super(j, j2);
+        public PollTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
