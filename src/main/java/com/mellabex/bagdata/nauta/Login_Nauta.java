@@ -170,11 +170,11 @@ public class Login_Nauta extends AppCompatActivity {
                         // Stored entries have the form "ip-=-ssid"
                         String ip2 = "" + cWifis.getString(1);
                         int pos = ip2.indexOf("-=-");
-                        String str = "";
+                        String storedIp = "";
                         for (int i = 0; i < pos; i++) {
-                            str = str + ip2.charAt(i);
+                            storedIp = storedIp + ip2.charAt(i);
                         }
-                        if (this.ipAddress.equals(str)) {
+                        if (this.ipAddress.equals(storedIp)) {
                             cWifis.close();
                             secureStore.close();
                             saveSecureWifi(this.ipAddress, this.ssid);
@@ -330,13 +330,13 @@ public class Login_Nauta extends AppCompatActivity {
                 Login_Nauta.this.savedPasswords = new ArrayList<>();
                 if (actualtext.contains("@")) {
                     int pos = actualtext.indexOf("@");
-                    String str = "";
+                    String userName = "";
                     for (int i = 0; i < pos; i++) {
-                        str = str + actualtext.charAt(i);
+                        userName = userName + actualtext.charAt(i);
                     }
-                    Login_Nauta.this.savedUsers.add(str + "@nauta.com.cu");
+                    Login_Nauta.this.savedUsers.add(userName + "@nauta.com.cu");
                     Login_Nauta.this.savedPasswords.add("");
-                    Login_Nauta.this.savedUsers.add(str + "@nauta.co.cu");
+                    Login_Nauta.this.savedUsers.add(userName + "@nauta.co.cu");
                 } else {
                     Login_Nauta.this.savedUsers.add(actualtext + "@nauta.com.cu");
                     Login_Nauta.this.savedPasswords.add("");
@@ -419,8 +419,8 @@ public class Login_Nauta extends AppCompatActivity {
             onBackPressed();
             return true;
         }
-        String str = item.getTitle().toString();
-        switch (str) {
+        String title = item.getTitle().toString();
+        switch (title) {
             case "Forzar cierre de sesión":
                 new LogoutTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 break;
@@ -737,11 +737,11 @@ public class Login_Nauta extends AppCompatActivity {
                 if (("" + cookies).equals("{}")) {
                     this.logoutResult = "Error de conexión";
                 } else {
-                    String str = datos.getString("URL", "");
-                    if (str.equals("") || str.equals("null")) {
-                        str = "Error_conexión";
+                    String logoutUrl = datos.getString("URL", "");
+                    if (logoutUrl.equals("") || logoutUrl.equals("null")) {
+                        logoutUrl = "Error_conexión";
                     }
-                    Connection.Response execute = Jsoup.connect("https://secure.etecsa.net:8443/LogoutServlet").timeout(30000).ignoreHttpErrors(true).userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").cookies(cookies).timeout(60000).data("ATTRIBUTE_UUID", str.split("&")[0].split("=")[1]).data("CSRFHW", str.split("&")[1].split("=")[1]).data("wlanuserip", str.split("&")[2].split("=")[1]).data("ssid", "").data("loggerId", str.split("&")[4].split("=")[1]).data("domain", "").data("username", str.split("&")[6].split("=")[1]).data("wlanacname", "").data("wlanmac", "").data("remove", "1").method(Connection.Method.GET).followRedirects(true).execute();
+                    Connection.Response execute = Jsoup.connect("https://secure.etecsa.net:8443/LogoutServlet").timeout(30000).ignoreHttpErrors(true).userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30").cookies(cookies).timeout(60000).data("ATTRIBUTE_UUID", logoutUrl.split("&")[0].split("=")[1]).data("CSRFHW", logoutUrl.split("&")[1].split("=")[1]).data("wlanuserip", logoutUrl.split("&")[2].split("=")[1]).data("ssid", "").data("loggerId", logoutUrl.split("&")[4].split("=")[1]).data("domain", "").data("username", logoutUrl.split("&")[6].split("=")[1]).data("wlanacname", "").data("wlanmac", "").data("remove", "1").method(Connection.Method.GET).followRedirects(true).execute();
                     Element page = execute.parse();
                     int estadoServidor = execute.statusCode();
                     String resultado = page.text();
@@ -788,8 +788,8 @@ public class Login_Nauta extends AppCompatActivity {
                 connectionInfo.getNetworkId();
                 String ipAddress = Formatter.formatIpAddress(ip);
                 String ipPrefix = "" + ipAddress.charAt(0) + ipAddress.charAt(1) + ipAddress.charAt(2);
-                String str2 = ipAddress.equals("0.0.0.0") ? "La wifi esta desconectada conectese de nuevo e intente de nuevo" : detail;
-                String error = "Error al cerrar sesión. " + str2 + " ¿Desea olvidar los datos de sesión?";
+                String reason = ipAddress.equals("0.0.0.0") ? "La wifi esta desconectada conectese de nuevo e intente de nuevo" : detail;
+                String error = "Error al cerrar sesión. " + reason + " ¿Desea olvidar los datos de sesión?";
                 Toast.makeText(Login_Nauta.this, this.logoutResult, Toast.LENGTH_SHORT).show();
                 if (Login_Nauta.this.logoutFailCount >= 2) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(Login_Nauta.this);
