@@ -102,12 +102,12 @@ public class AddWeb extends AppCompatActivity {
         nameField = (EditText) findViewById(R.id.editextnombre);
         nameField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The title mirrors live into nameLabel. That label is looked up further down,
                 // which works only because the listener fires on later edits.
                 nameLabel.setText(nameField.getText().toString());
@@ -121,12 +121,12 @@ public class AddWeb extends AppCompatActivity {
         subtitleField = (EditText) findViewById(R.id.editextsustitulo);
         subtitleField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The subtitle, not the URL, is mirrored into urlLabel.
                 urlLabel.setText(subtitleField.getText().toString());
             }
@@ -151,12 +151,12 @@ public class AddWeb extends AppCompatActivity {
         imagePathField = (EditText) findViewById(R.id.editextimagen);
         imagePathField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Emptying the path text also drops the chosen image. An empty field therefore
                 // always means no image on save.
                 if (charSequence.toString().equals("")) {
