@@ -21,7 +21,7 @@ public final class ConfirmPromotionDeleteListener implements DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         PromotionStore store = new PromotionStore(this.listener.adapter.context);
         store.openDatabase();
         if (store.isDatabaseOpen()) {

@@ -24,7 +24,7 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         File audioFile = new File(((CallRecording) this.listener.adapter.items.get(this.listener.position)).filePath);
         // If the file cannot be deleted, nothing else changes: the row and the list entry stay,
         // and a toast is shown.

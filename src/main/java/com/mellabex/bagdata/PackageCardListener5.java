@@ -22,7 +22,7 @@ public final class PackageCardListener5 implements View.OnClickListener {
         // branch below either returns or replaces negativeButton with the SIM prompt.
         AlertDialog.Builder negativeButton = new AlertDialog.Builder(this.paquetesActivity).setTitle("Confirme su compra").setMessage("Rectifique que tenga bien puesto su tipo de línea porque de lo contrario se comprará una bolsa diaria en ves de un paquete de 400MB").setNeutralButton("Si", new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
+            public final void onClick(DialogInterface dialogInterface, int which) {
                 // Without call permission the confirmation ends there; nothing is called or
                 // dialled.
                 if (!PackageCardListener5.this.paquetesActivity.checkCallPermission()) {
@@ -36,7 +36,7 @@ public final class PackageCardListener5 implements View.OnClickListener {
                     PackageCardListener5.this.paquetesActivity.dialogBuilder4.setMessage("Seleccione con que SIM desea realizar dicha operación");
                     PackageCardListener5.this.paquetesActivity.dialogBuilder4.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface2, int i2) {
+                        public final void onClick(DialogInterface dialogInterface2, int which) {
                             // intentM is shared. Action and data are both reset before each start
                             // so no earlier value carries into this call.
                             PackageCardListener5.this.paquetesActivity.intentM.setAction("android.intent.action.CALL");
@@ -49,7 +49,7 @@ public final class PackageCardListener5 implements View.OnClickListener {
                     });
                     PackageCardListener5.this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
                         @Override
-                        public final void onClick(DialogInterface dialogInterface2, int i2) {
+                        public final void onClick(DialogInterface dialogInterface2, int which) {
                             // DIAL only opens the dialer with the code filled in, so the user
                             // picks the SIM and sends it there.
                             PackageCardListener5.this.paquetesActivity.intentM.setAction("android.intent.action.DIAL");
@@ -83,7 +83,7 @@ public final class PackageCardListener5 implements View.OnClickListener {
             this.paquetesActivity.dialogBuilder4.setMessage("Seleccione con que SIM desea realizar dicha operación");
             this.paquetesActivity.dialogBuilder4.setPositiveButton("Predeterminada", new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
+                public final void onClick(DialogInterface dialogInterface, int which) {
                     // The permission check runs at button press, so the prompt appears even before
                     // permission is granted.
                     if (!PackageCardListener5.this.paquetesActivity.checkCallPermission()) {
@@ -96,7 +96,7 @@ public final class PackageCardListener5 implements View.OnClickListener {
             });
             negativeButton = this.paquetesActivity.dialogBuilder4.setNegativeButton("Escoja", new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
+                public final void onClick(DialogInterface dialogInterface, int which) {
                     PackageCardListener5.this.paquetesActivity.intentM.setAction("android.intent.action.DIAL");
                     PackageCardListener5.this.paquetesActivity.intentM.setData(Uri.parse(PackageCardListener5.this.paquetesActivity.hasUsim ? "tel: *133*1*4*1%23" : "tel: *133*1*3*1%23"));
                     PackageCardListener5.this.paquetesActivity.startActivity(PackageCardListener5.this.paquetesActivity.intentM);

@@ -954,23 +954,23 @@ public class PaquetesActivity extends AppCompatActivity {
             builder3.setAdapter(new ArrayAdapter<>(PaquetesActivity.this,
                     android.R.layout.simple_list_item_1, charSequences), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
 
                     // Options 0 and 1 update the switch and plans but store nothing in this
                     // method.
-                    if(i==0){
+                    if(which==0){
                         hasUsim=true;
                         showPlans(hasUsim);
                         switch1.setChecked(hasUsim);
                     }
-                    if(i==1){
+                    if(which==1){
                         hasUsim=false;
                         showPlans(hasUsim);
                         switch1.setChecked(hasUsim);
                     }
                     // Stores "no" before the SMS goes out, so later visits skip the question even
                     // if the SMS is never sent.
-                    if(i==2){
+                    if(which==2){
                         AlertDialog.Builder b=new AlertDialog.Builder(PaquetesActivity.this);
                         b.setCancelable(false);
                         usimPrefs.edit().putString(usim_share,"no").apply();
@@ -980,7 +980,7 @@ public class PaquetesActivity extends AppCompatActivity {
                                 " con 4G active los códigos para dicho servicios, de lo contrario use los servicios 3G.");
                         b.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 sendLteSms();
                             }
                         });
