@@ -332,11 +332,8 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
                 arrayAdapter.notifyDataSetChanged();
                 final ConfigState[] matches = fixes;
                 fixesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                        ConfigState first = matches[i];
-                        String firstPhone =  first.pattern;
-                        ConfigState push = matches[i];
-                        PhoneDetailsActivity.startDetails(LlamadaPerdida.this, push);
+                    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        PhoneDetailsActivity.startDetails(LlamadaPerdida.this, matches[position]);
                         detailsDialog.dismiss();
                     }
                 });
@@ -344,9 +341,7 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
                 detailsDialog.show();
             } else {
                 // Exactly one match opens its details without asking.
-                ConfigState FIXES4 = fixes[0];
-                PhoneDetailsActivity.startDetails(this, FIXES4);
-                String FIXES_70 =  FIXES4.first;
+                PhoneDetailsActivity.startDetails(this, fixes[0]);
             }
         } else {
             // Without an open directory database, the user is sent to SinDbActivity.
