@@ -244,7 +244,7 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
      * Searches fixed lines first, then mobiles. On a miss it retries once with the normalized
      * number and keeps the raw input in digitsBuffer.
      */
-    public final void lookupNumber(String str) {
+    public final void lookupNumber(String number) {
         int i = 0;
 
         // The retry enters with the flag cleared, so the raw digits it stored survive. A call made
@@ -254,24 +254,24 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
         }
         if (this.directory.isDatabaseOpen()) {
             int i2;
-            ConfigState[] fixes = this.directory.getFixesByNumber(str);
+            ConfigState[] fixes = this.directory.getFixesByNumber(number);
             if (fixes == null) {
-                fixes = this.directory.getMovilByNumber(str);
+                fixes = this.directory.getMovilByNumber(number);
             }
             String valueOf;
             if (fixes == null) {
                 // First miss: remember the raw digits and search again with the normalized form.
                 if (this.searchPending) {
                     this.searchPending = false;
-                    this.digitsBuffer = str;
-                    valueOf = String.valueOf(str);
+                    this.digitsBuffer = number;
+                    valueOf = String.valueOf(number);
                     lookupNumber(valueOf);
                     return;
                 }
                 // Second miss: leave the flag set and fall back to a pattern search when the
                 // number looks usable.
                 this.searchPending = true;
-                valueOf = String.valueOf(str);
+                valueOf = String.valueOf(number);
                 i2 = 0;
                 if (!(valueOf.equals("Número privado"))) {
                     // Usable means longer than five characters and not the private-number label.
@@ -312,18 +312,13 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
                     // and the dialog is never shown.
                     if (this.digitsBuffer.length() == 8 && String.valueOf(new StringBuilder("").append(this.digitsBuffer.charAt(0)).append(this.digitsBuffer.charAt(1)).append("").toString())
                             .equals(new StringBuilder("").append(String.valueOf(fixes[i2].second)).append("").toString())) {
-                        ConfigState FIXES = fixes[i2];
-
-                        String FIXES_345 =  FIXES.second;
-                        PhoneDetailsActivity.startDetails(this, FIXES);
+                        PhoneDetailsActivity.startDetails(this, fixes[i2]);
                         detailsDialog.dismiss();
                         this.digitsBuffer = "";
                         return;
                     } else if (this.digitsBuffer.length() == 11 && String.valueOf(new StringBuilder("").append(this.digitsBuffer.charAt(0)).append(this.digitsBuffer.charAt(1)).append("").append(this.digitsBuffer.charAt(2)).append(this.digitsBuffer.charAt(3)).append("").append(this.digitsBuffer.charAt(4)).append("").toString())
                             .equals(new StringBuilder("").append(String.valueOf(fixes[i2].second)).append("").toString())) {
-                        ConfigState FIXES2 = fixes[i2];
-                        String FIXES_672 =  FIXES2.second;
-                        PhoneDetailsActivity.startDetails(this, FIXES2);
+                        PhoneDetailsActivity.startDetails(this, fixes[i2]);
                         detailsDialog.dismiss();
                         this.digitsBuffer = "";
                         return;
@@ -388,12 +383,11 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        // i is the first visible row, i1 the visible count, i2 the total. E.g. 30, 10, 50 gives 20
-        // <= 20, so more rows load.
-        int count = i2 - i;
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // E.g. 30, 10, 50 gives 20 <= 20, so more rows load.
+        int count = totalItemCount - firstVisibleItem;
         // load more once no more than two screens of rows are left
-        if (count <= i1 * 2) {
+        if (count <= visibleItemCount * 2) {
             try {
                 callLogAdapter.loadMore();
             }
