@@ -866,9 +866,8 @@ public class MiLineaActivity extends AppCompatActivity {
         public InfoDialog(MiLineaActivity activity) {
             host = activity;
             dialogoinfor = new Dialog(activity);
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-            // call throws.
-            dialogoinfor.requestWindowFeature(1);
+            // It has to be requested before setContentView, or the call throws.
+            dialogoinfor.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogoinfor.setCancelable(true);
             AppUtils.setWindowBackground(0, dialogoinfor.getWindow());
             dialogoinfor.setContentView(R.layout.dialog);

@@ -558,10 +558,9 @@ public class PlansmsActivity extends AppCompatActivity {
         public InfoDialog(final PlansmsActivity activity) {
             this.activity = activity;
             infoDialog = new Dialog(activity);
-            // requestWindowFeature(1) asks for Window.FEATURE_NO_TITLE. Android only accepts a
-            // window feature before content is added, so this call must stay ahead of
-            // setContentView below or the dialog throws when it is built.
-            infoDialog.requestWindowFeature(1);
+            // Android only accepts a window feature before content is added, so this call must
+            // stay ahead of setContentView below or the dialog throws when it is built.
+            infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             infoDialog.setCancelable(true);
             AppUtils.setWindowBackgroundColor(0, infoDialog.getWindow());
             infoDialog.setContentView(R.layout.dialog);

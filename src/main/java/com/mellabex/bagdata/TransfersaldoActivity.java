@@ -476,12 +476,11 @@ public class TransfersaldoActivity extends AppCompatActivity {
         public ClaveDialog(final TransfersaldoActivity owner) {
             host = activity = owner;
             Dialog dialog = new Dialog(owner);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-            // the call throws.
-            dialog.requestWindowFeature(1);
+            // It must be requested before setContentView, or the call throws.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // A transparent window background leaves only the layout's own drawing visible,
             // without the default dialog frame.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // The back key and outside taps do not close this dialog; it closes only through its
             // buttons' listeners.
             dialog.setCancelable(false);
@@ -522,7 +521,7 @@ public class TransfersaldoActivity extends AppCompatActivity {
             // Stored in the activity field dialogo, replacing any earlier reference, so it can be
             // reached after this constructor returns.
             dialogo = new Dialog(owner);
-            dialogo.requestWindowFeature(1);
+            dialogo.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogo.setCancelable(true);
             AppUtils.setWindowBackground(0, dialogo.getWindow());
             dialogo.setContentView(R.layout.dialog);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
@@ -253,8 +254,8 @@ public class UpdateApklis extends AppCompatActivity {
 	    	Dialog dialog = new Dialog(UpdateApklis.this);
 	    	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    	dialog.setCancelable(true);
-	        // A color of 0 is fully transparent, so only the layout's own background shows.
-	        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));	        
+	        // A fully transparent background, so only the layout's own background shows.
+	        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	        
 	        dialog.setContentView(R.layout.dialogo_updateapklis);
 	                
 	        dialog.setCancelable(true);

@@ -1438,9 +1438,8 @@ public class WebsActivity extends AppCompatActivity {
 		public InfoDialog(WebsActivity owner) {
 			this.owner = owner;
 			dialog = new Dialog(owner);
-			// 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-			// window throws.
-			dialog.requestWindowFeature(1);
+			// It has to be requested before setContentView, or the window throws.
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(true);
 			AppUtils.setWindowBackground(0, dialog.getWindow());
 			dialog.setContentView(R.layout.dialog);

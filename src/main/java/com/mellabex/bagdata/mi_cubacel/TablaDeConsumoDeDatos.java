@@ -10,6 +10,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -1628,9 +1629,9 @@ public class TablaDeConsumoDeDatos extends AppCompatActivity {
         public EditDialog(TablaDeConsumoDeDatos context, String valore, int posit, final String key) {
             editDialog = new Dialog(context);
             editDialog.setCancelable(true);
-            // Feature 1 is Window.FEATURE_NO_TITLE. Android only accepts window features before
-            // content is set, so this call must stay ahead of setContentView.
-            editDialog.requestWindowFeature(1);
+            // Android only accepts window features before content is set, so this call must stay
+            // ahead of setContentView.
+            editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AppUtils.setWindowBackgroundColor(0, editDialog.getWindow());
             editDialog.setContentView(R.layout.dialog_editartabladatos);
             LinearLayout fdo = editDialog.findViewById(R.id.linear18);

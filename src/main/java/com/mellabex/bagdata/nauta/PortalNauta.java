@@ -482,7 +482,7 @@ public class PortalNauta extends AppCompatActivity {
             imageDialog.setOnCancelListener(new PortalDismissCancelListener(this));
             // Must run before setContentView, because the platform rejects window feature requests
             // once content is set.
-            imageDialog.requestWindowFeature(1);
+            imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AppUtils.setWindowBackgroundColor(0, imageDialog.getWindow());
             imageDialog.setContentView(R.layout.dialogo_imagen);
             LinearLayout lay = (LinearLayout) imageDialog.findViewById(R.id.fondo);

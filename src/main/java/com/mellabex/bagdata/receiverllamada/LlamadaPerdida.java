@@ -294,10 +294,8 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
             } else if (fixes.length != 1) {
                 this.searchPending = true;
                 final Dialog detailsDialog = new Dialog(this);
-                // 1 is Window.FEATURE_NO_TITLE; ColorDrawable(0) makes the window background
-                // transparent.
-                detailsDialog.requestWindowFeature(1);
-                detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                detailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 detailsDialog.setCancelable(true);
                 detailsDialog.setContentView(R.layout.dialog_coinc);
                 final ListView fixesList = (ListView) detailsDialog.findViewById(R.id.lisviewdialoooo);
