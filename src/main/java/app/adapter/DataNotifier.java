@@ -328,7 +328,7 @@ public final class DataNotifier {
                 // This needs an Activity context. A cast or UI failure is ignored, and the retry
                 // still counts.
                 try {
-                    ((Activity) DataNotifier.this.context).runOnUiThread((Runnable) () -> Toast.makeText(DataNotifier.this.context, FormatHelper.newStringBuilder("Reintentando (").append(retryCount).append("/").append(2).append("): ").append(message).toString(), 0).show());
+                    ((Activity) DataNotifier.this.context).runOnUiThread((Runnable) () -> Toast.makeText(DataNotifier.this.context, FormatHelper.newStringBuilder("Reintentando (").append(retryCount).append("/").append(2).append("): ").append(message).toString(), Toast.LENGTH_SHORT).show());
                 }
                 catch (Exception ex) {}
                 apiError.printStackTrace();

@@ -31,11 +31,11 @@ public final class ConfirmPromotionDeleteListener implements DialogInterface.OnC
                 if (!this.listener.adapter.items.get(this.listener.position).imagePath.equals("")) {
                     File image = new File(this.listener.adapter.items.get(this.listener.position).imagePath);
                     if (!image.delete()) {
-                        Toast.makeText(this.listener.adapter.context, "No se pudo eliminar la imagen", 0).show();
+                        Toast.makeText(this.listener.adapter.context, "No se pudo eliminar la imagen", Toast.LENGTH_SHORT).show();
                     }
                 }
                 if (!store.isDatabaseOpen()) {
-                    Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", 0).show();
+                    Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String promoId = this.listener.adapter.items.get(this.listener.position).id;
@@ -46,7 +46,7 @@ public final class ConfirmPromotionDeleteListener implements DialogInterface.OnC
                 this.listener.holder.swipeLayout.removeAllViews();
                 this.listener.adapter.items.remove(this.listener.position);
                 this.listener.adapter.notifyItemRemoved(this.listener.position);
-                Toast.makeText(this.listener.adapter.context, "Se eliminó con éxito", 0).show();
+                Toast.makeText(this.listener.adapter.context, "Se eliminó con éxito", Toast.LENGTH_SHORT).show();
                 PromocionesActivity.reloadSongs();
                 // loadedCount is the number of promotions already shown. It is never lowered below
                 // zero.
@@ -70,14 +70,14 @@ public final class ConfirmPromotionDeleteListener implements DialogInterface.OnC
             } catch (Exception e) {
                 // A failure part-way through shows the exception message. Steps already done, such
                 // as the file deletion, are not undone.
-                Toast.makeText(this.listener.adapter.context, "No se pudo eliminar: " + e.getMessage(), 0).show();
+                Toast.makeText(this.listener.adapter.context, "No se pudo eliminar: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
             // The database is closed after both the success path and the failure path.
             if (store.isDatabaseOpen()) {
                 store.database.close();
             }
         } else {
-            Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", 0).show();
+            Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", Toast.LENGTH_SHORT).show();
         }
         dialogInterface.dismiss();
         dialogInterface.cancel();

@@ -31,7 +31,7 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
         RecordedCallStore store = new RecordedCallStore(this.listener.adapter.context);
         store.openDatabase();
         if (!store.isDatabaseOpen()) {
-            Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", 0).show();
+            Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", Toast.LENGTH_SHORT).show();
             dialogInterface.dismiss();
             dialogInterface.cancel();
             return;
@@ -42,7 +42,7 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
             this.listener.holder.swipeLayout.removeAllViews();
             this.listener.adapter.items.remove(this.listener.position);
             this.listener.adapter.notifyItemRemoved(this.listener.position);
-            Toast.makeText(this.listener.adapter.context, "Se eliminó con éxito", 0).show();
+            Toast.makeText(this.listener.adapter.context, "Se eliminó con éxito", Toast.LENGTH_SHORT).show();
             if (audioFile.exists()) {
                 audioFile.delete();
             }
@@ -112,7 +112,7 @@ public final class ConfirmRecordingDeleteListener implements DialogInterface.OnC
             }
         } else {
             store.database.close();
-            Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", 0).show();
+            Toast.makeText(this.listener.adapter.context, "No se pudo eliminar", Toast.LENGTH_SHORT).show();
         }
         dialogInterface.dismiss();
         dialogInterface.cancel();

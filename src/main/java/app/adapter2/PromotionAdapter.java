@@ -114,7 +114,7 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     try {
                         openInCustomTab(PromotionAdapter.this, promo.link);
                     } catch (Exception e) {
-                        Toast.makeText(PromotionAdapter.this.context, "Error al ir al enlace", 0).show();
+                        Toast.makeText(PromotionAdapter.this.context, "Error al ir al enlace", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -169,7 +169,7 @@ public final class PromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             customTabsIntent.launchUrl(adapter.context, uri);
         } catch (Exception ex) {
-            Toast.makeText(adapter.context, "A ocurrido un Error.\n La url no es válida o Revice que no tenga deshabilitado el navegador Chrome", 0).show();
+            Toast.makeText(adapter.context, "A ocurrido un Error.\n La url no es válida o Revice que no tenga deshabilitado el navegador Chrome", Toast.LENGTH_SHORT).show();
         }
     }
 

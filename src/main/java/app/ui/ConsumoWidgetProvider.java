@@ -188,7 +188,7 @@ public final class ConsumoWidgetProvider extends AppWidgetProvider {
     public final void onReceive(Context paramContext, Intent paramIntent) {
         paramIntent.getAction();
         if (paramIntent.getAction().equals("android.appwidget.action.APPWIDGET_CONFIGURE")) {
-            Toast.makeText(paramContext, "Actualizando", 1).show();
+            Toast.makeText(paramContext, "Actualizando", Toast.LENGTH_LONG).show();
         }
         super.onReceive(paramContext, paramIntent);
     }

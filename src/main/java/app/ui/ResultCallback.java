@@ -56,15 +56,14 @@ public final class ResultCallback implements Response.Listener, Response.ErrorLi
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-                Toast.makeText(activity, "Ocurrio un error" + ex.getMessage(), 0).show();
+                Toast.makeText(activity, "Ocurrio un error" + ex.getMessage(), Toast.LENGTH_SHORT).show();
                 activity.finish();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             // A missing or invalid "elements" array shows a toast only when show is false.
             if (!show) {
-                Toast.makeText(activity.getApplicationContext(), "Ocurrio un error , verifique su conexión", 1).show();
+                Toast.makeText(activity.getApplicationContext(), "Ocurrio un error , verifique su conexión", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -78,7 +77,7 @@ public final class ResultCallback implements Response.Listener, Response.ErrorLi
                 ProgressDialog dialog = (ProgressDialog) extra;
                 dialog.dismiss();
                 error.printStackTrace();
-                Toast.makeText(activity, "Error " + error.getMessage(), 0).show();
+                Toast.makeText(activity, "Error " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 error.getMessage();
                 break;
             }
@@ -108,7 +107,7 @@ public final class ResultCallback implements Response.Listener, Response.ErrorLi
                 error.printStackTrace();
                 // The toast is shown only when extra is false.
                 if (!toastOnError) {
-                    Toast.makeText(activity.getApplicationContext(), "Ocurrio un error , verifique su conexión", 1).show();
+                    Toast.makeText(activity.getApplicationContext(), "Ocurrio un error , verifique su conexión", Toast.LENGTH_LONG).show();
                 }
                 break;
             }

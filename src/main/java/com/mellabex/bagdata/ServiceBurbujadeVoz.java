@@ -644,7 +644,7 @@ public class ServiceBurbujadeVoz extends Service {
             if (command.contains("abrir") || command.contains("abre")) {
                 listeningPaused = true;
                 if (appLabels == null || appLabels.size() == 0) {
-                    Toast.makeText(getApplicationContext(), "Espere...Cargando aplicasiones ", 1).show();
+                    Toast.makeText(getApplicationContext(), "Espere...Cargando aplicasiones ", Toast.LENGTH_LONG).show();
                     appLabels = new ArrayList<String>();
                     appPackages = new ArrayList<String>();
                     Intent intent3 = new Intent(Intent.ACTION_MAIN, null);

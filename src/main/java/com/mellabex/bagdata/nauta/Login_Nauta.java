@@ -192,7 +192,7 @@ public class Login_Nauta extends AppCompatActivity {
             }
             secureStore.close();
         } catch (Exception e) {
-            Toast.makeText(this, e.getMessage(), 1).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
         if (this.warningShown) {
             this.warningShown = false;
@@ -771,7 +771,7 @@ public class Login_Nauta extends AppCompatActivity {
             super.onPostExecute((Void) obj);
             String detail = "";
             if (this.logoutResult.equals("Desconectado correctamente")) {
-                Toast.makeText(Login_Nauta.this, "Sesión Finalizada", 1).show();
+                Toast.makeText(Login_Nauta.this, "Sesión Finalizada", Toast.LENGTH_LONG).show();
                 Login_Nauta.this.getSharedPreferences("share_conectadowifi", Context.MODE_PRIVATE).edit().putString("keyconectadowifi", "").apply();
                 Login_Nauta.this.getSharedPreferences("share_timpowifiiiihora", Context.MODE_PRIVATE).edit().putString("keyshare_timpowifiiiihora", "").apply();
                 Login_Nauta.this.stopService(new Intent(Login_Nauta.this, service_timer_burbuja.class));
@@ -864,7 +864,7 @@ public class Login_Nauta extends AppCompatActivity {
                     int update = db2.update("usuarios", values, "email = ?", new String[]{this.username});
                     db2.close();
                     if (update == 1) {
-                        Toast.makeText(Login_Nauta.this, "Contraseña Modificada", 0).show();
+                        Toast.makeText(Login_Nauta.this, "Contraseña Modificada", Toast.LENGTH_SHORT).show();
                     }
                 }
                 SharedPreferences.Editor editor = Login_Nauta.this.getSharedPreferences("datos", Context.MODE_PRIVATE).edit();
@@ -927,7 +927,7 @@ public class Login_Nauta extends AppCompatActivity {
                     nauta = Login_Nauta.this;
                     message = nauta.loginError;
                 }
-                Toast.makeText(nauta, message, 1).show();
+                Toast.makeText(nauta, message, Toast.LENGTH_LONG).show();
             }
             try {
                 Login_Nauta.this.progressDialog.dismiss();

@@ -1034,7 +1034,7 @@ public class PortalNauta extends AppCompatActivity {
                                 // Deletes by the row ID at the tapped position; the toast shows
                                 // how many rows were removed.
                                 cant2 = db.delete("WifiSeguras_table", "ID=?", new String[]{AppUtils.appendInt(FormatHelper.newStringBuilder(""), wifiIds[position], "")});
-                                Toast.makeText(mainActi, "" + cant2, 1).show();
+                                Toast.makeText(mainActi, "" + cant2, Toast.LENGTH_LONG).show();
                                 valores.remove(position);
 
                                 // Closes the list dialog too, so it is rebuilt from the store the
@@ -1086,7 +1086,7 @@ public class PortalNauta extends AppCompatActivity {
                 startActivity(new Intent(this, PortalNauta.class));
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12345);
-                Toast.makeText(this.getApplicationContext(), "Se necesitan los permisos para guardar el capcha.", 0).show();
+                Toast.makeText(this.getApplicationContext(), "Se necesitan los permisos para guardar el capcha.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -141,8 +141,8 @@ public class TransferenciaNauta extends AppCompatActivity {
                 if (!AppUtils.textEquals(TransferenciaNauta.this.importeatransferir, "") && !AppUtils.textEquals(TransferenciaNauta.this.usuarioatransferir, "")) {
                     z = true;
                 } else {
-                    Toast.makeText(TransferenciaNauta.this, "Complete los campos en blanco.", 1).show();
-                    Toast.makeText(TransferenciaNauta.this, "Compruebe la cuenta nauta.", 1).show();
+                    Toast.makeText(TransferenciaNauta.this, "Complete los campos en blanco.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(TransferenciaNauta.this, "Compruebe la cuenta nauta.", Toast.LENGTH_LONG).show();
                     z = false;
                 }
                 if (z) {
@@ -153,7 +153,7 @@ public class TransferenciaNauta extends AppCompatActivity {
                         // AsyncTasks.
                         new TransferTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } else {
-                        Toast.makeText(TransferenciaNauta.this, "Compruebe la cuenta nauta.", 1).show();
+                        Toast.makeText(TransferenciaNauta.this, "Compruebe la cuenta nauta.", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -349,7 +349,7 @@ public class TransferenciaNauta extends AppCompatActivity {
             } else {
                 message = "Error en la red, vuelva a intentar";
             }
-            Toast.makeText(TransferenciaNauta.this, message, 1).show();
+            Toast.makeText(TransferenciaNauta.this, message, Toast.LENGTH_LONG).show();
             String balance = this.balanceMessage;
             if (balance != null) {
                 TransferenciaNauta.this.saldodisponible.setText(balance);
