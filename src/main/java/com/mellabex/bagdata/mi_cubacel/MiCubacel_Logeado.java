@@ -91,12 +91,11 @@ public class MiCubacel_Logeado extends AppCompatActivity {
             onBackPressed();
             return true;
         }
-        String str = menuItem.getTitle().toString();
-        str.getClass();
+        String title = menuItem.getTitle().toString();
         // These cases must match the titles added in onCreateOptionsMenu character for character.
         // Renaming a menu title without renaming its case sends that item to the default branch
         // and it does nothing here.
-        switch (str) {
+        switch (title) {
             case "Notificar Datos":
                 // Notification settings open only while auto update is stored as "true". Otherwise
                 // the user is told to enable it first.
@@ -462,12 +461,12 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         UsageFetchTask.balanceView.setText(UsageFetchTask.balanceText);
         // Local copies are taken after the reload above, so the checks below see this resume's
         // values.
-        String str = UsageFetchTask.bolsaCorreoText;
-        String str2 = UsageFetchTask.bolsaDiariaText;
-        String str3 = UsageFetchTask.navIntlText;
-        String str4 = UsageFetchTask.minNacText;
-        String str5 = UsageFetchTask.smsNacText;
-        String str6 = UsageFetchTask.bonoMinText;
+        String bolsaCorreo = UsageFetchTask.bolsaCorreoText;
+        String bolsaDiaria = UsageFetchTask.bolsaDiariaText;
+        String navIntl = UsageFetchTask.navIntlText;
+        String minNac = UsageFetchTask.minNacText;
+        String smsNac = UsageFetchTask.smsNacText;
+        String bonoMin = UsageFetchTask.bonoMinText;
         try {
             if (UsageFetchTask.advanceText.equals("") || UsageFetchTask.advanceText.equals("null")) {
                 UsageFetchTask.advanceCard.setVisibility(View.GONE);
@@ -479,51 +478,51 @@ public class MiCubacel_Logeado extends AppCompatActivity {
             UsageFetchTask.advanceCard.setVisibility(View.GONE);
         }
         try {
-            if (str.equals("") || str.equals("null")) {
+            if (bolsaCorreo.equals("") || bolsaCorreo.equals("null")) {
                 UsageFetchTask.bolsaCorreoCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.bolsaCorreoCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.bolsaCorreoView.setText(str);
+                UsageFetchTask.bolsaCorreoView.setText(bolsaCorreo);
             }
         } catch (Exception unused2) {
             UsageFetchTask.bolsaCorreoCard.setVisibility(View.GONE);
         }
         try {
-            if (str2.equals("") || str2.equals("null")) {
+            if (bolsaDiaria.equals("") || bolsaDiaria.equals("null")) {
                 UsageFetchTask.bolsaDiariaCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.bolsaDiariaCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.bolsaDiariaView.setText(str2);
+                UsageFetchTask.bolsaDiariaView.setText(bolsaDiaria);
             }
         } catch (Exception unused3) {
             UsageFetchTask.bolsaDiariaCard.setVisibility(View.GONE);
         }
         try {
-            if (str4.equals("") || str4.equals("null")) {
+            if (minNac.equals("") || minNac.equals("null")) {
                 UsageFetchTask.minNacCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.minNacCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.minNacView.setText(str4);
+                UsageFetchTask.minNacView.setText(minNac);
             }
         } catch (Exception unused4) {
             UsageFetchTask.minNacCard.setVisibility(View.GONE);
         }
         try {
-            if (str5.equals("") || str5.equals("null")) {
+            if (smsNac.equals("") || smsNac.equals("null")) {
                 UsageFetchTask.smsNacCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.smsNacCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.smsNacView.setText(str5);
+                UsageFetchTask.smsNacView.setText(smsNac);
             }
         } catch (Exception unused5) {
             UsageFetchTask.smsNacCard.setVisibility(View.GONE);
         }
         try {
-            if (str3.equals("") || str3.equals("null")) {
+            if (navIntl.equals("") || navIntl.equals("null")) {
                 UsageFetchTask.navIntlCard.setVisibility(View.GONE);
             } else {
                 UsageFetchTask.navIntlCard.setVisibility(View.VISIBLE);
-                UsageFetchTask.navIntlView.setText(str3);
+                UsageFetchTask.navIntlView.setText(navIntl);
             }
         } catch (Exception unused6) {
             UsageFetchTask.navIntlCard.setVisibility(View.GONE);
@@ -542,7 +541,7 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         String replaceAll2 = UsageFetchTask.bonoNavNacText.replaceAll("null", "");
         String replaceAll3 = UsageFetchTask.bonoLteText.replaceAll("null", "");
         String replaceAll4 = UsageFetchTask.bonoDatosText.replaceAll("null", "");
-        String replaceAll5 = str6.replaceAll("null", "");
+        String replaceAll5 = bonoMin.replaceAll("null", "");
         // This reuses the value read into string above, and it ends up on the same static field as
         // bonoSms.
         String replaceAll6 = string.replaceAll("null", "");
@@ -634,69 +633,69 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         if (this.currentColorName.equals("") || this.currentColorName.equals("null")) {
             this.currentColorName = "defecto";
         }
-        String str = this.currentColorName;
-        int i2 = -1;
-        int i = -13330213;
+        String colorName = this.currentColorName;
+        int lightTextColor = -1;
+        int barColor = -13330213;
         // This mapping repeats applyTextColor for the same names and must be kept in step with it.
         // "blanco" and "negro" have no branch here, so with either stored the bar keeps the
         // default value while the labels get applyTextColor's color for that name.
-        if (!"defecto".equals(str)) {
-            if ("red".equals(str)) {
-                i = -769226;
-            } else if ("purple".equals(str)) {
-                i = -10011977;
-            } else if ("orange".equals(str)) {
-                i = -43230;
-            } else if ("pink".equals(str)) {
-                i = -1499549;
-            } else if ("green".equals(str)) {
-                i = -11751600;
+        if (!"defecto".equals(colorName)) {
+            if ("red".equals(colorName)) {
+                barColor = -769226;
+            } else if ("purple".equals(colorName)) {
+                barColor = -10011977;
+            } else if ("orange".equals(colorName)) {
+                barColor = -43230;
+            } else if ("pink".equals(colorName)) {
+                barColor = -1499549;
+            } else if ("green".equals(colorName)) {
+                barColor = -11751600;
             }
         }
         // A value of "1" under key "a" in preferences "f" selects the alternate palette. Data
-        // texts then use i2, the labels are forced to "blanco", and the bar color is replaced
-        // whatever color was chosen.
+        // texts then use lightTextColor, the labels are forced to "blanco", and the bar color is
+        // replaced whatever color was chosen.
         boolean equals = this.themeFlagPrefs.getString("a", "").equals("1");
-        int i4 = -14606047;
+        int darkTextColor = -14606047;
         if (equals) {
-            UsageFetchTask.lastUpdateView.setTextColor(i2);
-            UsageFetchTask.lastUpdateView.setTextColor(i2);
-            UsageFetchTask.balanceView.setTextColor(i2);
-            UsageFetchTask.bolsaCorreoView.setTextColor(i2);
-            UsageFetchTask.bolsaDiariaView.setTextColor(i2);
-            UsageFetchTask.navIntlView.setTextColor(i2);
-            UsageFetchTask.minNacView.setTextColor(i2);
-            UsageFetchTask.smsNacView.setTextColor(i2);
-            UsageFetchTask.bonoSaldoView.setTextColor(i2);
-            UsageFetchTask.bonoNavNacView.setTextColor(i2);
-            UsageFetchTask.bonoLteView.setTextColor(i2);
-            UsageFetchTask.bonoDatosView.setTextColor(i2);
-            UsageFetchTask.bonoMinView.setTextColor(i2);
-            UsageFetchTask.bonoSmsView.setTextColor(i2);
-            UsageFetchTask.planAmigoView.setTextColor(i2);
-            UsageFetchTask.advanceView.setTextColor(i2);
+            UsageFetchTask.lastUpdateView.setTextColor(lightTextColor);
+            UsageFetchTask.lastUpdateView.setTextColor(lightTextColor);
+            UsageFetchTask.balanceView.setTextColor(lightTextColor);
+            UsageFetchTask.bolsaCorreoView.setTextColor(lightTextColor);
+            UsageFetchTask.bolsaDiariaView.setTextColor(lightTextColor);
+            UsageFetchTask.navIntlView.setTextColor(lightTextColor);
+            UsageFetchTask.minNacView.setTextColor(lightTextColor);
+            UsageFetchTask.smsNacView.setTextColor(lightTextColor);
+            UsageFetchTask.bonoSaldoView.setTextColor(lightTextColor);
+            UsageFetchTask.bonoNavNacView.setTextColor(lightTextColor);
+            UsageFetchTask.bonoLteView.setTextColor(lightTextColor);
+            UsageFetchTask.bonoDatosView.setTextColor(lightTextColor);
+            UsageFetchTask.bonoMinView.setTextColor(lightTextColor);
+            UsageFetchTask.bonoSmsView.setTextColor(lightTextColor);
+            UsageFetchTask.planAmigoView.setTextColor(lightTextColor);
+            UsageFetchTask.advanceView.setTextColor(lightTextColor);
             this.settingsImageView.setBackgroundResource(R.drawable.ic_settings_white);
             // This overwrites the field that applyTextColor reads below, so in this mode the
             // user's stored color never reaches the labels.
             this.currentColorName = "blanco";
-            i = -11447983;
+            barColor = -11447983;
         } else {
-            UsageFetchTask.lastUpdateView.setTextColor(i4);
-            UsageFetchTask.lastUpdateView.setTextColor(i4);
-            UsageFetchTask.balanceView.setTextColor(i4);
-            UsageFetchTask.bolsaCorreoView.setTextColor(i4);
-            UsageFetchTask.bolsaDiariaView.setTextColor(i4);
-            UsageFetchTask.navIntlView.setTextColor(i4);
-            UsageFetchTask.minNacView.setTextColor(i4);
-            UsageFetchTask.smsNacView.setTextColor(i4);
-            UsageFetchTask.bonoSaldoView.setTextColor(i4);
-            UsageFetchTask.bonoNavNacView.setTextColor(i4);
-            UsageFetchTask.bonoLteView.setTextColor(i4);
-            UsageFetchTask.bonoDatosView.setTextColor(i4);
-            UsageFetchTask.bonoMinView.setTextColor(i4);
-            UsageFetchTask.bonoSmsView.setTextColor(i4);
-            UsageFetchTask.planAmigoView.setTextColor(i4);
-            UsageFetchTask.advanceView.setTextColor(i4);
+            UsageFetchTask.lastUpdateView.setTextColor(darkTextColor);
+            UsageFetchTask.lastUpdateView.setTextColor(darkTextColor);
+            UsageFetchTask.balanceView.setTextColor(darkTextColor);
+            UsageFetchTask.bolsaCorreoView.setTextColor(darkTextColor);
+            UsageFetchTask.bolsaDiariaView.setTextColor(darkTextColor);
+            UsageFetchTask.navIntlView.setTextColor(darkTextColor);
+            UsageFetchTask.minNacView.setTextColor(darkTextColor);
+            UsageFetchTask.smsNacView.setTextColor(darkTextColor);
+            UsageFetchTask.bonoSaldoView.setTextColor(darkTextColor);
+            UsageFetchTask.bonoNavNacView.setTextColor(darkTextColor);
+            UsageFetchTask.bonoLteView.setTextColor(darkTextColor);
+            UsageFetchTask.bonoDatosView.setTextColor(darkTextColor);
+            UsageFetchTask.bonoMinView.setTextColor(darkTextColor);
+            UsageFetchTask.bonoSmsView.setTextColor(darkTextColor);
+            UsageFetchTask.planAmigoView.setTextColor(darkTextColor);
+            UsageFetchTask.advanceView.setTextColor(darkTextColor);
             this.settingsImageView.setBackgroundResource(R.drawable.ic_settings_black);
         }
         // The labels take the user's color, or "blanco" in alternate mode, while the data texts
@@ -712,13 +711,13 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         applyTextColor(textView8, this.currentColorName);
         applyTextColor(textView9, this.currentColorName);
         applyTextColor(textView10, this.currentColorName);
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(i));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(barColor));
         Window window = getWindow();
         // Drop the translucent status bar and let the window draw the status bar background
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The color only shows because the flag that lets the window draw system bar backgrounds
         // was added just above.
-        window.setStatusBarColor(i);
+        window.setStatusBarColor(barColor);
     }
 }
