@@ -655,9 +655,9 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         // A value of "1" under key "a" in preferences "f" selects the alternate palette. Data
         // texts then use lightTextColor, the labels are forced to "blanco", and the bar color is
         // replaced whatever color was chosen.
-        boolean equals = this.themeFlagPrefs.getString("a", "").equals("1");
+        boolean alternatePalette = this.themeFlagPrefs.getString("a", "").equals("1");
         int darkTextColor = -14606047;
-        if (equals) {
+        if (alternatePalette) {
             UsageFetchTask.lastUpdateView.setTextColor(lightTextColor);
             UsageFetchTask.lastUpdateView.setTextColor(lightTextColor);
             UsageFetchTask.balanceView.setTextColor(lightTextColor);
