@@ -55,15 +55,15 @@ public class Agua extends AppCompatActivity {
         BigDecimal price = new BigDecimal(0);
         // personasInput must hold decimal text; empty or "0" counts as one person so no tier has
         // zero width.
-        final String[] f1 = {personasInput.getText().toString()};
+        final String[] firstReadingText = {personasInput.getText().toString()};
 
-        if (f1[0].equals("") || f1[0].equals("0")){
-            f1[0] = "1";
+        if (firstReadingText[0].equals("") || firstReadingText[0].equals("0")){
+            firstReadingText[0] = "1";
 
         }
 
         BigDecimal subs = new BigDecimal(consumption);
-        BigDecimal subsCons = new BigDecimal(f1[0]);
+        BigDecimal subsCons = new BigDecimal(firstReadingText[0]);
 
         BigDecimal subsConsRange1 = subsCons.multiply(new BigDecimal("3")) ;
         BigDecimal subsConsRange2 = subsCons.multiply( new BigDecimal("4.5"));
@@ -234,15 +234,15 @@ public class Agua extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTextChanged(CharSequence p0, int start, int count, int after) {
-                final String[] f1 = {personasInput.getText().toString()};
+            public void onTextChanged(CharSequence p0, int start, int before, int count) {
+                final String[] firstReadingText = {personasInput.getText().toString()};
 
-                if (f1[0].equals("") || f1[0].equals("0")){
-                    f1[0] = "1";
+                if (firstReadingText[0].equals("") || firstReadingText[0].equals("0")){
+                    firstReadingText[0] = "1";
 
                 }
 
-                BigDecimal subsCons = new BigDecimal(f1[0]);
+                BigDecimal subsCons = new BigDecimal(firstReadingText[0]);
 
                 BigDecimal subsConsRange1 = subsCons.multiply(new BigDecimal("3"));
                 BigDecimal subsConsRange2 = subsCons.multiply(new BigDecimal("4.5")) ;
@@ -284,55 +284,55 @@ public class Agua extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTextChanged(CharSequence p0, int start, int count, int after) {
-                String f1 = lecturaAnteriorInput.getText().toString();
-                String f2 = lecturaPosteriorInput.getText().toString();
-                String f3 = consumoInput.getText().toString();
-                String f4 = personasInput.getText().toString();
+            public void onTextChanged(CharSequence p0, int start, int before, int count) {
+                String firstReadingText = lecturaAnteriorInput.getText().toString();
+                String secondReadingText = lecturaPosteriorInput.getText().toString();
+                String consumptionText = consumoInput.getText().toString();
+                String peopleText = personasInput.getText().toString();
 
-                if (f4.equals(""))
-                    f4 = "1";
+                if (peopleText.equals(""))
+                    peopleText = "1";
 
 
 
-                int f1Value = 0;
-                int f2Value = 0;
+                int firstReading = 0;
+                int secondReading = 0;
                 try {
-                    f1Value = Integer.parseInt(f1);
+                    firstReading = Integer.parseInt(firstReadingText);
                 } catch (Exception e) {
 
                 }
                 try {
-                    f2Value = Integer.parseInt(f2);
-                } catch (Exception e) {
-
-                }
-
-                try {
-                    Integer.parseInt(f3);
+                    secondReading = Integer.parseInt(secondReadingText);
                 } catch (Exception e) {
 
                 }
 
                 try {
-                    Integer.parseInt(f4);
+                    Integer.parseInt(consumptionText);
+                } catch (Exception e) {
+
+                }
+
+                try {
+                    Integer.parseInt(peopleText);
                 } catch (Exception e) {
 
                 }
 
                 // calculo directo al seleccionar un campo(textViewLectura)
-                if (f1.equals("")) ;
+                if (firstReadingText.equals("")) ;
                 else {
                     // Clearing first makes consumoInput's watcher record an empty previousText, so
                     // the following setText does not wipe both readings. This watcher does nothing
                     // while its own field is empty.
                     consumoInput.setText("");
-                    if (f2Value > f1Value) {
-                        calculateBill(f2Value - f1Value);
-                        consumoInput.setText("" + (f2Value - f1Value));
+                    if (secondReading > firstReading) {
+                        calculateBill(secondReading - firstReading);
+                        consumoInput.setText("" + (secondReading - firstReading));
                         // The consumoInput watcher has already set the same value; it is assigned
                         // here as well.
-                        consumption = f2Value - f1Value;
+                        consumption = secondReading - firstReading;
                     } else {
                         consumption = 0;
                         calculateBill(0);
@@ -354,41 +354,41 @@ public class Agua extends AppCompatActivity {
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTextChanged(CharSequence p0, int start, int count, int after) {
-                String f1 = lecturaAnteriorInput.getText().toString();
-                String f2 = lecturaPosteriorInput.getText().toString();
-                String f3 = consumoInput.getText().toString();
+            public void onTextChanged(CharSequence p0, int start, int before, int count) {
+                String firstReadingText = lecturaAnteriorInput.getText().toString();
+                String secondReadingText = lecturaPosteriorInput.getText().toString();
+                String consumptionText = consumoInput.getText().toString();
                 personasInput.getText().toString();
 
-                int f1Value = 0;
-                int f2Value = 0;
+                int firstReading = 0;
+                int secondReading = 0;
                 try {
-                    f1Value = Integer.parseInt(f1);
+                    firstReading = Integer.parseInt(firstReadingText);
                 } catch (Exception e) {
 
                 }
                 try {
-                    f2Value = Integer.parseInt(f2);
+                    secondReading = Integer.parseInt(secondReadingText);
                 } catch (Exception e) {
 
                 }
 
                 try {
-                    Integer.parseInt(f3);
+                    Integer.parseInt(consumptionText);
                 } catch (Exception e) {
 
                 }
 
                 // calculo directo al seleccionar un campo(textViewLectura)
-                if (f2.equals("")) ;
+                if (secondReadingText.equals("")) ;
                 else {
                     // Same clearing step as in the earlier-reading watcher, so the readings
                     // survive the consumoInput update.
                     consumoInput.setText("");
-                    if (f2Value > f1Value) {
-                        calculateBill(f2Value - f1Value);
-                        consumoInput.setText("" + (f2Value - f1Value));
-                        consumption = f2Value - f1Value;
+                    if (secondReading > firstReading) {
+                        calculateBill(secondReading - firstReading);
+                        consumoInput.setText("" + (secondReading - firstReading));
+                        consumption = secondReading - firstReading;
                     } else {
                         consumption = 0;
                         calculateBill(0);
@@ -410,31 +410,31 @@ public class Agua extends AppCompatActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence p0, int start, int count, int after) {
-                String f1 = lecturaAnteriorInput.getText().toString();
-                String f2 = lecturaPosteriorInput.getText().toString();
-                String f3 = consumoInput.getText().toString();
-                int f3Value = 0;
+            public void onTextChanged(CharSequence p0, int start, int before, int count) {
+                String firstReadingText = lecturaAnteriorInput.getText().toString();
+                String secondReadingText = lecturaPosteriorInput.getText().toString();
+                String consumptionText = consumoInput.getText().toString();
+                int typedConsumption = 0;
 
                 try {
-                    Integer.parseInt(f1);
+                    Integer.parseInt(firstReadingText);
                 } catch (Exception e) {
 
                 }
                 try {
-                    Integer.parseInt(f2);
+                    Integer.parseInt(secondReadingText);
                 } catch (Exception e) {
 
                 }
 
                 try {
-                    f3Value = Integer.parseInt(f3);
+                    typedConsumption = Integer.parseInt(consumptionText);
                 } catch (Exception e) {
 
                 }
 
-                // calculo directo al f3
-                if (f3.equals("")) {
+                // calculo directo al consumptionText
+                if (consumptionText.equals("")) {
                     // An emptied consumption resets every row and the total to zero.
                     calculateBill(0);
                     consumption = 0;
@@ -447,8 +447,8 @@ public class Agua extends AppCompatActivity {
                         lecturaPosteriorInput.setText("");
                     }
 
-                    calculateBill(f3Value);
-                    consumption = f3Value;
+                    calculateBill(typedConsumption);
+                    consumption = typedConsumption;
                 }
             }
 
