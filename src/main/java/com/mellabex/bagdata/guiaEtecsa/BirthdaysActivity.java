@@ -166,16 +166,16 @@ public class BirthdaysActivity extends AppCompatActivity {
      * lists pass through untouched. Example: orders [3, -1, 2] become [-1, 2, 3].
      */
     public final ArrayList<BirthdayRecord> sortBirthdays(ArrayList<BirthdayRecord> b) {
-        boolean b1 = false;
-        while (!b1) {
-            b1 = true;
+        boolean sorted = false;
+        while (!sorted) {
+            sorted = true;
             for (int x = 0; x < b.size() - 1; x++) {
                 BirthdayRecord x1 = b.get(x);
                 BirthdayRecord x2 = b.get(x + 1);
                 if (x1.daysUntil > x2.daysUntil) {
                     b.set(x, x2);
                     b.set(x + 1, x1);
-                    b1 = false;
+                    sorted = false;
                 }
             }
         }
@@ -459,7 +459,6 @@ public class BirthdaysActivity extends AppCompatActivity {
                     if(dataBase.isOpen()){
                         l4 = dataBase.getAll();
 
-                        int i4 = l4.size();
                         // Copy the user's own birthdays into the birthdays table
                         for (int i5 = 0; i5 < l4.size(); i5++) {
                             // Own-birthday ids carry "mis". replace strips every occurrence, so
@@ -482,8 +481,8 @@ public class BirthdaysActivity extends AppCompatActivity {
                             // order -1 is set only on the in-memory record. It is not among the
                             // inserted values.
                             birthdayRecord.daysUntil=-1;
-                            boolean b1 = false;
-                            boolean b2 = false;
+                            boolean alreadyStored = false;
+                            boolean rowFound = false;
                             if(dataBase2.isOpen()){
                                 // Text fields go through ? placeholders, while day and month are
                                 // concatenated as ints. The args must stay in the order name,
@@ -511,9 +510,9 @@ public class BirthdaysActivity extends AppCompatActivity {
                                             cc.close();
                                         }catch (Exception e){
                                         }
-                                        b2 = true;
+                                        rowFound = true;
                                     }else{
-                                        b2 = false;
+                                        rowFound = false;
                                         try {
                                             cc.close();
                                         }catch (Exception e){
@@ -521,16 +520,16 @@ public class BirthdaysActivity extends AppCompatActivity {
                                     }
                                 }catch (Exception e){
                                     // a failed lookup is treated as already present
-                                    b2 = true;
+                                    rowFound = true;
                                 }
-                                if(b2){
-                                    b1 = true;
+                                if(rowFound){
+                                    alreadyStored = true;
                                 }
 
                             }else{
-                                b1 = false;
+                                alreadyStored = false;
                             }
-                            if (!b1) {
+                            if (!alreadyStored) {
                                 if(dataBase2.isOpen()){
                                     ContentValues values = new ContentValues();
                                     values.put("id", birthdayRecord.id);
@@ -716,15 +715,15 @@ public class BirthdaysActivity extends AppCompatActivity {
         dataBase1.open();
         BirthdayDatabase dataBase2=new BirthdayDatabase(BirthdaysActivity.this);
         dataBase2.open();
-        int i0 = -1;
+        int storedCount = -1;
         ArrayList<BirthdayRecord> b2;
         if(dataBase1.isOpen()){
             b2 = dataBase1.getAll();
-            i0 = b2.size();
+            storedCount = b2.size();
             maxProgress = 0;
             // The max is the larger of the phone row count and the stored record count, plus the
             // number of own birthdays when that database opens.
-            maxProgress = cursor.getCount() > i0 ? cursor.getCount() : i0;
+            maxProgress = cursor.getCount() > storedCount ? cursor.getCount() : storedCount;
             ArrayList<BirthdayRecord> l4;
             if(!dataBase2.isOpen()){
                 l4=null;
