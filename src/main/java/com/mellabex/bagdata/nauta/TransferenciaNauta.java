@@ -62,20 +62,20 @@ public class TransferenciaNauta extends AppCompatActivity {
     /**
      * Unknown or "defecto" names keep the default color. Same mapping as applyTint, plus "blanco".
      */
-    public final void applyTextColor(TextView view, String str) {
+    public final void applyTextColor(TextView view, String colorName) {
         int color1 = -13330213;
-        if (!"defecto".equals(str)) {
-            if ("red".equals(str)) {
+        if (!"defecto".equals(colorName)) {
+            if ("red".equals(colorName)) {
                 color1 = -769226;
-            } else if ("purple".equals(str)) {
+            } else if ("purple".equals(colorName)) {
                 color1 = -10011977;
-            } else if ("orange".equals(str)) {
+            } else if ("orange".equals(colorName)) {
                 color1 = -43230;
-            } else if ("pink".equals(str)) {
+            } else if ("pink".equals(colorName)) {
                 color1 = -1499549;
-            } else if ("green".equals(str)) {
+            } else if ("green".equals(colorName)) {
                 color1 = -11751600;
-            } else if ("blanco".equals(str)) {
+            } else if ("blanco".equals(colorName)) {
                 color1 = -1;
             }
         }
@@ -83,20 +83,20 @@ public class TransferenciaNauta extends AppCompatActivity {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public final void applyTint(EditText editText, String str) {
+    public final void applyTint(EditText editText, String colorName) {
         int color = R.color.defecto;
-        if (!"defecto".equals(str)) {
-            if ("red".equals(str)) {
+        if (!"defecto".equals(colorName)) {
+            if ("red".equals(colorName)) {
                 color = R.color.red;
-            } else if ("purple".equals(str)) {
+            } else if ("purple".equals(colorName)) {
                 color = R.color.purple;
-            } else if ("orange".equals(str)) {
+            } else if ("orange".equals(colorName)) {
                 color = R.color.orange;
-            } else if ("pink".equals(str)) {
+            } else if ("pink".equals(colorName)) {
                 color = R.color.pink;
-            } else if ("green".equals(str)) {
+            } else if ("green".equals(colorName)) {
                 color = R.color.green;
-            } else if ("blanco".equals(str)) {
+            } else if ("blanco".equals(colorName)) {
                 color = R.color.blanco;
             }
         }
@@ -126,26 +126,26 @@ public class TransferenciaNauta extends AppCompatActivity {
         // from it.
         this.extras = getIntent().getExtras();
         this.password = this.extras.getString("PASSWORD");
-        String str = this.extras.getString("PRECIO");
+        String price = this.extras.getString("PRECIO");
         this.cookies = (Map) getIntent().getSerializableExtra("COOKIES");
         this.csrfToken = this.extras.getString("CSRF");
         this.saldodisponible = findViewById(R.id.textViewsaldodisponible);
         this.importeatransferir = findViewById(R.id.editTextimporteatrasferir);
         this.usuarioatransferir = findViewById(R.id.editTextusuarioatrasferir);
-        this.saldodisponible.setText(str);
+        this.saldodisponible.setText(price);
         findViewById(R.id.tranferirlayout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean z;
+                boolean fieldsFilled;
                 // Both fields must be non-empty before anything else is checked. On failure two
                 // toasts are shown.
                 if (!AppUtils.textEquals(TransferenciaNauta.this.importeatransferir, "") && !AppUtils.textEquals(TransferenciaNauta.this.usuarioatransferir, "")) {
-                    z = true;
+                    fieldsFilled = true;
                 } else {
                     Toast.makeText(TransferenciaNauta.this, "Complete los campos en blanco.", Toast.LENGTH_LONG).show();
                     Toast.makeText(TransferenciaNauta.this, "Compruebe la cuenta nauta.", Toast.LENGTH_LONG).show();
-                    z = false;
+                    fieldsFilled = false;
                 }
-                if (z) {
+                if (fieldsFilled) {
                     // The account must contain one of the two accepted domain suffixes, or no
                     // request is sent.
                     if (TransferenciaNauta.this.usuarioatransferir.getText().toString().contains("@nauta.com.cu") || TransferenciaNauta.this.usuarioatransferir.getText().toString().contains("@nauta.co.cu")) {
