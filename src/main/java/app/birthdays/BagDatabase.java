@@ -471,12 +471,12 @@ public final class BagDatabase {
                 if (query.getCount() != 0) {
 
                     if (query.moveToFirst()) {
-                        String str = query.getString(0);
+                        String versionText = query.getString(0);
                         // substring(7) skips the 7 characters of "fixes: ". For example, "fixes:
                         // 12" gives 12. Unparseable text leaves the count at 0.
-                        if (str.length() > 7) {
+                        if (versionText.length() > 7) {
                             try {
-                                String countText = str.substring(7).trim();
+                                String countText = versionText.substring(7).trim();
                                 // The count is kept as an int. For example, 200 stays
                                 // 200.
                                 numb = Integer.valueOf(countText).intValue();

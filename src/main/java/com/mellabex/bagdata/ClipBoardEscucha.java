@@ -152,8 +152,6 @@ public class ClipBoardEscucha extends Service {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String str = String.valueOf(ticks);
-
             if (ticks > 0 && ticks < 3) {
                 android.view.animation.Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_exit);
                 iconImage.clearAnimation();

@@ -205,7 +205,7 @@ public class MiWidgetCorporativo extends AppWidgetProvider {
 		switchsim = context.getSharedPreferences("share_switchsin", Context.MODE_PRIVATE);
 		final String ussd = "*111#";
 		
-		String str = "";
+		String ussdCode = "";
 		
 		if (intent.getAction() != null)
 		{ 
@@ -263,22 +263,22 @@ public class MiWidgetCorporativo extends AppWidgetProvider {
 	    {
 	    	 Toast.makeText(context, "saldo", Toast.LENGTH_LONG).show();
 	    	 
-	    	 str = ussd;
+	    	 ussdCode = ussd;
 	    }
 		   
 		 if (intent.getAction().equals("android.appwidget.action.APPWIDGET_PICK")) 
 	    {
-			 str = ussd;
+			 ussdCode = ussd;
 			 Toast.makeText(context, "Datos internet", Toast.LENGTH_LONG).show();
 		 }
 		 
 		 if (intent.getAction().equals("appWidgetOptions")) 
 		 {
-			 str = ussd;
+			 ussdCode = ussd;
 			 Toast.makeText(context, "sms", Toast.LENGTH_LONG).show();
 		 }
 		
-		 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !str.equals("")) { 
+		 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !ussdCode.equals("")) { 
 			 final TelephonyManager mTelephonyManager;
 			 try {
 				 mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -432,7 +432,7 @@ public class MiWidgetCorporativo extends AppWidgetProvider {
 						// The Handler is created on the thread running onReceive, so the callback
 						// arrives on that thread's looper.
 						Handler mainHandler = new Handler();
-						manager.sendUssdRequest(str, callback, mainHandler);  
+						manager.sendUssdRequest(ussdCode, callback, mainHandler);  
 				 }
 				 
 			 } catch (Exception e){
