@@ -135,10 +135,10 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             EmailContentFragment fragment = new EmailContentFragment();
             Bundle args = new Bundle();
-            args.putInt("posi", i);
+            args.putInt("posi", position);
             fragment.setArguments(args);
             return fragment;
         }

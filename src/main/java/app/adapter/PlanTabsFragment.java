@@ -117,10 +117,10 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             MobileContentFragment fragment = new MobileContentFragment();
             Bundle args = new Bundle();
-            args.putInt("posi", i);
+            args.putInt("posi", position);
             fragment.setArguments(args);
             return fragment;
         }

@@ -125,10 +125,10 @@ public class ServiceTabsFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             NavigationContentFragment fragment = new NavigationContentFragment();
             Bundle args = new Bundle();
-            args.putInt("posi", i);
+            args.putInt("posi", position);
             fragment.setArguments(args);
             return fragment;
         }

@@ -132,10 +132,10 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             FixedContentFragment fragment = new FixedContentFragment();
             Bundle args = new Bundle();
-            args.putInt("posi", i);
+            args.putInt("posi", position);
             fragment.setArguments(args);
             return fragment;
         }

@@ -259,10 +259,10 @@ public class Linterna extends AppCompatActivity {
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             // Indices other than 0 and 1 yield null.
             Fragment f = null;
-            switch (i) {
+            switch (position) {
                 case 0:
                     f = new FlashlightFragment();
                     break;
