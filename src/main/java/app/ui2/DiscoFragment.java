@@ -350,8 +350,8 @@ public class DiscoFragment extends Fragment {
      * one shared colour. In mode 2, channel 1 paints panels 1–2 and channel 3 paints panels 3–4.
      * In mode 4, each channel paints its own panel. Any other channel/mode pair does nothing.
      */
-    public final void paintChannel(int i) {
-        if (i == 1) {
+    public final void paintChannel(int channel) {
+        if (channel == 1) {
 
             if (mode == 1) {
                 panel2.setBackgroundColor(Color.parseColor("#222222"));
@@ -394,7 +394,7 @@ public class DiscoFragment extends Fragment {
 
             }
         }
-        if (i == 2) {
+        if (channel == 2) {
 
             if (mode == 4) {
                 panel2.setBackgroundColor(Color.parseColor("#222222"));
@@ -407,7 +407,7 @@ public class DiscoFragment extends Fragment {
 
             }
         }
-        if (i == 3) {
+        if (channel == 3) {
 
             if (mode == 2) {
                 panel3.setBackgroundColor(Color.parseColor("#222222"));
@@ -431,7 +431,7 @@ public class DiscoFragment extends Fragment {
 
             }
         }
-        if (i == 4) {
+        if (channel == 4) {
 
             if (mode == 4) {
                 panel4.setBackgroundColor(Color.parseColor("#222222"));

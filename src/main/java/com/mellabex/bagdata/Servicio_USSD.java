@@ -527,8 +527,8 @@ public class Servicio_USSD extends AccessibilityService {
      * True only for one-character strings "0" through "9". Callers pass single characters from
      * mensaje.
      */
-    public static boolean isDigit(String i){
-        if(i.equals("0") || i.equals("1") || i.equals("2") || i.equals("3") || i.equals("4") || i.equals("5") || i.equals("6") || i.equals("7") || i.equals("8") || i.equals("9") ) return true;
+    public static boolean isDigit(String text){
+        if(text.equals("0") || text.equals("1") || text.equals("2") || text.equals("3") || text.equals("4") || text.equals("5") || text.equals("6") || text.equals("7") || text.equals("8") || text.equals("9") ) return true;
         return false;
     }
 

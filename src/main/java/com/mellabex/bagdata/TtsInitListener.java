@@ -9,10 +9,10 @@ import java.util.Objects;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener {
         @Override
-        public final void onInit(int i) {
+        public final void onInit(int status) {
             // Any status other than ERROR counts as success, and then Spanish is set on the shared
             // engine.
-            if(i != TextToSpeech.ERROR) {
+            if(status != TextToSpeech.ERROR) {
                 Objects.toString(Locale.getDefault());
                 Locale locale = new Locale("es", "ES");
                 ServiceBurbujadeVoz.speechSynth.setLanguage(locale);

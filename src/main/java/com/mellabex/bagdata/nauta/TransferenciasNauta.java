@@ -828,32 +828,32 @@ Obtenemos el div de la tabla que esta dentro del contenedor
     /**
      * Inverse of monthToNumber for 1..12. Any other value gives null.
      */
-    public String mostrarMes(int i) {
+    public String mostrarMes(int month) {
         String mes = null;
 
-        if (i == 1)
+        if (month == 1)
             mes = "Enero";
-        if (i == 2)
+        if (month == 2)
             mes = "Febrero";
-        if (i == 3)
+        if (month == 3)
             mes = "Marzo";
-        if (i == 4)
+        if (month == 4)
             mes = "Abril";
-        if (i == 5)
+        if (month == 5)
             mes = "Mayo";
-        if (i == 6)
+        if (month == 6)
             mes = "Junio";
-        if (i == 7)
+        if (month == 7)
             mes = "Julio";
-        if (i == 8)
+        if (month == 8)
             mes = "Agosto";
-        if (i == 9)
+        if (month == 9)
             mes = "Septiembre";
-        if (i == 10)
+        if (month == 10)
             mes = "Octubre";
-        if (i == 11)
+        if (month == 11)
             mes = "Noviembre";
-        if (i == 12)
+        if (month == 12)
             mes = "Diciembre";
 
         return mes;
