@@ -493,7 +493,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent serviceIntent = new Intent(this, Servicio_USSD.class);
             startService(serviceIntent);
 
-            Objects.toString(MainActivity.activeInstance);
             // Ejecutar la acción según la versión de Android (>=30)
             if (Build.VERSION.SDK_INT >= 30 || ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(MainActivity.activeInstance, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 if (Build.VERSION.SDK_INT >= 30) {

@@ -395,8 +395,6 @@ public class MiWidget extends AppWidgetProvider {
     @Override
     @SuppressLint("MissingPermission")
     public final void onReceive(Context context, Intent intent) {
-        Objects.toString(context);
-        Objects.toString(intent);
         saldoPrefs = context.getSharedPreferences("share_saldo",Context.MODE_PRIVATE);
         saldoNumeroPrefs= context.getSharedPreferences("share_saldo_numero",Context.MODE_PRIVATE);
         correoPrefs = context.getSharedPreferences("share_correo",Context.MODE_PRIVATE);

@@ -3,7 +3,6 @@ package com.mellabex.bagdata;
 import android.speech.tts.TextToSpeech;
 
 import java.util.Locale;
-import java.util.Objects;
 
 /* Text2Speech Initialisiation Listener*/
 
@@ -13,7 +12,6 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
             // Any status other than ERROR counts as success, and then Spanish is set on the shared
             // engine.
             if(status != TextToSpeech.ERROR) {
-                Objects.toString(Locale.getDefault());
                 Locale locale = new Locale("es", "ES");
                 ServiceBurbujadeVoz.speechSynth.setLanguage(locale);
             }

@@ -39,7 +39,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
-import java.util.Objects;
 
 import v5.AppListAdapter;
 import v5.AppLoader;
@@ -225,7 +224,6 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
     private final class ConnectivityReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Objects.toString(intent);
 
             LogHelper.logIntent(intent);
             // A connectivity change only rebuilds the options menu.
@@ -236,7 +234,6 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
     private final class PackageReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Objects.toString(intent);
             LogHelper.logIntent(intent);
             // An app being installed or removed reloads the list so it matches the installed
             // packages.
@@ -447,9 +444,6 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs, String name) {
-        Object value = prefs.getAll().get(name);
-
-        Objects.toString(value);
 
         if ("enabled".equals(name)) {
             boolean enabled = prefs.getBoolean(name, false);

@@ -52,7 +52,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Detail screen for one directory record, fed entirely by the query parameters of the intent's
@@ -703,7 +702,6 @@ public class PhoneDetailsActivity extends AppCompatActivity {
 
         } else if (itemId == R.id.copiar_nombreaa) {
             clippy.setText(nameView.getText());
-            Objects.toString(nameView.getText());
 
         } else {
             String titulo = item.getTitle().toString();

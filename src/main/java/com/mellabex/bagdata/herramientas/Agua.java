@@ -29,7 +29,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.mellabex.bagdata.R;
 
 import java.math.BigDecimal;
-import java.util.Objects;
 
 /**
  * Tiered water bill: consumption comes from the difference of two meter readings or is typed
@@ -454,7 +453,6 @@ public class Agua extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable p0) {
-                Objects.toString(p0);
             }
         });
     }

@@ -28,7 +28,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.mellabex.bagdata.R;
 
 import java.math.BigDecimal;
-import java.util.Objects;
 
 /**
  * Screen that bills a consumption in tiers. The consumption is either the second reading minus the
@@ -424,7 +423,6 @@ public class  Une extends AppCompatActivity {
         this.consumo.addTextChangedListener(new TextWatcher() {
             @Override
             public final void afterTextChanged(Editable editable) {
-                Objects.toString( editable );
             }
 
             @Override

@@ -12,7 +12,6 @@ import com.mellabex.bagdata.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.Objects;
 
 /**
  * Loading screen that runs TestGL for a result, then passes its renderer and vendor, plus the
@@ -45,7 +44,6 @@ public class CargarMiMovil extends AppCompatActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Objects.toString(data);
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked here; the request code is ignored.
         switch (resultCode) {
