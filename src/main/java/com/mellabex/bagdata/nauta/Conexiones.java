@@ -380,7 +380,7 @@ public class Conexiones extends AppCompatActivity {
         }
 
         @Override
-        public Void doInBackground(Void[] voidArr) {
+        public Void doInBackground(Void[] params) {
             try {
                 String csrf = csrfToken;
                 String mes = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));

@@ -767,8 +767,8 @@ public class Login_Nauta extends AppCompatActivity {
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
-            super.onPostExecute((Void) obj);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute((Void) result);
             String detail = "";
             if (this.logoutResult.equals("Desconectado correctamente")) {
                 Toast.makeText(Login_Nauta.this, "Sesión Finalizada", Toast.LENGTH_LONG).show();
@@ -836,8 +836,8 @@ public class Login_Nauta extends AppCompatActivity {
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
-            super.onPostExecute((Void) obj);
+        public final void onPostExecute(Object result) {
+            super.onPostExecute((Void) result);
             Login_Nauta nauta = Login_Nauta.this;
             if (nauta.hasAccount) {
                 nauta.savedUsers = new ArrayList<>();
