@@ -444,16 +444,16 @@ public final class DataNotifier {
             final NotificationChannel notificationChannel = new NotificationChannel("my_channel_04", "BAGData Datos Nauta", 2);
             notificationChannel.setDescription("Notificación de sus planes y saldo desde la página Nauta");
             notificationChannel.enableLights(false);
-            notificationChannel.setLightColor(-65536);
+            notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(false);
             notificationChannel.setVibrationPattern(new long[] { 100L, 200L, 300L, 400L, 500L, 400L, 300L, 200L, 400L });
             this.notificationManager.createNotificationChannel(notificationChannel);
             // On API 26 and later the builder is rebuilt with the channel id. The one made above
-            // is kept only on older versions, where priority -1 is set instead of a channel
+            // is kept only on older versions, where a low priority is set instead of a channel
             // importance.
             this.notificationBuilder = new Notification.Builder(this.context, "my_channel_04");
         } else {
-            this.notificationBuilder.setPriority(-1);
+            this.notificationBuilder.setPriority(Notification.PRIORITY_LOW);
         }
 
         // Obtener datos guardados para la notificación
