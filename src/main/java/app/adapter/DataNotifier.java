@@ -441,7 +441,7 @@ public final class DataNotifier {
 
         // Configuración específica según la versión de Android
         if (Build.VERSION.SDK_INT >= 26) {
-            final NotificationChannel notificationChannel = new NotificationChannel("my_channel_04", "BAGData Datos Nauta", 2);
+            final NotificationChannel notificationChannel = new NotificationChannel("my_channel_04", "BAGData Datos Nauta", NotificationManager.IMPORTANCE_LOW);
             notificationChannel.setDescription("Notificación de sus planes y saldo desde la página Nauta");
             notificationChannel.enableLights(false);
             notificationChannel.setLightColor(Color.RED);
