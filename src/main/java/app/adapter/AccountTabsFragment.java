@@ -58,7 +58,7 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
 
         jsonMapper = new Gson();
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        tabLayout = rootView.findViewById(R.id.tabs);
         JSONObject object = DataNotifier.serviceData.user.services.corporateMail;
         // Both lists are recreated here rather than appended to, so coming back to this screen
         // does not duplicate entries.
@@ -98,7 +98,7 @@ public class AccountTabsFragment extends Fragment implements View.OnClickListene
             tabLayout.addTab(tab);
         }
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.container);
+        viewPager = rootView.findViewById(R.id.container);
 
         // The page count is read after the tabs are added, so the pager has exactly as many pages
         // as there are tabs.
