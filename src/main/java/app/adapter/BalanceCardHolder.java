@@ -41,16 +41,16 @@ public final class BalanceCardHolder {
         // Any exception is only logged. A position outside plans fails at the first setText, so the
         // tab fields stay null and no listener or adapter is set.
         try {
-            TextView saldo = (TextView) this.rootView.findViewById(R.id.saldo);
-            TextView estado = (TextView) this.rootView.findViewById(R.id.estado);
-            TextView fechaventa = (TextView) this.rootView.findViewById(R.id.fechaventa);
-            TextView fechabloqueo = (TextView) this.rootView.findViewById(R.id.fechabloqueo);
-            TextView fechaeliminacion = (TextView) this.rootView.findViewById(R.id.fechaelimicacion);
-            TextView tipoacceso = (TextView) this.rootView.findViewById(R.id.tipoacceso);
-            TextView horasbonificacion = (TextView) this.rootView.findViewById(R.id.horasbonificacion);
-            TextView bonificaciondisfrutar = (TextView) this.rootView.findViewById(R.id.bonificaciondisfrutar);
-            TextView tarifaconsumo = (TextView) this.rootView.findViewById(R.id.tarifaconsumo);
-            TextView moneda = (TextView) this.rootView.findViewById(R.id.moneda);
+            TextView saldo = this.rootView.findViewById(R.id.saldo);
+            TextView estado = this.rootView.findViewById(R.id.estado);
+            TextView fechaventa = this.rootView.findViewById(R.id.fechaventa);
+            TextView fechabloqueo = this.rootView.findViewById(R.id.fechabloqueo);
+            TextView fechaeliminacion = this.rootView.findViewById(R.id.fechaelimicacion);
+            TextView tipoacceso = this.rootView.findViewById(R.id.tipoacceso);
+            TextView horasbonificacion = this.rootView.findViewById(R.id.horasbonificacion);
+            TextView bonificaciondisfrutar = this.rootView.findViewById(R.id.bonificaciondisfrutar);
+            TextView tarifaconsumo = this.rootView.findViewById(R.id.tarifaconsumo);
+            TextView moneda = this.rootView.findViewById(R.id.moneda);
 
             // Each line indexes the static list again, so the list must not change while the
             // constructor runs.
@@ -65,13 +65,13 @@ public final class BalanceCardHolder {
             tarifaconsumo.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).consumptionRate));
             moneda.setText(String.valueOf(PlanTabsFragment.plans.get(this.position).currency));
 
-            profileTab = (LinearLayout) this.rootView.findViewById(R.id.linearperfil);
+            profileTab = this.rootView.findViewById(R.id.linearperfil);
             plansTab = (LinearLayout) this.rootView.findViewById(R.id.linearplanes);
             bonosTab = (LinearLayout) this.rootView.findViewById(R.id.linearbonos);
             profileContent = (LinearLayout) this.rootView.findViewById(R.id.linearcontentperil);
             plansContent = (LinearLayout) this.rootView.findViewById(R.id.linearcontentplanes);
             bonosContent = (LinearLayout) this.rootView.findViewById(R.id.linearcontentbonos);
-            profileTitle = (TextView) this.rootView.findViewById(R.id.textperfil);
+            profileTitle = this.rootView.findViewById(R.id.textperfil);
             plansTitle = (TextView) this.rootView.findViewById(R.id.textplanes);
             bonosTitle = (TextView) this.rootView.findViewById(R.id.textbonos);
 
@@ -94,7 +94,7 @@ public final class BalanceCardHolder {
             plansTab.setOnClickListener(new BalancePlansTabListener(this));
             bonosTab.setOnClickListener(new BalanceBonosTabListener(this));
 
-            plansList = (RecyclerView) this.rootView.findViewById(R.id.reciclerplanes);
+            plansList = this.rootView.findViewById(R.id.reciclerplanes);
             LinearLayoutManager llm = new LinearLayoutManager(fragment, LinearLayoutManager.VERTICAL, false);
             plansList.setLayoutManager(llm);
 
