@@ -47,7 +47,7 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
         View rootView = inflater.inflate(R.layout.fragmemovilesnautanuevo, container, false);
         jsonMapper = new Gson();
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        tabLayout = rootView.findViewById(R.id.tabs);
         JSONObject planJson = DataNotifier.serviceData.user.services.mobileServices;
         plans= new ArrayList<LineInfo>();
         // A missing mobile section leaves plans empty, giving no tabs and a pager with zero pages.
@@ -81,7 +81,7 @@ public class PlanTabsFragment extends Fragment implements View.OnClickListener {
             tabLayout.addTab(tab);
         }
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.container);
+        viewPager = rootView.findViewById(R.id.container);
 
         // The page count is read after the tabs exist.
         final PlanTabsPagerAdapter adapter = new PlanTabsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
