@@ -56,7 +56,7 @@ public class ServiceTabsFragment extends Fragment implements View.OnClickListene
 
         jsonMapper = new Gson();
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        tabLayout = rootView.findViewById(R.id.tabs);
         JSONObject object = DataNotifier.serviceData.user.services.navigation;
         services = new ArrayList<ServiceEntry>();
         operations =new ArrayList<Operation>();
@@ -90,7 +90,7 @@ public class ServiceTabsFragment extends Fragment implements View.OnClickListene
             tab.setText(services.get(i).name);
             tabLayout.addTab(tab);
         }
-        viewPager = (ViewPager) rootView.findViewById(R.id.container);
+        viewPager = rootView.findViewById(R.id.container);
         // The page count is read after the tabs are added.
         final ServiceTabsPagerAdapter adapter = new ServiceTabsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
