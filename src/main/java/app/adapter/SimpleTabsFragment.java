@@ -54,7 +54,7 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
 
         Gson jsonMapper = new Gson();
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         JSONObject object = DataNotifier.serviceData.user.services.landlinePhone;
         profileFields = new ArrayList<ProfileField>();
         sectionKeys = new ArrayList<String>();
@@ -97,7 +97,7 @@ public class SimpleTabsFragment extends Fragment implements View.OnClickListener
 
         }
 
-        viewPager = (ViewPager) view.findViewById(R.id.container);
+        viewPager = view.findViewById(R.id.container);
         // The page count equals the number of keys that got a tab before the loop ended.
         final SimpleTabsPagerAdapter adapter = new SimpleTabsPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
