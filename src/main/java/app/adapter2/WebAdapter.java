@@ -144,11 +144,11 @@ public final class WebAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         sbView.setBackgroundColor(Color.parseColor("#222222"));
 
-                        final TextView mSnackbarTextView = (TextView)sbView.findViewById(R.id.snackbar_text);
+                        final TextView mSnackbarTextView = sbView.findViewById(R.id.snackbar_text);
                         if(mSnackbarTextView != null){
                             mSnackbarTextView.setTextColor(Color.parseColor("#ffffff"));
                         }
-                        final TextView mSnackbarActionView = (TextView)sbView.findViewById(R.id.snackbar_action);
+                        final TextView mSnackbarActionView = sbView.findViewById(R.id.snackbar_action);
 
                         if(mSnackbarTextView != null) {
 
