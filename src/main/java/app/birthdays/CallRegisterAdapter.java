@@ -475,13 +475,13 @@ public final class CallRegisterAdapter extends RecyclerView.Adapter implements C
             super(itemView);
             this.numberText = itemView.findViewById(R.id.numerodelallamadacall);
             this.nameText = itemView.findViewById(R.id.textnombredelcontactocal);
-            this.dateText = (TextView) itemView.findViewById(R.id.textofechadellamadah);
-            this.typeIcon = (ImageView) itemView.findViewById(R.id.fototipodellamadacall);
-            this.photoView = (ImageView) itemView.findViewById(R.id.fotocontactocall);
-            LinearLayout photoBackground = (LinearLayout) itemView.findViewById(R.id.linearfondodefoto);
-            LinearLayout textBackground = (LinearLayout) itemView.findViewById(R.id.linearfondodetexto);
-            LinearLayout innerBackground = (LinearLayout) itemView.findViewById(R.id.linearfonfoadac);
-            this.rowLayout = (LinearLayout) itemView.findViewById(R.id.linearfondo);
+            this.dateText = itemView.findViewById(R.id.textofechadellamadah);
+            this.typeIcon = itemView.findViewById(R.id.fototipodellamadacall);
+            this.photoView = itemView.findViewById(R.id.fotocontactocall);
+            LinearLayout photoBackground = itemView.findViewById(R.id.linearfondodefoto);
+            LinearLayout textBackground = itemView.findViewById(R.id.linearfondodetexto);
+            LinearLayout innerBackground = itemView.findViewById(R.id.linearfonfoadac);
+            this.rowLayout = itemView.findViewById(R.id.linearfondo);
             this.listener = listener;
             itemView.setOnClickListener(this);
         }
