@@ -34,8 +34,8 @@ public class CallTabsFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_llamada2, viewGroup, false);
         this.getActivity();
-        this.backgroundLayout = (FrameLayout) inflate.findViewById(R.id.fondofragme);
-        this.tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
+        this.backgroundLayout = inflate.findViewById(R.id.fondofragme);
+        this.tabLayout = inflate.findViewById(R.id.tabs);
         // Tabs are added in the order Útiles, then Registro. The adapter's titles and fragments
         // rely on these same positions, 0 and 1.
         TabLayout.Tab tab = this.tabLayout.newTab();
@@ -44,7 +44,7 @@ public class CallTabsFragment extends Fragment {
         tab = this.tabLayout.newTab();
         tab.setText("Registro");
         this.tabLayout.addTab(tab);
-        this.viewPager = (ViewPager) inflate.findViewById(R.id.container);
+        this.viewPager = inflate.findViewById(R.id.container);
         // The page count is read from the tab bar, so the adapter must be created only after both
         // tabs are added.
         this.viewPager.setAdapter(new TabsPagerAdapter(this.getChildFragmentManager(), this.tabLayout.getTabCount()));
