@@ -73,8 +73,8 @@ public class FlashlightFragment extends Fragment {
         if (Objects.equals(miSet, "1")) {
         }
 
-        normalBackground = (FrameLayout) rootView.findViewById(R.id.fondonormallinterna);
-        switchLayout = (LinearLayout) rootView.findViewById(R.id.linearinterruporlinterna);
+        normalBackground = rootView.findViewById(R.id.fondonormallinterna);
+        switchLayout = rootView.findViewById(R.id.linearinterruporlinterna);
 
         // Camera handles are prepared only when this check returns 0. Every handler below repeats
         // the check and returns early on any other result.
@@ -241,7 +241,7 @@ public class FlashlightFragment extends Fragment {
             }
         });
 
-        powerButton = (ImageView) rootView.findViewById(R.id.imageViewbotum);
+        powerButton = rootView.findViewById(R.id.imageViewbotum);
         // Press and hold: ACTION_DOWN lights the torch and ACTION_UP turns it off, only while the
         // switch is off. flashOn is never changed here.
         powerButton.setOnTouchListener(new View.OnTouchListener() {
@@ -352,8 +352,8 @@ public class FlashlightFragment extends Fragment {
             }
         });
 
-        lightGlowLayout = (LinearLayout) rootView.findViewById(R.id.lucesdelalinterna);
-        relativeBackdrop = (FrameLayout) rootView.findViewById(R.id.fondodelalinternarelative);
+        lightGlowLayout = rootView.findViewById(R.id.lucesdelalinterna);
+        relativeBackdrop = rootView.findViewById(R.id.fondodelalinternarelative);
 
         return rootView;
     }
