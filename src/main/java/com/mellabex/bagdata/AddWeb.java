@@ -70,8 +70,8 @@ public class AddWeb extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialogo_addweb);
         ImageView buttonOk = findViewById(R.id.img_dialog_fullscreen_ok);
-        LinearLayout editFieldsContainer = (LinearLayout) findViewById(R.id.lineareditext);
-        LinearLayout progressView = (LinearLayout) findViewById(R.id.linearprogress);
+        LinearLayout editFieldsContainer = findViewById(R.id.lineareditext);
+        LinearLayout progressView = findViewById(R.id.linearprogress);
         editFieldsContainer.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);
         buttonOk.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class AddWeb extends AppCompatActivity {
                 finish();
             }
         });
-        nameField = (EditText) findViewById(R.id.editextnombre);
+        nameField = findViewById(R.id.editextnombre);
         nameField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -118,7 +118,7 @@ public class AddWeb extends AppCompatActivity {
 
             }
         });
-        subtitleField = (EditText) findViewById(R.id.editextsustitulo);
+        subtitleField = findViewById(R.id.editextsustitulo);
         subtitleField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -136,7 +136,7 @@ public class AddWeb extends AppCompatActivity {
 
             }
         });
-        clearImageButton = (ImageView) findViewById(R.id.imageViewborrarimagen);
+        clearImageButton = findViewById(R.id.imageViewborrarimagen);
         clearImageButton.setVisibility(View.GONE);
         clearImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -147,8 +147,8 @@ public class AddWeb extends AppCompatActivity {
                 clearImageButton.setVisibility(View.GONE);
             }
         });
-        urlField = (EditText) findViewById(R.id.editexturl);
-        imagePathField = (EditText) findViewById(R.id.editextimagen);
+        urlField = findViewById(R.id.editexturl);
+        imagePathField = findViewById(R.id.editextimagen);
         imagePathField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -173,10 +173,10 @@ public class AddWeb extends AppCompatActivity {
 
             }
         });
-        nameLabel = (TextView) findViewById(R.id.nombre);
-        urlLabel = (TextView) findViewById(R.id.url);
-        imagePreview = (ImageView) findViewById(R.id.imagen);
-        LinearLayout colorBackground = (LinearLayout) findViewById(R.id.linearfondo);
+        nameLabel = findViewById(R.id.nombre);
+        urlLabel = findViewById(R.id.url);
+        imagePreview = findViewById(R.id.imagen);
+        LinearLayout colorBackground = findViewById(R.id.linearfondo);
         ((ImageView) findViewById(R.id.imagebuscarimagen)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // An image can be picked only once a title exists, because the stored file name is
@@ -519,7 +519,7 @@ public class AddWeb extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         SharedPreferences prefs = getSharedPreferences("f", Context.MODE_PRIVATE);
-        LinearLayout root = (LinearLayout) findViewById(R.id.fondo);
+        LinearLayout root = findViewById(R.id.fondo);
         window.setStatusBarColor(Color.parseColor("#240e48"));
         String theme = prefs.getString("a", "");
         if (theme.equals("1")) { }
