@@ -88,7 +88,7 @@ public class ClipBoardEscucha extends Service {
         // Initial position of the window
         iconParams.x = -400;
         iconParams.y = -200;
-        iconImage = (ImageView) iconView.findViewById(R.id.imageView19);
+        iconImage = iconView.findViewById(R.id.imageView19);
         iconImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
