@@ -324,7 +324,7 @@ public class LlamadasGrabadas extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        SwipeRefreshLayout linearfondomain = (SwipeRefreshLayout) findViewById(R.id.linearfondomain);
+        SwipeRefreshLayout linearfondomain = findViewById(R.id.linearfondomain);
         if (Objects.equals(v_COD_tasks_str, "1")) {
             linearfondomain.setBackgroundColor(Color.parseColor("#222222"));
             fileList.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#240e48")));
