@@ -65,7 +65,7 @@ public class LoginNautaActivity extends AppCompatActivity {
 		TextView texto2 = findViewById(R.id.textview2);
 		LinearLayout linear4 = findViewById(R.id.linear4);
 		texto = findViewById(R.id.textview3);
-		web = (WebView) findViewById(R.id.webview1);
+		web = findViewById(R.id.webview1);
 		// JavaScript stays on. The page's confirm() dialogs go through JsConfirmChromeClient
 		// below.
 		web.getSettings().setJavaScriptEnabled(true);
