@@ -538,15 +538,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             hora_USA.charAt(6);
             hora_USA.charAt(7);
 
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            backgroundLayout = (LinearLayout) findViewById(R.id.linearfondomain);
-            signalMeterLayout = (LinearLayout) findViewById(R.id.linearmedidordesenal);
-            antennaImage = (ImageView) findViewById(R.id.progresodered);
-            signalBar = (ProgressBar) findViewById(R.id.progressbar);
-            operatorText = (TextView) findViewById(R.id.text_info_operador);
-            technologyText = (TextView) findViewById(R.id.textview_tecnologia);
-            signalText = (TextView) findViewById(R.id.textview_senal);
-            TextView l556 = (TextView) findViewById(R.id.kk);
+            drawerLayout = findViewById(R.id.drawer_layout);
+            backgroundLayout = findViewById(R.id.linearfondomain);
+            signalMeterLayout = findViewById(R.id.linearmedidordesenal);
+            antennaImage = findViewById(R.id.progresodered);
+            signalBar = findViewById(R.id.progressbar);
+            operatorText = findViewById(R.id.text_info_operador);
+            technologyText = findViewById(R.id.textview_tecnologia);
+            signalText = findViewById(R.id.textview_senal);
+            TextView l556 = findViewById(R.id.kk);
 
             // The spinners are created in code rather than taken from the layout; initializeApp
             // gives them their adapters and restored positions.
@@ -3191,22 +3191,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Objects.requireNonNull(infoDialogWindow.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             infoDialogWindow.setContentView(R.layout.dialog);
 
-            LinearLayout linearTitle_dialog = (LinearLayout) infoDialogWindow.findViewById(R.id.linear18);
-            LinearLayout linearDialog = (LinearLayout) infoDialogWindow.findViewById(R.id.linear19);
+            LinearLayout linearTitle_dialog = infoDialogWindow.findViewById(R.id.linear18);
+            LinearLayout linearDialog = infoDialogWindow.findViewById(R.id.linear19);
 
             themePrefs.getString("a", "").equals("1");
 
-            LinearLayout btn_aceptar = (LinearLayout) infoDialogWindow.findViewById(R.id.button_aceptar);
-            LinearLayout btn_cancelar = (LinearLayout) infoDialogWindow.findViewById(R.id.button_cancelar);
+            LinearLayout btn_aceptar = infoDialogWindow.findViewById(R.id.button_aceptar);
+            LinearLayout btn_cancelar = infoDialogWindow.findViewById(R.id.button_cancelar);
 
 
-            TextView titulo = (TextView) infoDialogWindow.findViewById(R.id.textd_titulo);
+            TextView titulo = infoDialogWindow.findViewById(R.id.textd_titulo);
             titulo.setText(dialogTitle);
 
-            TextView subtitulo = (TextView) infoDialogWindow.findViewById(R.id.textd_subtitulo);
+            TextView subtitulo = infoDialogWindow.findViewById(R.id.textd_subtitulo);
             subtitulo.setText(dialogSubtitle);
 
-            TextView contenido_dialogo = (TextView) infoDialogWindow.findViewById(R.id.textd_dialogo);
+            TextView contenido_dialogo = infoDialogWindow.findViewById(R.id.textd_dialogo);
             contenido_dialogo.setText(dialogBody);
 
             // The dark theme uses white text and the light theme black.
@@ -3218,13 +3218,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             subtitulo.setTextColor(color);
             contenido_dialogo.setTextColor(color);
 
-            TextView botones = (TextView) infoDialogWindow.findViewById(R.id.textd_cancelar);
+            TextView botones = infoDialogWindow.findViewById(R.id.textd_cancelar);
             botones.setText(dialogNegativeText);
 
-            TextView botones2 = (TextView) infoDialogWindow.findViewById(R.id.textd_aceptar);
+            TextView botones2 = infoDialogWindow.findViewById(R.id.textd_aceptar);
             botones2.setText(dialogPositiveText);
 
-            ImageView icono = (ImageView) infoDialogWindow.findViewById(R.id.image_titulo_dialog);
+            ImageView icono = infoDialogWindow.findViewById(R.id.image_titulo_dialog);
             icono.setImageResource(dialogIconRes);
 
             btn_aceptar.setOnClickListener(new View.OnClickListener() {
@@ -3386,13 +3386,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.donar);
 
-            currentPinField = (EditText) dialog.findViewById(R.id.edittext_claveactual);
+            currentPinField = dialog.findViewById(R.id.edittext_claveactual);
             newPinField = (EditText) dialog.findViewById(R.id.edittext_nuevaclave);
 
-            Button btn_aceptar = (Button) dialog.findViewById(R.id.bt_cambiar);
-            Button btn_cancelar = (Button) dialog.findViewById(R.id.bt_cancelar);
-            pinToggleIcon = (ImageView) dialog.findViewById(R.id.img_eye);
-            LinearLayout btntogle = (LinearLayout) dialog.findViewById(R.id.linear28);
+            Button btn_aceptar = dialog.findViewById(R.id.bt_cambiar);
+            Button btn_cancelar = dialog.findViewById(R.id.bt_cancelar);
+            pinToggleIcon = dialog.findViewById(R.id.img_eye);
+            LinearLayout btntogle = dialog.findViewById(R.id.linear28);
 
             InputFilter[] filterArray = new InputFilter[1];
             // Caps the key field at 4 characters; the amount field has no length limit.
