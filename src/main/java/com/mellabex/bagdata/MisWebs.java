@@ -147,8 +147,8 @@ public class MisWebs extends AppCompatActivity {
             catch (Exception ignore){}
         }
 
-        final FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.fab_recycler_view);
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recycler_view_recycler_view);
+        final FloatingActionButton fab = findViewById(R.id.fab_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_recycler_view);
         // Columns come from the width in dp: 2560 px at density 2.0 is 1280 dp, which gives 3
         // columns. From 800 dp it gives 2, and below that a single list.
         recyclerView.setLayoutManager(getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density  >= 1200 ? new GridLayoutManager(this, 3) :
@@ -261,7 +261,7 @@ public class MisWebs extends AppCompatActivity {
             }
 
 
-            LinearLayout layout = (LinearLayout) this.findViewById( R.id.swipe_refresh_layout_recycler_view);
+            LinearLayout layout = this.findViewById( R.id.swipe_refresh_layout_recycler_view);
 
             String color = Objects.equals(prefs.getString("a", ""), "1") ? "#240e48" : "#240e48";
 
