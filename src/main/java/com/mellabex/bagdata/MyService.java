@@ -654,12 +654,12 @@ public class MyService extends Service {
                     burbujaParams.y = cambioY; // se guarda el valor si lo hay
                 }
 
-                subidaText = (TextView) burbuja.findViewById(R.id.text_subida);
-                bajadaText = (TextView) burbuja.findViewById(R.id.text_bajada);
+                subidaText = burbuja.findViewById(R.id.text_subida);
+                bajadaText = burbuja.findViewById(R.id.text_bajada);
                 linearColor   = (LinearLayout)burbuja.findViewById(R.id.linear_color);
-                LinearLayout linearFondo = (LinearLayout)burbuja.findViewById(R.id.linear_fondo);
-                imageViewRed = (ImageView) burbuja.findViewById(R.id.imageview_red);
-                imageViewCesto = (ImageView) cesto.findViewById(R.id.imageview_cesto);
+                LinearLayout linearFondo = burbuja.findViewById(R.id.linear_fondo);
+                imageViewRed = burbuja.findViewById(R.id.imageview_red);
+                imageViewCesto = cesto.findViewById(R.id.imageview_cesto);
                 // The trash is added to the window hidden and appears only during a drag.
                 cesto.setVisibility(View.GONE); // ocultmos
 
@@ -857,9 +857,9 @@ public class MyService extends Service {
                     microBurbujaParams.y = Integer.parseInt(Objects.requireNonNull(ubicacionCompartir.getString("ubicasionYkeym", ""))); // se guarda el valor si lo hay
                 }
 
-                microLinearColor = (LinearLayout) microBurbuja.findViewById(R.id.linear_color);
-                LinearLayout linearFondo = (LinearLayout) microBurbuja.findViewById(R.id.linear_fondo);
-                microImageviewCesto = (ImageView) microCesto.findViewById(R.id.imageview_cesto);
+                microLinearColor = microBurbuja.findViewById(R.id.linear_color);
+                LinearLayout linearFondo = microBurbuja.findViewById(R.id.linear_fondo);
+                microImageviewCesto = microCesto.findViewById(R.id.imageview_cesto);
                 microCesto.setVisibility(View.GONE); // ocultmos
 
                 try {
