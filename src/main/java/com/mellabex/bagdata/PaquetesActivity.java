@@ -122,14 +122,14 @@ public class PaquetesActivity extends AppCompatActivity {
         setContentView(R.layout.paquetes4);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        linearfondo=(LinearLayout)findViewById(R.id.linearfondopaquetesd);
-        pake1=(TextView)findViewById(R.id.textpake1);
+        linearfondo=findViewById(R.id.linearfondopaquetesd);
+        pake1=findViewById(R.id.textpake1);
         pake2=(TextView)findViewById(R.id.textpake2);
         pake3=(TextView)findViewById(R.id.textpake3);
         pake4=(TextView)findViewById(R.id.textpake4);
@@ -154,23 +154,23 @@ public class PaquetesActivity extends AppCompatActivity {
         pake19=(TextView)findViewById(R.id.textpake19);
         pake20=(TextView)findViewById(R.id.textpake20);
         pake21=(TextView)findViewById(R.id.textpake21);
-        buttonpaquetescombinadas=(Button)findViewById(R.id.buttoncombinadas);
-        textviewdetalles400=(TextView)findViewById(R.id.textviewdetalles400);
+        buttonpaquetescombinadas=findViewById(R.id.buttoncombinadas);
+        textviewdetalles400=findViewById(R.id.textviewdetalles400);
         textviewdetalles600=(TextView)findViewById(R.id.textviewdetalles600);
         textviewdetalles1g=(TextView)findViewById(R.id.textviewdetalles1g);
         textviewdetalles2g=(TextView)findViewById(R.id.textviewdetalles2g);
         textviewdetalles4g=(TextView)findViewById(R.id.textviewdetalles4g);
-        vs=(NestedScrollView)findViewById(R.id.vscroll1);
-        ImageView imgpakete1=(ImageView)findViewById(R.id.imgpakete1);
-        ImageView imgpakete2=(ImageView)findViewById(R.id.imgpakete2);
-        ImageView imgpakete3=(ImageView)findViewById(R.id.imgpakete3);
-        ImageView imgpakete4=(ImageView)findViewById(R.id.imgpakete4);
-        ImageView imgpakete5=(ImageView)findViewById(R.id.imgpakete5);
-        ImageView imgpakete6=(ImageView)findViewById(R.id.imgpakete6);
-        ImageView imgpakete7=(ImageView)findViewById(R.id.imgpakete7);
-        ImageView imgpakete8=(ImageView)findViewById(R.id.imgpakete8);
-        ImageView imgpakete81=(ImageView)findViewById(R.id.imgpakete81);
-        ImageView imgpakete82=(ImageView)findViewById(R.id.imgpakete82);
+        vs=findViewById(R.id.vscroll1);
+        ImageView imgpakete1=findViewById(R.id.imgpakete1);
+        ImageView imgpakete2=findViewById(R.id.imgpakete2);
+        ImageView imgpakete3=findViewById(R.id.imgpakete3);
+        ImageView imgpakete4=findViewById(R.id.imgpakete4);
+        ImageView imgpakete5=findViewById(R.id.imgpakete5);
+        ImageView imgpakete6=findViewById(R.id.imgpakete6);
+        ImageView imgpakete7=findViewById(R.id.imgpakete7);
+        ImageView imgpakete8=findViewById(R.id.imgpakete8);
+        ImageView imgpakete81=findViewById(R.id.imgpakete81);
+        ImageView imgpakete82=findViewById(R.id.imgpakete82);
         linear9=(LinearLayout)findViewById(R.id.linear9);
         linear11=(LinearLayout)findViewById(R.id.linear11);
         linear14=(LinearLayout)findViewById(R.id.linear14);
@@ -179,7 +179,7 @@ public class PaquetesActivity extends AppCompatActivity {
         linear17=(LinearLayout)findViewById(R.id.linear17);
         linear20=(LinearLayout)findViewById(R.id.linear20);
         linear23=(LinearLayout)findViewById(R.id.linear23);
-        linear26=(LinearLayout)findViewById(R.id.linear26);
+        linear26=findViewById(R.id.linear26);
         extra=(TextView)findViewById(R.id.textpake17);
         linear32=(LinearLayout)findViewById(R.id.linear32);
         linear35=(LinearLayout)findViewById(R.id.linear35);
@@ -187,7 +187,7 @@ public class PaquetesActivity extends AppCompatActivity {
         linear352=(LinearLayout)findViewById(R.id.linear352);
         linear47=(LinearLayout)findViewById(R.id.linear47);
         linear49=(LinearLayout)findViewById(R.id.linear49);
-        switch1=(Switch)findViewById(R.id.switch1);
+        switch1=findViewById(R.id.switch1);
         dialogBuilder4=new AlertDialog.Builder(this);
         // Key "a" set to "1" in this file selects the dark theme in onStart, the info icon and the
         // info dialog.
@@ -238,7 +238,7 @@ public class PaquetesActivity extends AppCompatActivity {
     @SuppressLint({"ResourceAsColor", "UseCompatLoadingForDrawables"})
     public final void onStart() {
         super.onStart();
-        CollapsingToolbarLayout collapsingToolbar =(CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbar =findViewById(R.id.toolbar_layout);
         View view1 = (AppBarLayout) findViewById(R.id.app_bar);
         Window window=getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1233,7 +1233,7 @@ public class PaquetesActivity extends AppCompatActivity {
                 LayoutInflater layoutInflater = (LayoutInflater)paquetesActivity.getSystemService(LAYOUT_INFLATER_SERVICE);
                 View co = layoutInflater.inflate(R.layout.editext, null, true);
                 buu.setView(co);
-                EditText du=(EditText)co.findViewById(R.id.editext);
+                EditText du=co.findViewById(R.id.editext);
                 // Placeholder so the positive button exists. Its real handler is attached after
                 // show().
                 buu.setPositiveButton("Enviar", new DismissClickListener());
