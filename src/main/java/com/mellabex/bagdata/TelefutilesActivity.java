@@ -823,11 +823,11 @@ public class TelefutilesActivity extends AppCompatActivity {
             com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.setContentView(R.layout.dialogo_escoja_99);
 
             // Bind views
-            RadioButton radioAuto = (RadioButton) com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.radioButtonAutomatico);
-            RadioButton radioA = (RadioButton) com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.radioButtonClaro);
-            RadioButton radioB = (RadioButton) com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.radioButtonPOscuro);
-            CardView card = (CardView) com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.calASDkkSDSCv);
-            TextView titleLabel = (TextView) com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.textViewEscc);
+            RadioButton radioAuto = com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.radioButtonAutomatico);
+            RadioButton radioA = com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.radioButtonClaro);
+            RadioButton radioB = com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.radioButtonPOscuro);
+            CardView card = com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.calASDkkSDSCv);
+            TextView titleLabel = com.mellabex.bagdata.TelefutilesActivity.this.simChoiceDialog.findViewById(R.id.textViewEscc);
 
             // Theme selection
             if (com.mellabex.bagdata.TelefutilesActivity.this.appPrefs.getString("a", "").equals("1")) {
