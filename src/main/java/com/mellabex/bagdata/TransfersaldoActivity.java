@@ -554,7 +554,7 @@ public class TransfersaldoActivity extends AppCompatActivity {
             tvCancelText.setText("");
             final TextView tvAcceptText = dialogo.findViewById(R.id.textd_aceptar);
             tvAcceptText.setText(dialogAceptar);
-            final ImageView dialogIcon = (ImageView) dialogo.findViewById(R.id.image_titulo_dialog);
+            final ImageView dialogIcon = dialogo.findViewById(R.id.image_titulo_dialog);
             dialogIcon.setImageResource(iconoDialogo);
             confirmAccept.setOnClickListener(new TransferInfoDismissListener(this));
             confirmCancel.setOnClickListener(new TransferEmptyDismissListener(this));
