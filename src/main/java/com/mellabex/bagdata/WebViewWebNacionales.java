@@ -119,7 +119,7 @@ public class WebViewWebNacionales extends AppCompatActivity {
             }
         });
 
-        WebView myWebView = (WebView) findViewById(R.id.web_view);
+        WebView myWebView = findViewById(R.id.web_view);
         WebSettings wS = myWebView.getSettings();
         wS.setJavaScriptEnabled(true);
         wS.setAllowFileAccess(true);
