@@ -158,13 +158,13 @@ public final class RecordingAdapter extends RecyclerView.Adapter implements Hand
         public RecordingViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
-            photoView = (ImageView) itemView.findViewById(R.id.imageView);
-            directionView = (ImageView) itemView.findViewById(R.id.imageView2);
-            nameView = (TextView) itemView.findViewById(R.id.textView);
-            durationView = (TextView) itemView.findViewById(R.id.textView3);
-            dateView = (TextView) itemView.findViewById(R.id.textView4);
-            detailsButton = (ImageButton) itemView.findViewById(R.id.imageButton2);
+            CheckBox checkBox = itemView.findViewById(R.id.checkBox);
+            photoView = itemView.findViewById(R.id.imageView);
+            directionView = itemView.findViewById(R.id.imageView2);
+            nameView = itemView.findViewById(R.id.textView);
+            durationView = itemView.findViewById(R.id.textView3);
+            dateView = itemView.findViewById(R.id.textView4);
+            detailsButton = itemView.findViewById(R.id.imageButton2);
         }
 
         @Override
