@@ -87,7 +87,7 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        swipeRefresh= (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayoutcortafuegos);
+        swipeRefresh= findViewById(R.id.swipeRefreshLayoutcortafuegos);
         // The spinner stays on until the first loadApps finishes and onPostExecute turns it off.
         swipeRefresh.setRefreshing(true);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -105,7 +105,7 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
             }
         });
         // Enabled switch
-        final Switch swEnabled = (Switch) findViewById(R.id.swEnabled);
+        final Switch swEnabled = findViewById(R.id.swEnabled);
         // The stored state is restored before the listener is attached, so this restore does not
         // start or stop the service.
         swEnabled.setChecked(prefs.getBoolean("enabled", false));
@@ -168,8 +168,8 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
         });
 
         // Load settings
-        final CheckBox cbOtherdatos = (CheckBox) findViewById(R.id.cbOtherdatostodos);
-        final CheckBox cbWifi = (CheckBox) findViewById(R.id.cbWifitodas);
+        final CheckBox cbOtherdatos = findViewById(R.id.cbOtherdatostodos);
+        final CheckBox cbWifi = findViewById(R.id.cbWifitodas);
         //set check box
         cbOtherdatos.setChecked(prefs.getBoolean("whitelist_other", true));
         cbWifi.setChecked(prefs.getBoolean("whitelist_wifi", true));
@@ -254,7 +254,7 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
 
     @SuppressLint("StaticFieldLeak")
     public void loadApps() {
-    final RecyclerView list = (RecyclerView) findViewById(R.id.rvApplication);
+    final RecyclerView list = findViewById(R.id.rvApplication);
         list.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(this, 1, false);
         list.setLayoutManager(llm);
@@ -447,7 +447,7 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
 
         if ("enabled".equals(name)) {
             boolean enabled = prefs.getBoolean(name, false);
-            Switch swEnabled = (Switch) findViewById(R.id.swEnabled);
+            Switch swEnabled = findViewById(R.id.swEnabled);
             // setChecked is called only when the states differ, so an already matching switch does
             // not re-enter onCheckedChanged.
             if (swEnabled.isChecked() != enabled)
@@ -515,7 +515,7 @@ public class CortafuegosActivity extends AppCompatActivity implements SharedPref
 
 
 
-        LinearLayout l=(LinearLayout) findViewById(R.id.linearfondocortafuegos);
+        LinearLayout l=findViewById(R.id.linearfondocortafuegos);
 
         // A value of "1" in file "f" under "a" selects the dark background. Any other value uses
         // the chosen colour and a fixed light layout background.
