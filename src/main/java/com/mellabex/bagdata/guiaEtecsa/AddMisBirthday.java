@@ -238,7 +238,7 @@ public class AddMisBirthday extends AppCompatActivity {
             nameInput = addDialog.findViewById(R.id.editTextnombre);
             phoneInput = addDialog.findViewById(R.id.editTextnumero);
 
-            ImageView uploadI = (ImageView) addDialog.findViewById(R.id.imagepiccontac);
+            ImageView uploadI = addDialog.findViewById(R.id.imagepiccontac);
             ColorPrefs.isActivated(AddMisBirthday.this);
 
             uploadI.setOnClickListener(new View.OnClickListener() {
@@ -400,7 +400,7 @@ public class AddMisBirthday extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         int barColor = -13330213;
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        LinearLayout linear = (LinearLayout) findViewById(R.id.linearfondo);
+        LinearLayout linear = findViewById(R.id.linearfondo);
 
         // A stored "1" selects the dark drawables and a fixed status bar colour. Any other value
         // uses the saved colour name.
