@@ -191,8 +191,8 @@ public class BirthdaysActivity extends AppCompatActivity {
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
         // The button label mirrors this preference. Its default false shows the "Activar" text.
         monitorEnabled = p.getBoolean("BIRTHDAYS_MONITOR", false);
-        listView = (ListView) findViewById(R.id.lvBirthdays);
-        toggleButton = (Button) findViewById(R.id.btnBirthdaysMonitor);
+        listView = findViewById(R.id.lvBirthdays);
+        toggleButton = findViewById(R.id.btnBirthdaysMonitor);
         this.setTitle("Cumpleaños");
         try {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -231,8 +231,8 @@ public class BirthdaysActivity extends AppCompatActivity {
                 dialog.setCancelable(true);
                 dialog.setTitle("BAGData");
                 dialog.setContentView(R.layout.dialog_ignore_birthday);
-                Button y = (Button) dialog.findViewById(R.id.btnYes);
-                Button n = (Button) dialog.findViewById(R.id.btnNo);
+                Button y = dialog.findViewById(R.id.btnYes);
+                Button n = dialog.findViewById(R.id.btnNo);
                 y.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -282,10 +282,10 @@ public class BirthdaysActivity extends AppCompatActivity {
                     dialog.setCancelable(true);
                     dialog.setTitle("BAGData");
                     dialog.setContentView(R.layout.dialog_birthdays);
-                    Button cero = (Button) dialog.findViewById(R.id.btnCero);
-                    Button one = (Button) dialog.findViewById(R.id.btnOne);
-                    Button two = (Button) dialog.findViewById(R.id.btnTwo);
-                    final Button three = (Button) dialog.findViewById(R.id.btnThree);
+                    Button cero = dialog.findViewById(R.id.btnCero);
+                    Button one = dialog.findViewById(R.id.btnOne);
+                    Button two = dialog.findViewById(R.id.btnTwo);
+                    final Button three = dialog.findViewById(R.id.btnThree);
                     View b = dialog.findViewById(R.id.btnCancel);
                     // Cancelling writes nothing, so the monitor stays off.
                     b.setOnClickListener(new SyncDialogCancelListener(dialog));
@@ -346,7 +346,7 @@ public class BirthdaysActivity extends AppCompatActivity {
                     dialog1.setCancelable(false);
                     dialog1.setTitle("BAGData");
                     dialog1.setContentView(R.layout.dialog_searching);
-                    TextView t1 = (TextView) dialog1.findViewById(R.id.textdialogoshare);
+                    TextView t1 = dialog1.findViewById(R.id.textdialogoshare);
                     t1.setText("Desactivando ...");
                     dialog1.show();
                     Thread K = new Thread(new BirthdayRefreshTask(BirthdaysActivity.this, dialog1));
@@ -425,7 +425,7 @@ public class BirthdaysActivity extends AppCompatActivity {
                 dialog1.setCancelable(false);
                 dialog1.setTitle("BAGData");
                 dialog1.setContentView(R.layout.dialog_searching);
-                TextView t = (TextView) dialog1.findViewById(R.id.textdialogoshare);
+                TextView t = dialog1.findViewById(R.id.textdialogoshare);
                 t.setText("Sincronizando ...");
                 dialog1.show();
                 Thread K = new Thread(new BirthdayListLoader(BirthdaysActivity.this, dialog1));
@@ -776,7 +776,7 @@ public class BirthdaysActivity extends AppCompatActivity {
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        LinearLayout frm = (LinearLayout) findViewById(R.id.linearfondo);
+        LinearLayout frm = findViewById(R.id.linearfondo);
         // Key "a" equal to "1" selects the dark theme. Otherwise the accent comes from
         // color_share.
         if (f.getString("a", "").equals("1")) {
