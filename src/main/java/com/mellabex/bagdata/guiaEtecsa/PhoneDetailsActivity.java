@@ -128,25 +128,25 @@ public class PhoneDetailsActivity extends AppCompatActivity {
 
         }
         autoFixDb = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("AUTO_FIX_DB", false);
-        nameView = (TextView) findViewById(R.id.textnombredetalles);
-        idView = (TextView) findViewById(R.id.tetviewcarnedetalle);
-        addressView = (TextView) findViewById(R.id.texviewdirecciondetalle);
-        locationView = (TextView) findViewById(R.id.texviewprovinciadetalles);
-        numberView = (TextView) findViewById(R.id.texviewnumerodetelefonodetalles);
-        extraView = (TextView) findViewById(R.id.textviewextradetalle);
-        nameLabelView = (TextView) findViewById(R.id.textview755nombre);
-        idLabelView = (TextView) findViewById(R.id.texview10210carne);
-        addressLabelView = (TextView) findViewById(R.id.texview2012direcion);
-        moreLabelView = (TextView) findViewById(R.id.textview102541mas);
+        nameView = findViewById(R.id.textnombredetalles);
+        idView = findViewById(R.id.tetviewcarnedetalle);
+        addressView = findViewById(R.id.texviewdirecciondetalle);
+        locationView = findViewById(R.id.texviewprovinciadetalles);
+        numberView = findViewById(R.id.texviewnumerodetelefonodetalles);
+        extraView = findViewById(R.id.textviewextradetalle);
+        nameLabelView = findViewById(R.id.textview755nombre);
+        idLabelView = findViewById(R.id.texview10210carne);
+        addressLabelView = findViewById(R.id.texview2012direcion);
+        moreLabelView = findViewById(R.id.textview102541mas);
         separatorName = findViewById(R.id.viewseparador852nombre);
         separatorId = findViewById(R.id.viewseparador85641carne);
         separatorAddress = findViewById(R.id.viewseparador7894direcion);
         separatorMore = findViewById(R.id.viewseparador5168mas);
-        messageButton = (ImageButton) findViewById(R.id.imagenbutonmensajedetalle);
-        contactLayout = (LinearLayout) findViewById(R.id.linearLaypordeytalles);
+        messageButton = findViewById(R.id.imagenbutonmensajedetalle);
+        contactLayout = findViewById(R.id.linearLaypordeytalles);
 
-        addContactLayout = (LinearLayout) findViewById(R.id.linerlayoutagregaracontacto);
-        ImageView contactImage = (ImageView) findViewById(R.id.imagenviewdelcontacto);
+        addContactLayout = findViewById(R.id.linerlayoutagregaracontacto);
+        ImageView contactImage = findViewById(R.id.imagenviewdelcontacto);
 
 
         final Intent intent = getIntent();
