@@ -227,7 +227,7 @@ public class Cronometroactivity extends AppCompatActivity {
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        RelativeLayout relat = (RelativeLayout)findViewById(R.id.linearfondomain);
+        RelativeLayout relat = findViewById(R.id.linearfondomain);
         // The value "1" under key "a" selects the dark theme. Otherwise the accent comes from
         // "colorkey".
         if(prefs.getString("a","").equals("1")){
