@@ -238,7 +238,7 @@ public class Mapa extends AppCompatActivity {
             if (textView != null) {
                 textView.setTextColor(Color.parseColor(foregin));
             }
-            TextView snack = (TextView) sbView.findViewById(R.id.snackbar_action);
+            TextView snack = sbView.findViewById(R.id.snackbar_action);
             if (textView != null) {
                 SharedPreferences sp = getSharedPreferences("color_share", Activity.MODE_PRIVATE);
                 String color = sp.getString("colorkey", "");
@@ -307,7 +307,7 @@ public class Mapa extends AppCompatActivity {
 
         this.routePrefs = getSharedPreferences("share_rutamapa", Activity.MODE_PRIVATE);
         this.zoomPrefs = getSharedPreferences("share_posiandzoom", Activity.MODE_PRIVATE);
-        Button buttongps__show1 = (Button) findViewById(R.id.buttongps1);
+        Button buttongps__show1 = findViewById(R.id.buttongps1);
         buttongps__show1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -328,7 +328,7 @@ public class Mapa extends AppCompatActivity {
         });
 
         // MapView
-        this.mapView = (MapView) findViewById(R.id.mapView);
+        this.mapView = findViewById(R.id.mapView);
         this.mapView.setClickable(true);
         this.mapView.getMapScaleBar().setVisible(true);
         this.mapView.setBuiltInZoomControls(true);
