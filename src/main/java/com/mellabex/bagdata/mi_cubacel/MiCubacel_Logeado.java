@@ -233,7 +233,7 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         UsageFetchTask.prefsPlanAmigo = getSharedPreferences("shareplanamigo", MODE_PRIVATE);
         UsageFetchTask.prefsAdvanceBalance = getSharedPreferences("shareadelantosaldo", MODE_PRIVATE);
         this.autoUpdatePrefs = getSharedPreferences("share_actualizarautooo", MODE_PRIVATE);
-        ImageView imageView = (ImageView) findViewById(R.id.imageViewajustesactualizacionauto);
+        ImageView imageView = findViewById(R.id.imageViewajustesactualizacionauto);
         this.settingsImageView = imageView;
         // The settings icon opens notification settings directly. It is only visible while auto
         // update is stored as on.
@@ -244,7 +244,7 @@ public class MiCubacel_Logeado extends AppCompatActivity {
                 MiCubacel_Logeado.this.startActivity(intent);
             }
         });
-        this.autoUpdateCheckBox = (CheckBox) findViewById(R.id.checkBoxactualizarautomaticamente);
+        this.autoUpdateCheckBox = findViewById(R.id.checkBoxactualizarautomaticamente);
         HashMap prefsAll = (HashMap) getSharedPreferences("MiCubacelPref", MODE_PRIVATE).getAll();
         // The checkbox state, the icon visibility and the service all follow the stored flag, not
         // the checkbox's previous state.
@@ -614,17 +614,17 @@ public class MiCubacel_Logeado extends AppCompatActivity {
         // Runs after onCreate and again on every restart, so a color or theme change made
         // elsewhere is applied when the user returns.
         super.onStart();
-        TextView textView = (TextView) findViewById(R.id.textviewmicubacel1);
-        TextView textView2 = (TextView) findViewById(R.id.textviewmicubacel2);
-        TextView textView3 = (TextView) findViewById(R.id.textviewmicubacel3);
-        TextView textView4 = (TextView) findViewById(R.id.textviewmicubacel4);
-        TextView textView5 = (TextView) findViewById(R.id.textviewmicubacel5);
-        TextView textView6 = (TextView) findViewById(R.id.textviewmicubacel6);
-        TextView textView7 = (TextView) findViewById(R.id.textviewmicubacel7);
-        TextView textView8 = (TextView) findViewById(R.id.textviewmicubacel8);
-        TextView textView9 = (TextView) findViewById(R.id.textviewmicubacel9);
-        TextView textView10 = (TextView) findViewById(R.id.textviewmicubacel10);
-        TextView textView11 = (TextView) findViewById(R.id.textcompaaa);
+        TextView textView = findViewById(R.id.textviewmicubacel1);
+        TextView textView2 = findViewById(R.id.textviewmicubacel2);
+        TextView textView3 = findViewById(R.id.textviewmicubacel3);
+        TextView textView4 = findViewById(R.id.textviewmicubacel4);
+        TextView textView5 = findViewById(R.id.textviewmicubacel5);
+        TextView textView6 = findViewById(R.id.textviewmicubacel6);
+        TextView textView7 = findViewById(R.id.textviewmicubacel7);
+        TextView textView8 = findViewById(R.id.textviewmicubacel8);
+        TextView textView9 = findViewById(R.id.textviewmicubacel9);
+        TextView textView10 = findViewById(R.id.textviewmicubacel10);
+        TextView textView11 = findViewById(R.id.textcompaaa);
         this.themeFlagPrefs = getSharedPreferences("f", MODE_PRIVATE);
         SharedPreferences sharedPreferences = getSharedPreferences("color_share", MODE_PRIVATE);
         this.currentColorName = sharedPreferences.getString("colorkey", "");
