@@ -141,7 +141,7 @@ public class NotificationMicubacel2 extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        radio1min = (RadioButton)findViewById(R.id.radioButton1min);
+        radio1min = findViewById(R.id.radioButton1min);
 
         radio3min = (RadioButton)findViewById(R.id.radioButtonn3min);
 
@@ -172,7 +172,7 @@ public class NotificationMicubacel2 extends AppCompatActivity {
         displayPrefs = getSharedPreferences("share_Datosmostrar_micubacel", MODE_PRIVATE);
         bubblePrefs = getSharedPreferences("share_burbuja_datos", MODE_PRIVATE);
         //----------- EVENTO PARA MOSTRAR EL ORDEN----
-        switchIconOrder = (Switch)findViewById(R.id.switchiconord);
+        switchIconOrder = findViewById(R.id.switchiconord);
         // Attached before the saved order is restored. So setChecked(true) below fires this
         // listener whenever the switch was off, rewriting the same value and refreshing the
         // notification.
@@ -204,7 +204,7 @@ public class NotificationMicubacel2 extends AppCompatActivity {
         switchBubbleData = (Switch)findViewById(R.id.switchburbujadatos);
         switchNationalData = (Switch)findViewById(R.id.switchdatosnacionales);
 
-        nationalDataLayout = (LinearLayout)findViewById(R.id.linermistrarnacional);
+        nationalDataLayout = findViewById(R.id.linermistrarnacional);
 
         // Restored before this switch's listener is attached, so on first entry setting the saved
         // state does not restart the service. Any value other than "si" means off.
@@ -225,7 +225,7 @@ public class NotificationMicubacel2 extends AppCompatActivity {
         }
 
         //-----configuracro el icono---
-        iconRecycler = (RecyclerView) findViewById(R.id.reciclericononotificacion);
+        iconRecycler = findViewById(R.id.reciclericononotificacion);
         LinearLayoutManager iconLayout = new LinearLayoutManager(this);
         iconRecycler.setLayoutManager(iconLayout);
 
@@ -486,7 +486,7 @@ public class NotificationMicubacel2 extends AppCompatActivity {
         }
         setTitle("Ajuste su actualización");
 
-        notificationSwitch=(Switch)findViewById(R.id.switchactivarnotificasiondedatos);
+        notificationSwitch=findViewById(R.id.switchactivarnotificasiondedatos);
         getSharedPreferences("sharresponse", MODE_PRIVATE);
         linePrefs=getSharedPreferences("share_lineaamostrar",MODE_PRIVATE);
 
@@ -499,11 +499,11 @@ public class NotificationMicubacel2 extends AppCompatActivity {
         selectedlinea2=(TextView)findViewById(R.id.textlinea2);
         selectedlinea3=(TextView)findViewById(R.id.textlinea3);
 
-        line1=(CheckBox)findViewById(R.id.checklinea1);
+        line1=findViewById(R.id.checklinea1);
         line2=(CheckBox)findViewById(R.id.checklinea2);
         line3=(CheckBox)findViewById(R.id.checklinea3);
 
-        linearLayout1=(LinearLayout)findViewById(R.id.linearlinea1);
+        linearLayout1=findViewById(R.id.linearlinea1);
         linearLayout2=(LinearLayout)findViewById(R.id.linearlinea2);
         linearLayout3=(LinearLayout)findViewById(R.id.linearlinea3);
 
@@ -715,18 +715,18 @@ public class NotificationMicubacel2 extends AppCompatActivity {
         super.onStart();
         // este es el background
         TextView cuentaregresiva,apagar_prender,datos_amostrar_notificacion;
-        cuentaregresiva=(TextView)findViewById(R.id.textView261);
+        cuentaregresiva=findViewById(R.id.textView261);
         apagar_prender=(TextView)findViewById(R.id.textView262);
         datos_amostrar_notificacion=(TextView)findViewById(R.id.textView263);
 
         CardView cvminutos,cvhorasnoche,cvhoradia,cvsemana;
         cvsemana=(CardView)findViewById(R.id.cvactivarnoti);
         cvhoradia=(CardView)findViewById(R.id.cvpredeterrr);
-        cvminutos=(CardView)findViewById(R.id.cvminnnn);
+        cvminutos=findViewById(R.id.cvminnnn);
         cvhorasnoche=(CardView) findViewById(R.id.cvpredeterrreeee);
 
         LinearLayout notificasiomicubacelxml;
-        notificasiomicubacelxml=(LinearLayout)findViewById(R.id.notificasiomicubacelxml);
+        notificasiomicubacelxml=findViewById(R.id.notificasiomicubacelxml);
 
         // busco el shared preferences para saber como tiene el fondo seteado por el momento
         SharedPreferences shfdf=getSharedPreferences("color_share", MODE_PRIVATE);
