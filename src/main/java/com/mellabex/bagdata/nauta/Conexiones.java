@@ -91,12 +91,12 @@ public class Conexiones extends AppCompatActivity {
 
         records = getIntent().getStringExtra("records");
         getIntent().getIntExtra("pages", 0);
-        maxPageView = (TextView) findViewById(R.id.textViewmaximodepagina);
+        maxPageView = findViewById(R.id.textViewmaximodepagina);
 
         Calendar calendar = Calendar.getInstance();
         int monthInt = calendar.get(Calendar.MONTH);
         currentMonth = monthInt;
-        monthSpinner = (Spinner) findViewById(R.id.spinnermesss);
+        monthSpinner = findViewById(R.id.spinnermesss);
         List<String> lista = new ArrayList<String>();
         preferences = getSharedPreferences("f", MODE_PRIVATE);
 
@@ -129,8 +129,8 @@ public class Conexiones extends AppCompatActivity {
         lista.add(meses.get(1));
         lista.add(meses.get(0));
 
-        detailCard = (CardView) findViewById(R.id.calsacdakkCvrkf35);
-        detailsLabel = (TextView) findViewById(R.id.textViasdefdwdd13);
+        detailCard = findViewById(R.id.calsacdakkCvrkf35);
+        detailsLabel = findViewById(R.id.textViasdefdwdd13);
         detailCard.setVisibility(View.GONE);
         detailsLabel.setText("↓↓↓ Detalles");
         findViewById(R.id.calsdakgsdfkCv).setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class Conexiones extends AppCompatActivity {
                     detailsExpanded = false;
                     detailsLabel.setText("↓↓↓ Detalles");
                     maxPageView.setText("de");
-                    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.miRecyclerView);
+                    RecyclerView recyclerView = findViewById(R.id.miRecyclerView);
                     recyclerView.setLayoutManager(new LinearLayoutManager(Conexiones.this, LinearLayoutManager.HORIZONTAL, false));
                     ArrayList<String> listdata = new ArrayList<String>();
                     DetailsAdapter adapter = new DetailsAdapter(listdata);
@@ -209,7 +209,7 @@ public class Conexiones extends AppCompatActivity {
         });
 
 
-        pageSpinner = (Spinner) findViewById(R.id.spinnerpagina);
+        pageSpinner = findViewById(R.id.spinnerpagina);
         pageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -233,13 +233,13 @@ public class Conexiones extends AppCompatActivity {
             }
         });
 
-        connectionsView = (TextView) findViewById(R.id.textViewConexiones);
+        connectionsView = findViewById(R.id.textViewConexiones);
         totalTimeView = (TextView) findViewById(R.id.textViewTiempototal);
         totalAmountView = (TextView) findViewById(R.id.textViewimportetotal);
         uploadView = (TextView) findViewById(R.id.textViewsubida);
         downloadView = (TextView) findViewById(R.id.textViewdescarga);
         totalTrafficView = (TextView) findViewById(R.id.textViewtraficototal);
-        connectionMonthView = (TextView) findViewById(R.id.textViewconexionmes);
+        connectionMonthView = findViewById(R.id.textViewconexionmes);
         connectionMonthView.setText("" + monthCode);
     }
 
@@ -315,14 +315,14 @@ public class Conexiones extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onStart() {
         super.onStart();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.conexionesxml);
+        LinearLayout linearLayout = findViewById(R.id.conexionesxml);
 
-        TextView ds = (TextView) findViewById(R.id.textViasdevdwdd13);
-        TextView connectionDetailsTitle2 = (TextView) findViewById(R.id.textView1312);
-        TextView connectionTypeLabel = (TextView) findViewById(R.id.textViascadewdd13);
-        TextView dsdwqx = (TextView) findViewById(R.id.tdsextView13);
-        TextView connectionDateLabel2 = (TextView) findViewById(R.id.textViasdewdd13);
-        TextView additionalConnectionsLabel = (TextView) findViewById(R.id.textView13);
+        TextView ds = findViewById(R.id.textViasdevdwdd13);
+        TextView connectionDetailsTitle2 = findViewById(R.id.textView1312);
+        TextView connectionTypeLabel = findViewById(R.id.textViascadewdd13);
+        TextView dsdwqx = findViewById(R.id.tdsextView13);
+        TextView connectionDateLabel2 = findViewById(R.id.textViasdewdd13);
+        TextView additionalConnectionsLabel = findViewById(R.id.textView13);
         this.colorTema = getSharedPreferences("color_share", MODE_PRIVATE).getString("colorkey", "");
         if (this.colorTema.equals("") || this.colorTema.equals("null")) {
             this.colorTema = "defecto";
@@ -532,7 +532,7 @@ public class Conexiones extends AppCompatActivity {
                         pageSpinner.setSelection(previousPage - 1);
                     }
                     maxPageView.setText("de " + pagesCount);
-                    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.miRecyclerView);
+                    RecyclerView recyclerView = findViewById(R.id.miRecyclerView);
                     recyclerView.setLayoutManager(new LinearLayoutManager(Conexiones.this, LinearLayoutManager.HORIZONTAL, false));
                     ArrayList<String> listdata = new ArrayList<String>();
                     for (int j = 0; j < filaCount; j++) {
