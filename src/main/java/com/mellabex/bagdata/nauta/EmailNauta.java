@@ -115,9 +115,9 @@ public  class EmailNauta extends AppCompatActivity {
         // Extras must be present, or the CSRF lookup below throws.
         Bundle extras=getIntent().getExtras();
 
-        this.oldPasswordField=(EditText) this.findViewById(R.id.editTextcontra);
-        this.newPasswordField=(EditText) this.findViewById(R.id.editTextmueva);
-        this.repeatPasswordField=(EditText) this.findViewById(R.id.editTextrepp);
+        this.oldPasswordField=this.findViewById(R.id.editTextcontra);
+        this.newPasswordField=this.findViewById(R.id.editTextmueva);
+        this.repeatPasswordField=this.findViewById(R.id.editTextrepp);
         this.cookies = (Map)  this.getIntent().getSerializableExtra("COOKIES");
 
         PortalNauta portalNauta=new PortalNauta();
@@ -157,13 +157,13 @@ public  class EmailNauta extends AppCompatActivity {
     @TargetApi(21)
     public final void onStart() {
         super.onStart();
-        TextView txt=(TextView) this.findViewById(R.id.textt1);
-        TextView txg=(TextView) this.findViewById(R.id.tectggg);
+        TextView txt=this.findViewById(R.id.textt1);
+        TextView txg=this.findViewById(R.id.tectggg);
         // t1 to t3 are the same views as the three password fields.
-        EditText t1=(EditText) this.findViewById(R.id.editTextcontra);
-        EditText t2=(EditText) this.findViewById(R.id.editTextmueva);
-        EditText t3=(EditText) this.findViewById(R.id.editTextrepp);
-        TextView txxt=(TextView) this.findViewById(R.id.comnn);
+        EditText t1=this.findViewById(R.id.editTextcontra);
+        EditText t2=this.findViewById(R.id.editTextmueva);
+        EditText t3=this.findViewById(R.id.editTextrepp);
+        TextView txxt=this.findViewById(R.id.comnn);
         String colorShar;
 
 
