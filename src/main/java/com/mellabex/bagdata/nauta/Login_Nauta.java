@@ -294,7 +294,7 @@ public class Login_Nauta extends AppCompatActivity {
             }
         } catch (Exception e3) {
         }
-        this.disableWifiCheck = (CheckBox) findViewById(R.id.checkBoxdesactivarwifi2);
+        this.disableWifiCheck = findViewById(R.id.checkBoxdesactivarwifi2);
         this.wifiClosePrefs = getSharedPreferences("share_cerrarwifi", MODE_PRIVATE);
         String abrirdayshorawifi = this.wifiClosePrefs.getString("keycerrarwifi", "");
         if (abrirdayshorawifi.equals("") || abrirdayshorawifi.equals("null")) {
@@ -316,10 +316,10 @@ public class Login_Nauta extends AppCompatActivity {
             }
         });
         setTitle("Logín Nauta");
-        this.userLayout = (LinearLayout) findViewById(R.id.layoutuser);
-        this.passwordLayout = (LinearLayout) findViewById(R.id.layoutpasww);
-        this.passwordField = (EditText) findViewById(R.id.editTextpassloginnauta);
-        this.userField = (AutoCompleteTextView) findViewById(R.id.editTextuserloginnauta);
+        this.userLayout = findViewById(R.id.layoutuser);
+        this.passwordLayout = findViewById(R.id.layoutpasww);
+        this.passwordField = findViewById(R.id.editTextpassloginnauta);
+        this.userField = findViewById(R.id.editTextuserloginnauta);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getBaseContext(), R.layout.textoadapter, this.savedUsers);
         this.userField.setAdapter(arrayAdapter);
         this.userField.addTextChangedListener(new TextWatcher() {
@@ -370,12 +370,12 @@ public class Login_Nauta extends AppCompatActivity {
                 Login_Nauta.this.passwordField.setText(Login_Nauta.this.getPasswordForUser(Login_Nauta.this.userField.getText().toString()));
             }
         });
-        this.connectedText = (TextView) findViewById(R.id.textViewbien2);
-        this.errorText = (TextView) findViewById(R.id.textView1mal2);
-        this.connectedLayout = (LinearLayout) findViewById(R.id.conectadoainternet);
-        this.noWifiLayout = (LinearLayout) findViewById(R.id.noconectadoawifi);
-        this.scrollView = (ScrollView) findViewById(R.id.scrollconectar2);
-        this.noTecsaLayout = (LinearLayout) findViewById(R.id.nowifietecsa);
+        this.connectedText = findViewById(R.id.textViewbien2);
+        this.errorText = findViewById(R.id.textView1mal2);
+        this.connectedLayout = findViewById(R.id.conectadoainternet);
+        this.noWifiLayout = findViewById(R.id.noconectadoawifi);
+        this.scrollView = findViewById(R.id.scrollconectar2);
+        this.noTecsaLayout = findViewById(R.id.nowifietecsa);
         this.generalPrefs = getSharedPreferences("f", MODE_PRIVATE);
         SharedPreferences colorPrefs = getSharedPreferences("color_share", MODE_PRIVATE);
         try {
@@ -623,24 +623,24 @@ public class Login_Nauta extends AppCompatActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        ImageView ip = (ImageView) findViewById(R.id.imageViewuserpersonlogin);
-        ImageView pass = (ImageView) findViewById(R.id.Imageviewpaswoorloginna);
-        CheckBox recordarClave = (CheckBox) findViewById(R.id.checkBox);
-        LinearLayout content1 = (LinearLayout) findViewById(R.id.linearfomforolmoarriba);
-        LinearLayout content2 = (LinearLayout) findViewById(R.id.linearfomforolmocentro);
-        LinearLayout content3 = (LinearLayout) findViewById(R.id.linearfomforolmoabajo);
-        TextView texttcompa = (TextView) findViewById(R.id.texttcompa);
-        TextView texttcompa2 = (TextView) findViewById(R.id.texttcompa2);
-        TextView texttcompa3 = (TextView) findViewById(R.id.texttcompa3);
-        TextView texttcompa5 = (TextView) findViewById(R.id.texttcompa5);
-        TextView texttitlon = (TextView) findViewById(R.id.tvvvvloginn);
-        TextView ttvvvvportal = (TextView) findViewById(R.id.tvvvportalluser);
-        ImageView ImageVieww = (ImageView) findViewById(R.id.botlogin);
-        LinearLayout contentlogin = (LinearLayout) findViewById(R.id.linearlogin);
-        LinearLayout contentportall = (LinearLayout) findViewById(R.id.linearportal);
-        TextView textView123 = (TextView) findViewById(R.id.textView123);
-        LinearLayout fondoprincipal = (LinearLayout) findViewById(R.id.linearfondooa);
-        TextView texttitle2 = (TextView) findViewById(R.id.texttitle2);
+        ImageView ip = findViewById(R.id.imageViewuserpersonlogin);
+        ImageView pass = findViewById(R.id.Imageviewpaswoorloginna);
+        CheckBox recordarClave = findViewById(R.id.checkBox);
+        LinearLayout content1 = findViewById(R.id.linearfomforolmoarriba);
+        LinearLayout content2 = findViewById(R.id.linearfomforolmocentro);
+        LinearLayout content3 = findViewById(R.id.linearfomforolmoabajo);
+        TextView texttcompa = findViewById(R.id.texttcompa);
+        TextView texttcompa2 = findViewById(R.id.texttcompa2);
+        TextView texttcompa3 = findViewById(R.id.texttcompa3);
+        TextView texttcompa5 = findViewById(R.id.texttcompa5);
+        TextView texttitlon = findViewById(R.id.tvvvvloginn);
+        TextView ttvvvvportal = findViewById(R.id.tvvvportalluser);
+        ImageView ImageVieww = findViewById(R.id.botlogin);
+        LinearLayout contentlogin = findViewById(R.id.linearlogin);
+        LinearLayout contentportall = findViewById(R.id.linearportal);
+        TextView textView123 = findViewById(R.id.textView123);
+        LinearLayout fondoprincipal = findViewById(R.id.linearfondooa);
+        TextView texttitle2 = findViewById(R.id.texttitle2);
         this.generalPrefs.getString("a", "").equals("1");
         SharedPreferences colorPrefs = getSharedPreferences("color_share", MODE_PRIVATE);
         this.colorKey = colorPrefs.getString("colorkey", "");
