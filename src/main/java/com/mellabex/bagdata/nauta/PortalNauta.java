@@ -211,7 +211,7 @@ public class PortalNauta extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_portal_nauta);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -229,7 +229,7 @@ public class PortalNauta extends AppCompatActivity {
         else finish();
         setTitle("Portal de Usuario");
 
-        this.userLayout = (LinearLayout) this.findViewById(R.id.layoutuser);
+        this.userLayout = this.findViewById(R.id.layoutuser);
         passwordLayout = (LinearLayout) findViewById(R.id.layoutpasww);
         captchaLayout = (LinearLayout) findViewById(R.id.layoutcapcha);
         // Null cookies tell CaptchaLoadTask to open a new session with a GET instead of a refresh
@@ -237,13 +237,13 @@ public class PortalNauta extends AppCompatActivity {
         this.cookies = null;
         this.csrfInput = null;
 
-        this.passwordInput = (EditText) this.findViewById(R.id.editText6);
-        this.captchaInput = (EditText) this.findViewById(R.id.editText7);
-        CheckBox wifisegura = (CheckBox) findViewById(R.id.checkBox2);
-        this.refreshCaptchaButton = (ImageButton) this.findViewById(R.id.imgbb);
+        this.passwordInput = this.findViewById(R.id.editText6);
+        this.captchaInput = this.findViewById(R.id.editText7);
+        CheckBox wifisegura = findViewById(R.id.checkBox2);
+        this.refreshCaptchaButton = this.findViewById(R.id.imgbb);
         prefs = this.getSharedPreferences("f", Context.MODE_PRIVATE);
         SharedPreferences colortema = getSharedPreferences("color_share", Context.MODE_PRIVATE);
-        this.userInput = (AutoCompleteTextView) this.findViewById(R.id.editText5);
+        this.userInput = this.findViewById(R.id.editText5);
 
         this.userInput.setAdapter(new ArrayAdapter<>(getBaseContext(), android.R.layout.simple_list_item_1, this.savedUsers));
         this.userInput.addTextChangedListener(new TextWatcher() {
@@ -485,7 +485,7 @@ public class PortalNauta extends AppCompatActivity {
             imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             AppUtils.setWindowBackgroundColor(0, imageDialog.getWindow());
             imageDialog.setContentView(R.layout.dialogo_imagen);
-            LinearLayout lay = (LinearLayout) imageDialog.findViewById(R.id.fondo);
+            LinearLayout lay = imageDialog.findViewById(R.id.fondo);
             lay.setBackground(PortalNauta.this.enlargedCaptchaView.getDrawable());
             lay.setOnClickListener(new PortalDismissClickListener(this));
             if (enlargedCaptchaView.getDrawable() != null) {
@@ -572,8 +572,8 @@ public class PortalNauta extends AppCompatActivity {
             PortalNauta.this.captchaStatus = "";
             // progressBar and captchaView are first assigned here. LoginTask.onPostExecute relies
             // on captchaView being set.
-            PortalNauta.this.progressBar = (ProgressBar) PortalNauta.this.findViewById(R.id.progressBar);
-            PortalNauta.this.captchaView = (ImageView) PortalNauta.this.findViewById(R.id.cap);
+            PortalNauta.this.progressBar = PortalNauta.this.findViewById(R.id.progressBar);
+            PortalNauta.this.captchaView = PortalNauta.this.findViewById(R.id.cap);
             PortalNauta.this.captchaView.setVisibility(View.GONE);
             PortalNauta.this.progressBar.setVisibility(View.VISIBLE);
             // Hidden during the load so it cannot be tapped while a load is running.
@@ -584,7 +584,7 @@ public class PortalNauta extends AppCompatActivity {
         public final void onPostExecute(final Void param) {
             super.onPostExecute(param);
             PortalNauta.this.progressBar.setVisibility(View.GONE);
-            PortalNauta.this.captchaView = (ImageView) PortalNauta.this.findViewById(R.id.cap);
+            PortalNauta.this.captchaView = PortalNauta.this.findViewById(R.id.cap);
             PortalNauta.this.captchaView.setVisibility(View.VISIBLE);
             PortalNauta.this.refreshCaptchaButton.setVisibility(View.VISIBLE);
             if (PortalNauta.this.captchaStatus.equals("NOT FOUND 404"))
@@ -1106,22 +1106,22 @@ public class PortalNauta extends AppCompatActivity {
     
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        ImageView userpersonicon = (ImageView) this.findViewById(R.id.imageViewuserpersonlogin);
-        ImageView passwpersonicon = (ImageView) this.findViewById(R.id.Imageviewpaswoorloginna);
-        ImageView capcha = (ImageView) this.findViewById(R.id.Imageviewcapchaloginna);
+        ImageView userpersonicon = this.findViewById(R.id.imageViewuserpersonlogin);
+        ImageView passwpersonicon = this.findViewById(R.id.Imageviewpaswoorloginna);
+        ImageView capcha = this.findViewById(R.id.Imageviewcapchaloginna);
 
-        CheckBox wifisegura = (CheckBox) findViewById(R.id.checkBox2);
+        CheckBox wifisegura = findViewById(R.id.checkBox2);
 
-        LinearLayout tuss = (LinearLayout) findViewById(R.id.linearfomforolmoarriba);
-        LinearLayout tuss1 = (LinearLayout) findViewById(R.id.linearfomforolmocentro);
-        LinearLayout tuss2 = (LinearLayout) findViewById(R.id.linearfomforolmoabajo);
-        TextView tcompa = (TextView) this.findViewById(R.id.texttcompa);
-        TextView closesesion = (TextView) this.findViewById(R.id.tvvvvloginn);
-        TextView portaluser = (TextView) this.findViewById(R.id.tvvvportalluser);
-        LinearLayout linearlogin = (LinearLayout) this.findViewById(R.id.linearlogin);
-        LinearLayout linearportal = (LinearLayout) this.findViewById(R.id.linearportal);
-        LinearLayout linearfondo = (LinearLayout) this.findViewById(R.id.linearfondooa);
-        ImageView bbtlogin = (ImageView) this.findViewById(R.id.botlogin);
+        LinearLayout tuss = findViewById(R.id.linearfomforolmoarriba);
+        LinearLayout tuss1 = findViewById(R.id.linearfomforolmocentro);
+        LinearLayout tuss2 = findViewById(R.id.linearfomforolmoabajo);
+        TextView tcompa = this.findViewById(R.id.texttcompa);
+        TextView closesesion = this.findViewById(R.id.tvvvvloginn);
+        TextView portaluser = this.findViewById(R.id.tvvvportalluser);
+        LinearLayout linearlogin = this.findViewById(R.id.linearlogin);
+        LinearLayout linearportal = this.findViewById(R.id.linearportal);
+        LinearLayout linearfondo = this.findViewById(R.id.linearfondooa);
+        ImageView bbtlogin = this.findViewById(R.id.botlogin);
 
         String organ = prefs.getString("a", "");
         organ.equals("1");
