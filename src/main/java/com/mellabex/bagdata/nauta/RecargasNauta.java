@@ -119,7 +119,7 @@ public class RecargasNauta extends AppCompatActivity {
 
         records = getIntent().getStringExtra("records");
         int maxPages = getIntent().getIntExtra("pages", 0);
-        maxPagesView = (TextView) findViewById(R.id.textViewmaximodepaginar);
+        maxPagesView = findViewById(R.id.textViewmaximodepaginar);
 
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH is 0-based (January is 0), so currentMonthIndex + 1 is the current month
@@ -128,7 +128,7 @@ public class RecargasNauta extends AppCompatActivity {
         preferences = this.getSharedPreferences(
                 "f", Context.MODE_PRIVATE);
 
-        monthSpinner = (Spinner) findViewById(R.id.spinnermesssre);
+        monthSpinner = findViewById(R.id.spinnermesssre);
 
         ArrayList spinnerArray2 = new ArrayList<String>();
 
