@@ -173,7 +173,7 @@ public class TransferenciaNauta extends AppCompatActivity {
         CardView botonlay = findViewById(R.id.botonloo);
         TextView textmo = findViewById(R.id.textView12ss);
         TextView v = findViewById(R.id.textView11);
-        FrameLayout fondototal = (FrameLayout) findViewById(R.id.transferencianautaxml);
+        FrameLayout fondototal = findViewById(R.id.transferencianautaxml);
         this.prefs = getSharedPreferences("f", MODE_PRIVATE);
         this.colorkey = getSharedPreferences("color_share", MODE_PRIVATE).getString("colorkey", "");
         // An empty or literal "null" stored key falls back to "defecto".
