@@ -142,7 +142,7 @@ public class TransferenciasNauta extends AppCompatActivity {
         getIntent().getIntExtra("pages", 0);
 
 
-        maxPaginar = (TextView) this.findViewById(R.id.textViewmaximodepaginar);
+        maxPaginar = this.findViewById(R.id.textViewmaximodepaginar);
 
 
 
@@ -194,9 +194,9 @@ public class TransferenciasNauta extends AppCompatActivity {
         opcionesGenerales.add(orden.get(0));
 
 
-        crdVDetallesTablasinWifi = (CardView) this.findViewById(R.id.calsacdakkCvrkf35);
+        crdVDetallesTablasinWifi = this.findViewById(R.id.calsacdakkCvrkf35);
 
-        ViasdefdwdddDetalles = (TextView) this.findViewById(R.id.textViasdefdwdd13);
+        ViasdefdwdddDetalles = this.findViewById(R.id.textViasdefdwdd13);
         crdVDetallesTablasinWifi.setVisibility(View.GONE);
         ViasdefdwdddDetalles.setText("\u2193\u2193\u2193 Detalles");
         findViewById(R.id.calsdakgsdfkCv).setOnClickListener (new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class TransferenciasNauta extends AppCompatActivity {
             }
         });
 
-        spinnerPaginar = (Spinner) findViewById(R.id.spinnerpaginarr);
+        spinnerPaginar = findViewById(R.id.spinnerpaginarr);
         spinnerPaginar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -891,10 +891,10 @@ Obtenemos el div de la tabla que esta dentro del contenedor
 
         super.onStart();
 
-        TextView t = (TextView) findViewById(R.id.textViewRecasrgastoo);
-        TextView t2 = (TextView) findViewById(R.id.textViewImportetotslrecargas);
+        TextView t = findViewById(R.id.textViewRecasrgastoo);
+        TextView t2 = findViewById(R.id.textViewImportetotslrecargas);
 
-        LinearLayout l = (LinearLayout) findViewById(R.id.transferenciasnautaxml);
+        LinearLayout l = findViewById(R.id.transferenciasnautaxml);
         SharedPreferences prefm = this.getSharedPreferences("color_share", MODE_PRIVATE);
 
         colrs = prefm.getString("colorkey", "");
