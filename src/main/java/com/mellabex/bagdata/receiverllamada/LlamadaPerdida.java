@@ -84,16 +84,16 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
             loadingDialog.setCanceledOnTouchOutside(true);
             loadingDialog.setCancelable(true);
             loadingDialog.show();
-            LinearLayout registrolllamadas = (LinearLayout) findViewById(R.id.registrollamadafondo);
+            LinearLayout registrolllamadas = findViewById(R.id.registrollamadafondo);
             prefs = getSharedPreferences("f", Context.MODE_PRIVATE);
             if (prefs.getString("a", "").equals("1")) {
              registrolllamadas.setBackgroundColor(Color.parseColor("#222222"));
             }else   registrolllamadas.setBackgroundColor(Color.parseColor("#c8e3de"));
 
 
-            refreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+            refreshLayout = findViewById(R.id.swipeRefreshLayout);
 
-            callListView = (ListView) findViewById(R.id.listViewregistrosllamadatele);
+            callListView = findViewById(R.id.listViewregistrosllamadatele);
             callLogAdapter = new CallLogAdapter(activity);
             callListView.setAdapter(callLogAdapter);
             callListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -298,8 +298,8 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
                 detailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 detailsDialog.setCancelable(true);
                 detailsDialog.setContentView(R.layout.dialog_coinc);
-                final ListView fixesList = (ListView) detailsDialog.findViewById(R.id.lisviewdialoooo);
-                Button OK = (Button) detailsDialog.findViewById(R.id.butonndialoo);
+                final ListView fixesList = detailsDialog.findViewById(R.id.lisviewdialoooo);
+                Button OK = detailsDialog.findViewById(R.id.butonndialoo);
                 ArrayList arra = new ArrayList();
                 final ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, arra);
                 fixesList.setAdapter(arrayAdapter);
@@ -483,7 +483,7 @@ public class LlamadaPerdida extends AppCompatActivity implements AbsListView.OnS
             optionsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             optionsDialog.setContentView(R.layout.dialogo_escoja_tipodemarcasion);
             prefs.getString("a", "").equals("1");
-            LinearLayout userOption = (LinearLayout) optionsDialog.findViewById(R.id.linear1);
+            LinearLayout userOption = optionsDialog.findViewById(R.id.linear1);
             LinearLayout prefixOption = optionsDialog.findViewById(R.id.linear2);
             LinearLayout requestPrefixOption =  optionsDialog.findViewById(R.id.linear3);
             LinearLayout hiddenNumberOption = optionsDialog.findViewById(R.id.linear4);
