@@ -45,7 +45,7 @@ public class Numerosbloqueados extends AppCompatActivity {
         helper.close();
 
 
-        listView=(ListView)findViewById(R.id.Listnumerosbloqueados);
+        listView=findViewById(R.id.Listnumerosbloqueados);
 
         ArrayAdapter<String> adapter=new ArrayAdapter<String>(getBaseContext(),android.R.layout.simple_list_item_1,contactos);
 
