@@ -73,7 +73,7 @@ public class telefoniaultil2 extends AppCompatActivity {
 		setContentView(R.layout.activity_telefoniaultil2);
 		instance = this;
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbartele);
+		Toolbar toolbar = findViewById(R.id.toolbartele);
 		setSupportActionBar(toolbar);
         try {
             getSupportActionBar().show();
@@ -84,9 +84,9 @@ public class telefoniaultil2 extends AppCompatActivity {
 		setTitle("Llamadas");
 
 		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // The value "1" under key "a" switches the help icon and the dialog colours. Any other
@@ -120,7 +120,7 @@ public class telefoniaultil2 extends AppCompatActivity {
 			colorSelected = (int)0xFF3498DB;
 		}
 
-		CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+		CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
 		collapsingToolbarLayout.setContentScrim(new ColorDrawable(colorSelected));
 		Window win = getWindow();
         // setStatusBarColor only takes effect with the translucent flag cleared and
@@ -241,10 +241,10 @@ public class telefoniaultil2 extends AppCompatActivity {
 			AppUtils.setWindowBackgroundColor(0, infoDialog.getWindow());
 			infoDialog.setContentView(R.layout.dialog);
 			
-			LinearLayout cardTitle = (LinearLayout) infoDialog.findViewById(R.id.linear18);
+			LinearLayout cardTitle = infoDialog.findViewById(R.id.linear18);
 			GradientDrawable tituloShape = new GradientDrawable();
 			tituloShape.setCornerRadius(40);
-			LinearLayout cardBody = (LinearLayout) infoDialog.findViewById(R.id.linear19);
+			LinearLayout cardBody = infoDialog.findViewById(R.id.linear19);
 			GradientDrawable bodyShape = new GradientDrawable();
 			bodyShape.setCornerRadius(50);
 
@@ -259,15 +259,15 @@ public class telefoniaultil2 extends AppCompatActivity {
 			}
 			cardTitle.setBackground(tituloShape);
 			cardBody.setBackground(bodyShape);
-			LinearLayout acceptButton = (LinearLayout) infoDialog.findViewById(R.id.button_aceptar);
-			LinearLayout cancelButton = (LinearLayout) infoDialog.findViewById(R.id.button_cancelar);
-			TextView titleText = (TextView) infoDialog.findViewById(R.id.textd_titulo);
-			TextView subtitleText = (TextView) infoDialog.findViewById(R.id.textd_subtitulo);
-			TextView bodyText = (TextView) infoDialog.findViewById(R.id.textd_dialogo);
-			TextView cancelText = (TextView) infoDialog.findViewById(R.id.textd_cancelar);
-			TextView acceptText = (TextView) infoDialog.findViewById(R.id.textd_aceptar);
+			LinearLayout acceptButton = infoDialog.findViewById(R.id.button_aceptar);
+			LinearLayout cancelButton = infoDialog.findViewById(R.id.button_cancelar);
+			TextView titleText = infoDialog.findViewById(R.id.textd_titulo);
+			TextView subtitleText = infoDialog.findViewById(R.id.textd_subtitulo);
+			TextView bodyText = infoDialog.findViewById(R.id.textd_dialogo);
+			TextView cancelText = infoDialog.findViewById(R.id.textd_cancelar);
+			TextView acceptText = infoDialog.findViewById(R.id.textd_aceptar);
 
-			ImageView iconView = (ImageView) infoDialog.findViewById(R.id.image_titulo_dialog);
+			ImageView iconView = infoDialog.findViewById(R.id.image_titulo_dialog);
 			titleText.setText(infoTitle);
 			subtitleText.setText(infoSubtitle);
 			bodyText.setText(infoBody);
