@@ -776,8 +776,7 @@ public class Login_Nauta extends AppCompatActivity {
                 Login_Nauta.this.getSharedPreferences("share_timpowifiiiihora", Context.MODE_PRIVATE).edit().putString("keyshare_timpowifiiiihora", "").apply();
                 Login_Nauta.this.stopService(new Intent(Login_Nauta.this, service_timer_burbuja.class));
             } else {
-                Login_Nauta login_Nauta = Login_Nauta.this;
-                login_Nauta.logoutFailCount = login_Nauta.logoutFailCount + 1;
+                Login_Nauta.this.logoutFailCount = Login_Nauta.this.logoutFailCount + 1;
                 WifiInfo connectionInfo = ((WifiManager) Login_Nauta.this.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
                 int ip = connectionInfo.getIpAddress();
                 connectionInfo.getMacAddress();
@@ -1083,8 +1082,7 @@ public class Login_Nauta extends AppCompatActivity {
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            Login_Nauta nauta = Login_Nauta.this;
-            nauta.progressDialog = new ProgressDialog(nauta);
+            Login_Nauta.this.progressDialog = new ProgressDialog(Login_Nauta.this);
             Login_Nauta.this.progressDialog.setMessage("Iniciando sesión");
             Login_Nauta.this.progressDialog.setCanceledOnTouchOutside(false);
             Login_Nauta.this.progressDialog.show();
