@@ -48,12 +48,7 @@ public class CallsTabTest {
         assertEquals("Útiles Registro", bar.getTabAt(0).getText() + " " + bar.getTabAt(1).getText());
 
         ((ViewPager) tabs.getView().findViewById(R.id.container)).setCurrentItem(1);
-        RecyclerView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getChildCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            list = activity.findViewById(R.id.reciclerc);
-        }
+        RecyclerView list = registroRows(activity);
         View row = list.getChildAt(0);
         assertEquals("51234567", ((android.widget.TextView) row.findViewById(R.id.numerodelallamadacall)).getText().toString());
         row.findViewById(R.id.linearfondo).performClick();
@@ -76,12 +71,18 @@ public class CallsTabTest {
         Fragment tabs = new app.ui.CallTabsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
         ((ViewPager) tabs.getView().findViewById(R.id.container)).setCurrentItem(1);
+        RecyclerView list = registroRows(activity);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** Waits until the Registro tab's list shows its first row, and returns the list. */
+    static RecyclerView registroRows(AppCompatActivity activity) throws InterruptedException {
         RecyclerView list = null;
         for (int i = 0; i < 100 && (list == null || list.getChildCount() == 0); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             list = activity.findViewById(R.id.reciclerc);
         }
-        assertEquals(2, list.getAdapter().getItemCount());
+        return list;
     }
 }
