@@ -769,13 +769,7 @@ public class DiscoFragment extends Fragment {
                 panel4.setBackgroundResource(R.drawable.sin_fondo);
                 panel4.setBackgroundResource(R.drawable.sin_fondo);
                 Linterna.setFullscreen(false);
-                try {
-                    WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
-                    layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
-                    getActivity().getWindow().setAttributes(layout);
-                } catch (Exception ignored) {
-
-                }
+                Linterna.restoreBrightness(getActivity());
             }
 
         });
@@ -834,13 +828,7 @@ public class DiscoFragment extends Fragment {
         panel4.setBackgroundResource(R.drawable.sin_fondo);
         panel4.setBackgroundResource(R.drawable.sin_fondo);
         Linterna.setFullscreen(false);
-        try {
-            WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
-            layout.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
-            getActivity().getWindow().setAttributes(layout);
-        } catch (Exception ignored) {
-
-        }
+        Linterna.restoreBrightness(getActivity());
 
 
     }

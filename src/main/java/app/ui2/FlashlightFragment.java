@@ -143,7 +143,7 @@ public class FlashlightFragment extends Fragment {
                     // The off-state UI is restored and flashOn cleared even when the torch call
                     // failed.
                     Linterna.setFullscreen(false);
-                    restoreBrightness();
+                    Linterna.restoreBrightness(getActivity());
                     screenCheckBox.setVisibility(View.VISIBLE);
                     normalBackground.setBackgroundResource(R.drawable.fondonuevooscuro);
                     powerButton.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class FlashlightFragment extends Fragment {
                     switchLayout.setVisibility(View.VISIBLE);
                     normalBackground.setBackgroundResource(R.drawable.fondonuevooscuro);
                     Linterna.setFullscreen(false);
-                    restoreBrightness();
+                    Linterna.restoreBrightness(getActivity());
                     screenCheckBox.setVisibility(View.VISIBLE);
                     relativeBackdrop.setVisibility(View.VISIBLE);
                     lightGlowLayout.setVisibility(View.INVISIBLE);
@@ -391,7 +391,7 @@ public class FlashlightFragment extends Fragment {
 
         if (keepScreenOn) {
         }
-        restoreBrightness();
+        Linterna.restoreBrightness(getActivity());
 
         Linterna.fondoLayout.setBackgroundResource(R.drawable.fondonuevooscuro);
         Linterna.setFullscreen(false);
@@ -402,13 +402,5 @@ public class FlashlightFragment extends Fragment {
         switchLayout.setBackgroundResource(R.drawable.interruptorlinternaapagada);
         flashOn = false;
         lightGlowLayout.setVisibility(View.INVISIBLE);
-    }
-
-    private void restoreBrightness() {
-        try {
-            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-            lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
-            getActivity().getWindow().setAttributes(lp);
-        } catch (Exception ignored) {}
     }
 }

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -229,6 +230,15 @@ public class Linterna extends AppCompatActivity {
      * scrollView, or this throws a NullPointerException. Fullscreen hides the status bar, action
      * bar and scroll view; the other branch restores all three.
      */
+    /** Hands the screen brightness back to the system setting after a torch mode forced it up. */
+    public static void restoreBrightness(Activity activity) {
+        try {
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            activity.getWindow().setAttributes(lp);
+        } catch (Exception ignored) {}
+    }
+
     public static void setFullscreen(boolean fullscreen) {
         View v = window.getDecorView();
         if (fullscreen)
