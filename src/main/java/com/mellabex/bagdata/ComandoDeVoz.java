@@ -295,12 +295,7 @@ public class ComandoDeVoz extends AppCompatActivity {
     public final void handleCommand(String mResult) {
         mResult = mResult.toLowerCase();
         // Only a whole word "si" or "sí" counts as yes in the confirm states.
-        boolean afirmative = false;
-        for (String word : mResult.split("[\\s.,;:!?¡¿]+")) {
-            if (word.equals("si") || word.equals("sí")) {
-                afirmative = true;
-            }
-        }
+        boolean afirmative = ServiceBurbujadeVoz.isAffirmative(mResult);
         // This stops the service but does not return, so the same phrase is still interpreted by
         // the checks below.
         if (mResult.contains("salir") || mResult.contains("cerrar")) {

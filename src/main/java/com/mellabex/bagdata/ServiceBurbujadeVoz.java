@@ -434,6 +434,16 @@ public class ServiceBurbujadeVoz extends Service {
     }
     /* Recoginition Command Processors */
 
+    /** Only a whole word "si" or "sí" counts as yes, so a reply such as "así no" is no yes. */
+    static boolean isAffirmative(String reply) {
+        for (String word : reply.split("[\\s.,;:!?¡¿]+")) {
+            if (word.equals("si") || word.equals("sí")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final void processCommand(String command) {
         command=command.toLowerCase();
         // Processing of this command ends with the stop request.
@@ -783,14 +793,8 @@ public class ServiceBurbujadeVoz extends Service {
             scheduleListen();
             return;
         }
-        // Only a whole word "si" or "sí" counts as yes. Yes is tested before no in
-        // every confirm state.
-        boolean afirmative = false;
-        for (String word : command.split("[\\s.,;:!?¡¿]+")) {
-            if (word.equals("si") || word.equals("sí")) {
-                afirmative = true;
-            }
-        }
+        // Yes is tested before no in every confirm state.
+        boolean afirmative = isAffirmative(command);
         // On yes there is no return. The method falls through to the final stopService, so the
         // service ends after launching. On neither yes nor no it keeps listening in the same
         // state.
