@@ -73,7 +73,6 @@ public class BAGDataApplication extends Application {
         // Prints the throwable's trace, which already includes its cause chain, into one string.
         if (cause != null) {
             cause.printStackTrace(printWriter);
-            cause = cause.getCause();
         }
         String result = stackTrace.toString();
         printWriter.close();
