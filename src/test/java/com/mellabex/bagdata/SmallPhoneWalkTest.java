@@ -133,9 +133,9 @@ public class SmallPhoneWalkTest {
         List<View> controls = new ArrayList<>();
         collect(root, controls);
         List<View> shown = new ArrayList<>();
+        View menu = activity instanceof MainActivity ? menuButton(activity) : null;
         for (View control : controls) {
-            View drawn = drawerOf(control);
-            if (drawn != null && (drawer == null || !drawer.isDrawerOpen(drawn)) || !onShownPage(control)) continue;
+            if (!onShownPage(control)) continue;
             String where = name + ": " + describe(control);
             if (!checked.add(where)) continue;
             control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
@@ -144,7 +144,7 @@ public class SmallPhoneWalkTest {
                 faults.add(where + " is 0 px");
             } else if (at[0] < 0 || at[1] < 0 || at[0] + control.getWidth() > root.getWidth() || at[1] + control.getHeight() > root.getHeight()) {
                 faults.add(where + " lies off the screen at " + at[0] + "," + at[1]);
-            } else if (!(control instanceof EditText) && !(activity instanceof MainActivity && control == menuButton(activity))) {
+            } else if (!(control instanceof EditText) && control != menu) {
                 shown.add(control);
             }
         }
@@ -186,16 +186,19 @@ public class SmallPhoneWalkTest {
     /** The drawer that holds the view, or null. */
     static View drawerOf(View view) {
         for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.getParent() instanceof DrawerLayout && ((DrawerLayout.LayoutParams) v.getLayoutParams()).gravity != 0) return v;
+            if (isDrawer(v)) return v;
         }
         return null;
+    }
+
+    static boolean isDrawer(View view) {
+        return view.getParent() instanceof DrawerLayout && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != 0;
     }
 
     /** Views a user acts on: clickable ones and text fields, leaving out closed drawers. */
     static void collect(View view, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (view.getParent() instanceof DrawerLayout && ((DrawerLayout.LayoutParams) view.getLayoutParams()).gravity != 0
-                && !((DrawerLayout) view.getParent()).isDrawerOpen(view)) return;
+        if (isDrawer(view) && !((DrawerLayout) view.getParent()).isDrawerOpen(view)) return;
         if ((view.hasOnClickListeners() && view.isEnabled()) || view instanceof EditText) out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
