@@ -664,14 +664,12 @@ public class PlanamigoActivity extends AppCompatActivity {
     {
         super.onResume();
         
-        // Reopen this screen when the check does not pass
+        // Close this screen when the check does not pass
         if(access.AccessChecker.isAllowed(PlanamigoActivity.this))
         {   
         }
         else
         {   
-            startActivity(new Intent(PlanamigoActivity.this, PlanamigoActivity.class));
-            
             finish();
         }
     }
@@ -683,7 +681,7 @@ public class PlanamigoActivity extends AppCompatActivity {
 		}
 		super.onDestroy();
 		// Written after super.onDestroy on every destroy, including when onResume finishes this
-		// instance to reopen the screen.
+		// instance because the check does not pass.
 		AppUtils.savePreferenceNow(destroyPrefs, "destrui_key", "destrui");
 		
 	}

@@ -3,6 +3,7 @@ package com.mellabex.bagdata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -95,6 +96,14 @@ public class TelephonyDialTest {
         assertCall("tel:*222*869%23", click(start(PlanvozActivity.class), R.id.linear6));
         assertCall("tel:*222*767%23", click(start(PlansmsActivity.class), R.id.linear5));
         assertCall("tel:*222*264%23", click(start(PlanamigoActivity.class), R.id.linear8));
+    }
+
+    @Test
+    public void planamigoWithoutThePhonePermissionsClosesInsteadOfReopeningItself() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        PlanamigoActivity activity = start(PlanamigoActivity.class);
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
