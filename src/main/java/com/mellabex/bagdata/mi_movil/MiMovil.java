@@ -209,10 +209,9 @@ public class MiMovil extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // This runs on every resume. When access is missing, CargarMiMovil starts again, which
-        // reruns the GL probe and opens a new MiMovil.
+        // This runs on every resume. When access is missing, this screen is finished.
         if (!AccessChecker.isAllowed(this)) {
-            startActivity(new Intent(this, CargarMiMovil.class));
+            finish();
         }
     }
 

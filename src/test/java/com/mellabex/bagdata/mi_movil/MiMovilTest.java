@@ -48,6 +48,21 @@ public class MiMovilTest {
     }
 
     @Test
+    public void withoutThePhonePermissionsTheScreenClosesInsteadOfReopeningTheLoader() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.addExternalDir("sdcard"); // the all-files check reads the first external dir
+        CargarMiMovil loading = Robolectric.buildActivity(CargarMiMovil.class).setup().get();
+        Intent probe = shadowOf(loading).getNextStartedActivityForResult().intent;
+        TestGL gl = Robolectric.buildActivity(TestGL.class, probe).setup().get();
+        gl.rendererCallback.onSurfaceCreated((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+                new Class<?>[] {GL10.class}, (proxy, method, args) -> method.getName().equals("glGetString") ? "Stand-in" : null), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(loading).receiveResult(probe, shadowOf(gl).getResultCode(), shadowOf(gl).getResultIntent());
+        MiMovil screen = Robolectric.buildActivity(MiMovil.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void glProbeThenSixTabs() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
