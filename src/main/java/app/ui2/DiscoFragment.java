@@ -224,14 +224,6 @@ public class DiscoFragment extends Fragment {
         @Override
         public void run() {
             try {
-                // This sleep blocks the thread the handler delivers on for another 30–499 ms
-                // before toggling, on top of the post delay. So each flash step lasts up to about
-                // a second.
-                Thread.sleep(ThreadLocalRandom.current().nextInt(minDelay, 500));
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     try {
@@ -304,12 +296,13 @@ public class DiscoFragment extends Fragment {
                 }
 
             }
-            // Later strobe runs are reposted on handler4, not handler5, with a fresh 30–499 ms
-            // delay. If a run is still queued when the effect stops, it finds running false and
-            // switches the torch off instead of reposting.
+            // Later strobe runs are reposted on handler4, not handler5, with two fresh 30–499 ms
+            // delays added, so each flash step lasts up to about a second without holding the
+            // main thread. If a run is still queued when the effect stops, it finds running false
+            // and switches the torch off instead of reposting.
             if (running) {
                 if (active) {
-                    handler4.postDelayed(strobeTask, ThreadLocalRandom.current().nextInt(minDelay, 500));
+                    handler4.postDelayed(strobeTask, ThreadLocalRandom.current().nextInt(minDelay, 500) + ThreadLocalRandom.current().nextInt(minDelay, 500));
                 }
 
             } else {

@@ -100,6 +100,25 @@ public class LinternaTest {
     }
 
     @Test
+    public void discoStrobeFlashesWithoutHoldingTheMainThread() {
+        Linterna linterna = fromTheHub();
+        CameraManager cameras = (CameraManager) linterna.getSystemService(Context.CAMERA_SERVICE);
+        ((TabLayout) linterna.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        linterna.findViewById(R.id.toggleButton).performClick();
+        // Five seconds of the effect with the flash switch on: the torch flashes, and the main
+        // thread only runs the steps, which take next to no real time.
+        long start = System.nanoTime();
+        boolean lit = false;
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            lit |= shadowOf(cameras).getTorchMode("0");
+        }
+        assertTrue(lit);
+        assertTrue(Duration.ofNanos(System.nanoTime() - start).toString(), System.nanoTime() - start < 1_000_000_000L);
+    }
+
+    @Test
     public void withoutThePhonePermissionsTheScreenClosesInsteadOfReopeningItself() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Linterna linterna = Robolectric.buildActivity(Linterna.class).setup().get();
