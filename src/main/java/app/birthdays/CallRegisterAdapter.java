@@ -53,7 +53,8 @@ public final class CallRegisterAdapter extends RecyclerView.Adapter implements C
      */
     public final ArrayList visibleItems;
     /**
-     * The list passed to the constructor, kept as is. It is the filter's input.
+     * The list passed to the constructor; LoadCallsTask appends each loaded row to it too. It is
+     * the filter's input.
      */
     public final List<CallRecord> sourceItems;
 
@@ -424,6 +425,7 @@ public final class CallRegisterAdapter extends RecyclerView.Adapter implements C
 
                     try {
                         CallRegisterAdapter.this.visibleItems.add(detalles);
+                        CallRegisterAdapter.this.sourceItems.add(detalles);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

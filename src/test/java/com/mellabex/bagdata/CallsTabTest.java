@@ -73,6 +73,15 @@ public class CallsTabTest {
         ((ViewPager) tabs.getView().findViewById(R.id.container)).setCurrentItem(1);
         RecyclerView list = registroRows(activity);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // Clearing the filter shows the loaded calls again.
+        boolean[] shown = {false};
+        ((android.widget.Filterable) list.getAdapter()).getFilter().filter(null, count -> shown[0] = true);
+        for (int i = 0; i < 100 && !shown[0]; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     /** Waits until the Registro tab's list shows its first row, and returns the list. */
