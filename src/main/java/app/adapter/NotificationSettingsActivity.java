@@ -634,28 +634,22 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
         bonoLteText = prefsBonoLte.getString("keysbonolte", "");
         bonoDatosText = prefsBonoPakete.getString("keysbonopakete", "");
 
-        // These branches end in a NullPointerException (access to a view that is null).
+        // Only the international radio of these choices is in this layout; the other checks set
+        // nothing here.
         if (navIntlText.equals("")) {
             radioInternational.setEnabled(false);
-            throw new NullPointerException();
         }
         if (prefsNavInternacional.getString("keysharenavegacioninternacionaltodasylte", "").equals("si")) {
-            throw new NullPointerException();
         }
         if (bonoDatosText.equals("")) {
-            throw new NullPointerException();
         }
         if (bonoNavNacText.equals("")) {
-            throw new NullPointerException();
         }
         if (bonoLteText.equals("")) {
-            throw new NullPointerException();
         }
         if (bolsaDiariaText.equals("")) {
-            throw new NullPointerException();
         }
         if (bolsaCorreoText.equals("")) {
-            throw new NullPointerException();
         }
 
         if (radioPrefs.getString("keyradiomi", "").equals("")
@@ -664,7 +658,6 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
                 radioInternational.setChecked(true);
                 AppUtils.savePreference(radioPrefs, "keyradiomi", "1");
                 AppUtils.savePreference(radioPrefs, "keyradiomidivi", "1");
-                throw new NullPointerException();
             }
         } else {
             if (radioPrefs.getString("keyradiomi", "").equals("1")) {
@@ -672,18 +665,12 @@ public final class NotificationSettingsActivity extends AppCompatActivity {
                     radioInternational.setChecked(true);
                 }
             } else if (radioPrefs.getString("keyradiomi", "").equals("2")) {
-                throw new NullPointerException();
             } else if (radioPrefs.getString("keyradiomi", "").equals("3")) {
-                throw new NullPointerException();
             } else if (radioPrefs.getString("keyradiomi", "").equals("4")) {
-                throw new NullPointerException();
             } else if (radioPrefs.getString("keyradiomi", "").equals("5")) {
-                throw new NullPointerException();
             } else if (radioPrefs.getString("keyradiomi", "").equals("6")) {
-                throw new NullPointerException();
             }
         }
-        throw new NullPointerException();
     }
 
     @Override

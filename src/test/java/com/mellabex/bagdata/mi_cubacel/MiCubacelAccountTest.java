@@ -38,6 +38,7 @@ import com.mellabex.bagdata.Escoja_licencia;
 import com.mellabex.bagdata.MiWidgetMICubacel;
 
 import app.adapter.DataNotifier;
+import app.adapter.NotificationSettingsActivity;
 import app.adapter.ServiceSyncTask;
 import app.model.CachedResponse;
 import app.storage.DailyUsageStore;
@@ -232,5 +233,14 @@ public class MiCubacelAccountTest {
         context.getSharedPreferences("shareultimaactualizacion", 0).edit().putString("keyultimaactu", "16/12/2026").commit();
         MiCubacel_Logeado older = Robolectric.buildActivity(MiCubacel_Logeado.class).setup().get();
         assertEquals("16/12/2026", text(older, R.id.textultimaactualixacionmicubacel));
+    }
+
+    @Test
+    public void olderPageAutoRefreshOpensItsNotificationSettings() {
+        MiCubacel_Logeado older = Robolectric.buildActivity(MiCubacel_Logeado.class).setup().get();
+        older.findViewById(R.id.checkBoxactualizarautomaticamente).performClick();
+        NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class,
+                shadowOf(older).getNextStartedActivity()).setup().get();
+        assertTrue(((RadioButton) settings.findViewById(R.id.radioButton5min)).isChecked());
     }
 }
