@@ -102,6 +102,9 @@ public final class DirectorySearchActivity extends AppCompatActivity {
 
         if (savedInstanceState == null)
             getFragmentManager().beginTransaction().add(R.id.directoryMenu, new MenuFragment()).commit();
+        // A number handed over by the number actions is looked up at once.
+        if (savedInstanceState == null && getIntent().hasExtra("number"))
+            lookupNumber(getIntent().getStringExtra("number"));
     }
 
     /** Runs a name (byName) or address search over both tables with the words typed. */

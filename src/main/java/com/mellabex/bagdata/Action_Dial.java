@@ -23,6 +23,7 @@ import android.widget.Toast;
 import app.adapter.FormatHelper;
 import app.qr.AppUtils;
 import app.birthdays.ContactLookup;
+import app.birthdays.DirectorySearchActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -195,6 +196,10 @@ public class Action_Dial extends AppCompatActivity implements View.OnClickListen
                 }else{
                     Toast.makeText(Action_Dial.this, "No se puede realizar trasferencias a este número", Toast.LENGTH_SHORT).show();
                 }
+                break;
+            case R.id.linearbuscarenlaguiadeetecsa:
+                // The guide looks the number up as soon as it opens.
+                startActivity(new Intent(this, DirectorySearchActivity.class).putExtra("number", phoneNumber));
                 break;
         }
     }

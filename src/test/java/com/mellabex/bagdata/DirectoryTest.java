@@ -200,4 +200,18 @@ public class DirectoryTest {
         assertEquals(View.VISIBLE, DirectorySearchActivity.addressPanel.getVisibility());
         assertTrue(screen.searchCancelled);
     }
+
+    @Test
+    public void numberActionsSearchTheNumberInTheGuide() {
+        directory("3.0.2");
+        Intent in = new Intent(Intent.ACTION_VIEW).setClassName(RuntimeEnvironment.getApplication(), Action_Dial.class.getName())
+                .putExtra("nuemroclip", "7831234");
+        Action_Dial actions = Robolectric.buildActivity(Action_Dial.class, in).setup().get();
+        idle();
+        actions.findViewById(R.id.linearbuscarenlaguiadeetecsa).performClick();
+        Intent guide = shadowOf(actions).getNextStartedActivity();
+        assertEquals(DirectorySearchActivity.class.getName(), guide.getComponent().getClassName());
+        DirectorySearchActivity screen = Robolectric.buildActivity(DirectorySearchActivity.class, guide).setup().get();
+        assertEquals("Ana Pérez", shadowOf(screen).getNextStartedActivity().getData().getQueryParameter("name"));
+    }
 }
