@@ -281,7 +281,7 @@ public class UrlsActivity extends AppCompatActivity {
 		
 		WebSettings settings = webView.getSettings();
 		settings.setDomStorageEnabled(true);
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		swipeLayout.setVisibility(View.VISIBLE);
 		noInternetLayout.setVisibility(View.GONE);
