@@ -96,6 +96,7 @@ public class UrlsActivity extends AppCompatActivity {
 			 alert.setMessage(message);
 			 alert.setPositiveButton(android.R.string.ok, new JsUnloadOkListener(result));
 			 alert.setNegativeButton(android.R.string.cancel, new JsUnloadCancelListener(result));
+			 alert.setOnCancelListener(dialog -> result.cancel());
 			 alert.create().show();
 			 return true;
 		 }
@@ -107,6 +108,7 @@ public class UrlsActivity extends AppCompatActivity {
 			 alert.setMessage(message);
 			 alert.setPositiveButton(android.R.string.ok, new JsAlertOkListener(result));
 			 alert.setNegativeButton(android.R.string.cancel, new JsAlertCancelListener(result));
+			 alert.setOnCancelListener(dialog -> result.cancel());
 			 alert.create().show();
 			 return true;
 		 }
@@ -130,6 +132,7 @@ public class UrlsActivity extends AppCompatActivity {
 			 alert.setMessage(message);
 			 alert.setPositiveButton(android.R.string.ok, new JsPromptOkListener(result));
 			 alert.setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(result));
+			 alert.setOnCancelListener(dialog -> result.cancel());
 			 alert.create().show();
 			 return true;
 		 }

@@ -1,14 +1,21 @@
 package com.mellabex.bagdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UrlsActivityTest {
@@ -25,5 +32,24 @@ public class UrlsActivityTest {
         assertEquals("http://www.sld.cu/guia.pdf", activity.downloadUrl);
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE",
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** A page's leave, alert and prompt dialogs dismissed with back still answer the page. */
+    @Test
+    public void scriptDialogsDismissedWithBackAnswerThePage() {
+        WebView web = Robolectric.buildActivity(UrlsActivity.class,
+                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup().get().webView;
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        JsResult leave = new JsResult(r -> {}), alert = new JsResult(r -> {});
+        JsPromptResult prompt = new JsPromptResult(r -> {});
+        chrome.onJsBeforeUnload(web, "http://www.sld.cu/", "Salir?", leave);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        chrome.onJsAlert(web, "http://www.sld.cu/", "Hola", alert);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        chrome.onJsPrompt(web, "http://www.sld.cu/", "Nombre?", "", prompt);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(leave).wasCancelled() && shadowOf(alert).wasCancelled()
+                && shadowOf(prompt).wasCancelled());
     }
 }
