@@ -311,6 +311,23 @@ public class UrlsActivity extends AppCompatActivity {
 	}
 
 	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && filePathCallback != null) {
+			Uri[] results = null;
+			if (resultCode == RESULT_OK) {
+				if (data == null || data.getDataString() == null) {
+					if (photoPath != null) results = new Uri[]{Uri.parse(photoPath)};
+				} else {
+					results = new Uri[]{Uri.parse(data.getDataString())};
+				}
+			}
+			filePathCallback.onReceiveValue(results);
+			filePathCallback = null;
+		}
+	}
+
+	@Override
 	public final void onBackPressed() {
 		if(webView.canGoBack()){
 			webView.goBack();

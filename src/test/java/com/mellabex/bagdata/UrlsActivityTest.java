@@ -1,10 +1,13 @@
 package com.mellabex.bagdata;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -51,5 +54,19 @@ public class UrlsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(leave).wasCancelled() && shadowOf(alert).wasCancelled()
                 && shadowOf(prompt).wasCancelled());
+    }
+
+    /** The page's file input gets the image the user picks. */
+    @Test
+    public void fileInputGetsThePickedImage() {
+        UrlsActivity activity = Robolectric.buildActivity(UrlsActivity.class,
+                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup().get();
+        Uri[][] picked = new Uri[1][];
+        shadowOf(activity.webView).getWebChromeClient()
+                .onShowFileChooser(activity.webView, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertArrayEquals(new Uri[]{Uri.parse("content://media/external/images/media/7")}, picked[0]);
     }
 }
