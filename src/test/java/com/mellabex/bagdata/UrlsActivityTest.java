@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +71,20 @@ public class UrlsActivityTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertArrayEquals(new Uri[]{Uri.parse("content://media/external/images/media/7")}, picked[0]);
+    }
+
+    /** The page's prompt gets what the user types. */
+    @Test
+    public void promptAnswersWithTheTypedText() {
+        WebView web = Robolectric.buildActivity(UrlsActivity.class,
+                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup().get().webView;
+        JsPromptResult prompt = new JsPromptResult(r -> {});
+        shadowOf(web).getWebChromeClient()
+                .onJsPrompt(web, "http://www.sld.cu/", "Nombre?", "", prompt);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Ana");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ana", prompt.getStringResult());
     }
 }
