@@ -311,6 +311,7 @@ public class UrlsActivity extends AppCompatActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(downloadReceiver);
 		AppUtils.savePreferenceNow(destroyPreferences, "destrui_key", "destrui");
 	}
 

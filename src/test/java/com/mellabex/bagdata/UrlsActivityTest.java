@@ -2,11 +2,13 @@ package com.mellabex.bagdata;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +89,14 @@ public class UrlsActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ana", prompt.getStringResult());
+    }
+
+    /** Leaving the browser stops its download-complete receiver. */
+    @Test
+    public void closingTheBrowserUnregistersItsDownloadReceiver() {
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        Robolectric.buildActivity(UrlsActivity.class,
+                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup().pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
     }
 }
