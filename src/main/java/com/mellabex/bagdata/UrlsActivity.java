@@ -63,6 +63,7 @@ public class UrlsActivity extends AppCompatActivity {
 	private final class DownloadStatusReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
+            if (downloadManager == null) return;
             final DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId, 0L);
             final Cursor cursor = downloadManager.query(query);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +100,23 @@ public class UrlsActivityTest {
         Robolectric.buildActivity(UrlsActivity.class,
                 new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup().pause().stop().destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
+    }
+
+    /** A download that ends after the phone is turned leaves the browser open. */
+    @Test
+    public void downloadEndingAfterTurningThePhoneKeepsTheBrowserOpen() {
+        ActivityController<UrlsActivity> browser = Robolectric.buildActivity(UrlsActivity.class,
+                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup();
+        shadowOf(browser.get().webView).getDownloadListener().onDownloadStart(
+                "http://www.sld.cu/guia.pdf", "UA", "attachment", "application/pdf", 10);
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        browser.get().onRequestPermissionsResult(1234, storage, new int[]{0});
+        long id = browser.get().downloadId;
+        browser.recreate();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(browser.get().isFinishing());
     }
 }
