@@ -177,7 +177,7 @@ public class Wifi_conection_service extends Service implements SharedPreferences
         super.onCreate();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The first check runs after 2500 ms. Each timer's onFinish starts the next one, so checks
-        // repeat without end.
+        // repeat until onDestroy cancels them.
         this.checkTimer = new WifiCheckTimer(this.intervalSeconds*100L);
         this.checkTimer.start();
         // Below Android O the builder stays null, and onStartCommand then never goes foreground.
@@ -296,7 +296,7 @@ public class Wifi_conection_service extends Service implements SharedPreferences
     }
 
     /**
-     * Asks for the service to be started again, then starts a poll timer on this instance.
+     * Asks for the service to be started again, then cancels this instance's timers.
      */
     @Override
     public final void onDestroy() {
@@ -309,8 +309,9 @@ public class Wifi_conection_service extends Service implements SharedPreferences
 
         }
 
-        this.pollTimer = new WifiPollTimer(this.intervalSeconds*100L);
-        this.pollTimer.start();
+        if (this.checkTimer != null) this.checkTimer.cancel();
+        if (this.retryTimer != null) this.retryTimer.cancel();
+        if (this.pollTimer != null) this.pollTimer.cancel();
     }
 
     @Override

@@ -235,6 +235,18 @@ public class NautaWifiLoginTest {
     }
 
     @Test
+    public void wifiDetectorStopsCheckingOnceDestroyed() throws Exception {
+        Robolectric.buildService(Wifi_conection_service.class).create().destroy();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        onWifi("0.0.0.0", "");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        onWifi("10.190.20.7", "WIFI_ETECSA");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertNull(shadowOf(manager).getNotification(3));
+    }
+
+    @Test
     public void timerStaysOpenWhenTheUpdateListIsEmpty() throws Exception {
         Intent started = logIn(loginScreen(), "secreto");
         UpdateServer updates = UpdateServer.start(java.nio.file.Files.createTempDirectory("updates").toFile());
