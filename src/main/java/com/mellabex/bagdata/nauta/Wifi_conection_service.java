@@ -156,6 +156,10 @@ public class Wifi_conection_service extends Service implements SharedPreferences
 
                             }
                         }
+                        if (res != null) {
+                            res.close();
+                        }
+                        secureWifiDatabase.close();
                     } catch (Exception e) {
                     }
                 }

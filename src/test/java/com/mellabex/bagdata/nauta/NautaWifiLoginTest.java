@@ -246,6 +246,28 @@ public class NautaWifiLoginTest {
         assertNull(shadowOf(manager).getNotification(3));
     }
 
+    /** How many times this process holds the file open. */
+    static long openCount(java.io.File file) {
+        long open = 0;
+        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles()) {
+            try {
+                if (java.nio.file.Files.readSymbolicLink(fd.toPath()).equals(file.toPath())) open++;
+            } catch (java.io.IOException gone) {
+            }
+        }
+        return open;
+    }
+
+    @Test
+    public void wifiDetectorClosesTheStoreAfterEachCheck() throws Exception {
+        onWifi("192.168.1.5", "Casa");
+        java.io.File store = app.getDatabasePath("wifi_seguras.db").getAbsoluteFile();
+        long before = openCount(store);
+        Robolectric.buildService(Wifi_conection_service.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertEquals(before, openCount(store));
+    }
+
     @Test
     public void timerStaysOpenWhenTheUpdateListIsEmpty() throws Exception {
         Intent started = logIn(loginScreen(), "secreto");
