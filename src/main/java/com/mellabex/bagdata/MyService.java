@@ -364,8 +364,8 @@ public class MyService extends Service {
     public Boolean downloadShown = true;
     public String wifiGBtot = "";
     public String datosGBtot = "";
-    public int wifiGBint = 0;
-    public int datosGBint = 0;
+    public long wifiGBint = 0;
+    public long datosGBint = 0;
 
     @TargetApi(23)
     public final Icon buildSpeedIcon(String speedValue, String speedUnit) {
@@ -552,14 +552,14 @@ public class MyService extends Service {
         if (compartirTrafico == null){
             compartirTrafico = getSharedPreferences("share_traficodatostotal", MODE_PRIVATE);
         }
-        // The totals are stored as decimal strings with "0" as default. parseInt throws on any
+        // The totals are stored as decimal strings with "0" as default. parseLong throws on any
         // other stored text, and onCreate has no catch around it.
         String obtenerGBdatos = compartirTrafico.getString("keytraficodiariodatos", "0");
         Objects.requireNonNull(obtenerGBdatos);
-        datosGBint = Integer.parseInt(obtenerGBdatos);
+        datosGBint = Long.parseLong(obtenerGBdatos);
         String obtenerGBwifi = compartirTrafico.getString("keytraficodiariowifi", "0");
         Objects.requireNonNull(obtenerGBwifi);
-        wifiGBint = Integer.parseInt(obtenerGBwifi);
+        wifiGBint = Long.parseLong(obtenerGBwifi);
 
         // inicia el refresco de valores( tiempo )
         countDownTimer = new RefreshTimer(getTime());
@@ -1069,7 +1069,7 @@ public class MyService extends Service {
     }
 
     /**
-     * Stores both totals as decimal strings, which onCreate reads back with parseInt. It is called
+     * Stores both totals as decimal strings, which onCreate reads back with parseLong. It is called
      * every seventh polling run.
      */
     public final void saveTrafficTotals() {

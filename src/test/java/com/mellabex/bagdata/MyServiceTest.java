@@ -147,6 +147,22 @@ public class MyServiceTest {
     }
 
     @Test
+    public void trafficTotalsKeepCountingPastTwoGigabytes() {
+        put("share_burbuja", "burbukeynoti", "si");
+        put("share_diadetraficototal", "keyfechatraficoguardada",
+                new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date()));
+        put("share_traficodatostotal", "keytraficodiariodatos", "2147480000");
+        start();
+        for (int second = 1; second <= 8; second++) {
+            ShadowTrafficStats.setTotalTxBytes(second * 1000);
+            ShadowTrafficStats.setTotalRxBytes(second * 2500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals("" + (2147480000L + 5 * 3500), app.getSharedPreferences("share_traficodatostotal", Context.MODE_PRIVATE)
+                .getString("keytraficodiariodatos", ""));
+    }
+
+    @Test
     public void microphoneBubbleTapStartsTheVoiceBubble() {
         put("share_micro", "microkey", "activa");
         MyService service = start();
