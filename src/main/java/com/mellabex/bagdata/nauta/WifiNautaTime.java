@@ -264,6 +264,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
 
             androidx.appcompat.app.AlertDialog d = builder.create();
             d.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

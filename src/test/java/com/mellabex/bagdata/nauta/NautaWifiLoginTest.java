@@ -20,6 +20,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -279,6 +280,15 @@ public class NautaWifiLoginTest {
         } finally {
             updates.stop();
         }
+    }
+
+    @Test
+    public void backOnTheTimerAsksWhatToDoAndKeepsTheScreen() throws Exception {
+        WifiNautaTime timer = Robolectric.buildActivity(WifiNautaTime.class, logIn(loginScreen(), "secreto")).setup().get();
+        timer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        timer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("Escoja su opción", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(timer.isFinishing());
     }
 
     @Test
