@@ -418,6 +418,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
                 });
 
                 builder.setNegativeButton("Cancelar", new NoOpNegativeListener());
+                builder.show();
             }
         }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -289,6 +291,13 @@ public class NautaWifiLoginTest {
         timer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("Escoja su opción", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertFalse(timer.isFinishing());
+    }
+
+    @Test
+    public void refusingTheOverlayPermissionExplainsWhatTheBubbleNeeds() throws Exception {
+        WifiNautaTime timer = Robolectric.buildActivity(WifiNautaTime.class, logIn(loginScreen(), "secreto")).setup().get();
+        shadowOf(timer).receiveResult(shadowOf(timer).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("Permiso no cencedido", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
