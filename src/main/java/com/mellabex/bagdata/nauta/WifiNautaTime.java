@@ -602,7 +602,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
 
                     connection.connect();
                     long fileLength = connection.getContentLength();
-                    if (fileLength == downloadedBytes) {
+                    if (fileLength == downloadedBytes && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         return null; // El archivo ya está completamente descargado
                     }
 

@@ -1,5 +1,6 @@
 package com.mellabex.bagdata.nauta;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
 
@@ -298,6 +301,36 @@ public class NautaWifiLoginTest {
         WifiNautaTime timer = Robolectric.buildActivity(WifiNautaTime.class, logIn(loginScreen(), "secreto")).setup().get();
         shadowOf(timer).receiveResult(shadowOf(timer).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals("Permiso no cencedido", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    /** Offers version 2 on the timer with half of its file already on disk, taps Descargar and returns the file. */
+    File downloadOverHalfAFile(byte[] apk, boolean ranges) throws Exception {
+        File folder = java.nio.file.Files.createTempDirectory("updates").toFile();
+        java.nio.file.Files.write(new File(folder, "bagdata-2-2.0.apk").toPath(), apk);
+        Intent started = logIn(loginScreen(), "secreto");
+        UpdateServer updates = UpdateServer.start(folder);
+        updates.ranges = ranges;
+        try {
+            WifiNautaTime timer = Robolectric.buildActivity(WifiNautaTime.class, started).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.vcode) != null);
+            File partial = new File(timer.getExternalFilesDir(Environment.getDataDirectory().getAbsolutePath()), "UPDATE/bagdata-2-2.0_2.apk");
+            partial.getParentFile().mkdirs();
+            java.nio.file.Files.write(partial.toPath(), java.util.Arrays.copyOf(apk, apk.length / 2));
+            ShadowToast.reset();
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttondescargar).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Archivo descargado", ShadowToast.getTextOfLatestToast());
+            return partial;
+        } finally {
+            updates.stop();
+        }
+    }
+
+    @Test
+    public void theTimersUpdateDownloadResumesAHalfFile() throws Exception {
+        byte[] apk = new byte[100_000];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(downloadOverHalfAFile(apk, true).toPath()));
     }
 
     @Test
