@@ -633,6 +633,11 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
                         return "El servidor no proporcionó la longitud del archivo. No se puede reanudar la descarga.";
                     }
 
+                    // Una respuesta completa reemplaza el archivo parcial en vez de añadirse a él
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        downloadedBytes = 0;
+                    }
+
                     if (downloadedBytes == 0) {
                         try {
                             progressDialog.setMessage("Progreso: " + 0 + "%" + " / " +
@@ -643,7 +648,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
                     }
 
                     input = connection.getInputStream();
-                    output = new FileOutputStream(outputFile, true);
+                    output = new FileOutputStream(outputFile, downloadedBytes > 0);
 
                     byte[] data = new byte[4096];
                     int count;

@@ -334,6 +334,13 @@ public class NautaWifiLoginTest {
     }
 
     @Test
+    public void theTimersUpdateDownloadReplacesAHalfFileWhenTheServerSendsItWhole() throws Exception {
+        byte[] apk = new byte[100_000];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
+        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(downloadOverHalfAFile(apk, false).toPath()));
+    }
+
+    @Test
     public void portalTabOpensMiCubacelAndTheWebLoginOpens() throws Exception {
         Login_Nauta login = loginScreen();
         login.findViewById(R.id.tvvvportalluser).performClick();
