@@ -660,7 +660,7 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
                         }
                         total += count;
                         if (fileLength > 0) {
-                            int progress = (int) (total * 100 / (fileLength + outputFile.length()));
+                            int progress = (int) (total * 100 / (fileLength + downloadedBytes));
                             publishProgress(progress);
                             try {
                                 progressDialog.setMessage("Progreso: " + formatByteCount((long) total) + " " + " / " +

@@ -331,6 +331,7 @@ public class NautaWifiLoginTest {
         byte[] apk = new byte[100_000];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
         assertArrayEquals(apk, java.nio.file.Files.readAllBytes(downloadOverHalfAFile(apk, true).toPath()));
+        assertEquals(100, WifiNautaTime.progressDialog.getProgress());
     }
 
     @Test
