@@ -546,10 +546,10 @@ public class WifiNautaTime extends AppCompatActivity implements PropertyChangeLi
                                 .replace(".APK", ""))
                                 .append("_"), versionCode, ".apk");
 
-                // Elimina los demás archivos del directorio de descarga
+                // Elimina los demás archivos de la carpeta UPDATE propia; en Descargas no se borra nada
                 try {
                     File[] files = new File(apkDirectory).listFiles();
-                    if (files != null) {
+                    if (files != null && !TargetInDownloads) {
                         for (File file : files) {
                             if (!file.getName().equals(apkFileName))
                                 file.delete();
