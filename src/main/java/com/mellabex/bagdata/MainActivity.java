@@ -2980,7 +2980,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     int fileLength = connection.getContentLength();
 
                     // Si el archivo está completo, return
-                    if (fileLength == downloadedBytes) {
+                    if (fileLength == downloadedBytes && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         return null;
                     }
 
