@@ -3093,9 +3093,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         public final void onPostExecute(String result) {
-            // Runs on the UI thread. Every other file in the target folder is deleted so that only
-            // the current version's file remains. A file that fails hasSameSigner is deleted as
-            // well, and downloadedApkPath is set only for an accepted file, for the 4231 retry.
+            // Runs on the UI thread. Every other file in the app's UPDATE folder (never in the
+            // public downloads folder) is deleted so that only the current version's file remains.
+            // A file that fails hasSameSigner is deleted as well, and downloadedApkPath is set only
+            // for an accepted file, for the 4231 retry.
             wakeLock.release();
             try {
                 progressDialog.dismiss();
@@ -3139,8 +3140,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Obtén la lista de archivos en el directorio
                     File[] files = directory.listFiles();
 
-                    // Verifica si la lista no es null
-                    if (files != null) {
+                    // Verifica si la lista no es null; en Descargas no se borra nada
+                    if (files != null && !saveToDownloads) {
                         // Recorre la lista de archivos
                         for (File file : files) {
                             // Verifica si el nombre del archivo coincide con el que deseas mantener
