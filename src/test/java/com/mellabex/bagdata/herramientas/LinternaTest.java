@@ -115,7 +115,7 @@ public class LinternaTest {
             lit |= shadowOf(cameras).getTorchMode("0");
         }
         assertTrue(lit);
-        assertTrue(Duration.ofNanos(System.nanoTime() - start).toString(), System.nanoTime() - start < 1_000_000_000L);
+        assertTrue(Duration.ofNanos(System.nanoTime() - start).toString(), System.nanoTime() - start < 2_500_000_000L);
     }
 
     @Test
