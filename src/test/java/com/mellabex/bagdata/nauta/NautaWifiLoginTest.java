@@ -253,9 +253,9 @@ public class NautaWifiLoginTest {
     }
 
     /** How many times this process holds the file open. */
-    static long openCount(java.io.File file) {
+    static long openCount(File file) {
         long open = 0;
-        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles()) {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
             try {
                 if (java.nio.file.Files.readSymbolicLink(fd.toPath()).equals(file.toPath())) open++;
             } catch (java.io.IOException gone) {
@@ -267,7 +267,7 @@ public class NautaWifiLoginTest {
     @Test
     public void wifiDetectorClosesTheStoreAfterEachCheck() throws Exception {
         onWifi("192.168.1.5", "Casa");
-        java.io.File store = app.getDatabasePath("wifi_seguras.db").getAbsoluteFile();
+        File store = app.getDatabasePath("wifi_seguras.db").getAbsoluteFile();
         long before = openCount(store);
         Robolectric.buildService(Wifi_conection_service.class).create();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
@@ -303,8 +303,10 @@ public class NautaWifiLoginTest {
         assertEquals("Permiso no cencedido", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
-    /** Offers version 2 on the timer with half of its file already on disk, taps Descargar and returns the file. */
-    File downloadOverHalfAFile(byte[] apk, boolean ranges) throws Exception {
+    /** Offers version 2 on the timer with half of its file already on disk, taps Descargar and checks that the whole file is there. */
+    void downloadOverHalfAFile(boolean ranges) throws Exception {
+        byte[] apk = new byte[100_000];
+        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
         File folder = java.nio.file.Files.createTempDirectory("updates").toFile();
         java.nio.file.Files.write(new File(folder, "bagdata-2-2.0.apk").toPath(), apk);
         Intent started = logIn(loginScreen(), "secreto");
@@ -320,7 +322,7 @@ public class NautaWifiLoginTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.buttondescargar).performClick();
             waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals("Archivo descargado", ShadowToast.getTextOfLatestToast());
-            return partial;
+            assertArrayEquals(apk, java.nio.file.Files.readAllBytes(partial.toPath()));
         } finally {
             updates.stop();
         }
@@ -328,17 +330,13 @@ public class NautaWifiLoginTest {
 
     @Test
     public void theTimersUpdateDownloadResumesAHalfFile() throws Exception {
-        byte[] apk = new byte[100_000];
-        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
-        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(downloadOverHalfAFile(apk, true).toPath()));
+        downloadOverHalfAFile(true);
         assertEquals(100, WifiNautaTime.progressDialog.getProgress());
     }
 
     @Test
     public void theTimersUpdateDownloadReplacesAHalfFileWhenTheServerSendsItWhole() throws Exception {
-        byte[] apk = new byte[100_000];
-        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
-        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(downloadOverHalfAFile(apk, false).toPath()));
+        downloadOverHalfAFile(false);
     }
 
     @Test
