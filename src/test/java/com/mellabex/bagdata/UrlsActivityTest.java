@@ -31,11 +31,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UrlsActivityTest {
 
+    /** Opens the browser on the valuekey URL, as WebsActivity does. */
+    static ActivityController<UrlsActivity> browser() {
+        return Robolectric.buildActivity(UrlsActivity.class, new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup();
+    }
+
     /** The browser loads the valuekey URL; a download keeps its details and asks for storage. */
     @Test
     public void loadsValuekeyAndDownloadAsksForStorage() {
-        Intent open = new Intent().putExtra("valuekey", "http://www.sld.cu/");
-        UrlsActivity activity = Robolectric.buildActivity(UrlsActivity.class, open).setup().get();
+        UrlsActivity activity = browser().get();
         assertEquals("http://www.sld.cu/", shadowOf(activity.webView).getLastLoadedUrl());
 
         shadowOf(activity.webView).getDownloadListener().onDownloadStart(
@@ -48,8 +52,7 @@ public class UrlsActivityTest {
     /** A page's leave, alert and prompt dialogs dismissed with back still answer the page. */
     @Test
     public void scriptDialogsDismissedWithBackAnswerThePage() {
-        WebView web = Robolectric.buildActivity(UrlsActivity.class,
-                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup().get().webView;
+        WebView web = browser().get().webView;
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         JsResult leave = new JsResult(r -> {}), alert = new JsResult(r -> {});
         JsPromptResult prompt = new JsPromptResult(r -> {});
@@ -67,8 +70,7 @@ public class UrlsActivityTest {
     /** The page's file input gets the image the user picks. */
     @Test
     public void fileInputGetsThePickedImage() {
-        UrlsActivity activity = Robolectric.buildActivity(UrlsActivity.class,
-                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup().get();
+        UrlsActivity activity = browser().get();
         Uri[][] picked = new Uri[1][];
         shadowOf(activity.webView).getWebChromeClient()
                 .onShowFileChooser(activity.webView, uris -> picked[0] = uris, null);
@@ -81,8 +83,7 @@ public class UrlsActivityTest {
     /** The page's prompt gets what the user types. */
     @Test
     public void promptAnswersWithTheTypedText() {
-        WebView web = Robolectric.buildActivity(UrlsActivity.class,
-                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup().get().webView;
+        WebView web = browser().get().webView;
         JsPromptResult prompt = new JsPromptResult(r -> {});
         shadowOf(web).getWebChromeClient()
                 .onJsPrompt(web, "http://www.sld.cu/", "Nombre?", "", prompt);
@@ -97,16 +98,14 @@ public class UrlsActivityTest {
     @Test
     public void closingTheBrowserUnregistersItsDownloadReceiver() {
         Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        Robolectric.buildActivity(UrlsActivity.class,
-                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup().pause().stop().destroy();
+        browser().pause().stop().destroy();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
     }
 
     /** A download that ends after the phone is turned leaves the browser open. */
     @Test
     public void downloadEndingAfterTurningThePhoneKeepsTheBrowserOpen() {
-        ActivityController<UrlsActivity> browser = Robolectric.buildActivity(UrlsActivity.class,
-                new Intent().putExtra("valuekey", "http://www.sld.cu/")).setup();
+        ActivityController<UrlsActivity> browser = browser();
         shadowOf(browser.get().webView).getDownloadListener().onDownloadStart(
                 "http://www.sld.cu/guia.pdf", "UA", "attachment", "application/pdf", 10);
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
